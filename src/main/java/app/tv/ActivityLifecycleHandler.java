@@ -1,0 +1,72 @@
+package app.tv;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * One observer serves three roles chosen by type. Types 0 and 1 expect a BaseActivity target and
+ * any other type a SavingStateTracker, so a mismatched pair fails with ClassCastException on the
+ * first event.
+ */
+public final class ActivityLifecycleHandler implements Observer2 {
+    public final int type;
+    public final Object target;
+
+    public ActivityLifecycleHandler(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // app.tv.Observer2
+    public final void onStateChanged(LifecycleOwner2 source, LifecycleEvent event) {
+        switch (this.type) {
+            case 0:
+                BaseActivity activity = (BaseActivity) this.target;
+                if (event == LifecycleEvent.ON_STOP) {
+                    Window window = activity.getWindow();
+                    if (window != null) {
+                        // peekDecorView returns null before a decor view exists, so stopping never
+                        // forces one to be created.
+                        View view = window.peekDecorView();
+                        if (view != null) {
+                            view.cancelPendingInputEvents();
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                BaseActivity closingActivity = (BaseActivity) this.target;
+                if (event == LifecycleEvent.ON_DESTROY) {
+                    closingActivity.contextAwareHelper.context = null;
+                    // ViewModels survive a configuration change and are cleared only when the
+                    // activity is finishing for good.
+                    if (!closingActivity.isChangingConfigurations()) {
+                        closingActivity.getViewModelStore().clear();
+                    }
+                    ReportDrawnExecutor executor = closingActivity.reportDrawnExecutor;
+                    Activity executorActivity = executor.activity;
+                    // The executor is removed both as a posted runnable and as a draw listener, so
+                    // neither can fire after destroy.
+                    executorActivity.getWindow().getDecorView().removeCallbacks(executor);
+                    executorActivity.getWindow().getDecorView().getViewTreeObserver().removeOnDrawListener(executor);
+                    return;
+                }
+                return;
+            default:
+                SavingStateTracker tracker = (SavingStateTracker) this.target;
+                // The tracker is enabled only between ON_START and ON_STOP.
+                if (event == LifecycleEvent.ON_START) {
+                    tracker.enabled = true;
+                    return;
+                } else if (event == LifecycleEvent.ON_STOP) {
+                    tracker.enabled = false;
+                    return;
+                } else {
+                    return;
+                }
+        }
+    }
+}

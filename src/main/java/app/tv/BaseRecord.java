@@ -1,0 +1,7 @@
+package app.tv;
+
+/**
+ * Abstract base that declares no state or behaviour for subclasses.
+ */
+public abstract class BaseRecord {
+}

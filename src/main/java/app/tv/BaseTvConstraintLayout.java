@@ -1,0 +1,18 @@
+package app.tv;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Base layout for TV views that also implement PlayerView2.
+ */
+public abstract class BaseTvConstraintLayout extends ConstraintLayout implements PlayerView2 {
+    public static final int DEFAULT_FLAG;
+
+    protected BaseTvConstraintLayout() {
+        super(null, null);
+    }
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+}

@@ -1,0 +1,57 @@
+package app.tv;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Baydeck.Baytv.R;
+import com.google.android.material.carousel.CarouselLayoutManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public final class CarouselDebugDecoration extends BaseItemDecoration {
+    public final Paint debugPaint = new Paint();
+    public final List items = Collections.unmodifiableList(new ArrayList());
+
+    public CarouselDebugDecoration() {
+        // Starting width only; drawKeylines resets it from the keyline-width dimension on every
+        // call.
+        this.debugPaint.setStrokeWidth(5.0f);
+        this.debugPaint.setColor(-65281);
+    }
+
+    @Override
+    public final void drawKeylines(Canvas c, RecyclerView recyclerView) {
+        this.debugPaint.setStrokeWidth(recyclerView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
+        Iterator it = this.items.iterator();
+        while (it.hasNext()) {
+            KeylineItem item = (KeylineItem) it.next();
+            // Throws NullPointerException if the list holds a null entry.
+            item.getClass();
+            ThreadLocal buffer = ColorMixer.buffer;
+            // Blend magenta towards blue with a weight of zero
+            float ratio = 1.0f - 0.0f;
+            // With a weight of zero each channel keeps magenta's value, so the paint becomes ARGB
+            // 255, 255, 0, 255; blue contributes nothing.
+            float alpha = Color.alpha(-65281) * ratio + Color.alpha(-16776961) * 0.0f;
+            float red = Color.red(-65281) * ratio + Color.red(-16776961) * 0.0f;
+            float green = Color.green(-65281) * ratio + Color.green(-16776961) * 0.0f;
+            float blue = Color.blue(-65281) * ratio + Color.blue(-16776961) * 0.0f;
+            // The (int) casts truncate, but these whole-number channel values lose nothing.
+            this.debugPaint.setColor(Color.argb((int) alpha, (int) red, (int) green, (int) blue));
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).G0()) {
+                float top = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.i();
+                float bottom = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.e();
+                c.drawLine(0.0f, top, 0.0f, bottom, this.debugPaint);
+            } else {
+                c.drawLine(((CarouselLayoutManager) recyclerView.getLayoutManager()).q.f(), 0.0f,
+                        ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.g(), 0.0f, this.debugPaint);
+            }
+        }
+    }
+}

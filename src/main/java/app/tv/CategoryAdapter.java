@@ -1,0 +1,107 @@
+package app.tv;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.Baydeck.Baytv.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists category titles. The selected index is read from selectedIndexProvider on every style
+ * update, not stored.
+ */
+public final class CategoryAdapter extends AdapterBase {
+
+    public final List items;
+    public final CategoryAction selectedIndexProvider;
+    public final SwitchFunction onItemClick;
+    public final CategoryCallback onItemFocus;
+    public final CategoryAction onItemKey;
+    public final CategoryAction onItemLongClick;
+    /**
+     * Not set by the constructor.
+     */
+    public CategoryAction selectionCallback;
+
+    public CategoryAdapter(
+            ArrayList items,
+            CategoryAction selectedIndexProvider,
+            SwitchFunction onItemClick,
+            CategoryCallback onItemFocus,
+            CategoryAction onItemKey,
+            CategoryAction onItemLongClick) {
+        super();
+        Checks.checkNotNullParameter("items", items);
+        this.items = items;
+        this.selectedIndexProvider = selectedIndexProvider;
+        this.onItemClick = onItemClick;
+        this.onItemFocus = onItemFocus;
+        this.onItemKey = onItemKey;
+        this.onItemLongClick = onItemLongClick;
+    }
+
+    @Override
+    public ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated without attaching; the recycler attaches the view itself.
+        View view = StringUtils2.inflate(parent, R.layout.item_movie_category, parent, false);
+        Checks.checkNotNull(view);
+        return new CategoryViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolderBase holder, int position) {
+        CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
+        TextView textView = viewHolder.label;
+
+        // Items must be Strings, otherwise the cast throws.
+        String title = (String) items.get(position);
+        HashMap languageMap = LanguageUtils.LANGUAGE_MAP;
+        textView.setText(LanguageUtils.cleanTitle(title));
+
+        Context context = viewHolder.itemView.getContext();
+        textView.setTypeface(FontLoader.load(context, R.font.rubik_light));
+
+        // Style is reapplied on bind because a recycled view keeps its previous background.
+        updateItemStyle(viewHolder, position, viewHolder.itemView.hasFocus());
+
+        // Listeners are recreated on each bind so they capture the current position.
+        viewHolder.itemView.setOnFocusChangeListener(new FocusListener(position, 3, this, viewHolder));
+        viewHolder.itemView.setOnClickListener(new ActionClickListener4(this, position, 4));
+        viewHolder.itemView.setOnKeyListener(new ItemKeyListener(position, this, 2));
+    }
+
+    // Focused items get the pill background, the selected one the chip background
+    public final void updateItemStyle(CategoryViewHolder holder, int position, boolean isFocused) {
+        TextView textView = holder.label;
+
+        // The provider must return a Number; it is queried on each call.
+        boolean isSelected = position == ((Number) this.selectedIndexProvider.invoke()).intValue();
+
+        if (isFocused) {
+            textView.setBackgroundResource(R.drawable.bt_grad_pill);
+            textView.setTextColor(Color.BLACK);
+            return;
+        } else if (isSelected) {
+            textView.setBackgroundResource(R.drawable.bt_chip_sel);
+            // -1 is opaque white as an ARGB int.
+            textView.setTextColor(-1);
+            return;
+        } else {
+            textView.setBackgroundColor(0);
+            textView.setTextColor(-1);
+            return;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+}

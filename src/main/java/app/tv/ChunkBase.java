@@ -1,0 +1,13 @@
+package app.tv;
+
+public abstract class ChunkBase extends MediaChunk {
+
+    public final long chunkIndex;
+
+    public ChunkBase(DataSource dataSource, DataSpec dataSpec, Channel channel, int reason, Object data, long startTime, long endTime, long chunkIndex) {
+        super(dataSource, dataSpec, 1, channel, reason, data, startTime, endTime);
+        // getClass() acts as a null check, so a null channel throws NullPointerException.
+        channel.getClass();
+        this.chunkIndex = chunkIndex;
+    }
+}

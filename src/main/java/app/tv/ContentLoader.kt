@@ -1,0 +1,78 @@
+package app.tv
+
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The mode picks which load runs. Modes 0 and 3 both fetch the token, and any mode outside 0 to 4
+ * loads live streams.
+ */
+class ContentLoader(
+    private val mode: Int,
+) : suspend (CoroutineScope) -> Any? {
+
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        when (mode) {
+            0 -> {
+                return AppConfig.fetchToken()
+            }
+            1 -> {
+                // Each step runs even when the previous one failed; failures are only logged.
+                try {
+                    AppConfig.fetchVodAsync()
+                } catch (e: Exception) {
+                    Log.e("LOAD", "Erreur Movies categories", e)
+                }
+
+                try {
+                    withContext(Dispatchers.IO, MovieLoader())
+                } catch (e: Exception) {
+                    Log.e("LOAD", "Erreur VOD", e)
+                }
+
+                try {
+                    AppConfig.fetchSeriesAsync()
+                } catch (e: Exception) {
+                    Log.e("LOAD", "Erreur Series categories", e)
+                }
+
+                try {
+                    withContext(Dispatchers.IO, SeriesFetcher2())
+                } catch (e: Exception) {
+                    Log.e("LOAD", "Erreur Series", e)
+                }
+
+                try {
+                    AppConfig.fetchStreamsAsync()
+                } catch (e: Exception) {
+                    Log.e("LOAD", "Erreur Live categories", e)
+                }
+
+                // If this last step fails, the value returned is the Int from Log.e, not the job's
+                // result.
+                return try {
+                    withContext(Dispatchers.IO, ChannelSyncJob())
+                } catch (e: Exception) {
+                    Log.e("LOAD", "Erreur Live", e)
+                }
+            }
+            // Modes 2 and 4 catch nothing, so a failure here reaches the caller.
+            2 -> {
+                withContext(Dispatchers.IO, VodRefreshTask())
+                return Unit
+            }
+            3 -> {
+                return AppConfig.fetchToken()
+            }
+            4 -> {
+                withContext(Dispatchers.IO, SeriesFetcher())
+                return Unit
+            }
+            else -> {
+                return AppConfig.fetchStreamsAsync()
+            }
+        }
+    }
+}

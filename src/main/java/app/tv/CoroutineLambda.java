@@ -1,0 +1,25 @@
+package app.tv;
+
+public abstract class CoroutineLambda extends RestrictedCoroutine implements ArityFunction {
+    private final int arity;
+
+    public CoroutineLambda(ot continuation) {
+        super(continuation);
+        this.arity = 2;
+    }
+
+    @Override
+    public int getArity() {
+        return this.arity;
+    }
+
+    @Override
+    public String toString() {
+        if (getCompletion() == null) {
+            String transformLambdaToString = LambdaRenderer.render(this);
+            mn0.x("renderLambdaToString(...)", transformLambdaToString);
+            return transformLambdaToString;
+        }
+        return super.toString();
+    }
+}

@@ -1,0 +1,232 @@
+package app.tv;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.Baydeck.Baytv.R;
+import com.bridatia.tv.myandroidtv.Home;
+import com.bridatia.tv.myandroidtv.MenuActivity;
+import com.bridatia.tv.myandroidtv.PlaylistsActivity;
+import com.bridatia.tv.myandroidtv.Profile;
+import com.bridatia.tv.myandroidtv.ProfileEdit;
+import com.bridatia.tv.myandroidtv.SearchActivity;
+import com.bridatia.tv.myandroidtv.SearchseriesActivity;
+import com.bridatia.tv.myandroidtv.TimeShifPlayer;
+
+/**
+ * One click listener shared by many screens. The classId picks the action and f$0 holds its
+ * target, so each id must be paired with the matching target type or the cast throws
+ * ClassCastException.
+ */
+public final /* synthetic */ class DialogDismissListener implements View.OnClickListener {
+    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ Object f$0;
+
+    public /* synthetic */ DialogDismissListener(int classId, Object target) {
+        this.$r8$classId = classId;
+        this.f$0 = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.$r8$classId) {
+            case 0:
+                ((LanguageTabs) this.f$0).focusCallback.invoke();
+                return;
+            case 1:
+                ChannelListAdapter channelListAdapter = (ChannelListAdapter) this.f$0;
+                EditText editText = channelListAdapter.searchInput;
+                // Case 1: if there is no search field, nothing happens, and onSearchCleared is not
+                // called either.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    // A null Editable only skips the clear; onSearchCleared still runs.
+                    if (text != null) {
+                        text.clear();
+                    }
+                    channelListAdapter.onSearchCleared();
+                    return;
+                }
+                return;
+            case 2:
+                ((SeekBarController) this.f$0).toggle();
+                return;
+            case 3:
+                ((UnitController) this.f$0).dismissUnit();
+                throw null;
+            case 4:
+                MenuActivity menuActivity = (MenuActivity) this.f$0;
+                // Case 4: each check reads currentFragment again and acts only when the fragment
+                // is of that type. Profile opens in every case.
+                BaseFragment currentFragment = menuActivity.currentFragment;
+                Home home = currentFragment instanceof Home ? (Home) currentFragment : null;
+                if (home != null) {
+                    home.hidePreview();
+                }
+                BaseFragment movieCandidate = menuActivity.currentFragment;
+                MovieFragment movieFragment = movieCandidate instanceof MovieFragment ? (MovieFragment) movieCandidate : null;
+                if (movieFragment != null) {
+                    movieFragment.stopPreview();
+                }
+                BaseFragment seriesCandidate = menuActivity.currentFragment;
+                SeriesFragment seriesFragment = seriesCandidate instanceof SeriesFragment ? (SeriesFragment) seriesCandidate : null;
+                if (seriesFragment != null) {
+                    seriesFragment.startPreview();
+                }
+                menuActivity.startActivity(new Intent(menuActivity, (Class<?>) Profile.class));
+                return;
+            case 5:
+                MovieFragment searchMovieFragment = (MovieFragment) this.f$0;
+                searchMovieFragment.stopPreview();
+                searchMovieFragment.launchIntent(new Intent(searchMovieFragment.getHostContext(), (Class<?>) SearchActivity.class));
+                return;
+            case 6:
+                PasswordFieldHolder passwordFieldHolder = (PasswordFieldHolder) this.f$0;
+                TextView passwordField = passwordFieldHolder.passwordField;
+                if (passwordField != null) {
+                    // Case 6: the caret end is read before the transformation is swapped so it can
+                    // be put back afterwards.
+                    int selectionEnd = passwordField.getSelectionEnd();
+                    TextView currentField = passwordFieldHolder.passwordField;
+                    // A masked field becomes plain text. Any other state, including no
+                    // transformation, becomes masked.
+                    if (currentField != null && currentField.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                        passwordFieldHolder.passwordField.setTransformationMethod(null);
+                    } else {
+                        passwordFieldHolder.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    // getSelectionEnd gives -1 when there is no selection, so setSelection is
+                    // skipped then.
+                    if (selectionEnd >= 0) {
+                        passwordFieldHolder.passwordField.setSelection(selectionEnd);
+                    }
+                    passwordFieldHolder.refreshVisibility();
+                    return;
+                }
+                return;
+            case 7:
+                PlaybackControls2 playbackControls = (PlaybackControls2) this.f$0;
+                playbackControls.setOverflowShown(!playbackControls.overflowShown);
+                return;
+            case 8:
+                PlaybackControls2 autoControls = ((OverflowMenuHolder) this.f$0).controls;
+                PlayerBase autoPlayer = autoControls.player;
+                // Case 8 acts only when a player exists and isRendererEnabled(29) holds. Otherwise
+                // the dialog stays open.
+                if (autoPlayer != null && ((PlayerCore) autoPlayer).isRendererEnabled(29)) {
+                    TrackSettings autoSettings = ((PlayerEngine) autoControls.player).getParameters();
+                    PlayerBase autoTarget = autoControls.player;
+                    DefaultTrackSettings autoValues = (DefaultTrackSettings) autoSettings;
+                    // The builder starts from the current parameters, so settings other than
+                    // renderer 1 are kept.
+                    TrackSettingsBuilder autoBuilder = new TrackSettingsBuilder(autoValues);
+                    autoBuilder.selectRenderer(1);
+                    autoBuilder.setRendererDisabled(1, false);
+                    ((PlayerEngine) autoTarget).setParameters(autoBuilder.build());
+                    CategoryAdapter categoryAdapter = autoControls.categoryAdapter;
+                    String autoLabel = autoControls.getResources().getString(R.string.exo_track_selection_auto);
+                    String[] labels = (String[]) categoryAdapter.items;
+                    // Index 1 of the adapter's label array is overwritten, so the array must hold
+                    // at least two labels.
+                    labels[1] = autoLabel;
+                    autoControls.dialog.dismiss();
+                    return;
+                }
+                return;
+            case 9:
+                MenuItemHolder menuItemHolder = (MenuItemHolder) this.f$0;
+                PlaybackControls2 menuControls = menuItemHolder.controls;
+                int position = menuItemHolder.position();
+                View anchorView = menuControls.focusedView;
+                // Row 0 opens the button menu and row 1 opens the overflow menu. Any other row
+                // only closes the dialog.
+                if (position == 0) {
+                    ButtonCallbacks buttonCallbacks = menuControls.buttonCallbacks;
+                    menuControls.openMenu(buttonCallbacks, anchorView);
+                    return;
+                } else if (position == 1) {
+                    OverflowMenuHolder overflowMenuHolder = menuControls.overflowHolder;
+                    menuControls.openMenu(overflowMenuHolder, anchorView);
+                    return;
+                } else {
+                    menuControls.dialog.dismiss();
+                    return;
+                }
+            case 10:
+                PlaybackControls2 offControls = ((OverflowMenuHolder) this.f$0).controls;
+                PlayerBase offPlayer = offControls.player;
+                // Case 10 has the same guard as case 8. Renderer 3's overrides and text
+                // preferences and flags are cleared, then the dialog closes.
+                if (offPlayer != null && ((PlayerCore) offPlayer).isRendererEnabled(29)) {
+                    TrackSettings offSettings = ((PlayerEngine) offControls.player).getParameters();
+                    PlayerBase offTarget = offControls.player;
+                    DefaultTrackSettings offValues = (DefaultTrackSettings) offSettings;
+                    TrackSettingsBuilder offBuilder = new TrackSettingsBuilder(offValues);
+                    offBuilder.selectRenderer(3);
+                    offBuilder.clearSelectionOverrides();
+                    offBuilder.resetTextPreferences();
+                    offBuilder.resetTextFlags();
+                    ((PlayerEngine) offTarget).setParameters(offBuilder.build());
+                    offControls.dialog.dismiss();
+                    return;
+                }
+                return;
+            case 11:
+                OverflowAnimator overflowAnimator = (OverflowAnimator) this.f$0;
+                // The reset runs on every click, even when the id matches neither the show button
+                // nor the hide button.
+                overflowAnimator.reset();
+                if (view.getId() == R.id.exo_overflow_show) {
+                    overflowAnimator.showAnimator.start();
+                    return;
+                } else if (view.getId() == R.id.exo_overflow_hide) {
+                    overflowAnimator.hideAnimator.start();
+                    return;
+                } else {
+                    return;
+                }
+            case 12:
+                AlertDialog alertDialog = (AlertDialog) this.f$0;
+                int noFlags = PlaylistsActivity.NO_FLAGS;
+                alertDialog.dismiss();
+                return;
+            case 13:
+                // f$0 should be an Activity: starting an activity from another kind of Context
+                // without FLAG_ACTIVITY_NEW_TASK throws.
+                Context context = (Context) this.f$0;
+                Intent intent = new Intent(context, (Class<?>) ProfileEdit.class);
+                intent.putExtra("mode", "add");
+                context.startActivity(intent);
+                return;
+            case 14:
+                SeriesFragment searchSeriesFragment = (SeriesFragment) this.f$0;
+                searchSeriesFragment.startPreview();
+                searchSeriesFragment.launchIntent(new Intent(searchSeriesFragment.getHostContext(), (Class<?>) SearchseriesActivity.class));
+                return;
+            // Every classId not listed above lands here, so any unknown id is treated as a
+            // TimeShifPlayer target.
+            default:
+                TimeShifPlayer timeShifPlayer = (TimeShifPlayer) this.f$0;
+                int idleState = TimeShifPlayer.IDLE_STATE;
+                PlayerCore playerCore = timeShifPlayer.player;
+                if (playerCore != null) {
+                    // A playing player is paused and any other state plays. The controls are shown
+                    // even when there is no player.
+                    if (playerCore.isReadyAndPlaying()) {
+                        playerCore.pause();
+                    } else {
+                        playerCore.play();
+                    }
+                    timeShifPlayer.updatePlayPauseIcon();
+                }
+                timeShifPlayer.showControlsTemporarily();
+                return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.tv;
+
+import android.graphics.drawable.ColorDrawable;
+
+/**
+ * Mutable holder for a view's size, scale, alpha, visibility and background.
+ */
+public final class DrawableViewState {
+    public ExceptionHandler animator;
+    public int width;
+    public int height;
+    public float alpha;
+    public float scaleX;
+    public float scaleY;
+    public boolean visible;
+    public ColorDrawable background;
+    public Transition transition;
+}

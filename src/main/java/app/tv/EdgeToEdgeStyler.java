@@ -1,0 +1,32 @@
+package app.tv;
+
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+public final class EdgeToEdgeStyler extends MathUtils {
+    @Override
+    public void applyBarStyles(IntPair statusBarStyle, IntPair navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark) {
+        InsetsControllerImpl insetsController;
+        NullChecks.checkParameterNotNull("statusBarStyle", statusBarStyle);
+        NullChecks.checkParameterNotNull("navigationBarStyle", navigationBarStyle);
+        NullChecks.checkParameterNotNull("window", window);
+        NullChecks.checkParameterNotNull("view", view);
+        // Content is laid out behind the system bars.
+        UiUtils.setDecorFitsSystemWindows(window, false);
+        window.setStatusBarColor(statusBarDark ? statusBarStyle.second : statusBarStyle.first);
+        window.setNavigationBarColor(navigationBarStyle.second);
+        boolean lightStatusBar = !statusBarDark;
+        Cache cache = new Cache(view);
+        int i = Build.VERSION.SDK_INT;
+        // The insets controller is chosen by API level: 35, 30, 26, or legacy below that.
+        if (i >= 35) {
+            insetsController = new InsetsControllerApi35(window, cache);
+        } else if (i >= 30) {
+            insetsController = new InsetsControllerApi30(window, cache);
+        } else {
+            insetsController = i >= 26 ? new InsetsControllerApi26(window, cache) : new InsetsControllerLegacy(window, cache);
+        }
+        insetsController.setLightStatusBars(lightStatusBar);
+    }
+}

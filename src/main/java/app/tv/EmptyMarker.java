@@ -1,0 +1,7 @@
+package app.tv;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyMarker {
+}

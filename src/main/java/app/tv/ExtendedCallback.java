@@ -1,0 +1,7 @@
+package app.tv;
+
+/**
+ * Declares no members of its own beyond ActionHandler.
+ */
+public interface ExtendedCallback extends ActionHandler {
+}

@@ -1,0 +1,7 @@
+package app.tv;
+
+import android.os.Bundle;
+
+public interface ExtrasProvider {
+    Bundle getExtras();
+}

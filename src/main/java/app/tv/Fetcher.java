@@ -1,0 +1,16 @@
+package app.tv;
+
+/**
+ * Data source loaded through a callback; cancel and release are separate calls.
+ */
+public interface Fetcher {
+   void cancel();
+
+   void release();
+
+   Class getDataClass();
+
+   int getPriority();
+
+   void load(LoadPriority priority, LoadCallback callback);
+}

@@ -1,0 +1,89 @@
+package app.tv;
+
+import java.util.Map;
+import java.util.Set;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Coroutine body that posts a form and hands the response text, or null, to the callback. The
+ * create() copy keeps the same request data.
+ */
+public final class FormPostTask extends vs1 implements ne0 {
+    public final zd0 callback;
+    public final String key;
+    public final Map params;
+    public final String type;
+
+    public FormPostTask(final String type, final String key, final Map params, final zd0 callback, final ot continuation) {
+        super(2, continuation);
+        this.type = type;
+        this.key = key;
+        this.params = params;
+        this.callback = callback;
+    }
+    
+    public final ot create(final Object value, final ot continuation) {
+        final FormPostTask formPostTask = new FormPostTask(this.type, this.key, this.params, this.callback, continuation);
+        return formPostTask;
+    }
+    
+    public final Object invoke(final Object scope, final Object continuation) {
+        return ((FormPostTask)this.create((CoroutineScope)scope, (ot)continuation)).invokeSuspend(ty1.a);
+    }
+    
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        final du coroutine_SUSPENDED = du.COROUTINE_SUSPENDED;
+        rc.p0(result);
+        String response;
+        try {
+            // "m" and "k" are added first and the params entries after them. A params key named
+            // "m" or "k" adds a second field instead of replacing the first.
+            final FormBody.Builder add = new FormBody.Builder(null, 1, null).add("m", this.type).add("k", this.key);
+            for (final Map.Entry entry : (Set<Map.Entry>) this.params.entrySet()) {
+                // Every key and value must be a String. Anything else throws ClassCastException,
+                // and the catch below turns that into a null response.
+                add.add((String)entry.getKey(), (String)entry.getValue());
+            }
+            final Response execute = MessageCenter.client.newCall(new Request.Builder().url("https://service.example/np").post(add.build()).build()).execute();
+            String string;
+            try {
+                // 204 means success without content; other failures yield null
+                if (execute.code() == 204) {
+                    string = "";
+                }
+                else if (execute.isSuccessful()) {
+                    final ResponseBody body = execute.body();
+                    if (body != null) {
+                        string = body.string();
+                    }
+                    else {
+                        string = null;
+                    }
+                }
+                else {
+                    string = null;
+                }
+            }
+            catch (final Throwable t) {
+                mn0.D(execute, t);
+                throw t;
+            }
+            mn0.D(execute, null);
+            response = string;
+        }
+        catch (final Exception ex) {
+            response = null;
+        }
+        // The callback gets "" for 204, the body text for other 2xx codes, and null for anything
+        // else.
+        this.callback.invoke(response);
+        return ty1.a;
+    }
+}

@@ -1,0 +1,14 @@
+package app.tv;
+
+public final class FragmentException extends RuntimeException {
+    public final BaseFragment fragment;
+
+    /**
+     * Rejects a null fragment before the message is passed on.
+     */
+    public FragmentException(BaseFragment fragment, String message) {
+        InitCallback.checkNotNullParameter("fragment", fragment);
+        super(message);
+        this.fragment = fragment;
+    }
+}

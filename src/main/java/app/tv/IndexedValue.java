@@ -1,0 +1,16 @@
+package app.tv;
+
+/**
+ * Immutable pairing of a value with its index; the constructor takes the index first.
+ */
+public final class IndexedValue {
+
+    public final Object value;
+
+    public final int index;
+
+    public IndexedValue(int index, Object value) {
+        this.value = value;
+        this.index = index;
+    }
+}

@@ -1,0 +1,93 @@
+package app.tv;
+
+import app.tv.du;
+import app.tv.mn0;
+import app.tv.ne0;
+import app.tv.ot;
+import app.tv.rc;
+import app.tv.ty1;
+import app.tv.vs1;
+
+import com.bridatia.tv.myandroidtv.SeasonsActivity;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+/**
+ * Coroutine body that fetches url with the activity's OkHttp client and yields a JSONObject or
+ * null.
+ */
+public final class JsonFetchTask extends vs1 implements ne0 {
+    public final String url;
+    public final SeasonsActivity activity;
+
+    public JsonFetchTask(String url, SeasonsActivity seasonsActivity, ot continuation) {
+        super(2, continuation);
+        this.url = url;
+        this.activity = seasonsActivity;
+    }
+
+    @Override
+    public final ot create(Object value, ot continuation) {
+        // Each continuation gets a fresh task carrying the same url and activity.
+        String url = this.url;
+        return new JsonFetchTask(url, this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((JsonFetchTask) create((CoroutineScope) scope, (ot) continuation)).invokeSuspend(ty1.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        du coroutineSingletons = du.COROUTINE_SUSPENDED;
+        rc.p0(result);
+        Response response;
+        try {
+            Request request = new Request.Builder().url(this.url).get().build();
+            OkHttpClient httpClient = activity.httpClient;
+            // execute() blocks until the response arrives. A connection error yields null.
+            response = httpClient.newCall(request).execute();
+        } catch (Exception ex) {
+            return null;
+        }
+        JSONObject json;
+        try {
+            ResponseBody body = response.body();
+            // string() reads the whole body into memory. A null body is treated as empty.
+            String responseText = body != null ? body.string() : null;
+            if (responseText == null) {
+                responseText = "";
+            }
+            // A non-2xx status or a blank body gives null rather than an empty object. Malformed
+            // JSON throws and also ends in null.
+            if (response.isSuccessful() && !StringUtils.isBlank(responseText)) {
+                json = new JSONObject(responseText);
+            } else {
+                json = null;
+            }
+        } catch (Throwable error) {
+            // Close the response with the failure attached, then rethrow it
+            try {
+                mn0.D(response, error);
+                throw error;
+            } catch (Exception ex) {
+                return null;
+            }
+        }
+        // A failure here also returns null, discarding JSON that was already parsed.
+        try {
+            mn0.D(response, null);
+            return json;
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+}

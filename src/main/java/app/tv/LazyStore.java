@@ -1,0 +1,26 @@
+package app.tv;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * Holds an ordered map, an index, a key and a stamp. The key is checked non-null before any field
+ * is set. lazy wraps ActionTask kind 4 bound to this store.
+ */
+public final class LazyStore
+{
+    public final LinkedHashMap ordered;
+    public final HashMap index;
+    public final String key;
+    public final long stamp;
+    public final xs1 lazy;
+
+    public LazyStore(final LinkedHashMap ordered, final HashMap index, final String key, final long stamp) {
+        mn0.y("key", key);
+        this.ordered = ordered;
+        this.index = index;
+        this.key = key;
+        this.stamp = stamp;
+        this.lazy = new xs1(new ActionTask(4, this));
+    }
+}

@@ -1,0 +1,43 @@
+package app.tv
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import org.json.JSONObject
+
+class LogoLoader(val episode3: MutableMap<String, String>?, val episode: MovieFragment, val url: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The fetch runs on the IO dispatcher, and the logo calls below run back on the caller's
+        // context.
+        val r0 = withContext(Dispatchers.IO, LogoFetcher(episode, url, null, 0)) as String?
+        if (r0 == null || StringUtils.isBlank(r0)) {
+            episode.hideTitleLogo()
+        } else {
+            // The result is stored only when a map was given.
+            episode3?.put("logos", r0)
+            episode.loadTitleLogo(r0)
+        }
+    }
+}
+
+class MovieInfoLoader(val logoupdate: MovieFragment, val request: MutableMap<String, String>?, val pnel_id: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val r0 = withContext(Dispatchers.IO, LogoFetcher(logoupdate, pnel_id, null, 1)) as JSONObject?
+        if (r0 != null) {
+            MovieFragment.bindInfo(logoupdate, request, r0)
+        }
+        // Info opens whether or not the fetch returned data.
+        logoupdate.openMovieInfo(request)
+    }
+}
+
+class MovieInfoCurrentLoader(val movieFragment: MovieFragment, val expectedId: String, val targetMap: MutableMap<String, String>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val r0 = withContext(Dispatchers.IO, LogoFetcher(movieFragment, expectedId, null, 2)) as JSONObject?
+        // Only bind when the fragment still shows the stream that was requested.
+        if (r0 != null && movieFragment.streamId == expectedId) {
+            MovieFragment.bindInfo(movieFragment, targetMap, r0)
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.tv;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.tv.mn0;
+import app.tv.wv0;
+import app.tv.ye0;
+
+/**
+ * Returns the match after the given one, or null when no further match can start.
+ */
+public final class MatchNextFunction extends ye0 implements Callback2 {
+    public static final MatchNextFunction NEXT = new MatchNextFunction(1, wv0.class, "next", "next()Lkotlin/text/MatchResult;", 0);
+
+    public MatchNextFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        wv0 matchResult2 = (wv0) obj;
+        mn0.y("p0", matchResult2);
+
+        Object matchResult;
+
+        CharSequence input = matchResult2.b_3;
+        Matcher matcher = matchResult2.a;
+
+        int end = matcher.end();
+
+        // An empty match advances one character so the search can move on
+        if (matcher.end() == matcher.start()) end++;
+
+        if (end <= input.length()) {
+
+            Pattern pattern = matcher.pattern();
+
+            Matcher matcher2 = pattern.matcher(input);
+            mn0.x("matcher(...)", matcher2);
+
+            Object nextMatch = mn0.f(matcher2, end, input);
+
+            matchResult = nextMatch;
+        } else {
+            matchResult = null;
+        }
+
+        return matchResult;
+    }
+}

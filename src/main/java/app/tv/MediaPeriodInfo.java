@@ -1,0 +1,113 @@
+package app.tv;
+
+import app.tv.uy0;
+
+public final class MediaPeriodInfo {
+    public boolean finished;
+    public long lastTimeUs;
+    public final String mediaId;
+    public final PlaybackQueue queue;
+    public uy0 periodId;
+    public boolean started;
+    public int periodIndex;
+
+    public MediaPeriodInfo(PlaybackQueue mediaSourceList, String mediaId, int initialWindowIndex, uy0 initialMediaPeriodId) {
+        this.queue = mediaSourceList;
+        this.mediaId = mediaId;
+        this.periodIndex = initialWindowIndex;
+        // lastTimeUs is -1 when no initial period id is given.
+        this.lastTimeUs = initialMediaPeriodId == null ? -1L : initialMediaPeriodId.d;
+        // periodId is kept only when b() is true.
+        if (initialMediaPeriodId == null || !initialMediaPeriodId.b()) {
+            return;
+        }
+        this.periodId = initialMediaPeriodId;
+    }
+
+    /**
+     * Maps periodIndex from oldTimeline to newTimeline. Returns false if it cannot be mapped
+     * (index set to -1) or if the stored periodId's a is missing from newTimeline.
+     */
+    public final boolean updateAfterTimelineChange(MediaFormat2 oldTimeline, MediaFormat2 newTimeline) {
+        int i = this.periodIndex;
+        mapped:
+        {
+            // For an index inside the old timeline, the first period of its window that still
+            // exists in the new one decides the new window index. If none exists, the index
+            // becomes -1.
+            if (i < oldTimeline.windowCount()) {
+                PlaybackQueue queue = this.queue;
+                MediaTimelineWindow mediaTimelineWindow = queue.window;
+                oldTimeline.fillWindow(i, mediaTimelineWindow);
+                for (int i2 = mediaTimelineWindow.firstPeriodIndex; i2 <= mediaTimelineWindow.lastPeriodIndex; i2++) {
+                    int newPeriodIndex = newTimeline.indexOfPeriod(oldTimeline.periodUidAt(i2));
+                    if (newPeriodIndex != -1) {
+                        i = newTimeline.fillPeriod(newPeriodIndex, queue.period, false).windowIndex;
+                        break mapped;
+                    }
+                }
+                i = -1;
+            } else {
+                // An index beyond the old timeline is kept only if it is valid in the new one.
+                if (i >= newTimeline.windowCount()) {
+                    i = -1;
+                }
+            }
+        }
+        this.periodIndex = i;
+        if (i == -1) {
+            return false;
+        }
+        uy0 mediaPeriodId = this.periodId;
+        return mediaPeriodId == null || newTimeline.indexOfPeriod(mediaPeriodId.a) != -1;
+    }
+
+    /**
+     * With no source, accepts only when trackIndex differs from periodIndex.
+     */
+    public final boolean canAccept(PlaybackSnapshot playbackSnapshot) {
+        uy0 mediaPeriodId = playbackSnapshot.source;
+        MediaFormat2 mediaFormat2 = playbackSnapshot.format;
+        if (mediaPeriodId == null) {
+            return this.periodIndex != playbackSnapshot.trackIndex;
+        }
+        long lastTimeUs = this.lastTimeUs;
+        // With no recorded time, every event that has a source is rejected.
+        if (lastTimeUs == -1) {
+            return false;
+        }
+        // An event whose d is later than lastTimeUs is always accepted.
+        if (mediaPeriodId.d <= lastTimeUs) {
+            uy0 currentPeriodId = this.periodId;
+            if (currentPeriodId == null) {
+                return false;
+            }
+            int currentGroupIndex = currentPeriodId.b;
+            int eventPeriodIndex = mediaFormat2.indexOfPeriod(mediaPeriodId.a);
+            int currentPeriodIndex = mediaFormat2.indexOfPeriod(currentPeriodId.a);
+            // Rejects events with an earlier d, or in an earlier period, than periodId.
+            if (mediaPeriodId.d < currentPeriodId.d || eventPeriodIndex < currentPeriodIndex) {
+                return false;
+            }
+            if (eventPeriodIndex <= currentPeriodIndex) {
+                if (mediaPeriodId.b()) {
+                    int groupIndex = mediaPeriodId.b;
+                    int indexInGroup = mediaPeriodId.c;
+                    // In the same period, the (b, c) pair must come after periodId's. Example:
+                    // with current (1, 2), (1, 3) is accepted and (1, 2) is rejected.
+                    if (groupIndex <= currentGroupIndex && (groupIndex != currentGroupIndex || indexInGroup <= currentPeriodId.c)) {
+                        return false;
+                    }
+                } else {
+                    int nextGroupIndex = mediaPeriodId.e;
+                    // When b() is false, the event is rejected if e is set and is not after the
+                    // current b.
+                    if (nextGroupIndex != -1 && nextGroupIndex <= currentGroupIndex) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,57 @@
+package app.tv;
+
+import java.util.ArrayDeque;
+
+public final class ObjectPool
+{
+    public final ArrayDeque pool;
+
+    /**
+     * Variant 1 gets a default-capacity deque. Any other variant starts with capacity 0.
+     */
+    public ObjectPool(final int variant) {
+        switch (variant) {
+            default: {
+                final char[] hexChars = nz1.a;
+                this.pool = new ArrayDeque<Object>(0);
+                break;
+            }
+            case 1: {
+                this.pool = new ArrayDeque<Object>();
+                break;
+            }
+        }
+    }
+
+    /**
+     * Only the poll is locked. An empty pool yields a new z00.
+     */
+    public z00 acquire() {
+        z00 item;
+        synchronized (this.pool) {
+            item = (z00)this.pool.poll();
+        }
+        if (item != null) {
+            return item;
+        }
+        return new z00();
+    }
+
+    public void release(final z00 item) {
+        synchronized (this.pool) {
+            // At most 10 items are kept; further releases are dropped.
+            if (this.pool.size() < 10) {
+                this.pool.offer(item);
+            }
+        }
+    }
+
+    /**
+     * Clears b and c before pooling, with no size limit here.
+     */
+    public synchronized void recycle(final vf0 item) {
+        item.b = null;
+        item.c = null;
+        this.pool.offer(item);
+    }
+}

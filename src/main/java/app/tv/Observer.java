@@ -1,0 +1,4 @@
+package app.tv;
+
+public interface Observer {
+}

@@ -1,0 +1,58 @@
+package app.tv;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * A vertical `LinearLayoutManager` driven by its `ViewPager2`. Orientation 1 is `VERTICAL`.
+ */
+public final class PagerLayoutManager extends LinearLayoutManager {
+    public final ViewPager2 pager;
+
+    public PagerLayoutManager(ViewPager2 pager) {
+        super(1);
+        this.pager = pager;
+    }
+
+    /**
+     * `OFFSCREEN_PAGE_LIMIT_DEFAULT` (-1) keeps the base behaviour. Any other limit reserves that
+     * many pages on each side. A 1080 px page with limit 2 reserves 2160 px at both ends.
+     */
+    @Override
+    public final void F0(RecyclerState state, int[] extraLayoutSpace) {
+        ViewPager2 vp = this.pager;
+        int limit = vp.getOffscreenPageLimit();
+        if (limit == -1) {
+            super.F0(state, extraLayoutSpace);
+            return;
+        }
+        int pageSize = vp.getPageSize() * limit;
+        extraLayoutSpace[0] = pageSize;
+        extraLayoutSpace[1] = pageSize;
+    }
+
+    @Override
+    public final void W(ViewRecycler recycler, RecyclerState state, AccessibilityNodeInfoWrapper info) {
+        super.W(recycler, state, info);
+        this.pager.A.getClass();
+    }
+
+    @Override
+    public final boolean j0(ViewRecycler recycler, RecyclerState state, int action, Bundle args) {
+        this.pager.A.getClass();
+        return super.j0(recycler, state, action, args);
+    }
+
+    /**
+     * Returns false for every child and rectangle.
+     */
+    @Override
+    public final boolean p0(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
+        return false;
+    }
+}

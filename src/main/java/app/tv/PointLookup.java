@@ -1,0 +1,10 @@
+package app.tv;
+
+import android.graphics.PointF;
+
+public interface PointLookup {
+    /**
+     * Maps an index to a point.
+     */
+    PointF getPoint(int index);
+}

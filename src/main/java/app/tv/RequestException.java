@@ -1,0 +1,18 @@
+package app.tv;
+
+/**
+ * DecoderException subtype; each constructor passes its arguments straight through.
+ */
+public final class RequestException extends DecoderException {
+    public RequestException(String message) {
+        super(message);
+    }
+
+    public RequestException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public RequestException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,10 @@
+package app.tv;
+
+/**
+ * Reports whether selection is active and whether an entry passes.
+ */
+public interface Selector {
+    boolean isActive();
+
+    boolean accept(Entry2 entry2);
+}

@@ -1,0 +1,38 @@
+package app.tv
+
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+import java.io.StringReader
+
+object SeriesFetcher {
+    suspend fun fetchAll() {
+        // Returns without a network call when loadCached reports true.
+        if (loadCached(SwitchFunction(5), "s", AppConfig.tvChannels)) return
+
+        val url = AppConfig.BASE_XTM + "&action=get_series"
+        try {
+            val request = Request.Builder().url(url).build()
+            AppConfig.httpClient.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) return@use
+                try {
+                    val reader = response.body?.charStream()
+                        ?: StringReader("[]")
+                    val list = StreamListParser.parse(reader)
+                    // An empty result never replaces a non-empty list, but it is still written to
+                    // the cache.
+                    if (list.isNotEmpty() || AppConfig.tvChannels.isEmpty()) {
+                        AppConfig.tvChannels = java.util.ArrayList(list)
+                    }
+                    saveCache("s", list)
+                } catch (e: OutOfMemoryError) {
+                    Log.e("OOM", "Mémoire insuffisante", e)
+                    withContext(Dispatchers.Main, CoroutineTask(2, 3, null))
+                }
+            }
+        } catch (e: Exception) {
+            Log.e("ERROR", "Error getAllSeries: $e")
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.tv;
+
+import com.google.gson.stream.JsonReader;
+import com.bridatia.tv.myandroidtv.Http_requestKt$getallS$2$1$item$1;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import app.tv.du;
+import app.tv.hq;
+import app.tv.mn0;
+import app.tv.ne0;
+import app.tv.ot;
+import app.tv.rc;
+import app.tv.ty1;
+import app.tv.vs1;
+import app.tv.xo;
+
+/**
+ * Coroutine body that loads the series list. It fills rows slot 1 with the top 20 entries and slot
+ * 3 with the top 10 rated ones.
+ */
+public final class SeriesFetcher2 extends vs1 implements ne0 {
+    public SeriesFetcher2(int n, ot continuation) {
+        super(n, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        ty1 unit = ty1.a;
+        du coroutineSingletons = du.COROUTINE_SUSPENDED;
+        rc.p0(object);
+        String string2 = IptvRepository.baseUrl;
+        String object2 = "&action=get_series";
+        // The request URL is baseUrl with "&action=get_series" appended.
+        String string4 = StringUtils2.concat(string2, object2);
+        try {
+            Request request = new Request.Builder().url(string4).build();
+            Response response = IptvRepository.httpClient.newCall(request).execute();
+            try {
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
+                    InputStream stream = body != null ? body.byteStream() : null;
+                    if (stream != null) {
+                        Charset charset = xo.a;
+                        // The response is streamed rather than loaded whole. The JSON root must be
+                        // an array.
+                        JsonReader reader = new JsonReader(new BufferedReader(new InputStreamReader(stream, charset), 8192));
+                        ArrayList series = new ArrayList<>();
+                        reader.beginArray();
+                        // Only the first 500 entries of the array are read.
+                        for (int i = 0; reader.hasNext() && i < 500; i++) {
+                            Object item = IptvRepository.gson.fromJson(reader, new Http_requestKt$getallS$2$1$item$1().getType());
+                            mn0.x("fromJson(...)", item);
+                            series.add((Map) item);
+                        }
+                        // These closes run only when reading finishes without an exception.
+                        reader.close();
+                        stream.close();
+                        // An empty result leaves rows as it was.
+                        if (!series.isEmpty()) {
+                            List sorted = hq.u0(series, new EntryComparator(14));
+                            ArrayList rows = IptvRepository.rows;
+                            // rows must already hold at least four slots. Otherwise set throws,
+                            // and the outer catch swallows it.
+                            rows.set(1, hq.v0(20, sorted));
+                            // Keep only entries that carry a usable rating.
+                            ArrayList rated = new ArrayList<>();
+                            Iterator iterator = sorted.iterator();
+                            while (iterator.hasNext()) {
+                                Object entry = iterator.next();
+                                Object rating = ((Map) entry).get("rating");
+                                String text;
+                                if (rating != null) {
+                                    text = rating.toString();
+                                } else {
+                                    text = null;
+                                }
+                                // Missing ratings, empty ratings and the literal text "null" are
+                                // all skipped.
+                                if (text != null && !text.equals("null") && text.length() > 0) {
+                                    rated.add(entry);
+                                }
+                            }
+                            rows.set(3, hq.v0(10, hq.u0(rated, new EntryComparator(15))));
+                            Objects.toString(IptvRepository.rows);
+                        }
+                    }
+                }
+            } catch (Throwable throwable) {
+                mn0.D(response, throwable);
+                throw throwable;
+            }
+            response.close();
+        } catch (Exception exception) {
+            exception.getMessage();
+        }
+        return unit;
+    }
+
+    @Override
+    public final ot create(Object object, ot continuation) {
+        // The scope argument is ignored. A fresh instance is built from the continuation alone.
+        return new SeriesFetcher2(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        // The body runs directly, and its result is discarded in favor of unit.
+        SeriesFetcher2 fetcher = (SeriesFetcher2) this.create((CoroutineScope) object, (ot) object2);
+        ty1 unit = ty1.a;
+        fetcher.invokeSuspend(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,10 @@
+package app.tv;
+
+public final class StringField extends NamedTag {
+    /**
+     * Passes null, false and 1 as the fixed remaining NamedTag arguments.
+     */
+    public StringField(String str) {
+        super(str, null, false, 1);
+    }
+}

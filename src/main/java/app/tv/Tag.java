@@ -1,0 +1,7 @@
+package app.tv;
+
+/**
+ * Declares no members.
+ */
+public interface Tag {
+}

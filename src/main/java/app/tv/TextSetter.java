@@ -1,0 +1,52 @@
+package app.tv;
+
+import app.tv.mn0;
+import app.tv.ty1;
+
+/**
+ * Both kinds do the same thing: they store the string, then run the callback.
+ */
+public final class TextSetter implements Callback2 {
+    public final ProbeState state;
+
+    public final Callback callback;
+    public final int kind;
+
+    public TextSetter(ProbeState state, Callback callback, int kind) {
+        this.kind = kind;
+        this.state = state;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+
+        final int kind = this.kind;
+
+        String r = (String) obj;
+
+        switch (kind) {
+
+            case 0: {
+                mn0.y("r", r);
+
+                // The value is set before the callback runs, so the callback reads the new string.
+                state.value = r;
+
+                callback.invoke();
+                break;
+            }
+
+            default:
+                mn0.y("r", r);
+
+                state.value = r;
+
+                callback.invoke();
+                break;
+        }
+
+        return ty1.a;
+
+    }
+}

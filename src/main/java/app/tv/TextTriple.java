@@ -1,0 +1,59 @@
+package app.tv;
+
+import app.tv.mn0;
+
+public final class TextTriple {
+   public final String left;
+   public final String text;
+   public final String right;
+
+   public TextTriple(String var1, String var2, String var3) {
+      // Only left and text go through the mn0.y check; right does not.
+      mn0.y("left", var1);
+      mn0.y("text", var2);
+      this.left = var1;
+      this.text = var2;
+      this.right = var3;
+   }
+
+   @Override
+   public final boolean equals(Object var1) {
+      if (this != var1) {
+         if (!(var1 instanceof TextTriple)) {
+            return false;
+         }
+
+         TextTriple var2 = (TextTriple)var1;
+         if (!mn0.h(this.left, var2.left)) {
+            return false;
+         }
+
+         if (!mn0.h(this.text, var2.text)) {
+            return false;
+         }
+
+         if (!mn0.h(this.right, var2.right)) {
+            return false;
+         }
+      }
+
+      return true;
+   }
+
+   @Override
+   public final int hashCode() {
+      // All three fields feed the hash, matching the fields compared in equals.
+      return this.right.hashCode() + StringUtils2.combineHash(this.text, this.left.hashCode() * 31, 31);
+   }
+
+   @Override
+   public final String toString() {
+      // The printed name is "Item", not the class name.
+      StringBuilder var10000 = new StringBuilder("Item(left=");
+      String var1 = this.left;
+      String var2 = this.text;
+      String var3 = this.right;
+      StringBuilder var10 = var10000.append(var1).append(", text=").append(var2).append(", right=");
+      return StringUtils2.appendTail(var10, var3, ")");
+   }
+}

@@ -1,0 +1,12 @@
+package app.tv;
+
+import android.widget.TextView;
+
+public final class TextViewHolder3 extends ViewHolderBase {
+    public final TextView textView;
+
+    public TextViewHolder3(TextView textView) {
+        super(textView);
+        this.textView = textView;
+    }
+}

@@ -1,0 +1,16 @@
+package app.tv;
+
+import android.widget.TextView;
+
+/**
+ * Holder whose item view is the TextView itself, kept as typed field.
+ */
+public final class TextViewHolder5 extends te1
+{
+    public final TextView textView;
+
+    public TextViewHolder5(final TextView textView) {
+        super(textView);
+        this.textView = textView;
+    }
+}

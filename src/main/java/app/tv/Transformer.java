@@ -1,0 +1,8 @@
+package app.tv;
+
+/**
+ * Maps a resource to a resource under the given load options.
+ */
+public interface Transformer {
+    Resource transform(Resource resource, LoadOptions loadOptions);
+}

@@ -1,0 +1,7 @@
+package app.tv;
+
+/**
+ * Adds no members of its own to ActionHandler.
+ */
+public interface ViewCallback extends ActionHandler {
+}

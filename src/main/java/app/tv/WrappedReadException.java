@@ -1,0 +1,10 @@
+package app.tv;
+
+/**
+ * Wraps a lower-level exception together with an integer code.
+ */
+public final class WrappedReadException extends ErrorBase {
+    public WrappedReadException(Exception exc, int i) {
+        super(exc, i);
+    }
+}

@@ -1,0 +1,28 @@
+package b;
+
+import android.net.Uri;
+
+public final class tj0 implements v90 {
+    public final xs1 a;
+    public final xs1 b_3;
+    public final boolean c;
+
+    public tj0(xs1 fileSource, xs1 cacheSource, boolean allowCookies) {
+        super();
+        this.a = fileSource;
+        this.b_3 = cacheSource;
+        this.c = allowCookies;
+    }
+
+    @Override
+    public final w90 a(Object object, s61 options) {
+        Uri uri = (Uri) object;
+        // Only http and https URIs get a loader. Any other scheme, including none, returns null.
+        if (!mn0.h(uri.getScheme(), "http") && !mn0.h(uri.getScheme(), "https")) {
+            return null;
+        }
+        Object companion = wj0.f;
+        String string = uri.toString();
+        return new wj0(string, options, this.a, this.b_3, this.c);
+    }
+}
