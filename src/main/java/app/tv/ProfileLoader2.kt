@@ -13,6 +13,8 @@ import com.bridatia.tv.myandroidtv.ShiftActivity
 import com.bridatia.tv.myandroidtv.WelcomeActivity
 import java.io.File
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -20,6 +22,20 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object ProfileLoader2 {
+
+    /**
+     * The coroutine block that callers build as ProfileLoader2(target, null, kind): 2 prepares the
+     * profiles file, 3 checks the registration, 4 loads the menu, 6 loads the catch-up categories.
+     */
+    operator fun invoke(target: Any, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit = {
+        when (kind) {
+            2 -> prepareProfilesFile(target as Context)
+            3 -> checkRegistration(target as MainActivity)
+            4 -> (target as MenuActivity).loadMenu()
+            6 -> (target as ShiftActivity).loadShiftCategories()
+            else -> throw IllegalArgumentException("ProfileLoader2 kind $kind")
+        }
+    }
 
     /**
      * registerMac counts as successful only when its result is above zero. The view may have been
