@@ -22,6 +22,8 @@ public final class ImageLoaderConfig {
     public Scheduler scheduler;
     public final Registry pendingQueue;
     public List interceptors;
+    public int logLevel = 4;
+    public ExecutorPool sourceExecutor;
 
     public ImageLoaderConfig() {
         this.threadCount = 4;

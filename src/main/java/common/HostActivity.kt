@@ -1,0 +1,4 @@
+package common
+
+/** The activity base, as Settings and SearchseriesActivity import it. */
+typealias HostActivity = app.tv.BaseActivity

@@ -1,0 +1,4 @@
+package common
+
+/** The French/English text picker, as Settings and SearchseriesActivity import it. */
+typealias LocalizedText = app.tv.LocalizedText
