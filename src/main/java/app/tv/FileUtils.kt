@@ -7,16 +7,16 @@ object FileUtils {
 
     /** The whole file as UTF-8 text. */
     @JvmStatic
-    fun readFile(file: File): String = file.readText(Charsets.UTF_8)
+    fun readFile(file: File): String = file.readText(kotlin.text.Charsets.UTF_8)
 
     @JvmStatic
-    fun readText(file: File): String = file.readText(Charsets.UTF_8)
+    fun readText(file: File): String = file.readText(kotlin.text.Charsets.UTF_8)
 
     /** Replaces the file's content with the text (UTF-8); parent folders are created first. */
     @JvmStatic
     fun writeFile(file: File, text: String) {
         file.parentFile?.mkdirs()
-        file.writeText(text, Charsets.UTF_8)
+        file.writeText(text, kotlin.text.Charsets.UTF_8)
     }
 
     @JvmStatic

@@ -36,7 +36,7 @@ class PlaylistDeleteTask(
             )
         }
         Objects.toString(result.first)
-        return result.second
+        return result.second as String
     }
 
     private fun sendRequest(activity: PlaylistsActivity, url: String): KeyValuePair {

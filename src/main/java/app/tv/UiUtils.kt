@@ -23,10 +23,13 @@ object UiUtils {
     @JvmField
     var timeOffsetMs = 0L
 
-    /** Last positive registration status answered by the backend (204, 303, 305, ...). */
-    @JvmStatic
-    val deviceStatus: Int
-        get() = IptvRepository.registrationStatus
+    /**
+     * Last positive registration status answered by the backend (204, 303, 305, ...); 0 before
+     * any answer. The repository's registrationStatus is meant to be this value.
+     */
+    @JvmField
+    @Volatile
+    var deviceStatus = 0
 
     /** The configured app language, or the device language when none is set. */
     @JvmStatic
@@ -115,8 +118,8 @@ object UiUtils {
      * missing (NaN) or not positive.
      */
     @JvmStatic
-    fun withTimestamp(date: Date, timestampSeconds: Double): Date =
-        if (timestampSeconds.isNaN() || timestampSeconds <= 0.0) date
+    fun withTimestamp(date: Any, timestampSeconds: Double): Date =
+        if (timestampSeconds.isNaN() || timestampSeconds <= 0.0) date as Date
         else Date((timestampSeconds * 1000.0).toLong())
 
     /** "HH:mm" of a Unix timestamp in seconds; "" when it is missing. */

@@ -43,7 +43,7 @@ class Profile : BaseActivity() {
     /**
      * Each entry's key is the image URL given to the loader in loadProfileImage.
      */
-    var profiles: List<KeyValuePair<*, *>> = emptyList()
+    var profiles: List<KeyValuePair> = emptyList()
     var selectedIndex = -1
     var loaded = false
 
