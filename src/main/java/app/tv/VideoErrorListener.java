@@ -21,7 +21,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer player, int what, int extra) {
         this.videoView.setVisibility(8);
         this.placeholderView.setVisibility(0);
-        this.mainActivity.handleVideoError();
+        this.mainActivity.checkConnectionAndStart();
         return true;
     }
 }

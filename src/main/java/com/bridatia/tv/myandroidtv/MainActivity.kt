@@ -28,6 +28,11 @@ import kotlinx.coroutines.launch
  */
 class MainActivity : BaseActivity() {
 
+    companion object {
+        /** Read by the intro's prepared listener. */
+        @JvmField var initialCode = 0
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
