@@ -30,6 +30,13 @@ public final class ProgramRowViewHolder extends BaseViewHolder {
      */
     public RowAdapter adapter;
 
+    /** The same views under the names other callers use: the channel cell, the programme strip
+     * (also nameText2 for the day rows) and the whole row. */
+    public final View channelView;
+    public final RecyclerView rvPrograms;
+    public final RecyclerView nameText2;
+    public final View rowView;
+
     public ProgramRowViewHolder(View view) {
         super(view);
         // Each lookup is checked at once, so a layout missing one of these ids fails here instead
@@ -49,5 +56,9 @@ public final class ProgramRowViewHolder extends BaseViewHolder {
         View findViewById5 = view.findViewById(R.id.txt_loading_placeholder);
         Checks.checkExpressionNotNull("findViewById(...)", findViewById5);
         this.loadingText = (TextView) findViewById5;
+        this.channelView = this.logoContainer;
+        this.rvPrograms = this.programsList;
+        this.nameText2 = this.programsList;
+        this.rowView = view;
     }
 }
