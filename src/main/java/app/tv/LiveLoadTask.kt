@@ -1,7 +1,7 @@
 package app.tv
 
 import android.util.Log
-import com.bridatia.tv.myandroidtv.Http_requestKt$getOneCategorieLive$2$1$decoded$1
+import com.bridatia.tv.myandroidtv.`Http_requestKt$getOneCategorieLive$2$1$decoded$1`
 import com.bridatia.tv.myandroidtv.LiveActivity
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.Request
@@ -17,7 +17,7 @@ class LiveLoadTask<T>(
     private val input: String,
     private val activity: LiveActivity?,
     private val mode: Int,
-) : suspend CoroutineScope.() -> T {
+) : suspend (CoroutineScope) -> T {
 
     /** The continuation argument of the block form is not used: the block runs in its caller's. */
     constructor(@Suppress("UNUSED_PARAMETER") continuation: Any?, categoryId: String) : this(categoryId, null, -1)
@@ -50,7 +50,7 @@ class LiveLoadTask<T>(
                         Log.e("getLiveByCat", "HTTP ERROR: " + response.code)
                         return emptyList()
                     }
-                    val type = Http_requestKt$getOneCategorieLive$2$1$decoded$1().type
+                    val type = `Http_requestKt$getOneCategorieLive$2$1$decoded$1`().type
                     @Suppress("UNCHECKED_CAST")
                     val list = (AppConfig.createGson().fromJson<List<Map<String, Any?>>>(body, type) ?: emptyList())
                     // Streams and their logos stay index-aligned; a missing logo becomes "".

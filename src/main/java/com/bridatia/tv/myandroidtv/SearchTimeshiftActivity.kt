@@ -58,7 +58,7 @@ class SearchTimeshiftActivity : BaseActivity() {
 
     private val filteredReplays = ArrayList<ReplaySearchItem>()
 
-    private val accentColor = "#FFB400".toColorInt()
+    val accentColor = "#FFB400".toColorInt()
     private val backgroundColor = Color.BLACK
 
     private var streamId: String = ""
@@ -334,7 +334,7 @@ class SearchTimeshiftActivity : BaseActivity() {
         styleButton(btnAll, true)
         styleButton(btnMovies, false)
     }
-    private fun createDarkBackground(): GradientDrawable {
+    fun createDarkBackground(): GradientDrawable {
         return GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             cornerRadius = TypedValue.applyDimension(
@@ -392,7 +392,7 @@ class SearchTimeshiftActivity : BaseActivity() {
      * The result is truncated toward zero. For example, 2dp at density 1.5 gives 3px, and 1dp at
      * density 0.75 gives 0px.
      */
-    private fun dpToPx(dp: Int): Int {
+    fun dpToPx(dp: Int): Int {
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             dp.toFloat(),
@@ -402,5 +402,13 @@ class SearchTimeshiftActivity : BaseActivity() {
 
     companion object {
         const val INITIAL_FLAG = 0
+
+        // The helpers the row adapters and the replay loader call on the class: the card
+        // background of a screen, and the listing decoders (same rules as TimeShiftActivity's).
+        fun createDarkBackground(activity: SearchTimeshiftActivity): GradientDrawable = activity.createDarkBackground()
+
+        fun decodeBase64(value: String?): String = TimeShiftActivity.decodeBase64(value)
+
+        fun parseDate(value: String?): Date? = TimeShiftActivity.parseDate(value)
     }
 }

@@ -242,6 +242,17 @@ public final class TimeShifPlayer extends BaseActivity {
         }
     }
 
+    /** Player callback (loading started or stopped): the bar shows the new buffered position. */
+    public final void refreshLoadingState() {
+        updateProgress();
+    }
+
+    /** Player callback (playback state changed): play/pause icon and progress follow the player. */
+    public final void refreshPlaybackState() {
+        updatePlayPauseIcon();
+        updateProgress();
+    }
+
     public final void updateProgress() {
         ExoPlayerCore exoPlayer = player;
         // Skipped during a scrub so the periodic refresh does not overwrite the bar. A
