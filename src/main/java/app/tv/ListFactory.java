@@ -1,0 +1,21 @@
+package app.tv;
+
+import java.util.Map;
+
+/** Maps built from pairs (placeholder rows, request parameters). */
+public final class ListFactory {
+    private ListFactory() {
+    }
+
+    public static Map<String, Object> of(Object... pairs) {
+        return MapUtils.mapOf(pairs);
+    }
+
+    public static Map<String, Object> mapOfPairs(Object... pairs) {
+        return MapUtils.mapOf(pairs);
+    }
+
+    public static int mapCapacity(int expectedSize) {
+        return MapUtils.mapCapacity(expectedSize);
+    }
+}

@@ -1,0 +1,11 @@
+package app.tv;
+
+/** Regex helpers: the first match of a pattern. */
+public final class RegexUtils {
+    private RegexUtils() {
+    }
+
+    public static wv0 find(RegexPattern regex, CharSequence input) {
+        return RegexPattern.find(regex, input);
+    }
+}

@@ -1,0 +1,130 @@
+package app.tv;
+
+import android.content.Context;
+import java.io.Closeable;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Short-named helper class: Kotlin's intrinsic checks (h, u, v0, x, y, C, n, s, D), the regex
+ * finder f, id text Q, and k0, a list read from the current profile's data.
+ */
+public final class mn0 {
+    private mn0() {
+    }
+
+    public static boolean h(Object first, Object second) {
+        return Checks.areEqual(first, second);
+    }
+
+    public static void u(Object value) {
+        Checks.checkNotNull(value);
+    }
+
+    public static void v0(String propertyName) {
+        Checks.throwUninitialized(propertyName);
+    }
+
+    public static void x(String expression, Object value) {
+        Checks.checkNotNullExpressionValue(expression, value);
+    }
+
+    public static void y(String name, Object value) {
+        Checks.checkNotNullParameter(name, value);
+    }
+
+    /** Kotlin's check(condition). */
+    public static void C(boolean condition) {
+        Checks.checkState(condition);
+    }
+
+    /** Kotlin's require(condition). */
+    public static void n(boolean condition) {
+        Checks.checkArgument(condition);
+    }
+
+    /** Element index check: 0 <= index < size. */
+    public static void s(int index, int size) {
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
+        }
+    }
+
+    public static void D(Closeable closeable, Throwable cause) {
+        Checks.closeFinally(closeable, cause);
+    }
+
+    /** The match found by matcher from index from, or null (Kotlin's findNext). */
+    public static wv0 f(Matcher matcher, int from, CharSequence input) {
+        if (!matcher.find(from)) {
+            return null;
+        }
+        return new wv0(matcher, input);
+    }
+
+    /**
+     * An id value as text: null and "null" give "", numbers stored as decimals lose their
+     * fraction ("12.0" gives "12"), and blanks are trimmed.
+     */
+    public static String Q(Object value) {
+        if (value == null) {
+            return "";
+        }
+        String text = StringUtils.trim(StringUtils.substringBefore(value.toString(), ".")).toString();
+        return text.equals("null") ? "" : text;
+    }
+
+    /**
+     * The list stored under key in the current profile's data (files/profiles/data.json:
+     * profiles / playlist key / profile key / key), JSON objects as maps. Missing data gives an
+     * empty list.
+     */
+    public static List k0(Context context, String key) {
+        try {
+            File file = new File(context.getFilesDir(), "profiles/data.json");
+            if (!file.exists()) {
+                return new ArrayList();
+            }
+            JSONObject root = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            JSONObject profiles = root.optJSONObject("profiles");
+            JSONObject playlist = profiles != null ? profiles.optJSONObject(AppConfig.serverUrl) : null;
+            JSONObject profile = playlist != null ? playlist.optJSONObject(AppConfig.sessionId) : null;
+            JSONArray array = profile != null ? profile.optJSONArray(key) : null;
+            return array != null ? (List) fromJson(array) : new ArrayList();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new ArrayList();
+        }
+    }
+
+    private static Object fromJson(Object value) {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String name = keys.next();
+                map.put(name, fromJson(object.opt(name)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            ArrayList<Object> list = new ArrayList<>(array.length());
+            for (int i = 0; i < array.length(); i++) {
+                list.add(fromJson(array.opt(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+}
