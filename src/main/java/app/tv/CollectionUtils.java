@@ -27,12 +27,16 @@ public final class CollectionUtils {
         return collectionSize(iterable);
     }
 
-    /** A new list holding the same elements; null gives an empty list. */
-    public static <T> ArrayList<T> copy(Iterable<? extends T> items) {
+    /**
+     * A new list holding the same elements; null gives an empty list. The element type is taken
+     * from the assignment, as callers copy untyped lists into typed fields.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> ArrayList<T> copy(Iterable<?> items) {
         ArrayList<T> list = new ArrayList<>();
         if (items != null) {
-            for (T item : items) {
-                list.add(item);
+            for (Object item : items) {
+                list.add((T) item);
             }
         }
         return list;

@@ -11,7 +11,7 @@ public final class ListFactory {
         return MapUtils.mapOf(pairs);
     }
 
-    public static Map<String, Object> mapOfPairs(Object... pairs) {
+    public static <K, V> Map<K, V> mapOfPairs(Object... pairs) {
         return MapUtils.mapOf(pairs);
     }
 

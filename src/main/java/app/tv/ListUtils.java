@@ -40,7 +40,7 @@ public final class ListUtils {
     }
 
     public static <T> ArrayList<T> mutableCopy(Iterable<? extends T> items) {
-        return CollectionUtils.copy(items);
+        return CollectionUtils.<T>copy(items);
     }
 
     /** The elements of first followed by those of second. */

@@ -1,16 +1,23 @@
 package app.tv;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.Window;
 import java.lang.ref.WeakReference;
 
-/** Clamping helpers, a few checks, and the weak reference to the activity in front. */
-public final class MathUtils {
+/**
+ * Clamping helpers, a few checks, and the weak reference to the activity in front. Also the base
+ * of the edge-to-edge stylers (EdgeToEdgeStyler): the base styles nothing, as on old platforms.
+ */
+public class MathUtils {
     /** The resumed activity, set and cleared by ActivityWatcher. */
     public static WeakReference<Activity> activityRef;
-    /** Same role as activityRef, under the name PeriodicTask reads. */
-    public static WeakReference<Activity> currentActivity;
 
-    private MathUtils() {
+    public MathUtils() {
+    }
+
+    /** Colours and light/dark icons of the system bars; nothing on platforms without support. */
+    public void applyBarStyles(IntPair statusBarStyle, IntPair navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark) {
     }
 
     public static long clamp(long value, long min, long max) {
