@@ -43,7 +43,7 @@ public final class PeriodicTask implements Runnable {
                         // Cleared before anything else runs, so any later tick sees no timer and
                         // the countdown ends here.
                         SleepTimer.endTime = 0L;
-                        Reference reference = MathUtils.currentActivity;
+                        Reference reference = MathUtils.activityRef;
                         Activity activity = reference != null ? (Activity) reference.get() : null;
                         if (activity != null) {
                             boolean isLive = activity instanceof LiveActivity;
@@ -173,7 +173,7 @@ public final class PeriodicTask implements Runnable {
             case 3: {
                 // Shows a pending message on screens that allow it; players only get "w" messages
                 try {
-                    Reference reference = MathUtils.currentActivity;
+                    Reference reference = MathUtils.activityRef;
                     Activity activity = reference != null ? (Activity) reference.get() : null;
                     // Paused or finishing screens show nothing, but polling continues every 1.5 s.
                     if (activity != null && !Scheduler2.paused && !activity.isFinishing()) {
