@@ -8,6 +8,8 @@ import kotlinx.coroutines.launch
 
 class LaunchHomeAction(private val type: Int, private val activity: MenuActivity, private val home: Home) :
     () -> Unit {
+    constructor(activity: MenuActivity, home: Home, type: Int) : this(type, activity, home)
+
     override fun invoke() {
         startNext()
     }

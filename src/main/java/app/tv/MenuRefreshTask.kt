@@ -16,3 +16,12 @@ suspend fun refreshMenu(variant: Int, activity: MenuActivity, home: Home) {
     activity.disableMenuFocus()
     activity.showFragment(home)
 }
+
+/**
+ * The block LaunchHomeAction launches as MenuRefreshTask(activity, home, variant): refreshMenu.
+ */
+object MenuRefreshTask {
+    operator fun invoke(activity: MenuActivity, home: Home, variant: Int): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+        refreshMenu(variant, activity, home)
+    }
+}

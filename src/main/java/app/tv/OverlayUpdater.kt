@@ -29,7 +29,7 @@ import com.bridatia.tv.myandroidtv.SearchseriesActivity
 import com.bridatia.tv.myandroidtv.TrailerActivity
 import kotlinx.coroutines.launch
 
-class OverlayUpdater(private val kind: Int, private val target: Any) : Runnable {
+open class OverlayUpdater(private val kind: Int, private val target: Any) : Runnable {
     override fun run() {
         when (kind) {
             0 -> { android.os.Process.setThreadPriority(10); (target as Runnable).run() }
