@@ -21,7 +21,7 @@ class LogoLoader(val episode3: MutableMap<String, String>?, val episode: MovieFr
     }
 }
 
-class MovieInfoLoader(val logoupdate: MovieFragment, val request: MutableMap<String, String>?, val pnel_id: String) : suspend (CoroutineScope) -> Unit {
+class MovieFragmentInfoLoader(val logoupdate: MovieFragment, val request: MutableMap<String, String>?, val pnel_id: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val r0 = withContext(Dispatchers.IO, LogoFetcher(logoupdate, pnel_id, null, 1)) as JSONObject?
         if (r0 != null) {
