@@ -32,7 +32,7 @@ class PlayerClickListener(
                 // -18000.
                 val newPos = maxOf(0L, currentPos - 30000L)
 
-                player.exoPlayer.seekTo(
+                player.exoPlayer.seekWithCommand(
                     5,
                     newPos
                 )
@@ -62,7 +62,7 @@ class PlayerClickListener(
                     Long.MAX_VALUE
                 val currentPos = exoPlayer.currentPosition
                 val newPos = minOf(duration, currentPos + 30000L)
-                player.exoPlayer.seekTo(
+                player.exoPlayer.seekWithCommand(
                     5,
                     newPos
                 )
@@ -223,9 +223,9 @@ class PlayerClickListener(
                     tv.layoutParams = lp2
                     EPlayer.applyOptionStyle(tv, i, false)
                     boxF.addView(tv)
-                    boxF.onFocusChangeListener = FocusListener(i, mode = 1, player, tv)
+                    boxF.onFocusChangeListener = FocusListener(i, 1, player, tv)
                     boxF.setOnClickListener(ActionClickListener4(player, i, 1))
-                    boxF.setOnKeyListener(KeyNavigationListener(i, player, action = 0))
+                    boxF.setOnKeyListener(KeyNavigationListener(i, player, 0))
                     player.styleContainer.addView(boxF)
 
                 }
@@ -233,7 +233,7 @@ class PlayerClickListener(
                 // clicked.
                 player.updateSubtitlePreview(player.lastStyleIndex,player.subtitleSize)
                 // Posted so it runs after the newly added views have been laid out.
-                player.layoutSubtitleSettings.post(ScrollRunnable(player, action = 2))
+                player.layoutSubtitleSettings.post(ScrollToSelectionTask(player, 2))
             }
 
             // Show the audio and subtitle track menu
@@ -264,8 +264,8 @@ class PlayerClickListener(
                         optionText.text = title
                         optionText.setTextColor(Color.parseColor("#EDEDED"))
                         optionText.setOnClickListener(TrackClickListener(group, trackIndex, player, action = 0))
-                        optionText.onFocusChangeListener = FocusStyleListener2(mode = 1)
-                        optionText.setOnKeyListener(FocusKeyListener(player.audioContainer, true, player, action = 1))
+                        optionText.onFocusChangeListener = FocusStyleListener2(1)
+                        optionText.setOnKeyListener(FocusKeyListener(player.audioContainer, true, player, 1))
                         player.audioContainer.addView(optionText)
                     }
                 }
@@ -281,8 +281,8 @@ class PlayerClickListener(
                 // Reuses this class with action 6 so that choosing the entry disables all text
                 // tracks.
                 disableText.setOnClickListener(PlayerClickListener(player, action = 6))
-                disableText.onFocusChangeListener = FocusStyleListener2(mode = 2)
-                disableText.setOnKeyListener(FocusKeyListener(player.subtitleContainer, false, player, action = 1))
+                disableText.onFocusChangeListener = FocusStyleListener2(2)
+                disableText.setOnKeyListener(FocusKeyListener(player.subtitleContainer, false, player, 1))
                 player.subtitleContainer.addView(disableText)
                 val subtitleGroups = player.exoPlayer.currentTracks.groups
                 for (groupIndex in subtitleGroups.indices) {
@@ -300,8 +300,8 @@ class PlayerClickListener(
                         optionText.text = title
                         optionText.setTextColor(Color.parseColor("#EDEDED"))
                         optionText.setOnClickListener(TrackClickListener(group, trackIndex, player, action = 1))
-                        optionText.onFocusChangeListener = FocusStyleListener2(mode = 3)
-                        optionText.setOnKeyListener(FocusKeyListener(player.subtitleContainer, false, player, action = 1))
+                        optionText.onFocusChangeListener = FocusStyleListener2(3)
+                        optionText.setOnKeyListener(FocusKeyListener(player.subtitleContainer, false, player, 1))
                         player.subtitleContainer.addView(optionText)
                     }
                 }
@@ -338,7 +338,7 @@ class PlayerClickListener(
             // Restart from the beginning
             else -> {
                 // Playback resumes from position 0 even if it was paused.
-                player.exoPlayer.seekTo(5, 0)
+                player.exoPlayer.seekWithCommand(5, 0)
                 player.exoPlayer.play()
                 player.scheduleHideControls()
             }

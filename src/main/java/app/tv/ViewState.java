@@ -8,4 +8,6 @@ public final class ViewState {
     public int height;
     public boolean visible;
     public boolean enabled;
+    public boolean started;
+    public boolean failed;
 }
