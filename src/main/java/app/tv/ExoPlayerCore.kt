@@ -3,17 +3,17 @@ package app.tv
 import android.content.Context
 import androidx.media3.exoplayer.ExoPlayer
 
-/** The app's name for a media3 ExoPlayer instance: a thin class handing every call on to [player]. */
-class ExoPlayerCore(@JvmField val player: ExoPlayer) : VideoPlayer, ExoPlayer by player {
+/** The app's name for a media3 ExoPlayer instance: a thin class handing every call on to [inner]. */
+class ExoPlayerCore(@JvmField val inner: ExoPlayer) : VideoPlayer, ExoPlayer by inner {
 
     /** BasePlayer.isPlaying: ready, playing when ready and not suppressed. */
-    fun isReadyAndPlaying(): Boolean = player.isPlaying
+    fun isReadyAndPlaying(): Boolean = inner.isPlaying
 
     /** The current playback position in ms. */
-    fun getCurrentPositionMs(): Long = player.currentPosition
+    fun getCurrentPositionMs(): Long = inner.currentPosition
 
     /** Same as [getCurrentPositionMs], under the short name a Kotlin caller uses. */
-    fun I(): Long = player.currentPosition
+    fun I(): Long = inner.currentPosition
 
     companion object {
         /** Builds a default ExoPlayer for [context] and wraps it. */

@@ -252,12 +252,12 @@ class PlayerClickListener(
                     val group = audioGroups[groupIndex]
                     // The same group list is walked twice, once here for audio and once below for
                     // text tracks.
-                    if (group.typeInfo.trackType != androidx.media3.common.C.TRACK_TYPE_AUDIO) continue
+                    if (group.type != androidx.media3.common.C.TRACK_TYPE_AUDIO) continue
                     val trackCount = group.length
                     for (trackIndex in 0 until trackCount) {
                         val format = group.getTrackFormat(trackIndex)
                         // A track with no label or fallback label shows a generic name.
-                        val title = format.label ?: format.fallbackLabel ?: "Audio"
+                        val title = format.label ?: format.language ?: "Audio"
                         val item = LayoutInflater.from(player)
                             .inflate(R.layout.item_track_option, player.audioContainer, false)
                         val optionText = item as TextView
@@ -288,12 +288,12 @@ class PlayerClickListener(
                 for (groupIndex in subtitleGroups.indices) {
                     val group = subtitleGroups[groupIndex]
 
-                    if (group.typeInfo.trackType != androidx.media3.common.C.TRACK_TYPE_TEXT) continue
+                    if (group.type != androidx.media3.common.C.TRACK_TYPE_TEXT) continue
                     val trackCount = group.length
                     for (trackIndex in 0 until trackCount) {
 
                         val format = group.getTrackFormat(trackIndex)
-                        val title = format.label ?: format.fallbackLabel ?: "Subtitle"
+                        val title = format.label ?: format.language ?: "Subtitle"
                         val item = LayoutInflater.from(player)
                             .inflate(R.layout.item_track_option, player.subtitleContainer, false)
                         val optionText = item as TextView
