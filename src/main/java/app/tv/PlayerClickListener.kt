@@ -32,7 +32,7 @@ class PlayerClickListener(
                 // -18000.
                 val newPos = maxOf(0L, currentPos - 30000L)
 
-                player.exoPlayer.seekTo(
+                player.exoPlayer.seekWithCommand(
                     5,
                     newPos
                 )
@@ -62,7 +62,7 @@ class PlayerClickListener(
                     Long.MAX_VALUE
                 val currentPos = exoPlayer.currentPosition
                 val newPos = minOf(duration, currentPos + 30000L)
-                player.exoPlayer.seekTo(
+                player.exoPlayer.seekWithCommand(
                     5,
                     newPos
                 )
@@ -223,9 +223,9 @@ class PlayerClickListener(
                     tv.layoutParams = lp2
                     EPlayer.applyOptionStyle(tv, i, false)
                     boxF.addView(tv)
-                    boxF.onFocusChangeListener = FocusListener(i, mode = 1, player, tv)
+                    boxF.onFocusChangeListener = FocusListener(i, 1, player, tv)
                     boxF.setOnClickListener(ActionClickListener4(player, i, 1))
-                    boxF.setOnKeyListener(KeyNavigationListener(i, player, action = 0))
+                    boxF.setOnKeyListener(KeyNavigationListener(i, player, 0))
                     player.styleContainer.addView(boxF)
 
                 }
@@ -233,7 +233,7 @@ class PlayerClickListener(
                 // clicked.
                 player.updateSubtitlePreview(player.lastStyleIndex,player.subtitleSize)
                 // Posted so it runs after the newly added views have been laid out.
-                player.layoutSubtitleSettings.post(ScrollRunnable(player, action = 2))
+                player.layoutSubtitleSettings.post(ScrollToSelectionTask(player, 2))
             }
 
             // Show the audio and subtitle track menu
@@ -252,20 +252,20 @@ class PlayerClickListener(
                     val group = audioGroups[groupIndex]
                     // The same group list is walked twice, once here for audio and once below for
                     // text tracks.
-                    if (group.typeInfo.trackType != androidx.media3.common.C.TRACK_TYPE_AUDIO) continue
+                    if (group.type != androidx.media3.common.C.TRACK_TYPE_AUDIO) continue
                     val trackCount = group.length
                     for (trackIndex in 0 until trackCount) {
                         val format = group.getTrackFormat(trackIndex)
                         // A track with no label or fallback label shows a generic name.
-                        val title = format.label ?: format.fallbackLabel ?: "Audio"
+                        val title = format.label ?: format.language ?: "Audio"
                         val item = LayoutInflater.from(player)
                             .inflate(R.layout.item_track_option, player.audioContainer, false)
                         val optionText = item as TextView
                         optionText.text = title
                         optionText.setTextColor(Color.parseColor("#EDEDED"))
                         optionText.setOnClickListener(TrackClickListener(group, trackIndex, player, action = 0))
-                        optionText.onFocusChangeListener = FocusStyleListener2(mode = 1)
-                        optionText.setOnKeyListener(FocusKeyListener(player.audioContainer, true, player, action = 1))
+                        optionText.onFocusChangeListener = FocusStyleListener2(1)
+                        optionText.setOnKeyListener(FocusKeyListener(player.audioContainer, true, player, 1))
                         player.audioContainer.addView(optionText)
                     }
                 }
@@ -281,27 +281,27 @@ class PlayerClickListener(
                 // Reuses this class with action 6 so that choosing the entry disables all text
                 // tracks.
                 disableText.setOnClickListener(PlayerClickListener(player, action = 6))
-                disableText.onFocusChangeListener = FocusStyleListener2(mode = 2)
-                disableText.setOnKeyListener(FocusKeyListener(player.subtitleContainer, false, player, action = 1))
+                disableText.onFocusChangeListener = FocusStyleListener2(2)
+                disableText.setOnKeyListener(FocusKeyListener(player.subtitleContainer, false, player, 1))
                 player.subtitleContainer.addView(disableText)
                 val subtitleGroups = player.exoPlayer.currentTracks.groups
                 for (groupIndex in subtitleGroups.indices) {
                     val group = subtitleGroups[groupIndex]
 
-                    if (group.typeInfo.trackType != androidx.media3.common.C.TRACK_TYPE_TEXT) continue
+                    if (group.type != androidx.media3.common.C.TRACK_TYPE_TEXT) continue
                     val trackCount = group.length
                     for (trackIndex in 0 until trackCount) {
 
                         val format = group.getTrackFormat(trackIndex)
-                        val title = format.label ?: format.fallbackLabel ?: "Subtitle"
+                        val title = format.label ?: format.language ?: "Subtitle"
                         val item = LayoutInflater.from(player)
                             .inflate(R.layout.item_track_option, player.subtitleContainer, false)
                         val optionText = item as TextView
                         optionText.text = title
                         optionText.setTextColor(Color.parseColor("#EDEDED"))
                         optionText.setOnClickListener(TrackClickListener(group, trackIndex, player, action = 1))
-                        optionText.onFocusChangeListener = FocusStyleListener2(mode = 3)
-                        optionText.setOnKeyListener(FocusKeyListener(player.subtitleContainer, false, player, action = 1))
+                        optionText.onFocusChangeListener = FocusStyleListener2(3)
+                        optionText.setOnKeyListener(FocusKeyListener(player.subtitleContainer, false, player, 1))
                         player.subtitleContainer.addView(optionText)
                     }
                 }
@@ -338,7 +338,7 @@ class PlayerClickListener(
             // Restart from the beginning
             else -> {
                 // Playback resumes from position 0 even if it was paused.
-                player.exoPlayer.seekTo(5, 0)
+                player.exoPlayer.seekWithCommand(5, 0)
                 player.exoPlayer.play()
                 player.scheduleHideControls()
             }
