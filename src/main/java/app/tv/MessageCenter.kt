@@ -20,26 +20,36 @@ object MessageCenter {
     /**
      * callTimeout bounds the whole call, connection and body included, to 10 s.
      */
+    @JvmField
     val httpClient = OkHttpClient.Builder().callTimeout(10, TimeUnit.SECONDS).build()
     /**
      * SupervisorJob keeps one failed post from cancelling the other running posts.
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
+    @JvmField
     var appContext: Context? = null
+    @JvmField
     var messages: List<NotificationItem> = emptyList()
 
+    @JvmField
     val readIds = mutableSetOf<String>()       // lu dans l'app
+    @JvmField
     val deletedIds = mutableSetOf<String>()    // supprime de l'app
+    @JvmField
     val shownIds = mutableSetOf<String>()      // deja affiche
 
+    @JvmField
     var onChangedCallback: (() -> Unit)? = null
+    @JvmField
     var initialized = false
 
     var playlistTitle = ""
     var streamTitle = ""
     var episodeId = ""
+    @JvmField
     var lastPlayedKey = ""
 
     // Envoi differe du statut de lecture (et nouvelle tentative)
@@ -47,6 +57,7 @@ object MessageCenter {
 
     // --- Persistance ---
 
+    @JvmStatic
     fun saveMessages() {
         val ctx = appContext ?: return
         try {
@@ -69,6 +80,7 @@ object MessageCenter {
     }
 
     /** Ajoute a target les ids de la liste JSON obj[key]. */
+    @JvmStatic
     fun loadIdSet(obj: JSONObject, key: String, target: MutableSet<String>) {
         // A missing key leaves target unchanged; ids are added, never cleared first.
         val arr = obj.optJSONArray(key) ?: return
@@ -79,6 +91,7 @@ object MessageCenter {
 
     // --- Parsing ---
 
+    @JvmStatic
     fun parseMessages(body: String?) {
         // Null means no answer, so the current list is kept; a blank body is a valid empty list
         // and clears everything.
@@ -118,9 +131,11 @@ object MessageCenter {
 
     // --- Etat du message visible (filtres : masquage, lecture, suppression, affichage) ---
 
+    @JvmStatic
     fun isHidden(m: NotificationItem): Boolean = m.hidden || readIds.contains(m.id)
 
     /** Non lus et jamais affiches, recents d'abord. */
+    @JvmStatic
     fun getUnreadMessages(): List<NotificationItem> =
         messages.filter { !deletedIds.contains(it.id) && !isHidden(it) && !shownIds.contains(it.id) }
             .sortedWith(Comparator { a, b -> when { a.date > b.date -> -1; a.date < b.date -> 1; else -> 0 } })
@@ -129,11 +144,13 @@ object MessageCenter {
      * Unlike getUnreadMessages, this count ignores shownIds, so a message already shown but not
      * read still counts.
      */
+    @JvmStatic
     fun getUnreadCount(): Int = messages.count { !deletedIds.contains(it.id) && !isHidden(it) }
 
     // --- Suppression de messages (app + serveur) ---
 
     /** Supprime des messages de l'app et du serveur (e=del, ids=a,b,c). */
+    @JvmStatic
     fun deleteMessages(msgs: List<NotificationItem>) {
         // An empty list saves nothing, sends nothing and fires no callback.
         if (msgs.isEmpty()) return
@@ -148,6 +165,7 @@ object MessageCenter {
     // --- Ordre des chaines d'une categorie : e=ords ---
 
     /** order = ids des chaines, deja joints par des virgules. Envoi fire-and-forget. */
+    @JvmStatic
     fun sendOrder(playlistId: String, categoryId: String, order: String) {
         postRequest(mapOf("e" to "ords", "p" to playlistId, "c" to categoryId, "o" to order)) {}
     }
@@ -155,6 +173,7 @@ object MessageCenter {
     // --- Stats de lecture (fire-and-forget) ---
 
     /** Chaine jouee : le statut de lecture part apres 10 s. */
+    @JvmStatic
     fun startPlay(currentPlaylistTitle: String, name: String) {
         val s = name.trim().take(200)
         // Replaying the same channel with no episode does not restart the 10 s timer.
@@ -166,6 +185,7 @@ object MessageCenter {
         mainHandler.postDelayed(playStatusRunnable, 10_000)
     }
 
+    @JvmStatic
     fun stopPlay() {
         playlistTitle = ""; streamTitle = ""; episodeId = ""
         mainHandler.removeCallbacks(playStatusRunnable)
@@ -173,8 +193,10 @@ object MessageCenter {
         if (lastPlayedKey.isNotEmpty()) { lastPlayedKey = ""; postRequest(mapOf("e" to "stop")) {} }
     }
 
+    @JvmStatic
     fun playKey() = "$playlistTitle\u0001$streamTitle\u0001$episodeId"
 
+    @JvmStatic
     fun sendPlayStatus(force: Boolean) {
         if (streamTitle.length == 0) return
         val key = playKey()
@@ -193,6 +215,7 @@ object MessageCenter {
 
     // --- Transport commun : envoi asynchrone, false si un identifiant manque ---
 
+    @JvmStatic
     fun postRequest(fields: Map<String, String>, onResult: (Boolean) -> Unit): Boolean {
         val id = AppConfig.getDeviceId(); val keycode = AppConfig.keycode
         // Without a device id or keycode nothing is sent and the caller gets false.
@@ -204,6 +227,7 @@ object MessageCenter {
     // --- Formatage ---
 
     /** Categorie -> libelle : w -> Important | p -> Promo | toute autre valeur -> Info. */
+    @JvmStatic
     fun categoryLabel(category: String): String = when (category) {
         "w" -> {
             var lang = AppConfig.language
@@ -215,6 +239,7 @@ object MessageCenter {
         else -> "Info"
     }
 
+    @JvmStatic
     fun formatTime(epochSeconds: Long): String {
         // Zero or negative times show as an empty string.
         if (epochSeconds <= 0) return ""
@@ -238,4 +263,67 @@ object MessageCenter {
         }
         return "$dayLabel $time"
     }
+
+    // --- Names the other screens use ---
+
+    /** The same client under the name the Java screens read. */
+    @JvmField
+    val client: OkHttpClient = httpClient
+
+    /**
+     * The list MenuActivity loads from the bt_cache copy at start; the first request adopts it
+     * while no server answer has filled messages yet.
+     */
+    @JvmField
+    var notifications: List<NotificationItem> = emptyList()
+
+    /** Ping loop (PeriodicTask kind 1), posted once by MenuActivity: every 5 min, 15 s after a failure. */
+    @JvmField
+    val lock: Runnable = PeriodicTask(1)
+
+    /** A failed play report is sent again (posted 15 s later by RunnableTask kind 8). */
+    @JvmField
+    val stopRunnable: Runnable = playStatusRunnable
+
+    /** Play report: false sends only a new key, true resends the current one (after a ping). */
+    @JvmStatic
+    fun model(force: Boolean) = sendPlayStatus(force)
+
+    @JvmStatic
+    fun unreadCount(): Int = getUnreadCount()
+
+    /** Row subtitle of a message: its send time. */
+    @JvmStatic
+    fun formatSubtitle(epochSeconds: Long): String = formatTime(epochSeconds)
+
+    @JvmStatic
+    fun pushOrder(playlistId: String, categoryId: String, order: String) = sendOrder(playlistId, categoryId, order)
+
+    /**
+     * Posts the fields and hands the answer text to onBody on the main thread ("" for 204, null
+     * on failure); false, with nothing sent, when the device id or keycode is missing.
+     */
+    @JvmStatic
+    fun request(fields: Map<String, String>, onBody: (String?) -> Any?): Boolean {
+        if (messages.isEmpty() && notifications.isNotEmpty()) messages = notifications
+        val id = AppConfig.getDeviceId(); val keycode = AppConfig.keycode
+        if (id.isBlank() || keycode.isBlank()) return false
+        scope.launch(block = MessageFetchJob(id, keycode, fields, onBody))
+        return true
+    }
+
+    /** The notifications screen's fetch of the list (e=msgs); the answer goes to onBody. */
+    @JvmStatic
+    fun markAllRead(fields: Map<String, String>, onBody: (String?) -> Any?): Boolean = request(fields, onBody)
+
+    /** Blocking post to the np endpoint: the answer text, "" for 204, null for anything else. */
+    fun postForm(deviceId: String, keycode: String, fields: Map<String, String>): String? = try {
+        httpClient.newCall(buildNpRequest(deviceId, keycode, fields)).execute().use { resp ->
+            when {
+                resp.code == 204 -> ""
+                resp.isSuccessful -> resp.body?.string()
+                else -> null
+            }
+        }
+    } catch (_: Exception) { null }
 }

@@ -26,6 +26,8 @@ import org.json.JSONObject;
  */
 public final class PeriodicTask implements Runnable {
     public final int kind;
+    // The ping and popup kinds reach MessageCenter under this name.
+    private static final MessageCenter message = MessageCenter.INSTANCE;
 
     public PeriodicTask(int kind) {
         this.kind = kind;

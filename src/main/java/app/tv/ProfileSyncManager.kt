@@ -26,7 +26,7 @@ object ProfileSyncManager {
     @Volatile var stateChecked = false
     @Volatile var lastRunMillis = 0L
     val mainHandler = Handler(Looper.getMainLooper())
-    @Volatile var currentScreen = ""
+    var currentScreen: String get() = ScreenSyncManager.currentScreen; set(value) { ScreenSyncManager.currentScreen = value }
 
     val livePlayerNames = setOf("EPlayer", "ESPlayer", "LiveActivity", "TimeShifPlayer", "LiveAndEpgActivity")
 
@@ -605,4 +605,20 @@ object ProfileSyncManager {
         val rows = jsonArrayToMaps(field, live).map { row -> row.mapValues { it.value ?: "" } }
         mainHandler.post { targetList.clear(); targetList.addAll(rows) }
     }
+
+    /** One catalogue entry as the sync matches it. */
+    class StreamItem(
+        val id: String, val name: String, val icon: String, val extension: String,
+        val categoryId: String, val tmdb: String, val normalizedName: String
+    )
+
+    /** The movie or series catalogue of one panel URL, looked up by TMDB id, normalized name and stream id. */
+    class StreamIndex(val url: String, val count: Int, items: List<StreamItem>) {
+        val byTmdb: Map<String, StreamItem> = items.filter { it.tmdb.isNotEmpty() }.associateBy { it.tmdb }
+        val byName: Map<String, StreamItem> = items.filter { it.normalizedName.isNotEmpty() }.associateBy { it.normalizedName }
+        val byId: Map<String, StreamItem> = items.filter { it.id.isNotEmpty() }.associateBy { it.id }
+    }
+
+    /** One synced value: kind (profile, resume, fav, recent), key, data and its change time (0 = unknown). */
+    class SyncEntry(val kind: String, val key: String, val data: JSONObject, val ts: Long)
 }
