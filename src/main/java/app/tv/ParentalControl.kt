@@ -54,6 +54,18 @@ object ParentalControl {
         }
     }
 
+    /** refreshPinDots for Settings' parental page, which keeps the selected row in a Ref.IntRef. */
+    fun updatePinBoxes(
+        labels: List<TextView>,
+        selectedRow: kotlin.jvm.internal.Ref.IntRef,
+        dotsPerRow: List<List<TextView>>,
+        entries: Array<String>
+    ) {
+        val row = IntHolder()
+        row.value = selectedRow.element
+        refreshPinDots(labels, row, ArrayList(dotsPerRow), entries)
+    }
+
     fun resetPinEntry(
         entries: Array<String>,
         selectedRow: IntHolder,

@@ -462,4 +462,35 @@ public abstract class SettingsBuilder {
         return view;
     }
 
+
+    // --- Other names the callers use for the members above ---
+
+    /** SECTIONS; Settings shows them after its six fixed pages, in this order. */
+    public static final List<String> sections = (List<String>) SECTIONS;
+
+    public static final Handler mainHandler = MAIN_HANDLER;
+
+    public static String label(String section) {
+        return sectionTitle(section);
+    }
+
+    /** The section page for Settings; onTap runs when a tile is pressed. */
+    public static View createView(HostActivity hostActivity, String section, Runnable onTap) {
+        return buildSection(hostActivity, section, () -> {
+            onTap.run();
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    public static View findFocusable(View view) {
+        return findFirstFocusable(view);
+    }
+
+    public static Set loadLockedCategories() {
+        return lockedCategories();
+    }
+
+    public static void showLockDialog(HostActivity hostActivity, ArrayList categoryIds, ArrayList categoryNames, int selected, ActionCallback onTap) {
+        showLockedCategoriesDialog(hostActivity, categoryIds, categoryNames, selected, onTap);
+    }
 }
