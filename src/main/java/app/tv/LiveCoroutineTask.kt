@@ -22,6 +22,7 @@ import com.bridatia.tv.myandroidtv.Settings
 import com.bridatia.tv.myandroidtv.ShiftActivity
 import com.bridatia.tv.myandroidtv.TimeShiftActivity
 import com.bridatia.tv.myandroidtv.WelcomeActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -43,7 +44,16 @@ class LiveCoroutineTask(
     private val receiver: Any?,
     private val argument: Any?,
     private val position: Int = 0
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The coroutine-block form callers launch: (receiver, argument, completion, kind). */
+    constructor(receiver: Any?, argument: Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, receiver, argument)
+    /** The short form (receiver, argument, kind); a null argument hands the receiver on as both. */
+    constructor(receiver: Any?, argument: Any?, kind: Int) : this(kind, receiver, argument ?: receiver)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
+
     /**
      * Returns the awaited list for id 1 and the owner's result for id 11. Every other id returns
      * Unit.

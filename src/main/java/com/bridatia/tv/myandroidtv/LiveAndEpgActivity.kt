@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.os.Handler
@@ -33,6 +34,10 @@ import app.tv.InsetsSupport
 import app.tv.ItemAdapter
 import app.tv.LifecycleScopes
 import app.tv.LiveCoroutineTask
+import app.tv.LiveEpgTask
+import app.tv.ProgramRowViewHolder
+import app.tv.TimelineAdapter
+import com.bumptech.glide.Glide
 import app.tv.ViewSupport
 
 import com.Baydeck.Baytv.R
@@ -61,8 +66,8 @@ class LiveAndEpgActivity : BaseActivity() {
     lateinit var liveRowAdapter: ItemAdapter
 
     /** The shared horizontal scroll of the programme strips and the timeline header, in px. */
-    var timelineScrollX = 0
-    var timelineOffset = 0
+    @JvmField var timelineScrollX = 0
+    @JvmField var timelineOffset = 0
     /** Offset from the top at which a focused row is placed when the rows are reloaded. */
     var rowScrollOffset = 0
     /** Delay before the visible rows are refreshed after a scroll. */
@@ -80,21 +85,21 @@ class LiveAndEpgActivity : BaseActivity() {
     lateinit var rvTimelineHeader: RecyclerView
 
     /** Stream id of the row whose EPG is shown, and of the channel playing. */
-    var selectedStreamId = ""
-    var currentStream: String? = null
+    @JvmField var selectedStreamId = ""
+    @JvmField var currentStream: String? = null
     /** A second click on the channel playing toggles fullscreen. */
-    var lastClickedStream: String? = null
-    var fullscreenMode = false
-    var drawerOpen = false
-    var currentDrawerTitle = ""
-    var panelOpen = false
+    @JvmField var lastClickedStream: String? = null
+    @JvmField var fullscreenMode = false
+    @JvmField var drawerOpen = false
+    @JvmField var currentDrawerTitle = ""
+    @JvmField var panelOpen = false
     /** The programmes of the focused channel (maps with title, description, start, end). */
-    var epgPrograms: List<Map<String, Any?>> = emptyList()
+    @JvmField var epgPrograms: List<Map<String, Any?>> = emptyList()
 
     /** Where the player container sat before fullscreen (restored by exitResizeMode). */
-    var savedParent: ViewGroup? = null
-    var savedChildIndex = -1
-    var savedLayoutParams: ViewGroup.LayoutParams? = null
+    @JvmField var savedParent: ViewGroup? = null
+    @JvmField var savedChildIndex = -1
+    @JvmField var savedLayoutParams: ViewGroup.LayoutParams? = null
 
     /**
      * Loads the programmes of row [position] (IptvRepository.loadEpgForStream) off the main thread,
@@ -126,6 +131,8 @@ class LiveAndEpgActivity : BaseActivity() {
         p.setMediaItem(MediaItem.fromUri(OptionDialogs.buildLiveUrl(id, OptionDialogs.preferredFormat())))
         p.prepare()
         p.playWhenReady = true
+        isPlayerVisible = true
+        findViewById<androidx.media3.ui.PlayerView?>(R.id.player_view)?.player = p
     }
 
     /** Fills the focused-programme texts (title, description) for a channel's current programme. */
@@ -173,6 +180,7 @@ class LiveAndEpgActivity : BaseActivity() {
         findViewById<AspectRatioFrameLayout?>(R.id.player_ratio_container)?.let { playerRatioContainer = it }
         findViewById<LinearLayout?>(R.id.layout_drawer_items)?.let { layoutDrawerItems = it }
         findViewById<RecyclerView?>(R.id.rv_timeline_header)?.let { rvTimelineHeader = it }
+        bindScreenViews()
         selectedStreamId = (intent.getStringExtra("STREAM_ID") ?: "").substringBefore(".")
 
         // A missing extra becomes an empty string, which skips the EPG load further down.
@@ -242,6 +250,347 @@ class LiveAndEpgActivity : BaseActivity() {
         }
     }
 
+    // ---- Screen parts the helpers read (nav bar, side drawer, fullscreen info bar) ----
+    lateinit var rootFrame: ViewGroup
+    lateinit var layoutMainContent: View
+    lateinit var rightDrawer: View
+    lateinit var rightDrawerOverlay: View
+    lateinit var fullscreenInfoBar: View
+    lateinit var layoutFullscreenChannelBlock: View
+    lateinit var playerLoadingText: View
+    lateinit var btnLiveNow: View
+    lateinit var btnDays: LinearLayout
+    lateinit var btnCategories: LinearLayout
+    lateinit var btnChannelInfo: LinearLayout
+    lateinit var txtFullscreenProgramTime1: TextView
+    lateinit var txtFullscreenProgramTime2: TextView
+    lateinit var txtFullscreenProgramTime3: TextView
+    lateinit var txtFullscreenProgramTitle1: TextView
+    lateinit var txtFullscreenProgramTitle2: TextView
+    lateinit var txtFullscreenProgramTitle3: TextView
+    lateinit var txtFullscreenLiveBadge: View
+    /** Optional: a missing nav bar is ignored by its callers. */
+    @JvmField var layoutNavBar: View? = null
+    @JvmField var currentTimeLine: View? = null
+    @JvmField var focusedLogo: ImageView? = null
+    @JvmField var focusedChannelName: TextView? = null
+    /** The menu button that opened the panel; focus goes back to it when the panel closes. */
+    @JvmField var focusedMenuButton: View? = null
+
+    /** Aspect ratios cycled by the ratio button (LiveEpgClickListener 0). */
+    @JvmField val aspectRatioOptions: List<String> = listOf("16:9", "4:3", "21:9", "Original")
+    @JvmField var aspectRatioIndex = 0
+    @JvmField var isPlayerVisible = false
+
+    /** Programme strips attached to the screen; they all follow the shared timeline offset. */
+    @JvmField val attachedInnerRows: MutableSet<RecyclerView> = LinkedHashSet()
+    @JvmField val innerRowsCache: java.util.WeakHashMap<RecyclerView, Boolean> = java.util.WeakHashMap()
+    /** resizeFlag/loadingFlag guard the timeline sync; pendingFlag marks a vertical scroll in progress. */
+    @JvmField var resizeFlag = false
+    @JvmField var loadingFlag = false
+    @JvmField var pendingFlag = false
+    /** Width of one hour of the grid in dp (a half-hour cell is half of it, as the header builds it). */
+    @JvmField val hourWidthDp = 680
+    @JvmField val rowWidthDp = 680
+    /** Offset of the first row when the rows are reloaded. */
+    val rowBinder: Lazy<Int> = lazy { rowScrollOffset }
+
+    private fun halfHourPx(): Int = (hourWidthDp * resources.displayMetrics.density / 2f).toInt()
+
+    /** Finds the screen parts; parts missing from the layout stay unset. */
+    private fun bindScreenViews() {
+        findViewById<ViewGroup?>(R.id.root_frame)?.let { rootFrame = it }
+        findViewById<View?>(R.id.main_content)?.let { layoutMainContent = it }
+        findViewById<View?>(R.id.right_drawer)?.let { rightDrawer = it }
+        findViewById<View?>(R.id.right_drawer_overlay)?.let { rightDrawerOverlay = it }
+        findViewById<View?>(R.id.layout_fullscreen_info_bar)?.let { fullscreenInfoBar = it }
+        findViewById<View?>(R.id.layout_fullscreen_channel_block)?.let { layoutFullscreenChannelBlock = it }
+        findViewById<View?>(R.id.player_loading_text)?.let { playerLoadingText = it }
+        findViewById<View?>(R.id.btn_live_now)?.let { btnLiveNow = it }
+        findViewById<LinearLayout?>(R.id.btn_days)?.let { btnDays = it }
+        findViewById<LinearLayout?>(R.id.btn_categories)?.let { btnCategories = it }
+        findViewById<LinearLayout?>(R.id.btn_channel_info)?.let { btnChannelInfo = it }
+        findViewById<TextView?>(R.id.txt_fullscreen_program_time_1)?.let { txtFullscreenProgramTime1 = it }
+        findViewById<TextView?>(R.id.txt_fullscreen_program_time_2)?.let { txtFullscreenProgramTime2 = it }
+        findViewById<TextView?>(R.id.txt_fullscreen_program_time_3)?.let { txtFullscreenProgramTime3 = it }
+        findViewById<TextView?>(R.id.txt_fullscreen_program_title_1)?.let { txtFullscreenProgramTitle1 = it }
+        findViewById<TextView?>(R.id.txt_fullscreen_program_title_2)?.let { txtFullscreenProgramTitle2 = it }
+        findViewById<TextView?>(R.id.txt_fullscreen_program_title_3)?.let { txtFullscreenProgramTitle3 = it }
+        findViewById<View?>(R.id.txt_fullscreen_live_badge)?.let { txtFullscreenLiveBadge = it }
+        layoutNavBar = findViewById(R.id.layout_nav_bar)
+        currentTimeLine = findViewById(R.id.current_time_line)
+        focusedLogo = findViewById(R.id.img_fullscreen_channel_logo)
+        focusedChannelName = findViewById(R.id.txt_fullscreen_channel)
+        if (::rvTimelineHeader.isInitialized) {
+            rvTimelineHeader.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+            rvTimelineHeader.adapter = TimelineAdapter(this)
+        }
+    }
+
+    // ---- Panel and drawer ----
+
+    /** Opens the side panel titled [title] ("Days", "Categories", "Channel info") with its entries. */
+    fun showPanel(title: String) {
+        currentDrawerTitle = title
+        val entries = when (title) {
+            "Days" -> (0 until 7).map { back ->
+                val cal = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -back) }
+                SimpleDateFormat("EEE dd/MM", Locale.getDefault()).format(cal.time)
+            }
+            "Categories" -> AppConfig.streams.mapNotNull { it["category_name"]?.toString() }.distinct()
+            else -> channelInfoLines(selectedStreamId)
+        }
+        fillDrawer(title, entries)
+        panelOpen = true
+        showDrawerViews()
+        rvRows.post(LiveEpgTask(this, 6))
+    }
+
+    fun closePanel() {
+        panelOpen = false
+        hideDrawerViews()
+        (focusedMenuButton ?: rvRows).requestFocus()
+    }
+
+    /** Opens the drawer on the programmes of channel [streamId]. */
+    fun openDrawer(streamId: String) {
+        selectedStreamId = streamId
+        val row = streamIndex(streamId)
+        val name = AppConfig.streams.getOrNull(row)?.get("name")?.toString() ?: ""
+        val programs = AppConfig.epgListings.getOrNull(row) ?: emptyList()
+        val lines = programs.map { p ->
+            extractTimeOfDay(p["start"]?.toString()) + "  " + sanitizeText(this, p["title"]?.toString())
+        }
+        fillDrawer(name, lines)
+        drawerOpen = true
+        showDrawerViews()
+    }
+
+    fun closeDrawer() {
+        drawerOpen = false
+        hideDrawerViews()
+        rvRows.requestFocus()
+    }
+
+    /** Closes whatever overlays the grid: panel, drawer, fullscreen info. */
+    fun closeOverlay() {
+        if (panelOpen) closePanel()
+        if (drawerOpen) closeDrawer()
+        hideFullscreenInfo()
+    }
+
+    /** Marks drawer entry [index] as the selected one. */
+    fun focusDrawerItemAt(index: Int) {
+        if (!::layoutDrawerItems.isInitialized) return
+        for (i in 0 until layoutDrawerItems.childCount) layoutDrawerItems.getChildAt(i).isSelected = i == index
+    }
+
+    /** Moves focus to drawer entry [index]. */
+    fun focusDrawerItem(index: Int) {
+        if (!::layoutDrawerItems.isInitialized) return
+        layoutDrawerItems.getChildAt(index)?.requestFocus()
+    }
+
+    private fun channelInfoLines(streamId: String): List<String> {
+        val stream = AppConfig.streams.getOrNull(streamIndex(streamId)) ?: return emptyList()
+        val current = findCurrentProgram(AppConfig.epgListings.getOrNull(streamIndex(streamId)))
+        return listOfNotNull(stream["name"]?.toString(), current?.let { sanitizeText(this, it["title"]?.toString()) })
+    }
+
+    private fun fillDrawer(title: String, entries: List<String>) {
+        if (!::layoutDrawerItems.isInitialized) return
+        layoutDrawerItems.removeAllViews()
+        val density = resources.displayMetrics.density
+        // Child 0 is the title; the entries follow from child 1 (LiveEpgTask 6 focuses child 1).
+        layoutDrawerItems.addView(TextView(this).apply {
+            text = title
+            textSize = 18f
+            setTextColor(Color.WHITE)
+        })
+        for (entry in entries) {
+            layoutDrawerItems.addView(TextView(this).apply {
+                text = entry
+                textSize = 14f
+                setTextColor(Color.parseColor("#B3FFFFFF"))
+                setPadding((12 * density).toInt(), (8 * density).toInt(), (12 * density).toInt(), (8 * density).toInt())
+                isFocusable = true
+                isFocusableInTouchMode = true
+            })
+        }
+    }
+
+    private fun showDrawerViews() {
+        if (::rightDrawer.isInitialized) rightDrawer.visibility = View.VISIBLE
+        if (::rightDrawerOverlay.isInitialized) rightDrawerOverlay.visibility = View.VISIBLE
+        if (::layoutDrawerItems.isInitialized) layoutDrawerItems.visibility = View.VISIBLE
+    }
+
+    private fun hideDrawerViews() {
+        if (::rightDrawer.isInitialized) rightDrawer.visibility = View.GONE
+        if (::rightDrawerOverlay.isInitialized) rightDrawerOverlay.visibility = View.GONE
+    }
+
+    // ---- Player frame ----
+
+    /** Preview frame to fullscreen and back. */
+    fun togglePlayerMode() {
+        if (fullscreenMode) {
+            exitResizeMode()
+            return
+        }
+        if (!::playerRatioContainer.isInitialized || !::rootFrame.isInitialized) return
+        val container = playerRatioContainer
+        val parent = container.parent as? ViewGroup
+        savedParent = parent
+        savedChildIndex = parent?.indexOfChild(container) ?: -1
+        savedLayoutParams = container.layoutParams
+        parent?.removeView(container)
+        rootFrame.addView(container, android.widget.FrameLayout.LayoutParams(-1, -1, Gravity.CENTER))
+        if (::layoutMainContent.isInitialized) layoutMainContent.visibility = View.INVISIBLE
+        hideDrawerViews()
+        fullscreenMode = true
+        container.requestFocus()
+        layoutPlayer()
+    }
+
+    /** Lays the player out for the current mode and shows the info bar for a few seconds in fullscreen. */
+    fun layoutPlayer() {
+        if (::playerRatioContainer.isInitialized) playerRatioContainer.requestLayout()
+        if (fullscreenMode && ::fullscreenInfoBar.isInitialized) {
+            fullscreenInfoBar.visibility = View.VISIBLE
+            fullscreenInfoBar.alpha = 1f
+            fullscreenInfoBar.bringToFront()
+            mainHandler.removeCallbacksAndMessages(INFO_BAR_TOKEN)
+            mainHandler.postAtTime(LiveEpgTask(this, 7), INFO_BAR_TOKEN, android.os.SystemClock.uptimeMillis() + 5000L)
+        }
+    }
+
+    fun hideFullscreenInfo() {
+        if (!::fullscreenInfoBar.isInitialized) return
+        fullscreenInfoBar.animate().alpha(0f).setDuration(300L).withEndAction { fullscreenInfoBar.visibility = View.GONE }.start()
+    }
+
+    /** The live button shows whether the preview is playing. */
+    fun updatePlayPauseIcon() {
+        if (::btnLiveNow.isInitialized) btnLiveNow.isActivated = player?.isPlaying == true
+    }
+
+    /** Zaps to the previous (up) or next channel of the list. */
+    fun switchChannel(up: Boolean) {
+        val streams = AppConfig.streams
+        if (streams.isEmpty()) return
+        val current = streamIndex(currentStream ?: selectedStreamId)
+        val next = ((if (current < 0) 0 else current + if (up) -1 else 1) + streams.size) % streams.size
+        val id = streams[next]["stream_id"]?.toString()?.substringBefore(".") ?: return
+        selectedStreamId = id
+        loadStream(id)
+        epgPrograms = AppConfig.epgListings.getOrNull(next) ?: emptyList()
+        populateChannelInfo(id)
+        loadFocusedLogo(next)
+        rvRows.scrollToPosition(next)
+    }
+
+    private fun streamIndex(streamId: String?): Int {
+        val id = streamId?.substringBefore(".") ?: return -1
+        return AppConfig.streams.indexOfFirst { it["stream_id"]?.toString()?.substringBefore(".") == id }
+    }
+
+    // ---- Rows, programmes and timeline ----
+
+    /** Loads the programmes of a channel row (the same as loadRowPrograms). */
+    fun loadChannelPrograms(position: Int, onLoaded: Any?) = loadRowPrograms(position, onLoaded)
+
+    /** Loads the programmes of the visible rows that have none yet, then rebinds them. */
+    suspend fun loadVisibleRows(layoutManager: LinearLayoutManager) {
+        val (first, last) = withContext(Dispatchers.Main) {
+            layoutManager.findFirstVisibleItemPosition() to layoutManager.findLastVisibleItemPosition()
+        }
+        if (first < 0 || last < first) return
+        for (i in first..last) {
+            if (AppConfig.epgListings.getOrNull(i).isNullOrEmpty()) {
+                withContext(Dispatchers.IO) { AppConfig.loadEpgForStream(i) }
+            }
+        }
+        withContext(Dispatchers.Main) {
+            rvRows.adapter?.notifyItemRangeChanged(first, last - first + 1)
+            refreshTimeline(false)
+        }
+    }
+
+    /** Shows the logo and name of the channel in row [position]. */
+    fun loadFocusedLogo(position: Int) {
+        val stream = AppConfig.streams.getOrNull(position) ?: return
+        focusedChannelName?.text = stream["name"]?.toString() ?: ""
+        val logo = stream["stream_icon"]?.toString()
+        focusedLogo?.let { view ->
+            if (logo.isNullOrBlank()) view.setImageDrawable(null) else Glide.with(this).load(logo).into(view)
+        }
+        epgPrograms = AppConfig.epgListings.getOrNull(position) ?: emptyList()
+        populateChannelInfo(stream["stream_id"]?.toString() ?: "")
+    }
+
+    /** Focuses the programme cell of [holder]'s strip that is on screen at the timeline offset. */
+    fun focusProgram(holder: ProgramRowViewHolder, rowIndex: Int, attempt: Int) {
+        val strip = holder.programsList
+        val cell = (0 until strip.childCount).map { strip.getChildAt(it) }.firstOrNull { it.right > 0 }
+        if (cell != null) {
+            cell.requestFocus()
+        } else if (attempt < 3) {
+            strip.postDelayed({ focusProgram(holder, rowIndex, attempt + 1) }, 100L)
+        } else {
+            holder.itemView.requestFocus()
+        }
+    }
+
+    fun focusProgramRow(holder: ProgramRowViewHolder, rowIndex: Int, attempt: Int) = focusProgram(holder, rowIndex, attempt)
+
+    /** Focuses the first visible row's programme on air. */
+    fun focusFirstProgramRow() {
+        val lm = rvRows.layoutManager as? LinearLayoutManager
+        val first = lm?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION
+        val holder = if (first == RecyclerView.NO_POSITION) null else rvRows.findViewHolderForAdapterPosition(first) as? ProgramRowViewHolder
+        if (holder != null) focusProgram(holder, first, 0) else rvRows.requestFocus()
+    }
+
+    /** Focuses row [position] when it is laid out with programmes; false lets the caller try the next row. */
+    fun scrollRowToFocus(position: Int): Boolean {
+        val holder = rvRows.findViewHolderForAdapterPosition(position) as? ProgramRowViewHolder ?: return false
+        if (holder.programsList.childCount == 0) return false
+        syncRowScroll(holder.programsList, timelineScrollX, true)
+        focusProgram(holder, position, 0)
+        return true
+    }
+
+    /** Scrolls the grid so that the current half hour is the first one shown (row [rowIndex] focused after). */
+    @JvmOverloads
+    fun scrollToNow(rowIndex: Int = -1) {
+        val cal = Calendar.getInstance()
+        val minutes = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)
+        timelineScrollX = (minutes / 30) * halfHourPx()
+        refreshTimeline(false)
+        if (rowIndex >= 0) rvRows.scrollToPosition(rowIndex)
+    }
+
+    /** Puts the timeline header and every attached strip at the shared offset, then moves the now line. */
+    @JvmOverloads
+    fun refreshTimeline(stopFirst: Boolean = false) {
+        if (::rvTimelineHeader.isInitialized) applyTimelineOffset(rvTimelineHeader, timelineScrollX, stopFirst)
+        for (row in attachedInnerRows.toList()) {
+            if (row.isAttachedToWindow) scrollRecyclerBy(row, timelineScrollX, stopFirst)
+        }
+        updateCurrentTimeLine()
+    }
+
+    /** Places the now line at the current time, relative to the grid's scroll offset. */
+    fun updateCurrentTimeLine() {
+        val line = currentTimeLine ?: return
+        val cal = Calendar.getInstance()
+        val minutes = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)
+        val x = minutes * halfHourPx() / 30 - timelineScrollX
+        line.visibility = if (x < 0) View.INVISIBLE else View.VISIBLE
+        line.translationX = x.toFloat()
+    }
+
     override fun onDestroy() {
         mainHandler.removeCallbacksAndMessages(null)
         player?.release()
@@ -251,6 +600,7 @@ class LiveAndEpgActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+        private val INFO_BAR_TOKEN = Any()
         /** Key code the EPG key handlers compare against (OK). */
         const val stable = KeyEvent.KEYCODE_DPAD_CENTER
 
