@@ -168,11 +168,11 @@ class HomeItemCallback(
                             putExtra("tmdb_id", tmdbId)
 
                             putExtra("stream_id", mapItem["stream_id"]?.toString()?.substringBefore(".") ?: "")
-                            putExtra("stream_name", AppConfig.cleanName(mapItem["name"]?.toString() ?: ""))
+                            putExtra("movie_name", AppConfig.cleanName(mapItem["name"]?.toString() ?: ""))
                             // "image" wins over "cover". Only null and "null" are skipped, so a
                             // blank image is still sent.
                             putExtra(
-                                "stream_poster", mapItem["image"]?.toString().let { v ->
+                                "movie_poster", mapItem["image"]?.toString().let { v ->
                                     if (v == null || v == "null") null else v
                                 } ?: mapItem["cover"]?.toString().let { v ->
                                     if (v == null || v == "null") null else v
@@ -180,28 +180,28 @@ class HomeItemCallback(
                             )
 
                             putExtra(
-                                "stream_release", mapItem["releaseDate"]?.toString()?.takeIf {
+                                "movie_release", mapItem["releaseDate"]?.toString()?.takeIf {
                                     !(it.isBlank()) && it != "null"
                                 } ?: ""
                             )
 
                             putExtra(
-                                "stream_duration", mapItem["duration"]?.toString()?.takeIf {
+                                "movie_duration", mapItem["duration"]?.toString()?.takeIf {
                                     !(it.isBlank()) && it != "null"
                                 } ?: ""
                             )
 
                             putExtra(
-                                "stream_genre", mapItem["genre"]?.toString()?.takeIf {
+                                "movie_genre", mapItem["genre"]?.toString()?.takeIf {
                                     !(it.isBlank()) && it != "null"
                                 } ?: ""
                             )
 
                             putExtra(
-                                "container_extension",
+                                "extension",
                                 mapItem["container_extension"]?.toString()?.substringBefore(".") ?: ""
                             )
-                            putExtra("stream_backdrop", Home.getBackdropPath(mapItem))
+                            putExtra("movie_backdrop", Home.getBackdropPath(mapItem))
                         }
                         h.K(intent)
                     }

@@ -86,11 +86,11 @@ class SearchKeyCallback(
                                 mapItem["stream_id"]?.toString()?.substringBefore(".") ?: ""
                             )
                             putExtra(
-                                "stream_name",
+                                "movie_name",
                                 AppConfig.cleanName(mapItem["name"]?.toString() ?: "")
                             )
                             putExtra(
-                                "stream_poster",
+                                "movie_poster",
                                 mapItem["image"]?.toString()?.takeIf {
                                     it != null && it != "null"
                                 } ?: mapItem["cover"]?.toString()?.takeIf {
@@ -98,29 +98,29 @@ class SearchKeyCallback(
                                 } ?: ""
                             )
                             putExtra(
-                                "stream_release",
+                                "movie_release",
                                 mapItem["releaseDate"]?.toString()?.takeIf {
                                     it != null && !it.isBlank() && it != "null"
                                 } ?: ""
                             )
                             putExtra(
-                                "stream_duration",
+                                "movie_duration",
                                 mapItem["duration"]?.toString()?.takeIf {
                                     it != null && !it.isBlank() && it != "null"
                                 } ?: ""
                             )
                             putExtra(
-                                "stream_genre",
+                                "movie_genre",
                                 mapItem["genre"]?.toString()?.takeIf {
                                     it != null && !it.isBlank() && it != "null"
                                 } ?: ""
                             )
                             putExtra(
-                                "container_extension",
+                                "extension",
                                 mapItem["container_extension"]?.toString()?.substringBefore(".") ?: ""
                             )
                             putExtra(
-                                "stream_backdrop",
+                                "movie_backdrop",
                                 Home.getBackdropPath(mapItem)
                             )
 
@@ -129,7 +129,7 @@ class SearchKeyCallback(
                                 is String -> logos
                                 else -> ""
                             }
-                            putExtra("stream_logo", logo)
+                            putExtra("movie_logo", logo)
                         }
 
                         activity.startActivity(intent)
