@@ -39,7 +39,7 @@ class ContentLoader(
                 }
 
                 try {
-                    withContext(Dispatchers.IO, SeriesFetcher2())
+                    withContext(Dispatchers.IO, SeriesFetcher())
                 } catch (e: Exception) {
                     Log.e("LOAD", "Erreur Series", e)
                 }

@@ -18,7 +18,9 @@ class SerieInfoLoader(
     private val activity: SerieInfoActivity,
     private val seriesId: String,
     private val mode: Int,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = load()
 
     companion object {
         const val MODE_SERIES_DETAILS = 0

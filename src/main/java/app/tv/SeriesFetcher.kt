@@ -6,10 +6,13 @@ import kotlinx.coroutines.withContext
 import okhttp3.Request
 import java.io.StringReader
 
-object SeriesFetcher {
+// The series list loader (get_series); SeriesFetcher2.java is its older twin, joined here.
+class SeriesFetcher : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fetchAll()
+
     suspend fun fetchAll() {
         // Returns without a network call when loadCached reports true.
-        if (loadCached(SwitchFunction(5), "s", AppConfig.tvChannels)) return
+        if (CatalogCache.loadCached(SwitchFunction(5), "s", AppConfig.tvChannels)) return
 
         val url = AppConfig.BASE_XTM + "&action=get_series"
         try {
@@ -25,7 +28,7 @@ object SeriesFetcher {
                     if (list.isNotEmpty() || AppConfig.tvChannels.isEmpty()) {
                         AppConfig.tvChannels = java.util.ArrayList(list)
                     }
-                    saveCache("s", list)
+                    CatalogCache.saveCache("s", list)
                 } catch (e: OutOfMemoryError) {
                     Log.e("OOM", "Mémoire insuffisante", e)
                     withContext(Dispatchers.Main, CoroutineTask(2, 3, null))

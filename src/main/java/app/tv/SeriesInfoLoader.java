@@ -30,6 +30,15 @@ public final class SeriesInfoLoader extends SuspendLambda implements Function2 {
         this.$seriesId = str;
     }
 
+    // The called form from SerieInfoLoader: runs the fetch at once and returns the JSON or null.
+    public SeriesInfoLoader(SerieInfoActivity serieInfoActivity, String str, int i) {
+        this(serieInfoActivity, str, null, i);
+    }
+
+    public final JSONObject load() {
+        return (JSONObject) invokeSuspend(Unit.INSTANCE);
+    }
+
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // Any nonzero kind is recreated as 1, which behaves the same.
