@@ -1,0 +1,24 @@
+package app.tv
+
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+
+/**
+ * ExoPlayer under its short name: every ExoPlayer call goes to the wrapped player; j0 sets the
+ * volume and u.a(listener) adds a Player.Listener.
+ */
+class o80(@JvmField val player: ExoPlayer) : ExoPlayer by player {
+
+    /** The player's listener set; a(listener) adds one. */
+    inner class Listeners {
+        fun a(listener: Player.Listener) = player.addListener(listener)
+    }
+
+    @JvmField
+    val u = Listeners()
+
+    /** Sets the audio volume, 0 (silent) to 1 (full). */
+    fun j0(volume: Float) {
+        player.volume = volume
+    }
+}
