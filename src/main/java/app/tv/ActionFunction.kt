@@ -78,7 +78,7 @@ class ActionFunction(val kind: Int, val payload: Any?) : Function1<Any?, Any?> {
             }
             6 -> return ExceptionsConstructorKt.b(payload as Function1<Throwable, Throwable>, o as Throwable)
             7 -> return FutureKt.a(payload as CompletableFuture<*>, o as Throwable)
-            8 -> return MenuActivity.handleKey(payload as MenuActivity, o as KeyEvent)
+            8 -> return MenuActivity.dispatchKeyEventFrom(payload as MenuActivity, o as KeyEvent)
             9 -> return (payload as JSONObject).optString(o as String)
             10 -> {
                 payload as Profile

@@ -116,3 +116,16 @@ suspend fun PlaylistsActivity.loadUserInfo(playlistUrl: String, credentials: Map
             txtMaxSession.text = formatInfoLine("Max Session :  ", userInfo.optString("max_connections", ""))
         }
     }
+
+/**
+ * The class form PlaylistsActivity calls: PlaylistUserInfoLoader(activity, m3u, playlist).load()
+ * hands on to loadUserInfo above (the playlist map is what its fetch reads).
+ */
+class PlaylistUserInfoLoader(
+    private val activity: PlaylistsActivity,
+    private val playlistUrl: String,
+    private val playlist: Map<String, Any?>
+) {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun load() = activity.loadUserInfo(playlistUrl, playlist as Map<String, String>)
+}

@@ -4,13 +4,22 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import com.Baydeck.Baytv.R
 import com.bridatia.tv.myandroidtv.WelcomeActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+// Welcome's coroutine blocks, launched as is: kind 0 draws the activation QR, others check the
+// registration and playlists.
 class WelcomeQrCoroutine(
     private val activity: WelcomeActivity,
     private val kind: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form WelcomeActivity builds, (activity, completion, kind); completion is unused. */
+    constructor(activity: WelcomeActivity, completion: Continuation<*>?, kind: Int) : this(activity, kind)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         when (kind) {
             0 -> {
@@ -21,10 +30,9 @@ class WelcomeQrCoroutine(
 
                 val url = "https://cms.provider.example/tv10/${token}/${AppConfig.getDeviceId()}"
 
-                val loader = AsyncLoadTask(activity, url, null, 13)
-                // Loading runs on Dispatchers.Default. After withContext returns, the view is
+                // The QR is drawn on Dispatchers.Default. After withContext returns, the view is
                 // updated back on the caller's dispatcher.
-                val bitmap = withContext(Dispatchers.Default) { loader.load() } as Bitmap
+                val bitmap = withContext(Dispatchers.Default) { generateQrCode(url) } as Bitmap
 
                 activity.phoneContent
                     .findViewById<ImageView>(R.id.imgQrCode)

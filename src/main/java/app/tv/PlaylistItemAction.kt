@@ -1,0 +1,21 @@
+package app.tv
+
+import com.bridatia.tv.myandroidtv.PlaylistsActivity
+
+/**
+ * ButtonCallbacks' callbacks of PlaylistsActivity, given the row's playlist map. Even kinds (the
+ * focus callback) make it the selected playlist and load its account info; odd kinds (a click on
+ * the row) do the same and move focus to the select button.
+ */
+class PlaylistItemAction(private val activity: PlaylistsActivity, private val kind: Int) : Callback2 {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg: Any?): Any? {
+        val item = arg as Map<String, Any?>
+        val changed = activity.selectedPlaylist?.get("id")?.toString() != item["id"]?.toString()
+        activity.selectedPlaylist = item
+        // A playlist already shown is not fetched again on each focus.
+        if (changed || kind % 2 == 1) activity.loadPlaylist(item)
+        if (kind % 2 == 1) activity.btnSelectPlaylist.requestFocus()
+        return Unit
+    }
+}
