@@ -24,19 +24,19 @@ object TmdbInfoHelper {
         genres: String?,
         language: String,
         allowRefresh: Boolean
-    ): Pair<String, String>? = withContext(Dispatchers.IO) {
+    ): Pair<String, String>? = withContext<Pair<String, String>?>(Dispatchers.IO) {
         // The IPTV title, when given, is the one the server knows the entry by.
         val name = (iptvTitle?.takeIf { it.isNotBlank() } ?: title).trim()
         if (name.isEmpty()) return@withContext null
         val encoded = URLEncoder.encode(name, "UTF-8").replace("+", "%20")
-        val body = try {
-            AppConfig.httpClient.newCall(Request.Builder().url("$BASE$typePath/$encoded").build()).execute()
-                .use { if (it.isSuccessful) it.body?.string() else null }
+        val body: String = try {
+            val response: okhttp3.Response = AppConfig.httpClient.newCall(Request.Builder().url("$BASE$typePath/$encoded").build()).execute()
+            response.use { if (it.isSuccessful) it.body?.string() else null }
         } catch (_: Exception) { null } ?: return@withContext null
         try {
             val info = JSONObject(body).optJSONObject("info") ?: return@withContext null
             // backdrop_path is a list of URLs; the w780 size is swapped for w1280, as elsewhere.
-            val backdrop = info.optJSONArray("backdrop_path")?.optString(0)
+            val backdrop: String? = info.optJSONArray("backdrop_path")?.optString(0)
                 ?: info.optString("backdrop_path")
             if (backdrop.isNullOrBlank()) return@withContext null
             val shown = info.optString("name").ifBlank { info.optString("title") }.ifBlank { name }
