@@ -1,4 +1,4 @@
-package app.tv
+package app
 
 import android.view.View
 import com.Baydeck.Baytv.R

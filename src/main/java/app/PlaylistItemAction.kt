@@ -1,4 +1,6 @@
-package app.tv
+package app
+
+import app.tv.Callback2
 
 import com.bridatia.tv.myandroidtv.PlaylistsActivity
 
