@@ -98,6 +98,36 @@ class OptionDialogs(@JvmField val kind: Int) {
             return ids
         }
 
+        /**
+         * Writes the lock of one channel into this playlist's lockedChannels (profiles/data.json):
+         * locked adds {stream_id, name} once, unlocked removes every entry of that id.
+         */
+        @JvmStatic
+        fun setChannelLocked(context: Context, streamId: String, name: String, locked: Boolean) {
+            val id = streamId.substringBefore(".").trim()
+            if (id.isEmpty() || AppConfig.serverUrl.isEmpty() || AppConfig.sessionId.isEmpty()) return
+            val file = File(context.filesDir, "profiles/data.json")
+            val root = try {
+                if (file.exists()) JSONObject(file.readText()) else JSONObject()
+            } catch (_: Exception) {
+                JSONObject()
+            }
+            val profiles = root.optJSONObject("profiles") ?: JSONObject().also { root.put("profiles", it) }
+            val server = profiles.optJSONObject(AppConfig.serverUrl) ?: JSONObject().also { profiles.put(AppConfig.serverUrl, it) }
+            val session = server.optJSONObject(AppConfig.sessionId) ?: JSONObject().also { server.put(AppConfig.sessionId, it) }
+            val old = session.optJSONArray("lockedChannels") ?: JSONArray()
+            val kept = JSONArray()
+            for (i in 0 until old.length()) {
+                val value = old.opt(i)
+                val raw = if (value is JSONObject) value.optString("stream_id") else value?.toString() ?: ""
+                if (raw.substringBefore(".").trim() != id) kept.put(value)
+            }
+            if (locked) kept.put(JSONObject().put("stream_id", id).put("name", name))
+            session.put("lockedChannels", kept)
+            file.parentFile?.mkdirs()
+            file.writeText(root.toString())
+        }
+
         /** A channel id or a live URL (.../{id}.ts) is locked when its stream id is in lockedChannels. */
         @JvmStatic
         fun isChannelLocked(context: Context, idOrUrl: String): Boolean {
