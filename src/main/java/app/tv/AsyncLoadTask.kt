@@ -54,6 +54,9 @@ class AsyncLoadTask(
      */
     constructor(code: String, pathSuffix: String) : this(pathSuffix, code, 12)
 
+    /** The coroutine-block form (owner, input, completion, task) some callers use; the completion is not kept. */
+    constructor(owner: Any?, input: Any?, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?, taskId: Int) : this(owner, input, taskId)
+
     /**
      * UI tasks return Unit. Fetch tasks return their result, or null when they swallow a failure;
      * tasks 8, 11 and 12 let exceptions reach the caller instead.

@@ -148,6 +148,17 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
         this.callback = callback
     }
 
+    /** The EPG grid's channel rows (type 15): rowSetup gets each new programme strip, rowFocus focuses a row by position. */
+    constructor(items: List<Any?>, rowSetup: Callback2, rowFocus: Callback2) {
+        type = 15
+        this.items = items
+        callback = rowSetup
+        owner = rowFocus
+    }
+
+    /** The rows whose programmes were asked for (type 15). */
+    @JvmField val requestedRows = HashSet<Int>()
+
     /**
      * Type 14 has no branch of its own; it is served by the else branches in bind and create.
      */
@@ -558,6 +569,8 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 root.setOnKeyListener(KeyHandler(16, item, settings))
             }
 
+            15 -> RowAdapter.bindRow(holder as ProgramRowViewHolder, position, items[position], owner as Callback2, requestedRows)
+
             else -> {
                 val item = holder as ShiftCategoryHolder
                 val raw = items[position] as Map<String, Any>
@@ -800,6 +813,13 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
             13 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_settings_menu, parent, false)
                 return SettingsMenuHolder2(view)
+            }
+
+            15 -> {
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_epg_row, parent, false)
+                val row = ProgramRowViewHolder(view)
+                (callback as Callback2).invoke(row.programsList)
+                return row
             }
 
             else -> {

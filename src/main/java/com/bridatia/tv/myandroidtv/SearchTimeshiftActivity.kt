@@ -42,8 +42,8 @@ class SearchTimeshiftActivity : BaseActivity() {
     private lateinit var btnAll: TextView
     private lateinit var btnMovies: TextView
     private lateinit var rvKeyboard: RecyclerView
-    private lateinit var rvSuggestions: RecyclerView
-    private lateinit var rvGrid: RecyclerView
+    lateinit var rvSuggestions: RecyclerView
+    lateinit var rvGrid: RecyclerView
 
     private lateinit var keyboardAdapter: ItemAdapter
     private lateinit var suggestionAdapter: ItemAdapter
@@ -57,6 +57,8 @@ class SearchTimeshiftActivity : BaseActivity() {
     private val suggestions = ArrayList<String>()
 
     private val filteredReplays = ArrayList<ReplaySearchItem>()
+    /** The filtered replays under the name the key listeners read. */
+    val filteredItems: List<ReplaySearchItem> get() = filteredReplays
 
     val accentColor = "#FFB400".toColorInt()
     private val backgroundColor = Color.BLACK

@@ -1,0 +1,7 @@
+package app.tv
+
+// LiveCoroutineTask's helpers under the names it uses. ActivityQueryTask is AsyncLoadTask (task 8:
+// catch-up search of a stream, 11: its replay days); ChannelListLoader is LiveLoadTask without an
+// activity (the channels of one category, from get_live_streams).
+typealias ActivityQueryTask = AsyncLoadTask
+typealias ChannelListLoader = LiveLoadTask<Any?>
