@@ -117,7 +117,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
         this.callback = callback
     }
 
-    constructor(activity: SearchTimeshiftActivity, items: ArrayList<Any?>, callback: ActionHandler) {
+    constructor(activity: SearchTimeshiftActivity, items: List<Any?>, callback: ActionHandler) {
         type = 7
         owner = activity
         this.items = items
@@ -127,7 +127,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
     /**
      * The Byte parameter only separates the type-8 overload from the type-7 one.
      */
-    constructor(activity: SearchTimeshiftActivity, items: ArrayList<Any?>, callback: ActionHandler, unused: Byte) {
+    constructor(activity: SearchTimeshiftActivity, items: ArrayList<out Any?>, callback: ActionHandler, unused: Byte) {
         type = 8
         owner = activity
         this.items = items

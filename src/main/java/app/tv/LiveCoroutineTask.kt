@@ -49,6 +49,27 @@ class LiveCoroutineTask(
     constructor(receiver: Any?, argument: Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, receiver, argument)
     /** The short form (receiver, argument, kind); a null argument hands the receiver on as both. */
     constructor(receiver: Any?, argument: Any?, kind: Int) : this(kind, receiver, argument ?: receiver)
+    /** The replay form (activity, streamId): getReplayItems fetches the stream's archived programmes. */
+    constructor(receiver: Any?, streamId: String) : this(12, receiver, streamId)
+
+    /**
+     * The programmes of stream [argument] that have an archive (get_simple_data_table,
+     * has_archive 1), as the panel sends them; [] when the request fails.
+     */
+    suspend fun getReplayItems(): List<JSONObject> = withContext(Dispatchers.IO) {
+        val url = AppConfig.scheme + "://" + AppConfig.host + ":" + AppConfig.port + AppConfig.basePath +
+            "/player_api.php?username=" + AppConfig.username + "&password=" + AppConfig.password +
+            "&action=get_simple_data_table&stream_id=" + argument
+        try {
+            val body = java.net.URL(url).readText()
+            val listings = JSONObject(body).optJSONArray("epg_listings") ?: JSONArray()
+            (0 until listings.length()).mapNotNull { listings.optJSONObject(it) }
+                .filter { it.optString("has_archive") == "1" || it.optInt("has_archive", 0) == 1 }
+        } catch (e: Exception) {
+            Log.e("TIMESHIFT", "get_simple_data_table: ${e.message}")
+            emptyList()
+        }
+    }
 
     override suspend fun invoke(scope: CoroutineScope) {
         run()

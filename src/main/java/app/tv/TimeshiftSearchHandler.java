@@ -16,7 +16,7 @@ import java.util.Locale;
  * mode 0 handles an on-screen key, mode 1 a picked suggestion, and any other mode opens a replay
  * for a search item.
  */
-public final class TimeshiftSearchHandler implements Action {
+public final class TimeshiftSearchHandler implements Action, ActionHandler {
     public final int mode;
     public final SearchTimeshiftActivity activity;
 

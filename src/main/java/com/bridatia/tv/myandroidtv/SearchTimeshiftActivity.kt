@@ -59,6 +59,9 @@ class SearchTimeshiftActivity : BaseActivity() {
     private val filteredReplays = ArrayList<ReplaySearchItem>()
     /** The filtered replays under the name the key listeners read. */
     val filteredItems: List<ReplaySearchItem> get() = filteredReplays
+    /** The replays of the stream, filled by LiveCoroutineTask 12, and the search over them. */
+    val searchResults: ArrayList<ReplaySearchItem> get() = allReplays
+    fun showResults() = performSearch()
 
     val accentColor = "#FFB400".toColorInt()
     private val backgroundColor = Color.BLACK

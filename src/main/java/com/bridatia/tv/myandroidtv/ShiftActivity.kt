@@ -64,6 +64,9 @@ class ShiftActivity : HostActivity() {
         backHandler().addCallback(this, BackPressDispatcher(13, this))
     }
 
+    /** Loads the archived channels of a category into the grid (LiveCoroutineTask 14). */
+    suspend fun loadCategoryChannels(categoryId: String) { app.tv.LiveCoroutineTask(this, categoryId, null, 14).run() }
+
     fun scrollToChannel(position: Int) {
         // Empty lists and out-of-range positions return without scrolling or posting a focus step.
         if (channelAdapter.items.isEmpty() || position < 0 || position >= channelAdapter.items.size) return
