@@ -17,7 +17,7 @@ import java.util.List;
 public final class CategoryAdapter2 extends RecyclerAdapter {
     public final List items;
     public final MenuActionLambda onCategoryKeyPressed;
-    public final MenuActionLambda onCategorySelected;
+    public MenuActionLambda onCategorySelected;
     public final ClickListener onCategoryFocused;
     public final MenuActionLambda selectedIndex;
     public final ListenerFunction scrollHandler;

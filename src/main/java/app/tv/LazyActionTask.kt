@@ -86,7 +86,7 @@ class LazyActionTask(private val kind: Int, private val first: Any?, private val
 
             4 -> {
                 val activity = first as MenuActivity
-                val item = second as TrackPanel
+                val item = second as SeriesPanel
                 activity.lifecycleScope.launch(
                     Dispatchers.Main,
                     block = LiveCoroutineTask(activity, item, null, 6)

@@ -1,9 +1,12 @@
 package app.tv
 
+import android.util.Log
+import com.bridatia.tv.myandroidtv.SerieInfoActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+import okhttp3.Request
 import org.json.JSONObject
 
 class LogoLoader(val episode3: MutableMap<String, String>?, val episode: MovieFragment, val url: String) : suspend (CoroutineScope) -> Unit {
@@ -18,6 +21,24 @@ class LogoLoader(val episode3: MutableMap<String, String>?, val episode: MovieFr
             episode3?.put("logos", r0)
             episode.loadTitleLogo(r0)
         }
+    }
+
+    companion object {
+        /** SerieInfoLoader's called form (url, activity): the metadata server's JSON at url. */
+        operator fun invoke(url: String, activity: SerieInfoActivity) = SeriesMetadataFetch(url, activity)
+    }
+}
+
+/** A blocking GET of a metadata URL with the activity's client; null on a failed status, a blank body or an error. */
+class SeriesMetadataFetch(private val url: String, private val activity: SerieInfoActivity) {
+    fun load(): JSONObject? = try {
+        activity.httpClient.newCall(Request.Builder().url(url).get().build()).execute().use { response ->
+            val body = response.body?.string().orEmpty()
+            if (!response.isSuccessful || body.isBlank()) null else JSONObject(body)
+        }
+    } catch (e: Exception) {
+        Log.e("SERIES_LOGO", "Erreur fetch: ${e.message}")
+        null
     }
 }
 

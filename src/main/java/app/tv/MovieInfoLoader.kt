@@ -5,7 +5,11 @@ import androidx.lifecycle.lifecycleScope
 import app.tv.na
 import com.bridatia.tv.myandroidtv.Home
 import com.bridatia.tv.myandroidtv.MovieInfoActivity
+import android.util.Log
 import java.net.URLEncoder
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.Request
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -227,6 +231,23 @@ class MovieInfoLoader(
     }
 
     companion object {
+        /**
+         * LiveCoroutineTask's called form (activity, vodId, completion, kind): a block returning the
+         * panel's get_vod_info JSON for vodId, or null on a failed status, a blank body or an error.
+         */
+        operator fun invoke(activity: MovieInfoActivity, vodId: String, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> JSONObject? = {
+            try {
+                val url = AppConfig.apiUrl + "&action=get_vod_info&vod_id=" + URLEncoder.encode(vodId, "UTF-8")
+                activity.httpClient.newCall(Request.Builder().url(url).get().build()).execute().use { response ->
+                    val body = response.body?.string().orEmpty()
+                    if (!response.isSuccessful || body.isBlank()) null else JSONObject(body)
+                }
+            } catch (e: Exception) {
+                Log.e("MOVIE_INFO", "Erreur fetch: ${e.message}")
+                null
+            }
+        }
+
         const val KIND_LOGO = 0
         const val KIND_INFO = 1
         const val KIND_SERIES_LOGO = 2

@@ -147,6 +147,11 @@ public final class QueryBuilder {
         return createIconTextButton(activity, after, onUp, "Versions", R.drawable.ic_bt_versions, onClick);
     }
 
+    // SerieInfoActivity's name for the versions button.
+    public static LinearLayout createTextButton(HostActivity activity, View after, ActionCallback onUp, ActionCallback onClick) {
+        return createVersionsButton(activity, after, onUp, onClick);
+    }
+
     /**
      * The button is inserted at the view's current index, so it lands before that view. Nothing
      * happens unless the parent is a LinearLayout.

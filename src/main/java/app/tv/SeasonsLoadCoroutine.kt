@@ -8,12 +8,19 @@ import com.bumptech.glide.Glide
 import com.bridatia.tv.myandroidtv.SeasonsActivity
 import java.net.URLEncoder
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 
 object SeasonsLoadCoroutine {
+
+    /** The coroutine block SeasonsActivity launches: (activity, seriesId, completion, kind) loads the seasons. */
+    operator fun invoke(activity: SeasonsActivity, seriesId: String, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit = {
+        loadSeasons(activity, seriesId)
+    }
 
     suspend fun loadSeasons(activity: SeasonsActivity, seriesId: String) {
         val seasons = activity.seasons

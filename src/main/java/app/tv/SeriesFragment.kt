@@ -530,3 +530,5 @@ class SeriesFragment : BaseFragment() {
 
 // LiveCoroutineTask and MenuActivity name this screen SeriesPanel.
 typealias SeriesPanel = SeriesFragment
+// CatalogLoadCoroutine's name for MenuActionLambda (the language tabs' callbacks 4-6 and the category selection 7).
+typealias SeriesFragmentListener = MenuActionLambda

@@ -269,6 +269,11 @@ public abstract class TitleCleaner {
         return trim2.length() == 0 ? trim : trim2;
     }
 
+    // The screens' short name for extractDisplayName.
+    public static String clean(String str) {
+        return extractDisplayName(str);
+    }
+
     /**
      * Case-insensitive. UHD maps to 4K, 720P to HD and 1080P to FHD; anything else gives "", which
      * callers read as "not a quality".

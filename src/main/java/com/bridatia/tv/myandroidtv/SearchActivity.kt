@@ -319,8 +319,16 @@ class SearchActivity : BaseActivity() {
         })
     }
 
+    /** The default dispatch, for the key handler's fallback (SearchKeyCallback kind 0). */
+    fun superDispatchKeyEvent(event: KeyEvent): Boolean = super.dispatchKeyEvent(event)
+
     companion object {
         const val NO_FLAGS = 0
+
+        // The static forms ItemAdapter, FocusHighlightListener, PosterLoader and SearchKeyCallback call.
+        @JvmStatic fun createCardBackground(activity: SearchActivity): GradientDrawable = activity.cardBackground()
+        @JvmStatic fun computeGridColumns(activity: SearchActivity): Int = activity.gridCellWidth()
+        @JvmStatic fun callSuperDispatchKeyEvent(activity: SearchActivity, event: KeyEvent): Boolean = activity.superDispatchKeyEvent(event)
 
         @JvmStatic
         fun getLogoUrl(detail: JSONObject?): String? {

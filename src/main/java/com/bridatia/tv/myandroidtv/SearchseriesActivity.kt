@@ -400,5 +400,9 @@ class SearchseriesActivity : HostActivity() {
 
     companion object {
         const val zeroValue: Int = 0
+
+        // The static forms ItemAdapter, FocusHighlightListener and PosterLoader call.
+        @JvmStatic fun computeColumnWidth(activity: SearchseriesActivity): Int = activity.computeColumnWidth()
+        @JvmStatic fun createCardBackground(activity: SearchseriesActivity): GradientDrawable = activity.createCardBackground()
     }
 }

@@ -478,6 +478,7 @@ class SerieInfoActivity : BaseActivity() {
 
 companion object {
         const val DEFAULT_DURATION_SECONDS = 0
+        const val DEFAULT_INDEX = 0
 }
 
     fun setButtonsFocusable(enabled: Boolean) {
