@@ -141,7 +141,7 @@ private suspend fun SeriesFragment.populateCategories() {
     if (th1 != null) {
         th1.setLanguages(searchQuery, emptyList)
     }
-    getCategoryAdapter().onCategorySelected = SeriesFragmentListener(this, 7)
+    categoryAdapter.onCategorySelected = SeriesFragmentListener(this, 7)
     try {
         // Cleared first so a missing file or parse error leaves no stale favourites.
         AppConfig.archive.clear()
@@ -262,7 +262,7 @@ private suspend fun SeriesFragment.populateCategories() {
             categoryNames.add(category)
         }
     }
-    getCategoryAdapter().refresh()
+    categoryAdapter.refresh()
     if (categoryIds.isEmpty()) {
         selectedCategoryIndex = 0
         if (!z4) {

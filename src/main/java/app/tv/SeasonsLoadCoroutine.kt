@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
+import org.json.JSONObject
 
 object SeasonsLoadCoroutine {
 
@@ -22,12 +23,18 @@ object SeasonsLoadCoroutine {
         loadSeasons(activity, seriesId)
     }
 
+    /** A rating out of 10 with one decimal ("7.46" gives "7.5"); blank, non-numeric or zero gives "". */
+    fun formatRating(raw: String): String {
+        val value = raw.trim().replace(',', '.').toDoubleOrNull() ?: return ""
+        return if (value > 0.0) String.format(Locale.US, "%.1f", value) else ""
+    }
+
     suspend fun loadSeasons(activity: SeasonsActivity, seriesId: String) {
         val seasons = activity.seasons
 
         // The fetch runs on IO. The view updates below assume the caller resumes on the main
         // thread.
-        val json = withContext(Dispatchers.IO) { AsyncLoadTask(activity, seriesId) }
+        val json = withContext(Dispatchers.IO) { AsyncLoadTask(activity, seriesId, 10).invoke(this) as JSONObject? }
         Log.e("SEASONS_DEBUG", "json = $json")
         // A null result returns before seasons is cleared, so the previous list and selection stay
         // as they were.
@@ -74,7 +81,7 @@ object SeasonsLoadCoroutine {
                 }
             } else 0
 
-            activity.txtTitle.text = TitleCleaner.cleanTitle(serieName)
+            activity.txtTitle.text = TitleCleaner.cleanTitle(serieName).name
 
             // The two spaces after the year are part of the format, as in "2019  3 seasons".
             // Without a year, the text is "3 seasons".

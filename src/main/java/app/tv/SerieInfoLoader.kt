@@ -1,6 +1,9 @@
 package app.tv
 
 import android.view.View
+import android.widget.TextView
+import app.tv.IptvRepository.normalizeChannelName
+import app.tv.TitleCleaner.extractDisplayName
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bridatia.tv.myandroidtv.SerieInfoActivity
@@ -280,9 +283,25 @@ class SerieInfoLoader(
         activity.loadLogo(logoUrl)
     }
 
+    /**
+     * Appends the credits under the plot: the rating out of 10, the director and at most three
+     * cast names, each only when known. The release line is rewritten by the caller right after.
+     */
+    private fun updateCredits(description: TextView, release: TextView, rating: String, cast: String, director: String) {
+        val isFr = AppConfig.language.ifBlank { Locale.getDefault().language }.lowercase().startsWith("fr")
+        val parts = ArrayList<String>()
+        rating.trim().toDoubleOrNull()?.takeIf { it > 0.0 }?.let { parts.add("★ " + String.format(Locale.US, "%.1f", it) + "/10") }
+        director.trim().takeIf { it.isNotBlank() && it != "null" }?.let { parts.add((if (isFr) "Réalisateur : " else "Director: ") + it) }
+        cast.split(",").map { it.trim() }.filter { it.isNotBlank() && it != "null" }.take(3)
+            .takeIf { it.isNotEmpty() }?.let { parts.add((if (isFr) "Avec : " else "Cast: ") + it.joinToString(", ")) }
+        if (parts.isEmpty()) return
+        val plot = description.text.toString()
+        description.text = if (plot.isBlank()) parts.joinToString("  ·  ") else plot + "\n\n" + parts.joinToString("  ·  ")
+    }
+
     private fun showRecommendations() {
         // The loading flag is cleared before the load call and the adapter refresh.
-        activity.recommendationsAdapter.isLoading = false
+        activity.recommendationsAdapter.loading = false
         activity.loadRecommendations(false)
         activity.recommendationsAdapter.notifyDataSetChanged()
     }

@@ -320,7 +320,7 @@ class SearchActivity : BaseActivity() {
     }
 
     /** The default dispatch, for the key handler's fallback (SearchKeyCallback kind 0). */
-    fun superDispatchKeyEvent(event: KeyEvent): Boolean = super.dispatchKeyEvent(event)
+    fun dispatchKeyEventToSuper(event: KeyEvent): Boolean = super.dispatchKeyEvent(event)
 
     companion object {
         const val NO_FLAGS = 0
@@ -328,7 +328,7 @@ class SearchActivity : BaseActivity() {
         // The static forms ItemAdapter, FocusHighlightListener, PosterLoader and SearchKeyCallback call.
         @JvmStatic fun createCardBackground(activity: SearchActivity): GradientDrawable = activity.cardBackground()
         @JvmStatic fun computeGridColumns(activity: SearchActivity): Int = activity.gridCellWidth()
-        @JvmStatic fun callSuperDispatchKeyEvent(activity: SearchActivity, event: KeyEvent): Boolean = activity.superDispatchKeyEvent(event)
+        @JvmStatic fun callSuperDispatchKeyEvent(activity: SearchActivity, event: KeyEvent): Boolean = activity.dispatchKeyEventToSuper(event)
 
         @JvmStatic
         fun getLogoUrl(detail: JSONObject?): String? {

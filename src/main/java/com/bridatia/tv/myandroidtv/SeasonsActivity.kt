@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.tv.ActionRunnable2
 import app.tv.BackPressDispatcher
 import app.tv.BaseActivity
 import app.tv.ContentListAdapter
@@ -46,6 +47,19 @@ class SeasonsActivity : BaseActivity() {
     val seasons = ArrayList<Map<String, Any?>>()
     val episodes = ArrayList<JSONObject>()
     var selectedSeasonIndex: Int = 0
+
+    // The names SeasonsLoadCoroutine uses for the same data and views.
+    var seriesJson: JSONObject? by this::seriesInfo
+    var seasonArray: JSONArray? by this::seasonsJson
+    var episodesObject: JSONObject? by this::episodesBySeason
+    val txtTitle: TextView get() = titleText
+    val txtYearAndSeasons: TextView get() = yearAndSeasonsText
+    val txtGenre: TextView get() = genreText
+    val imgBackdrop: ImageView get() = backdropImage
+    val rvSeasons: RecyclerView get() = seasonsRecycler
+
+    /** Scrolls to season [index] and focuses its row, or the list when it has none (ActionRunnable2 kind 11). */
+    fun focusSeason(index: Int) = ActionRunnable2(this, index, 11).run()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

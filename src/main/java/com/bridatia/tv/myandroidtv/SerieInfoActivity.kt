@@ -68,7 +68,7 @@ class SerieInfoActivity : BaseActivity() {
     lateinit var txtFavorite: TextView
     lateinit var recommendationsList: RecyclerView
 
-    val recommendations: MutableList<Any?> = mutableListOf()
+    val recommendations = ArrayList<Map<String, Any?>>()
     lateinit var recommendationsAdapter: PosterAdapter
     var selectedIndex = 0
     var lastSeriesIndex = -1
@@ -77,7 +77,10 @@ class SerieInfoActivity : BaseActivity() {
     var loadRequestCount: Int = 0
 
     var seriesInfo: JSONObject? = null
-    var seasons: JSONObject? = null
+    var seasons: JSONArray? = null
+    // The whole get_series_info answer, and the backdrop URL chosen from it (SerieInfoLoader).
+    var watchingSeriesProfile: JSONObject? = null
+    var pendingLabel: String = ""
     var seasonList: JSONArray? = null
     var episodes: JSONArray? = null
     var selectedSeason: String = ""
