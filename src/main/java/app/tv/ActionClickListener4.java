@@ -625,7 +625,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 if (previousIndex != -1 && previousIndex != position) {
                     RecyclerView rv = seasonsActivity.rvSeasons;
                     if (rv != null) {
-                        ViewHolderBase holder = rv.G(previousIndex);
+                        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(previousIndex);
                         if (holder != null) {
                             View itemView = holder.itemView;
                             if (itemView != null) {

@@ -329,7 +329,7 @@ public final class BackPressDispatcher extends BackCallback {
                         }
                         // Row 0 takes focus when it has a holder with an item view. Otherwise
                         // focus goes to the list itself, which also covers an empty list.
-                        ItemHolder firstHolder = channelList.G(0);
+                        ItemHolder firstHolder = channelList.findViewHolderForAdapterPosition(0);
                         View firstItem = firstHolder != null ? firstHolder.itemView : null;
                         if (firstItem != null) {
                             firstItem.requestFocus();
@@ -446,7 +446,7 @@ public final class BackPressDispatcher extends BackCallback {
                         LateinitChecks.throwUninitialized("rvCategories");
                         throw null;
                     }
-                    ItemHolder categoryHolder = categoryList.G(0);
+                    ItemHolder categoryHolder = categoryList.findViewHolderForAdapterPosition(0);
                     View firstCategory = categoryHolder != null ? categoryHolder.itemView : null;
                     if (firstCategory != null) {
                         firstCategory.requestFocus();
@@ -761,7 +761,7 @@ public final class BackPressDispatcher extends BackCallback {
                         LateinitChecks.throwUninitialized("rvChannels");
                         throw null;
                     }
-                    channels16.o0();
+                    channels16.stopScroll();
                     RecyclerView channels17 = liveActivity.rvChannels;
                     if (channels17 == null) {
                         LateinitChecks.throwUninitialized("rvChannels");
@@ -920,8 +920,8 @@ public final class BackPressDispatcher extends BackCallback {
                     }
                     // When the focused view resolves to a holder in rvSettings, back closes the
                     // screen. With nothing focused, back does nothing.
-                    View focusedItem = settingsList.C(currentFocus);
-                    ItemHolder focusedHolder = focusedItem != null ? settingsList.K(focusedItem) : null;
+                    View focusedItem = settingsList.findContainingItemView(currentFocus);
+                    ItemHolder focusedHolder = focusedItem != null ? settingsList.getChildViewHolder(focusedItem) : null;
                     if (focusedHolder != null) {
                         settings.finish();
                         return;
@@ -944,8 +944,8 @@ public final class BackPressDispatcher extends BackCallback {
                         LateinitChecks.throwUninitialized("rvSettings");
                         throw null;
                     }
-                    View focusedItem2 = settingsList2.C(currentFocus2);
-                    ItemHolder focusedHolder2 = focusedItem2 != null ? settingsList2.K(focusedItem2) : null;
+                    View focusedItem2 = settingsList2.findContainingItemView(currentFocus2);
+                    ItemHolder focusedHolder2 = focusedItem2 != null ? settingsList2.getChildViewHolder(focusedItem2) : null;
                     if (focusedHolder2 != null) {
                         settings2.finish();
                         return;

@@ -250,10 +250,10 @@ public final class BackgroundTask implements Runnable {
                 int defaultValue = LiveAndEpgActivity.DEFAULT_VALUE;
                 // Type 7 prefers the view holder's item view at that position and falls back to
                 // the layout manager's lookup. If neither yields a view, focus stays where it is.
-                ViewHolderBase holder = recyclerView.G(position.value);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position.value);
                 View view;
                 if (holder == null || (view = holder.itemView) == null) {
-                    view = linearLayoutManager.q(position.value);
+                    view = linearLayoutManager.findViewByPosition(position.value);
                 }
                 if (view != null) {
                     view.requestFocus();

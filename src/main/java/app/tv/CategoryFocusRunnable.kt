@@ -36,13 +36,13 @@ class CategoryFocusRunnable(
             }
 
             4, 7, 9 -> {
-                val vh = owner.rvCategories.G(owner.selectedCategoryIndex)
+                val vh = owner.rvCategories.findViewHolderForAdapterPosition(owner.selectedCategoryIndex)
                 vh?.itemView?.requestFocus()
             }
 
             5 -> {
                 // Scroll to item first, then focus
-                owner.rvCategories.h0(owner.selectedCategoryIndex)
+                owner.rvCategories.scrollToPosition(owner.selectedCategoryIndex)
                 owner.rvCategories.postDelayed(
                     CategoryFocusRunnable(
                         owner,
@@ -54,7 +54,7 @@ class CategoryFocusRunnable(
 
             6 -> {
                 // Scroll to item first, then focus
-                owner.rvCategories.h0(owner.selectedCategoryIndex)
+                owner.rvCategories.scrollToPosition(owner.selectedCategoryIndex)
                 owner.rvCategories.post(
                     CategoryFocusRunnable(
                         owner,
@@ -78,16 +78,16 @@ class CategoryFocusRunnable(
 
             10 -> {
                 val lm = owner.rvContent.layoutManager as? GridLayoutManager
-                val firstVisiblePos = lm?.Q0() ?: -1
+                val firstVisiblePos = lm?.findFirstVisibleItemPosition() ?: -1
                 // A position of -1 means there is nothing to focus.
                 if (firstVisiblePos != -1) {
-                    val firstView = lm?.q(firstVisiblePos)
+                    val firstView = lm?.findViewByPosition(firstVisiblePos)
                     firstView?.requestFocus()
                 }
             }
 
             else -> {
-                val vh = owner.rvCategories.G(owner.selectedCategoryIndex)
+                val vh = owner.rvCategories.findViewHolderForAdapterPosition(owner.selectedCategoryIndex)
                 vh?.itemView?.requestFocus()
             }
         }

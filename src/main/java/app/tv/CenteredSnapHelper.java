@@ -3,13 +3,13 @@ package app.tv;
 import android.graphics.PointF;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager; import androidx.recyclerview.widget.RecyclerView; import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Snaps the child whose vertical decorated start is closest to zero. Both variants do the same,
  * except variant 0 also returns null when Q0() is -1.
  */
-public final class CenteredSnapHelper extends SnapHelperBase {
+public final class CenteredSnapHelper extends SnapHelper {
 	public OrientationHelper verticalHelper;
 
 	public OrientationHelper horizontalHelper;
@@ -23,7 +23,7 @@ public final class CenteredSnapHelper extends SnapHelperBase {
 	}
 
 	@Override
-	public final int[] distanceToSnap(LayoutManagerBase layoutManager, View targetView) {
+	public final int[] distanceToSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
 		// The horizontal distance is always 0. The vertical distance is the target's decorated
 		// start, so scrolling by it brings that start to zero.
 		switch (this.variant) {
@@ -69,7 +69,7 @@ public final class CenteredSnapHelper extends SnapHelperBase {
 	}
 
 	@Override
-	public final View findSnapView(LayoutManagerBase layoutManager) {
+	public final View findSnapView(RecyclerView.LayoutManager layoutManager) {
 		switch (this.variant) {
 			case 0: {
 				if (!(layoutManager instanceof LinearLayoutManager)) {
@@ -82,7 +82,7 @@ public final class CenteredSnapHelper extends SnapHelperBase {
 				Intrinsics.checkNotNull(orientationHelper);
 				LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 				View view = null;
-				if (linearLayoutManager.Q0() == -1) {
+				if (linearLayoutManager.findFirstVisibleItemPosition() == -1) {
 					return null;
 				}
 				// Ties keep the earlier child. With no children, null is returned.
@@ -128,7 +128,7 @@ public final class CenteredSnapHelper extends SnapHelperBase {
 	}
 
 	@Override
-	public final int findTargetSnapPosition(LayoutManagerBase layoutManager, int velocityX, int velocityY) {
+	public final int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
 		// Returns -1, meaning no target, for a manager that is not a PointLookup, no items, no
 		// snap view, an unknown position or no vector to the last item.
 		if (!(layoutManager instanceof PointLookup)) {

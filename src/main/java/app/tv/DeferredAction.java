@@ -146,7 +146,7 @@ public final class DeferredAction implements Runnable {
                                 int lastPosition = -1;
                                 int firstPosition = Integer.MAX_VALUE;
                                 for (int scrolledTop = 0; scrolledTop < count; scrolledTop++) {
-                                    int itemIndex = RecyclerView.J(view.getChildAt(scrolledTop));
+                                    int itemIndex = view.getChildAdapterPosition(view.getChildAt(scrolledTop));
                                     if (itemIndex != -1) {
                                         if (itemIndex < firstPosition) {
                                             firstPosition = itemIndex;

@@ -48,7 +48,7 @@ public final class DeferredAction2 implements Runnable {
 					Intrinsics.throwUninitializedPropertyAccessException("rvDays");
 					throw null;
 				}
-				Object viewHolder = recyclerView.G(position);
+				Object viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
 				if (viewHolder instanceof DayViewHolder) {
 					dayViewHolder = (DayViewHolder) viewHolder;
 				}
@@ -58,7 +58,7 @@ public final class DeferredAction2 implements Runnable {
 					activity.scheduleDaysRefresh();
 				} else {
 					RecyclerView recyclerView2 = dayViewHolder.rvEntries;
-					recyclerView2.h0(offset);
+					recyclerView2.scrollToPosition(offset);
 					recyclerView2.post(new ScrollRunnable(offset, 10, recyclerView2, activity));
 				}
 				return;
@@ -67,7 +67,7 @@ public final class DeferredAction2 implements Runnable {
 				RecyclerView recyclerView3 = (RecyclerView) this.target;
 				int position = this.position;
 				int offset = this.offset;
-				Object viewHolder = recyclerView3.G(position);
+				Object viewHolder = recyclerView3.findViewHolderForAdapterPosition(position);
 				if (!(viewHolder instanceof DayViewHolder)) {
 					viewHolder = null;
 				}

@@ -242,7 +242,7 @@ public final class DpadKeyHandler implements View.OnKeyListener {
                     RecyclerView recyclerView = parent instanceof RecyclerView ? (RecyclerView) parent : null;
                     // position is -1 when the text view is not directly inside a RecyclerView, so
                     // the first-row check cannot match then.
-                    int position = recyclerView != null ? RecyclerView.J(textView) : -1;
+                    int position = recyclerView != null ? recyclerView.getChildAdapterPosition(textView) : -1;
                     // Left is always consumed. Up is consumed only on the first row and down only
                     // on the last, so focus stays inside the list.
                     if (keyCode == 21 || keyCode == 19 && position == 0

@@ -71,7 +71,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder = recyclerView.G(i);
+                ViewHolderBase viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (viewHolder instanceof ProgramRowViewHolder) {
                     programRowViewHolder = (ProgramRowViewHolder) viewHolder;
                 } else {
@@ -97,7 +97,7 @@ public final class EpgRowTask implements Runnable {
                             view.requestFocus();
                             return;
                         } else {
-                            recyclerView2.o0();
+                            recyclerView2.stopScroll();
                             // The offset is applied before the scroll is posted, so
                             // ScrollToRowTask starts from the strip's timeline-aligned position.
                             LiveAndEpgActivity.applyTimelineOffset(recyclerView2, liveAndEpgActivity.timelineOffset, true);
@@ -129,7 +129,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder2 = recyclerView3.G(i);
+                ViewHolderBase viewHolder2 = recyclerView3.findViewHolderForAdapterPosition(i);
                 if (viewHolder2 instanceof ProgramRowViewHolder) {
                     programRowViewHolder2 = (ProgramRowViewHolder) viewHolder2;
                 } else {
@@ -153,7 +153,7 @@ public final class EpgRowTask implements Runnable {
                         view3.requestFocus();
                         return;
                     } else {
-                        recyclerView4.o0();
+                        recyclerView4.stopScroll();
                         LiveAndEpgActivity.applyTimelineOffset(recyclerView4, liveAndEpgActivity.timelineOffset, true);
                         recyclerView4.post(new ScrollToRowTask(linearLayoutManager2, recyclerView4, programRowViewHolder2, 1));
                         return;
@@ -175,7 +175,7 @@ public final class EpgRowTask implements Runnable {
                     linearLayoutManager3 = (LinearLayoutManager) layoutManager3;
                 }
                 if (linearLayoutManager3 != null) {
-                    linearLayoutManager3.g1(0, -i);
+                    linearLayoutManager3.scrollToPositionWithOffset(0, -i);
                     return;
                 }
                 return;
@@ -187,7 +187,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder3 = recyclerView6.G(i);
+                ViewHolderBase viewHolder3 = recyclerView6.findViewHolderForAdapterPosition(i);
                 if (viewHolder3 instanceof ProgramRowViewHolder) {
                     programRowViewHolder3 = (ProgramRowViewHolder) viewHolder3;
                 } else {
@@ -221,7 +221,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder4 = recyclerView7.G(i);
+                ViewHolderBase viewHolder4 = recyclerView7.findViewHolderForAdapterPosition(i);
                 if (viewHolder4 instanceof ProgramRowViewHolder) {
                     programRowViewHolder4 = (ProgramRowViewHolder) viewHolder4;
                 } else {
@@ -254,12 +254,12 @@ public final class EpgRowTask implements Runnable {
                     }
                     // N0 is tried first and Q0 only when N0 yields -1. If both yield -1, no
                     // program position is available.
-                    int firstPosition = linearLayoutManager4.N0();
+                    int firstPosition = linearLayoutManager4.findFirstCompletelyVisibleItemPosition();
                     if (firstPosition == -1) {
-                        firstPosition = linearLayoutManager4.Q0();
+                        firstPosition = linearLayoutManager4.findFirstVisibleItemPosition();
                     }
                     if (firstPosition != -1) {
-                        ViewHolderBase viewHolder5 = recyclerView8.G(firstPosition);
+                        ViewHolderBase viewHolder5 = recyclerView8.findViewHolderForAdapterPosition(firstPosition);
                         View itemView;
                         if (viewHolder5 != null) {
                             itemView = viewHolder5.itemView;
@@ -269,7 +269,7 @@ public final class EpgRowTask implements Runnable {
                         // When there is no view holder at that position, the layout manager's view
                         // for it is used instead.
                         if (itemView == null) {
-                            View positionView = linearLayoutManager4.q(firstPosition);
+                            View positionView = linearLayoutManager4.findViewByPosition(firstPosition);
                             if (positionView != null) {
                                 positionView.requestFocus();
                                 return;
@@ -295,7 +295,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder6 = recyclerView9.G(i);
+                ViewHolderBase viewHolder6 = recyclerView9.findViewHolderForAdapterPosition(i);
                 if (viewHolder6 instanceof ProgramRowViewHolder) {
                     programRowViewHolder5 = (ProgramRowViewHolder) viewHolder6;
                 } else {
@@ -315,7 +315,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder7 = recyclerView10.G(i);
+                ViewHolderBase viewHolder7 = recyclerView10.findViewHolderForAdapterPosition(i);
                 if (viewHolder7 instanceof ProgramRowViewHolder) {
                     programRowViewHolder6 = (ProgramRowViewHolder) viewHolder7;
                 } else {
@@ -354,19 +354,19 @@ public final class EpgRowTask implements Runnable {
                         liveAndEpgActivity.loadRowPrograms(i, null);
                         return;
                     }
-                    int firstPosition2 = linearLayoutManager5.N0();
+                    int firstPosition2 = linearLayoutManager5.findFirstCompletelyVisibleItemPosition();
                     if (firstPosition2 == -1) {
-                        firstPosition2 = linearLayoutManager5.Q0();
+                        firstPosition2 = linearLayoutManager5.findFirstVisibleItemPosition();
                     }
                     if (firstPosition2 != -1) {
-                        ViewHolderBase viewHolder8 = recyclerView11.G(firstPosition2);
+                        ViewHolderBase viewHolder8 = recyclerView11.findViewHolderForAdapterPosition(firstPosition2);
                         if (viewHolder8 != null) {
                             view8 = viewHolder8.itemView;
                         } else {
                             view8 = null;
                         }
                         if (view8 == null) {
-                            view8 = linearLayoutManager5.q(firstPosition2);
+                            view8 = linearLayoutManager5.findViewByPosition(firstPosition2);
                         }
                         if (view8 != null) {
                             view8.requestFocus();
@@ -392,7 +392,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder9 = recyclerView12.G(i);
+                ViewHolderBase viewHolder9 = recyclerView12.findViewHolderForAdapterPosition(i);
                 if (viewHolder9 instanceof ProgramRowViewHolder) {
                     programRowViewHolder7 = (ProgramRowViewHolder) viewHolder9;
                 } else {
@@ -413,7 +413,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder10 = recyclerView13.G(i);
+                ViewHolderBase viewHolder10 = recyclerView13.findViewHolderForAdapterPosition(i);
                 if (viewHolder10 instanceof ProgramRowViewHolder) {
                     programRowViewHolder8 = (ProgramRowViewHolder) viewHolder10;
                 } else {
@@ -433,7 +433,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder11 = recyclerView14.G(i);
+                ViewHolderBase viewHolder11 = recyclerView14.findViewHolderForAdapterPosition(i);
                 if (viewHolder11 instanceof ProgramRowViewHolder) {
                     programRowViewHolder9 = (ProgramRowViewHolder) viewHolder11;
                 } else {
@@ -458,7 +458,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder12 = recyclerView15.G(i);
+                ViewHolderBase viewHolder12 = recyclerView15.findViewHolderForAdapterPosition(i);
                 if (viewHolder12 instanceof ProgramRowViewHolder) {
                     programRowViewHolder10 = (ProgramRowViewHolder) viewHolder12;
                 } else {
@@ -476,7 +476,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder13 = recyclerView16.G(i + 1);
+                ViewHolderBase viewHolder13 = recyclerView16.findViewHolderForAdapterPosition(i + 1);
                 if (viewHolder13 instanceof ProgramRowViewHolder) {
                     programRowViewHolder11 = (ProgramRowViewHolder) viewHolder13;
                 } else {
@@ -493,7 +493,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder14 = recyclerView17.G(i);
+                ViewHolderBase viewHolder14 = recyclerView17.findViewHolderForAdapterPosition(i);
                 if (viewHolder14 instanceof ProgramRowViewHolder) {
                     programRowViewHolder12 = (ProgramRowViewHolder) viewHolder14;
                 } else {

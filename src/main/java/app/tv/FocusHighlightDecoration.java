@@ -12,8 +12,8 @@ import android.view.animation.PathInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tv.be1;
-import app.tv.pe1;
+// be1 is RecyclerView.ItemDecoration.
+// pe1 is RecyclerView.State.
 
 import com.Baydeck.Baytv.R;
 
@@ -21,7 +21,7 @@ import com.Baydeck.Baytv.R;
  * Draws a rounded, horizontally gradient-filled highlight behind the focused child, easing its
  * bounds from startBounds toward targetBounds by progress.
  */
-public final class FocusHighlightDecoration extends be1 {
+public final class FocusHighlightDecoration extends RecyclerView.ItemDecoration {
     private static final long DURATION = 120;
     public final PathInterpolator interpolator = new PathInterpolator(0.2f, 0.8f, 0.2f, 1.0f);
     public View focusedView;
@@ -50,15 +50,15 @@ public final class FocusHighlightDecoration extends be1 {
         this.focusColor = color;
         this.focusColorEnd = rv.getContext().getColor(R.color.bt_focus2);
         this.focusChangeListener = new FocusChangeHandler3(0, this);
-        rv.g(this);
+        rv.addItemDecoration(this);
         rv.addOnAttachStateChangeListener(new AttachListener(1, this));
-        if (rv.A) {
+        if (rv.isAttachedToWindow()) {
             rv.getViewTreeObserver().addOnGlobalFocusChangeListener(this.focusChangeListener);
         }
     }
 
     @Override
-    public final void b(Canvas canvas, RecyclerView recyclerView, pe1 recyclerState) {
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State recyclerState) {
         Checks.checkNotNullParameter("c", canvas);
         Checks.checkNotNullParameter("state", recyclerState);
         View view = this.focusedView;

@@ -37,10 +37,10 @@ public final class FocusRunnable2 implements Runnable {
                     manager = (GridLayoutManager) layoutManager;
                 }
                 if (manager != null) {
-                    int position = manager.Q0();
+                    int position = manager.findFirstVisibleItemPosition();
                     // A position of -1 means nothing is focused.
                     if (position != -1) {
-                        View view = manager.q(position);
+                        View view = manager.findViewByPosition(position);
                         if (view != null) {
                             view.requestFocus();
                             return;

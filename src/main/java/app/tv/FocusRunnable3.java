@@ -25,7 +25,7 @@ public final class FocusRunnable3 implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                View view = manager.q(position);
+                View view = manager.findViewByPosition(position);
                 if (view != null) {
                     view.requestFocus();
                 }
@@ -33,7 +33,7 @@ public final class FocusRunnable3 implements Runnable {
             }
             case 1: {
                 int defaultIndex = TimeShiftActivity.DEFAULT_INDEX;
-                View view = manager.q(position);
+                View view = manager.findViewByPosition(position);
                 if (view != null) {
                     view.requestFocus();
                 }
@@ -41,11 +41,11 @@ public final class FocusRunnable3 implements Runnable {
             }
             default: {
                 // Here position is a horizontal coordinate: focus the visible child closest to it.
-                int first = manager.Q0();
-                int last = manager.R0();
+                int first = manager.findFirstVisibleItemPosition();
+                int last = manager.findLastVisibleItemPosition();
                 // If either visible bound is -1, focus falls back to index 0.
                 if (first == -1 || last == -1) {
-                    View child = manager.q(0);
+                    View child = manager.findViewByPosition(0);
                     if (child != null) {
                         child.requestFocus();
                     }
@@ -56,7 +56,7 @@ public final class FocusRunnable3 implements Runnable {
                     int idx = first;
                     int bestDiff = Integer.MAX_VALUE;
                     while (true) {
-                        View child = manager.q(idx);
+                        View child = manager.findViewByPosition(idx);
                         if (child != null) {
                             // Horizontal midpoint of the child, e.g. left 100 and right 300 give
                             // 200.
@@ -78,7 +78,7 @@ public final class FocusRunnable3 implements Runnable {
                     return;
                 }
                 // Reached when every child in the range was null or first exceeded last.
-                View fallback = manager.q(first);
+                View fallback = manager.findViewByPosition(first);
                 if (fallback != null) {
                     fallback.requestFocus();
                 }

@@ -22,7 +22,7 @@ public final class GridSpacingDecoration extends DecorationBase {
         switch (this.switching_field) {
             case 0:
                 {
-                    int position = RecyclerView.J(view);
+                    int position = recyclerView.getChildAdapterPosition(view);
                     // A result of -1 leaves outRect as received.
                     if (position != -1) {
                         // spanIndex is used as the column count. A value of 0 makes these
@@ -42,7 +42,7 @@ public final class GridSpacingDecoration extends DecorationBase {
                 }
             case 1:
                 {
-                    int position = RecyclerView.J(view);
+                    int position = recyclerView.getChildAdapterPosition(view);
                     if (position != -1) {
                         int column = position % this.spanIndex;
                         outRect.left = (column * this.spacing) / this.spanIndex;
@@ -55,7 +55,7 @@ public final class GridSpacingDecoration extends DecorationBase {
                 }
             case 2:
                 {
-                    int position = RecyclerView.J(view);
+                    int position = recyclerView.getChildAdapterPosition(view);
                     if (position != -1) {
                         int column = position % this.spanIndex;
                         outRect.left = (column * this.spacing) / this.spanIndex;
@@ -68,7 +68,7 @@ public final class GridSpacingDecoration extends DecorationBase {
                 }
             case 3:
                 {
-                    int position = RecyclerView.J(view);
+                    int position = recyclerView.getChildAdapterPosition(view);
                     if (position != -1) {
                         int column = position % this.spanIndex;
                         outRect.left = (column * this.spacing) / this.spanIndex;
@@ -81,7 +81,7 @@ public final class GridSpacingDecoration extends DecorationBase {
                 }
             default:
                 {
-                    int position = RecyclerView.J(view);
+                    int position = recyclerView.getChildAdapterPosition(view);
                     if (position != -1) {
                         int column = position % this.spanIndex;
                         outRect.left = (column * this.spacing) / this.spanIndex;

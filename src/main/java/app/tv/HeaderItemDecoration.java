@@ -7,14 +7,14 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tv.be1;
-import app.tv.ee1;
-import app.tv.pe1;
+// be1 is RecyclerView.ItemDecoration, ee1 RecyclerView.LayoutManager.
+
+// pe1 is RecyclerView.State.
 
 /**
  * Draws the state's drawable over the list at its header row, offset by the current scroll.
  */
-public final class HeaderItemDecoration extends be1 {
+public final class HeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     public final Animator2 headerState;
 
@@ -23,7 +23,7 @@ public final class HeaderItemDecoration extends be1 {
     }
 
     @Override
-    public final void b(Canvas c, RecyclerView parent, pe1 state) {
+    public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         Drawable drawable = headerState.drawable;
         Animator2 headerState = this.headerState;
         if (!headerState.enabled) {
@@ -37,7 +37,7 @@ public final class HeaderItemDecoration extends be1 {
         // Example: padding 10, row height 100, headerRow 2 gives a base of 210.
         float basePosition = parent.getPaddingTop() + (float) (headerHeight * headerState.headerRow);
         RecyclerView recyclerView = headerState.recyclerView;
-        ee1 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         LinearLayoutManager linearLayoutManager =
                 (layoutManager instanceof LinearLayoutManager)
                         ? (LinearLayoutManager) layoutManager
@@ -46,8 +46,8 @@ public final class HeaderItemDecoration extends be1 {
         // For layout managers other than LinearLayoutManager the offset stays 0, so the header
         // does not follow scrolling.
         if (linearLayoutManager != null) {
-            int firstVisibleItemPosition = linearLayoutManager.Q0();
-            View findViewByPosition = linearLayoutManager.q(firstVisibleItemPosition);
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            View findViewByPosition = linearLayoutManager.findViewByPosition(firstVisibleItemPosition);
             if (findViewByPosition != null) {
                 // Assumes every row has the header's height. Example: first visible position 3,
                 // its top 40, padding 10 gives 300 - 30 = 270, so top = 210 - 270 = -60, above the

@@ -46,7 +46,7 @@ public final class HomeAction implements yd0
                     // list instance.
                     movieSectionAdapter.sections.clear();
                     movieSectionAdapter.sections.addAll(buildSections);
-                    movieSectionAdapter.d();
+                    movieSectionAdapter.notifyDataSetChanged();
                     if (hasFocus) {
                         home2.postSectionsUpdate();
                     }

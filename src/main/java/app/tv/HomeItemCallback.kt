@@ -37,8 +37,8 @@ class HomeItemCallback(
             h.previewPlayerView.alpha = 1f
 
             h.player?.let { p ->
-                if (p.K().o() > 0) {
-                    p.e0(false); p.k0(); p.b()
+                if (p.currentTimeline.windowCount > 0) {
+                    p.setPlayWhenReady(false); p.stop(); p.clearMediaItems()
                 }
             }
             val isSeries = Home.hasSeriesId(mapItem)
@@ -99,7 +99,7 @@ class HomeItemCallback(
 
             // detach the preview player
             h.previewPlayerView.setPlayer(null)
-            h.player?.let { it.e0(false); it.p(); it.k0() }
+            h.player?.let { it.setPlayWhenReady(false); it.pause(); it.stop() }
             h.backdropImage.visibility = View.VISIBLE
             h.backdropImage.alpha = 1f
             h.headerOverlay.visibility = View.VISIBLE

@@ -86,7 +86,7 @@ public final class ItemListener implements Action {
                     movieFragment.getCategoryAdapter().notifyChanged();
                     RecyclerView recyclerView = movieFragment.categoriesList;
                     if (recyclerView != null) {
-                        recyclerView.h0(0);
+                        recyclerView.scrollToPosition(0);
                         // Clears earlier posts so only the latest focus task runs, 350 ms later.
                         handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new FocusRunnable2(movieFragment, 6), 350L);

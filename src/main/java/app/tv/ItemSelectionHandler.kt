@@ -40,10 +40,10 @@ class ItemSelectionHandler(
                     owner.headerPreviewPlayer.visibility = View.VISIBLE
                     owner.headerPreviewPlayer.alpha = 1.0f
                     val player = owner.previewPlayer
-                    if (player != null && player.K().o() > 0) {
-                        player.e0(false)
-                        player.k0()
-                        player.b()
+                    if (player != null && player.currentTimeline.windowCount > 0) {
+                        player.setPlayWhenReady(false)
+                        player.stop()
+                        player.clearMediaItems()
                     }
                     // Start the header preview once the selection has stayed put for a while
                     owner.previewHandler.postDelayed(Runnable {
@@ -56,7 +56,7 @@ class ItemSelectionHandler(
                 val grid    = owner.rvContent.layoutManager as? GridLayoutManager ?: return
                 val cols    = grid.spanCount
                 val row     = pos / cols
-                val lastPos = grid.Q0()
+                val lastPos = grid.findFirstVisibleItemPosition()
 
                 if (lastPos != -1) {
                     val lastRow = lastPos / cols
@@ -79,16 +79,16 @@ class ItemSelectionHandler(
                 owner.pendingRunnable?.let { owner.delayHandler.removeCallbacks(it) }
                 owner.pendingRunnable = null
                 owner.previewPlayer?.let { player ->
-                    player.e0(false)
-                    player.p()
-                    player.k0()
+                    player.setPlayWhenReady(false)
+                    player.pause()
+                    player.stop()
                 }
                 owner.previewPlayer?.let { player ->
-                    player.e0(false)
-                    player.p()
-                    player.k0()
-                    player.b()
-                    player.j0(0.0f)
+                    player.setPlayWhenReady(false)
+                    player.pause()
+                    player.stop()
+                    player.clearMediaItems()
+                    player.setVolume(0.0f)
                 }
                 owner.imgHeaderBackdrop.visibility = View.VISIBLE
                 owner.imgHeaderBackdrop.alpha = 1.0f
@@ -97,7 +97,7 @@ class ItemSelectionHandler(
                 val seriesId = item["series_id"]?.toString()?.substringBefore(".") ?: ""
                 if (!seriesId.isBlank()) {
                     // The detail is opened only when a non-blank series id is present.
-                    yf0.D(owner.l()).launch {
+                    yf0.D(owner.viewLifecycleOwner).launch {
                         owner.openDetail(item, seriesId)
                     }
                 }

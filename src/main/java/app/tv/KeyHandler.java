@@ -138,8 +138,8 @@ public final class KeyHandler implements View.OnKeyListener {
 
                   // Walk up from the focused view until a section row holder is found.
                   while (current != null) {
-                     View rvHost = parentRv.C(current);
-                     vh = rvHost == null ? null : parentRv.K(rvHost);
+                     View rvHost = parentRv.findContainingItemView(current);
+                     vh = rvHost == null ? null : parentRv.getChildViewHolder(rvHost);
                      if (vh instanceof SectionViewHolder) {
                         break;
                      }
@@ -156,7 +156,7 @@ public final class KeyHandler implements View.OnKeyListener {
                      if (sectionPos != -1) {
                         RecyclerView rvx = holder.postersView;
                         rvx.getClass();
-                        int posterPos = RecyclerView.J(v);
+                        int posterPos = rvx.getChildAdapterPosition(v);
                         AdapterBase adapterx = rvx.getAdapter();
                         switch (keyCode) {
                            case 19:

@@ -108,7 +108,7 @@ public final class ListenerFunction implements Callback2 {
                         RuntimeChecks.throwUninitializedPropertyAccessException("rvCategories");
                         throw null;
                     }
-                    recyclerView.h0(0);
+                    recyclerView.scrollToPosition(0);
                     // Drops every pending callback and message on the fragment's handler, not just
                     // earlier focus posts, before focusing again after 350 ms.
                     handler.removeCallbacksAndMessages(null);

@@ -87,7 +87,7 @@ class LiveActivityTask(@JvmField val activity: LiveActivity, @JvmField val actio
             12 -> activity.actionFavorite.requestFocus()
             13 -> {
                 // When G(0) returns null, the categories list itself takes focus.
-                val vh = activity.rvCategories.G(0)
+                val vh = activity.rvCategories.findViewHolderForAdapterPosition(0)
                 if (vh != null) {
                     vh.itemView.requestFocus()
                 } else {
@@ -96,7 +96,7 @@ class LiveActivityTask(@JvmField val activity: LiveActivity, @JvmField val actio
             }
             14 -> activity.scrollToIndex(activity.savedIndex)
             15 -> {
-                val vh = activity.rvCategories.G(0)
+                val vh = activity.rvCategories.findViewHolderForAdapterPosition(0)
                 if (vh != null) {
                     vh.itemView.requestFocus()
                 } else {
@@ -104,7 +104,7 @@ class LiveActivityTask(@JvmField val activity: LiveActivity, @JvmField val actio
                 }
             }
             16 -> {
-                val vh = activity.rvCategories.G(0)
+                val vh = activity.rvCategories.findViewHolderForAdapterPosition(0)
                 if (vh != null) {
                     vh.itemView.requestFocus()
                 } else {
@@ -114,7 +114,7 @@ class LiveActivityTask(@JvmField val activity: LiveActivity, @JvmField val actio
             17 -> {
                 // The EPG panels are shown only when position 0 yields a ChannelViewHolder.
                 // Otherwise only the list takes focus and the panels stay as they were.
-                val vh = activity.rvChannels.G(0) as? ChannelViewHolder
+                val vh = activity.rvChannels.findViewHolderForAdapterPosition(0) as? ChannelViewHolder
                 if (vh != null) {
                     activity.layoutActionMenu.visibility = View.GONE
                     activity.layoutEpgDetail.visibility = View.VISIBLE
@@ -151,7 +151,7 @@ class LiveActivityTask(@JvmField val activity: LiveActivity, @JvmField val actio
             20 -> {
                 activity.favoritesOverlayAdapter.setItems(activity.favoriteOverlayIds)
                 // For example, 5 favorite ids give index 4, the newest entry after the reload.
-                activity.rvFavoritesOverlay.h0(ArrayUtils.lastIndex(activity.favoriteOverlayIds))
+                activity.rvFavoritesOverlay.scrollToPosition(ArrayUtils.lastIndex(activity.favoriteOverlayIds))
             }
             21 -> {
                 // Starts one full bar height below its place and slides up to 0 over 300 ms. For
@@ -171,7 +171,7 @@ class LiveActivityTask(@JvmField val activity: LiveActivity, @JvmField val actio
                 }
             }
             23 -> {
-                val vh = activity.rvCategories.G(0)
+                val vh = activity.rvCategories.findViewHolderForAdapterPosition(0)
                 if (vh != null) {
                     vh.itemView.requestFocus()
                 } else {
@@ -186,17 +186,17 @@ class LiveActivityTask(@JvmField val activity: LiveActivity, @JvmField val actio
                 val fav = activity.findViewById<View>(R.id.btn_fav)
                 fav?.requestFocus()
             }
-            26 -> activity.rvCategories.h0(0)
+            26 -> activity.rvCategories.scrollToPosition(0)
             27 -> LiveActivity.setSidebarFocusable(activity, true)
             28 -> {
                 val focusIndex = activity.favoritesOverlayAdapter.focusedPosition
                 // -1 means no remembered position, so focus tries item 0 and then the add button.
                 if (focusIndex != -1) {
-                    activity.rvFavoritesOverlay.h0(focusIndex)
+                    activity.rvFavoritesOverlay.scrollToPosition(focusIndex)
                     // If G returns null for that index, no focus change happens here.
-                    activity.rvFavoritesOverlay.G(focusIndex)?.itemView?.requestFocus()
+                    activity.rvFavoritesOverlay.findViewHolderForAdapterPosition(focusIndex)?.itemView?.requestFocus()
                 } else {
-                    val vh = activity.rvFavoritesOverlay.G(0)
+                    val vh = activity.rvFavoritesOverlay.findViewHolderForAdapterPosition(0)
                     if (vh != null) {
                         vh.itemView.requestFocus()
                     } else {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.tv.bg1
 import app.tv.d71
-import app.tv.fy0
+import androidx.media3.common.MediaItem
 import app.tv.gd1
 import app.tv.na
 import app.tv.ul0
@@ -88,7 +88,7 @@ class LiveCoroutineTask(
             3 -> playSeriesStream(receiver as Home, argument as String)
             4 -> {
                 val activity = receiver as LiveAndEpgActivity
-                activity.liveRowAdapter.e(position)
+                activity.liveRowAdapter.notifyItemChanged(position)
                 activity.rvRows.post(TaskRunner2(23, activity, argument as ActionCallback))
             }
             5 -> {
@@ -207,11 +207,11 @@ class LiveCoroutineTask(
                     // The stopped flag is cleared before the player calls. Nothing happens when
                     // there is no player.
                     activity.isPlayerStopped = false
-                    player.e0(false)
-                    player.k0()
-                    player.b()
-                    player.x(fy0.b(streamUrl))
-                    player.Y()
+                    player.setPlayWhenReady(false)
+                    player.stop()
+                    player.clearMediaItems()
+                    player.setMediaItem(MediaItem.fromUri(streamUrl))
+                    player.prepare()
                 }
             }
         }
@@ -232,11 +232,11 @@ class LiveCoroutineTask(
                 val player = activity.player
                 if (player != null) {
                     activity.isPlayerStopped = false
-                    player.e0(false)
-                    player.k0()
-                    player.b()
-                    player.x(fy0.b(streamUrl))
-                    player.Y()
+                    player.setPlayWhenReady(false)
+                    player.stop()
+                    player.clearMediaItems()
+                    player.setMediaItem(MediaItem.fromUri(streamUrl))
+                    player.prepare()
                 }
             }
         }
@@ -271,7 +271,7 @@ class LiveCoroutineTask(
             adapterList.clear()
             adapterList.addAll(replays)
             val dayAdapter = activity.dayAdapter
-            dayAdapter.d()
+            dayAdapter.notifyDataSetChanged()
             // The first program of the first day is selected only when that day has programs.
             // Otherwise the no-data message shows even if later days have some.
             if (adapterList.isNotEmpty() && adapterList.first().programs.isNotEmpty()) {
@@ -539,7 +539,7 @@ class LiveCoroutineTask(
             activity.recommendationKeys.clear()
             val recommendationsAdapter = activity.recommendationsAdapter
             recommendationsAdapter.isLoading = true
-            recommendationsAdapter.d()
+            recommendationsAdapter.notifyDataSetChanged()
             Thread(MovieRecommendationsFetch(activity, tmdbIdentifier, 0)).start()
         } else {
             activity.hideRecommendations()

@@ -51,8 +51,8 @@ public final class LiveEpgTask implements Runnable {
                 LayoutManagerBase layoutManager = recyclerView.getLayoutManager();
                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                 if (linearLayoutManager != null) {
-                    int firstPosition = linearLayoutManager.Q0();
-                    int lastPosition = linearLayoutManager.R0();
+                    int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                    int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
                     // If either bound is -1, the task ends without loading or reposting.
                     if (firstPosition != -1 && lastPosition != -1) {
                         if (firstPosition <= lastPosition) {
@@ -189,13 +189,13 @@ public final class LiveEpgTask implements Runnable {
                         Checks.throwUninitializedPropertyAccessException("rvRows");
                         throw null;
                     }
-                    recyclerView.o0();
+                    recyclerView.stopScroll();
                     recyclerView = liveAndEpgActivity.rvRows;
                     if (recyclerView == null) {
                         Checks.throwUninitializedPropertyAccessException("rvRows");
                         throw null;
                     }
-                    recyclerView.h0(index);
+                    recyclerView.scrollToPosition(index);
                     recyclerView = liveAndEpgActivity.rvRows;
                     if (recyclerView != null) {
                         // Posted rather than run inline, so it runs on a later pass of the message
@@ -241,8 +241,8 @@ public final class LiveEpgTask implements Runnable {
                 LayoutManagerBase layoutManager = recyclerView.getLayoutManager();
                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                 if (linearLayoutManager != null) {
-                    int firstPosition = linearLayoutManager.Q0();
-                    int lastPosition = linearLayoutManager.R0();
+                    int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                    int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
                     if (firstPosition != -1 && lastPosition != -1 && firstPosition <= lastPosition) {
                         int i = firstPosition;
                         // Stops at the first visible row that scrollRowToFocus accepts, or after

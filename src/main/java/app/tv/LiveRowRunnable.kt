@@ -30,8 +30,8 @@ class LiveRowRunnable : Runnable {
     override fun run() {
         when (mode) {
             0 -> {
-                val firstVisible = layoutManager.Q0()
-                val lastVisible = layoutManager.R0()
+                val firstVisible = layoutManager.findFirstVisibleItemPosition()
+                val lastVisible = layoutManager.findLastVisibleItemPosition()
                 // The range is refreshed only when both ends are known.
                 if (firstVisible != RecyclerView.NO_POSITION && lastVisible != RecyclerView.NO_POSITION) {
                     // The count is inclusive. Positions 3 to 7 give 7 - 3 + 1 = 5 items.
@@ -53,11 +53,11 @@ class LiveRowRunnable : Runnable {
             else -> {
                 // If row 0 is absent or not an EpgRowHolder, focus falls back to
                 // focusFirstProgramRow.
-                val nestedRow = activity.rvRows.G(0) as? EpgRowHolder
+                val nestedRow = activity.rvRows.findViewHolderForAdapterPosition(0) as? EpgRowHolder
                 if (nestedRow == null) {
                     activity.focusFirstProgramRow()
                 } else {
-                    nestedRow.programsList.o0()
+                    nestedRow.programsList.stopScroll()
                     LiveAndEpgActivity.syncRowScroll(nestedRow.programsList, activity.timelineScrollX, true)
                     // loadVisibleRows runs on the IO dispatcher, off the main thread.
                     activity.lifecycleScope.launch(Dispatchers.IO) { activity.loadVisibleRows(layoutManager) }

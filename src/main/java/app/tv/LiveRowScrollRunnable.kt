@@ -29,7 +29,7 @@ class LiveRowScrollRunnable(
             }
 
             1 -> {
-                val row = activity.rvRows.G(rowIndex) as? EpgRowHolder
+                val row = activity.rvRows.findViewHolderForAdapterPosition(rowIndex) as? EpgRowHolder
                 // If the row is not an EpgRowHolder at that point, nothing happens and no retry is
                 // posted.
                 if (row != null) {

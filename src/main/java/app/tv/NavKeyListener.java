@@ -62,7 +62,7 @@ public final class NavKeyListener implements View.OnKeyListener {
                                     if (recyclerView == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("rvRows");
                                     }
-                                    recyclerView.k0(absoluteAdapterPosition + 1);
+                                    recyclerView.smoothScrollToPosition(absoluteAdapterPosition + 1);
                                     RecyclerView recyclerView2 = liveAndEpgActivity.rvRows;
                                     if (recyclerView2 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("rvRows");
@@ -85,8 +85,8 @@ public final class NavKeyListener implements View.OnKeyListener {
                                 if (linearLayoutManager != null) {
                                     // When the row equals Q0()'s result, s0 gets the previous
                                     // position and focus is set on a posted runnable with mode 10.
-                                    if (absoluteAdapterPosition == linearLayoutManager.Q0()) {
-                                        linearLayoutManager.s0(previousPosition);
+                                    if (absoluteAdapterPosition == linearLayoutManager.findFirstVisibleItemPosition()) {
+                                        linearLayoutManager.scrollToPosition(previousPosition);
                                         RecyclerView recyclerView4 = liveAndEpgActivity.rvRows;
                                         if (recyclerView4 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("rvRows");
@@ -101,13 +101,13 @@ public final class NavKeyListener implements View.OnKeyListener {
                                     // If the previous row's holder is a ProgramRowViewHolder, its
                                     // logo takes focus at once; otherwise s0 is called and focus
                                     // is posted with mode 11.
-                                    ViewHolderBase viewHolder = recyclerView5.G(previousPosition);
+                                    RecyclerView.ViewHolder viewHolder = recyclerView5.findViewHolderForAdapterPosition(previousPosition);
                                     ProgramRowViewHolder nextViewHolder = viewHolder instanceof ProgramRowViewHolder ? (ProgramRowViewHolder) viewHolder : null;
                                     if (nextViewHolder != null) {
                                         nextViewHolder.logoContainer.requestFocus();
                                         return true;
                                     }
-                                    linearLayoutManager.s0(previousPosition);
+                                    linearLayoutManager.scrollToPosition(previousPosition);
                                     RecyclerView recyclerView6 = liveAndEpgActivity.rvRows;
                                     if (recyclerView6 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("rvRows");

@@ -84,7 +84,7 @@ open class OverlayUpdater(private val kind: Int, private val target: Any) : Runn
                     if (rv != null) { val lm = rv.layoutManager; val gm = lm as? GridLayoutManager
                         // Vertical repeat in rvContent slows to 170 ms when G of the grid manager
                         // exceeds 1.
-                        if (gm != null && gm.G > 1) { if (rv.id == R.id.rvContent) delay = 170L }
+                        if (gm != null && gm.spanCount > 1) { if (rv.id == R.id.rvContent) delay = 170L }
                     } }
                 h.postDelayed(this, delay) }
             8 -> run { val v = target as ViewTransition; v.parent.endViewTransition(v.child); v.ender.end() }

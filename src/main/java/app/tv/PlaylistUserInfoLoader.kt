@@ -39,7 +39,7 @@ suspend fun PlaylistsActivity.loadUserInfo(playlistUrl: String, credentials: Map
         // is dropped.
         adapter.selectedPosition = -1
         if (oldSelectedPos != -1) {
-            adapter.e(oldSelectedPos)
+            adapter.notifyItemChanged(oldSelectedPos)
         }
 
         // The user may have switched playlists during the fetch; a result for another URL is

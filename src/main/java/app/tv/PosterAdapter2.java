@@ -158,25 +158,25 @@ public final class PosterAdapter2 extends RecyclerAdapter {
         View closestView = null;
         // Midpoint of the focused view. For example, left 100 and right 300 give 200.
         int centerX = (focusedView.getRight() + left) / 2;
-        LayoutManagerBase layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         boolean isLinear = layoutManager instanceof LinearLayoutManager;
-        LayoutManagerBase linearLayoutManager = isLinear ? (LinearLayoutManager) layoutManager : null;
+        LinearLayoutManager linearLayoutManager = isLinear ? (LinearLayoutManager) layoutManager : null;
         if (linearLayoutManager == null) {
             scrollPending = false;
             return;
         }
         ViewState viewState = new ViewState();
-        BaseViewHolder holder = recyclerView.G(position);
+        BaseViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         SectionViewHolder sectionViewHolder = holder instanceof SectionViewHolder ? (SectionViewHolder) holder : null;
         RecyclerView postersView;
-        LayoutManagerBase layoutManager2 = (sectionViewHolder != null && (postersView = sectionViewHolder.postersView) != null) ? postersView.getLayoutManager() : null;
-        LayoutManagerBase linearLayoutManager2 = layoutManager2 instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager2 : null;
+        RecyclerView.LayoutManager layoutManager2 = (sectionViewHolder != null && (postersView = sectionViewHolder.postersView) != null) ? postersView.getLayoutManager() : null;
+        LinearLayoutManager linearLayoutManager2 = layoutManager2 instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager2 : null;
         if (linearLayoutManager2 != null) {
-            int childCount = linearLayoutManager2.v();
+            int childCount = linearLayoutManager2.getChildCount();
             int minDistance = Integer.MAX_VALUE;
             // Pick the visible poster whose center is nearest to the focused view's center
             for (int index = 0; index < childCount; index++) {
-                View child = linearLayoutManager2.u(index);
+                View child = linearLayoutManager2.getChildAt(index);
                 // Skips children lying entirely outside the postersView width.
                 if (child != null && child.getRight() > 0 && child.getLeft() < sectionViewHolder.postersView.getWidth()) {
                     int childLeft = child.getLeft();
@@ -195,7 +195,7 @@ public final class PosterAdapter2 extends RecyclerAdapter {
         }
         Context context = recyclerView.getContext();
         LinearScroller scroller = new CenterFocusScroller(viewState, recyclerView, position, this, centerX, context);
-        scroller.a = position;
-        linearLayoutManager.D0(scroller);
+        scroller.targetPosition = position;
+        linearLayoutManager.startSmoothScroll(scroller);
     }
 }

@@ -47,10 +47,10 @@ class PreviewController(
                     fragment.headerPreviewPlayer.visibility = 0
                     fragment.headerPreviewPlayer.alpha = 1f
                     val exoPlayer = fragment.previewPlayer
-                    if (exoPlayer != null && exoPlayer.K().o() > 0) {
-                        exoPlayer.e0(false)
-                        exoPlayer.k0()
-                        exoPlayer.b()
+                    if (exoPlayer != null && exoPlayer.currentTimeline.windowCount > 0) {
+                        exoPlayer.setPlayWhenReady(false)
+                        exoPlayer.stop()
+                        exoPlayer.clearMediaItems()
                     }
                     // Start the header preview only after the focus has rested on the item.
                     val backgroundTask = BackgroundTask(fragment, stripped, item, 9)
@@ -94,9 +94,9 @@ class PreviewController(
                 fragment.headerPreviewPlayer.setPlayer(null)
                 val exoPlayer2 = fragment.previewPlayer
                 if (exoPlayer2 != null) {
-                    exoPlayer2.e0(false)
-                    exoPlayer2.p()
-                    exoPlayer2.k0()
+                    exoPlayer2.setPlayWhenReady(false)
+                    exoPlayer2.pause()
+                    exoPlayer2.stop()
                 }
                 fragment.imgHeaderBackdrop.visibility = 0
                 fragment.imgHeaderBackdrop.alpha = 1f

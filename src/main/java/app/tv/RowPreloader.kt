@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
 class RowPreloader(private val activity: LiveAndEpgActivity) {
     suspend fun preloadRows(windowStart: Int, windowEnd: String) {
         val layoutManager = activity.rvRows.layoutManager as LinearLayoutManager
-        val firstVisibleItem = layoutManager.Q0()
-        val lastVisibleItem = layoutManager.R0()
+        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+        val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
         // Stops when the first position is -1 (RecyclerView.NO_POSITION).
         if (firstVisibleItem == -1) return
 
         withContext(Dispatchers.IO) { ScopedLoader(firstVisibleItem, lastVisibleItem) }
         // The item count includes both ends, so positions 3..7 give 5 items.
-        activity.liveRowAdapter.f(firstVisibleItem, (lastVisibleItem - firstVisibleItem) + 1)
+        activity.liveRowAdapter.notifyItemRangeChanged(firstVisibleItem, (lastVisibleItem - firstVisibleItem) + 1)
 
         // Posting queues the scroll behind the work already pending on the view's main-thread
         // queue.
@@ -27,8 +27,8 @@ class RowPreloader(private val activity: LiveAndEpgActivity) {
      * Preloads EPG data for visible items in the RecyclerView
      */
     suspend fun preloadEpg(layoutManager: LinearLayoutManager) {
-        val firstVisibleItem = layoutManager.Q0()
-        val lastVisibleItem = layoutManager.R0()
+        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+        val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
         // Check if the visible range is valid
         if (firstVisibleItem != RecyclerView.NO_POSITION &&

@@ -36,7 +36,7 @@ public final class ScrollFocusRunnable implements Runnable {
                 int i = this.position;
                 // If no holder is returned, mode 0 retries once after 80 ms as mode 2. Mode 2
                 // gives up silently if the holder is still null.
-                ViewHolderBase holder = recyclerView.G(i);
+                ViewHolderBase holder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (holder != null) {
                     holder.itemView.requestFocus();
                     return;
@@ -59,7 +59,7 @@ public final class ScrollFocusRunnable implements Runnable {
                 int i2 = this.position;
                 // Focus is not requested in this step. It is posted as mode 3 to run after this
                 // call.
-                recyclerView3.h0(i2);
+                recyclerView3.scrollToPosition(i2);
                 RecyclerView recyclerView4 = shiftActivity2.categoryRecycler;
                 if (recyclerView4 != null) {
                     recyclerView4.post(new ScrollFocusRunnable(shiftActivity2, i2, 3));
@@ -74,7 +74,7 @@ public final class ScrollFocusRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("rvChannels");
                     throw null;
                 }
-                ViewHolderBase holder2 = recyclerView5.G(this.position);
+                ViewHolderBase holder2 = recyclerView5.findViewHolderForAdapterPosition(this.position);
                 if (holder2 == null) {
                     return;
                 }
@@ -92,7 +92,7 @@ public final class ScrollFocusRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("rvCategories");
                     throw null;
                 }
-                ViewHolderBase holder3 = recyclerView6.G(this.position);
+                ViewHolderBase holder3 = recyclerView6.findViewHolderForAdapterPosition(this.position);
                 if (holder3 != null) {
                     View view2 = holder3.itemView;
                     if (view2 != null) {

@@ -102,7 +102,7 @@ public final class SettingsAction implements Runnable {
                 settings.showSection(0);
                 RecyclerView recyclerView5 = settings.rvSettings;
                 if (recyclerView5 != null) {
-                    te1 holder2 = recyclerView5.G(0);
+                    te1 holder2 = recyclerView5.findViewHolderForAdapterPosition(0);
                     View view2 = holder2 != null ? holder2.a : null;
                     if (view2 != null) {
                         view2.requestFocus();
@@ -136,7 +136,7 @@ public final class SettingsAction implements Runnable {
                 if (recyclerView7 != null) {
                     // This uses the same two-step pattern as cases 0 and 1, but with the fixed row
                     // 5. Action 7 focuses that row later.
-                    recyclerView7.h0(5);
+                    recyclerView7.scrollToPosition(5);
                     View recyclerView8 = settings.rvSettings;
                     if (recyclerView8 != null) {
                         recyclerView8.post(new SettingsAction(settings, 7));
@@ -151,7 +151,7 @@ public final class SettingsAction implements Runnable {
             case 7:
                 RecyclerView recyclerView9 = settings.rvSettings;
                 if (recyclerView9 != null) {
-                    te1 holder3 = recyclerView9.G(5);
+                    te1 holder3 = recyclerView9.findViewHolderForAdapterPosition(5);
                     View view3 = holder3 != null ? holder3.a : null;
                     if (view3 != null) {
                         view3.requestFocus();

@@ -340,7 +340,7 @@ class TaskRunner2(
         }
         // Falls back to focusing the list itself when item 0 has no view yet.
         wrapperOld.rvCategories
-          .G(0)
+          .findViewHolderForAdapterPosition(0)
           ?.itemView
           ?.requestFocus()
           ?: wrapperOld.rvCategories.requestFocus()
@@ -375,9 +375,9 @@ class TaskRunner2(
         val manager = aController.rvTimelineHeader.layoutManager as? LinearLayoutManager
         var headerScrollX = 0
         if (manager != null) {
-          val firstVisible = manager.Q0()
+          val firstVisible = manager.findFirstVisibleItemPosition()
           if (firstVisible != -1) {
-            val firstView = manager.q(firstVisible)
+            val firstView = manager.findViewByPosition(firstVisible)
             if (firstView != null) {
               val density = aController.resources.displayMetrics.density
               // Half of the row width in pixels, for example 200dp at density 2.0 gives 200px.
@@ -442,7 +442,7 @@ class TaskRunner2(
         // An empty list returns after the refresh. Otherwise the highest index is used.
         val indexHolder = cWrapper.maxOrNull() ?: return
         val domain = IptvRepository.epgListings.getOrNull(indexHolder) as? List<*>
-        val holder = aController.rvRows.G(indexHolder) as? EpgRowHolder
+        val holder = aController.rvRows.findViewHolderForAdapterPosition(indexHolder) as? EpgRowHolder
         if (holder != null) {
           // A row with listings is executed. An empty row moves focus to its logo instead. Unbound
           // rows are ignored.

@@ -147,8 +147,8 @@ public final class TimeShiftKeyListener implements View.OnKeyListener {
                     // Climbs from the focused view to the first view whose holder in daysList is a
                     // DayRowHolder.
                     while (current != null) {
-                        View itemView = daysList.C(current);
-                        RecyclerView.ViewHolder holder = itemView == null ? null : daysList.K(itemView);
+                        View itemView = daysList.findContainingItemView(current);
+                        RecyclerView.ViewHolder holder = itemView == null ? null : daysList.getChildViewHolder(itemView);
                         if (holder instanceof DayRowHolder) {
                             rowHolder = (DayRowHolder) holder;
                             break;
@@ -165,7 +165,7 @@ public final class TimeShiftKeyListener implements View.OnKeyListener {
                         return false;
                     }
                     RecyclerView rowList = rowHolder.rowList;
-                    int position = RecyclerView.J(view);
+                    int position = rowList.getChildAdapterPosition(view);
                     RecyclerView.Adapter adapter = rowList.getAdapter();
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP:

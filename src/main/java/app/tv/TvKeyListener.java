@@ -163,13 +163,13 @@ public final class TvKeyListener implements View.OnKeyListener {
                                     // Focus is posted rather than requested here so it runs after
                                     // this key event. The target row's view may not be bound until
                                     // the scroll settles.
-                                    recyclerView.o0();
+                                    recyclerView.stopScroll();
                                     RecyclerView recyclerView2 = activity.rvEpgRows;
                                     if (recyclerView2 == null) {
                                         setAction1.throwUninitialized("rvRows");
                                         throw null;
                                     }
-                                    recyclerView2.h0(next);
+                                    recyclerView2.scrollToPosition(next);
                                     View rows = activity.rvEpgRows;
                                     if (rows == null) {
                                         setAction1.throwUninitialized("rvRows");
@@ -191,7 +191,7 @@ public final class TvKeyListener implements View.OnKeyListener {
                                     if (linearLayoutManager == null) {
                                         return handled;
                                     }
-                                    int firstVisible = linearLayoutManager.Q0();
+                                    int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
                                     // A result of -1 is treated as no visible row, and the key is
                                     // left unhandled.
                                     if (firstVisible == -1 || position != firstVisible) {
@@ -214,13 +214,13 @@ public final class TvKeyListener implements View.OnKeyListener {
                                             setAction1.throwUninitialized("rvRows");
                                             throw null;
                                         }
-                                        recyclerView2.o0();
+                                        recyclerView2.stopScroll();
                                         RecyclerView recyclerView3 = activity.rvEpgRows;
                                         if (recyclerView3 == null) {
                                             setAction1.throwUninitialized("rvRows");
                                             throw null;
                                         }
-                                        recyclerView3.h0(previous);
+                                        recyclerView3.scrollToPosition(previous);
                                         View rows = activity.rvEpgRows;
                                         if (rows == null) {
                                             setAction1.throwUninitialized("rvRows");

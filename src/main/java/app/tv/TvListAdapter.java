@@ -59,7 +59,7 @@ public final class TvListAdapter extends AdapterBase {
             // -1 means the holder has no adapter position yet, so there is no neighbour to look
             // up.
             if (position != -1) {
-                ViewHolderBase neighbor = recyclerView.G(position + offset);
+                RecyclerView.ViewHolder neighbor = recyclerView.findViewHolderForAdapterPosition(position + offset);
                 if (neighbor != null) {
                     View neighborView = neighbor.itemView;
                     if (neighborView != null) {

@@ -32,7 +32,7 @@ public final class CustomLayoutManager extends GridLayoutManager {
    public final boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
       Checks.checkNotNullParameter("child", child);
       Checks.checkNotNullParameter("rect", rect);
-      RecyclerView.J(child);
+      parent.getChildAdapterPosition(child);
       // Always false: the manager does not move to bring the child rectangle into view.
       return false;
    }

@@ -32,7 +32,7 @@ public final class CustomLayoutManagerSeries extends GridLayoutManager {
    public final boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
       Checks.checkNotNullParameter("child", child);
       Checks.checkNotNullParameter("rect", rect);
-      RecyclerView.J(child);
+      parent.getChildAdapterPosition(child);
       // Returns false every time, so the manager itself does not scroll toward the rectangle.
       return false;
    }

@@ -34,7 +34,7 @@ public final class FixedCenterLayoutManager extends LinearLayoutManager {
     /** Утилита: прокрутить так, чтобы вью оказалась «на линии» фокуса */
     public final void scrollItemToCenter(RecyclerView rv, int position) {
         Checks.checkNotNullParameter("rv", rv);
-        View v = u(0);
+        View v = getChildAt(0);
         int itemHeight = (v != null) ? v.getHeight() : 0;
         // Falls back to a twelfth of the list height, e.g. 1080px gives 90px.
         if (itemHeight <= 0) itemHeight = rv.getHeight() / 12; // запасной вариант
@@ -42,8 +42,8 @@ public final class FixedCenterLayoutManager extends LinearLayoutManager {
         // gives 395.
         int fixedOffset = getCenterOffset(rv) - (itemHeight / 2);
 
-        rv.o0();
-        g1(position, Math.max(fixedOffset, 0));
+        rv.stopScroll();
+        scrollToPositionWithOffset(position, Math.max(fixedOffset, 0));
     }
 
     /** Центр зоны по высоте */

@@ -21,11 +21,11 @@ import app.tv.bk
 import app.tv.c40
 import app.tv.cj0
 import app.tv.ej0
-import app.tv.fq0
+import app.tv.LinearScroller
 import app.tv.hg1
 import app.tv.ij0
 import app.tv.kj0
-import app.tv.mk
+import app.tv.TitleCleaner
 import app.tv.mn0
 import app.tv.na
 import app.tv.o4
@@ -89,8 +89,8 @@ class Home : pc0() {
     var loadJob: Job? = null
     val hidePreviewTask = t2(14, this)
 
-    class HomeLayoutManager(orientation: Int) : LinearLayoutManager(orientation) {
-        override fun p0(
+    class HomeLayoutManager(orientation: Int) : LinearLayoutManager(null, orientation, false) {
+        override fun requestChildRectangleOnScreen(
             parent: RecyclerView,
             child: View,
             rect: Rect,
@@ -98,15 +98,15 @@ class Home : pc0() {
             focusedChildVisible: Boolean
         ): Boolean = true
 
-        override fun C0(recyclerView: RecyclerView, state: pe1, position: Int) {
-            val scroller: fq0 = HomeSmoothScroller(recyclerView.context)
-            scroller.a = position
-            D0(scroller)
+        override fun smoothScrollToPosition(recyclerView: RecyclerView, state: pe1, position: Int) {
+            val scroller: LinearScroller = HomeSmoothScroller(recyclerView.context)
+            scroller.targetPosition = position
+            startSmoothScroll(scroller)
         }
 
         // Both ends get 240 dp in pixels, using the system display density. At density 2.0 that is
         // 480 px.
-        override fun F0(state: pe1, extraLayoutSpace: IntArray) {
+        override fun calculateExtraLayoutSpace(state: pe1, extraLayoutSpace: IntArray) {
             val px = (240 * Resources.getSystem().displayMetrics.density).toInt()
             extraLayoutSpace[0] = px; extraLayoutSpace[1] = px
         }
@@ -150,7 +150,7 @@ class Home : pc0() {
         genreText.text = ""
 
         sectionsList.layoutManager = HomeLayoutManager(LinearLayoutManager.VERTICAL)
-        ij0(0).a(sectionsList)
+        ij0(0).attachToRecyclerView(sectionsList)
         sectionsList.itemAnimator = null
         sectionsList.setHasFixedSize(true)
         sectionsList.adapter = sectionsAdapter.value as ej0
@@ -201,7 +201,7 @@ class Home : pc0() {
         na.g0(this).m(hg1(titleLogoImage))
         player?.j0(0f)
         if (::previewPlayerView.isInitialized) previewPlayerView.player = null
-        player?.Z()
+        player?.release()
         player = null
         if (::backdropImage.isInitialized) {
             na.g0(this).m(hg1(backdropImage))
@@ -241,7 +241,7 @@ class Home : pc0() {
      * text reads "Cast: A, B   ·   Director: C". The view is hidden when neither is present.
      */
     fun updateCast(details: JSONObject?) {
-        val root = M ?: return
+        val root = view ?: return
         val castText = root.findViewById<TextView>(R.id.txtCast) ?: return
 
         var cast = optStringOrEmpty("cast", details)
@@ -268,7 +268,7 @@ class Home : pc0() {
      * Does nothing once the fragment has no view.
      */
     fun postSectionsUpdate() {
-        if (M == null) return
+        if (view == null) return
         sectionsList.post(xi0(this, 2))
     }
 
@@ -381,9 +381,9 @@ class Home : pc0() {
         handler.removeCallbacks(hidePreviewTask)
         previewActive = false
         player?.let {
-            it.e0(false)
-            it.k0()
-            it.b()
+            it.setPlayWhenReady(false)
+            it.stop()
+            it.clearMediaItems()
         }
         if (::backdropImage.isInitialized) {
             backdropImage.visibility = View.VISIBLE
@@ -395,17 +395,17 @@ class Home : pc0() {
      * opacity. It returns early when there is no view.
      */
     fun resetHeaderPreview() {
-        if (M == null) return
+        if (view == null) return
         pendingHide?.let { handler.removeCallbacks(it) }
         pendingHide = null
         currentPreviewId = ""
         handler.removeCallbacks(hidePreviewTask)
         previewActive = false
         player?.let {
-            it.e0(false)
-            it.p()
-            it.k0()
-            it.b()
+            it.setPlayWhenReady(false)
+            it.pause()
+            it.stop()
+            it.clearMediaItems()
             it.j0(0f)
         }
         if (::previewPlayerView.isInitialized) {
@@ -469,7 +469,7 @@ class Home : pc0() {
             if (title.isNullOrBlank() || title == "null")
                 title = if (!movieData.isNullOrBlank() && movieData != "null") movieData
             else wk0.r(map["name"]?.toString() ?: "")
-            home.headerTitle.text = mk.g(title)
+            home.headerTitle.text = TitleCleaner.extractDisplayName(title)
             mutableMap?.put("name", title)
 
             var releaseDate = extractYear(info?.optString("releasedate", "") ?: "")

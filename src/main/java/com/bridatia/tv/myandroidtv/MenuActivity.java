@@ -15,6 +15,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,15 +57,11 @@ import app.tv.TvListAdapter;
 import app.tv.UiUtils;
 import app.tv.ValueProvider;
 
-import app.tv.fd0;
 import app.tv.hr1;
 import app.tv.j5;
-import app.tv.oc;
 import app.tv.or1;
 import app.tv.pc0;
 import app.tv.rc;
-import app.tv.te1;
-import app.tv.vd1;
 import app.tv.xo;
 import app.tv.xs1;
 import app.tv.zf0;
@@ -148,7 +146,7 @@ public final class MenuActivity extends j5 {
         activity.currentFragment = fragment;
 
         RecyclerView rvMenuItems = activity.menuList;
-        vd1 adapter = rvMenuItems.getAdapter();
+        RecyclerView.Adapter<?> adapter = rvMenuItems.getAdapter();
         if (adapter != null) {
             adapter.d();
         }
@@ -157,20 +155,14 @@ public final class MenuActivity extends j5 {
             activity.setHeroPosition(-1);
         }
 
-        fd0 manager = activity.l();
-        oc ft = new oc(manager);
+        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
         // Replace the main content with the fragment
-        ft.e(R.id.main_content, fragment, null, 2);
+        ft.replace(R.id.main_content, fragment, null);
         MenuActionRunnable onCommit = new MenuActionRunnable(activity, 0);
         // Adding a commit runnable is refused once the transaction is marked for the back stack.
-        if (ft.g) {
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        if (ft.p == null) {
-            ft.p = new ArrayList<>();
-        }
-        ft.p.add(onCommit);
-        ft.d(false);
+        ft.runOnCommit(onCommit);
+        ft.commit();
     }
 
     /**
@@ -487,7 +479,7 @@ public final class MenuActivity extends j5 {
         for (int childCount = list.getChildCount(); childIndex < childCount; ++childIndex) {
             list = this.menuList;
 
-            te1 holder = list.K(list.getChildAt(childIndex));
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(childIndex));
             if (holder instanceof MenuViewHolder) {
                 MenuViewHolder item = (MenuViewHolder) holder;
                 View itemRoot = item.a;
@@ -635,7 +627,7 @@ public final class MenuActivity extends j5 {
         this.menuFocusActive = false;
         this.refreshMenuItemStates();
         this.disableMenuFocus();
-        this.i().a(this, new BackPressDispatcher(4, this));
+        this.getOnBackPressedDispatcher().addCallback(this, new BackPressDispatcher(4, this));
         this.getWindow().getDecorView().post(new MenuActionRunnable(this, 2));
     }
 

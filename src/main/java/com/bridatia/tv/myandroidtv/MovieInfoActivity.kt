@@ -211,8 +211,8 @@ override fun onCreate(savedInstanceState: Bundle?) {
     recommendationsList = findViewById(R.id.rvRecommendations)
     recommendationsList.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
     recommendationsList.layoutManager =
-        object : LinearLayoutManager(RecyclerView.HORIZONTAL) {
-            override fun F0(state: pe1, extraLayoutSpace: IntArray) {
+        object : LinearLayoutManager(null, RecyclerView.HORIZONTAL, false) {
+            override fun calculateExtraLayoutSpace(state: pe1, extraLayoutSpace: IntArray) {
                 extraLayoutSpace[0] = 500
                 extraLayoutSpace[1] = 500
             }
@@ -225,7 +225,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
 
     recommendationsList.setOnFocusChangeListener(FocusListener(this, 0))
 
-        recommendationsList.h(RecyclerScrollListener(3, this))
+        recommendationsList.addOnScrollListener(RecyclerScrollListener(3, this))
         recommendationsList.setOnKeyListener(KeyListener(this, 0))
 }
     
@@ -367,7 +367,7 @@ if (currentStreamId.isNotBlank()) {
 
 getWindow().getDecorView().post(RunnableTask(25, this))
 
-i().a(this, BackPressDispatcher(5, this))
+onBackPressedDispatcher.addCallback(this, BackPressDispatcher(5, this))
 }
 
 fun updateFavoriteColor() {
@@ -445,15 +445,15 @@ fun scrollToRecommendation() {
     val adapter = recommendationsList.adapter ?: return
     // Stops when a() is zero or less, because coerceIn below throws when its upper bound is below
     // 0.
-    if (adapter.a() <= 0) return
+    if (adapter.itemCount <= 0) return
 
     // The buttons stop taking focus before the list scrolls.
     setButtonsFocusable(false)
 
     // Example: selectedPosition 7 with a() at 5 gives 4.
-    val clamped = selectedPosition.coerceIn(0, adapter.a() - 1)
+    val clamped = selectedPosition.coerceIn(0, adapter.itemCount - 1)
 
-    recommendationsList.h0(clamped)
+    recommendationsList.scrollToPosition(clamped)
     recommendationsList.post(ScrollToPosition(this, clamped, 0))
 }
 
@@ -513,7 +513,7 @@ val recosBase = info?.optJSONArray("recommendations_base")
         }
 recommendationsAdapter.showPlaceholders = false
 refreshRecommendations(false)
-recommendationsAdapter.d()
+recommendationsAdapter.notifyDataSetChanged()
         return
     }
 
@@ -536,7 +536,7 @@ recommendationsAdapter.d()
         }
 recommendationsAdapter.showPlaceholders = false
 refreshRecommendations(false)
-recommendationsAdapter.d()
+recommendationsAdapter.notifyDataSetChanged()
         return
     }
 
@@ -552,7 +552,7 @@ fun resetRecommendations() {
     refreshRecommendations(keepFirst = true)
     recommendationItems.clear()
     recommendationsAdapter.showPlaceholders = true
-    recommendationsAdapter.d()
+    recommendationsAdapter.notifyDataSetChanged()
 
     selectedPosition = initialPosition
     pendingPosition = -1

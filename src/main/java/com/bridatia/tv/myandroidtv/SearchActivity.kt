@@ -284,9 +284,9 @@ class SearchActivity : BaseActivity() {
         val layoutManager = rvGrid.layoutManager as? GridLayoutManager ?: return rvGrid.requestFocus()
         // N0() is tried first and Q0() second, skipping NO_POSITION. If no view is attached at
         // that position, focus goes to the grid itself.
-        val position = layoutManager.N0().takeIf { it != RecyclerView.NO_POSITION }
-            ?: layoutManager.Q0().takeIf { it != RecyclerView.NO_POSITION }
-        val targetView = position?.let { layoutManager.q(it) }
+        val position = layoutManager.findFirstCompletelyVisibleItemPosition().takeIf { it != RecyclerView.NO_POSITION }
+            ?: layoutManager.findFirstVisibleItemPosition().takeIf { it != RecyclerView.NO_POSITION }
+        val targetView = position?.let { layoutManager.findViewByPosition(it) }
         return if (targetView != null) targetView.requestFocus() else rvGrid.requestFocus()
     }
 

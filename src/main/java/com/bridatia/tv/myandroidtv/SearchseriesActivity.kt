@@ -283,10 +283,10 @@ class SearchseriesActivity : HostActivity() {
         }
         // Tries two positions from the layout manager in turn. If both are NO_POSITION, or no view
         // exists at the chosen position, focus goes to the list itself.
-        val position = layoutManager.N0().takeIf { it != RecyclerView.NO_POSITION }
-            ?: layoutManager.Q0().takeIf { it != RecyclerView.NO_POSITION }
+        val position = layoutManager.findFirstCompletelyVisibleItemPosition().takeIf { it != RecyclerView.NO_POSITION }
+            ?: layoutManager.findFirstVisibleItemPosition().takeIf { it != RecyclerView.NO_POSITION }
             ?: return gridList.requestFocus()
-        val target = layoutManager.q(position) ?: return gridList.requestFocus()
+        val target = layoutManager.findViewByPosition(position) ?: return gridList.requestFocus()
         return target.requestFocus()
     }
 

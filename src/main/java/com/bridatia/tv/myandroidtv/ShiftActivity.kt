@@ -68,8 +68,8 @@ class ShiftActivity : HostActivity() {
         // Empty lists and out-of-range positions return without scrolling or posting a focus step.
         if (channelAdapter.items.isEmpty() || position < 0 || position >= channelAdapter.items.size) return
 
-        rvChannels.o0()
-        rvChannels.h0(position)
+        rvChannels.stopScroll()
+        rvChannels.scrollToPosition(position)
 
         // Posted so the focus step runs after the scroll calls above have been handled, not during
         // them.

@@ -77,7 +77,7 @@ public final class TimeShifPlayer extends BaseActivity {
         centerControls = findViewById(R.id.fullscreen_center_controls);
         bottomBar = findViewById(R.id.fullscreen_bottom_bar);
 
-        player = rc.e(this);
+        player = ExoPlayerCore.create(this);
 
         // Created per activity, so nothing recorded in it outlives this screen.
         HashSet<String> retriedUrls = new HashSet<>();

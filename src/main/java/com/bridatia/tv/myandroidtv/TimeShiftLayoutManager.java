@@ -23,14 +23,14 @@ public final class TimeShiftLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void C0(RecyclerView recyclerView, RecyclerState2 state, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         Context context = recyclerView.getContext();
         LinearScroller linearSmoothScroller = new PositionScroller(context, 3);
         linearSmoothScroller.targetPosition = position;
-        this.D0(linearSmoothScroller);
+        this.startSmoothScroll(linearSmoothScroller);
     }
 
     public TimeShiftLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 }
