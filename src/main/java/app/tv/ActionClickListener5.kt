@@ -41,7 +41,7 @@ class ActionClickListener5(
      * which is why string actions such as 14, 15 and 18 read the adapter from payload.
      */
     constructor(
-        ca   : AdapterBase,
+        ca   : AdapterBase<*>,
         ch   : String,
         tag  : Int,
     ) : this(tag, ch, ca)

@@ -268,7 +268,7 @@ public final class ActionRunnable2 implements Runnable {
                 if (recyclerView2 != null) {
                     // Focus moves only when G yields a holder with an item view; otherwise nothing
                     // happens. A null list field throws instead.
-                    BaseViewHolder movieHolder = recyclerView2.findViewHolderForAdapterPosition(moviePosition);
+                    RecyclerView.ViewHolder movieHolder = recyclerView2.findViewHolderForAdapterPosition(moviePosition);
                     if (movieHolder != null && (view = movieHolder.itemView) != null) {
                         view.requestFocus();
                     }
@@ -282,7 +282,7 @@ public final class ActionRunnable2 implements Runnable {
                 RecyclerView recyclerView3 = notificationsActivity.recyclerView;
                 if (recyclerView3 != null) {
                     // Same rule as the movie list: no holder or view means no focus change.
-                    BaseViewHolder notificationHolder = recyclerView3.findViewHolderForAdapterPosition(notificationPosition);
+                    RecyclerView.ViewHolder notificationHolder = recyclerView3.findViewHolderForAdapterPosition(notificationPosition);
                     View view2 = notificationHolder != null ? notificationHolder.itemView : null;
                     if (view2 != null) {
                         view2.requestFocus();
@@ -308,7 +308,7 @@ public final class ActionRunnable2 implements Runnable {
                         recyclerView4.scrollToPosition(seasonPosition);
                         RecyclerView recyclerView5 = seasonsActivity.seasonsRecycler;
                         if (recyclerView5 != null) {
-                            BaseViewHolder seasonHolder = recyclerView5.findViewHolderForAdapterPosition(seasonPosition);
+                            RecyclerView.ViewHolder seasonHolder = recyclerView5.findViewHolderForAdapterPosition(seasonPosition);
                             View view3 = seasonHolder != null ? seasonHolder.itemView : null;
                             if (view3 != null) {
                                 view3.requestFocus();
@@ -335,7 +335,7 @@ public final class ActionRunnable2 implements Runnable {
                 int recommendationPosition = this.index;
                 RecyclerView recyclerView7 = serieInfoActivity.recommendationsList;
                 if (recyclerView7 != null) {
-                    BaseViewHolder recommendationHolder = recyclerView7.findViewHolderForAdapterPosition(recommendationPosition);
+                    RecyclerView.ViewHolder recommendationHolder = recyclerView7.findViewHolderForAdapterPosition(recommendationPosition);
                     if (recommendationHolder != null && (view = recommendationHolder.itemView) != null) {
                         view.requestFocus();
                     }
@@ -348,7 +348,7 @@ public final class ActionRunnable2 implements Runnable {
                 int seriesPosition = this.index;
                 RecyclerView recyclerView8 = seriesFragment.categoriesList;
                 if (recyclerView8 != null) {
-                    BaseViewHolder seriesHolder = recyclerView8.findViewHolderForAdapterPosition(seriesPosition);
+                    RecyclerView.ViewHolder seriesHolder = recyclerView8.findViewHolderForAdapterPosition(seriesPosition);
                     if (seriesHolder != null && (view = seriesHolder.itemView) != null) {
                         view.requestFocus();
                     }

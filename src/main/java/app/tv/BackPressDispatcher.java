@@ -329,7 +329,7 @@ public final class BackPressDispatcher extends BackCallback {
                         }
                         // Row 0 takes focus when it has a holder with an item view. Otherwise
                         // focus goes to the list itself, which also covers an empty list.
-                        ItemHolder firstHolder = channelList.findViewHolderForAdapterPosition(0);
+                        RecyclerView.ViewHolder firstHolder = channelList.findViewHolderForAdapterPosition(0);
                         View firstItem = firstHolder != null ? firstHolder.itemView : null;
                         if (firstItem != null) {
                             firstItem.requestFocus();
@@ -446,7 +446,7 @@ public final class BackPressDispatcher extends BackCallback {
                         LateinitChecks.throwUninitialized("rvCategories");
                         throw null;
                     }
-                    ItemHolder categoryHolder = categoryList.findViewHolderForAdapterPosition(0);
+                    RecyclerView.ViewHolder categoryHolder = categoryList.findViewHolderForAdapterPosition(0);
                     View firstCategory = categoryHolder != null ? categoryHolder.itemView : null;
                     if (firstCategory != null) {
                         firstCategory.requestFocus();
@@ -921,7 +921,7 @@ public final class BackPressDispatcher extends BackCallback {
                     // When the focused view resolves to a holder in rvSettings, back closes the
                     // screen. With nothing focused, back does nothing.
                     View focusedItem = settingsList.findContainingItemView(currentFocus);
-                    ItemHolder focusedHolder = focusedItem != null ? settingsList.getChildViewHolder(focusedItem) : null;
+                    RecyclerView.ViewHolder focusedHolder = focusedItem != null ? settingsList.getChildViewHolder(focusedItem) : null;
                     if (focusedHolder != null) {
                         settings.finish();
                         return;
@@ -945,7 +945,7 @@ public final class BackPressDispatcher extends BackCallback {
                         throw null;
                     }
                     View focusedItem2 = settingsList2.findContainingItemView(currentFocus2);
-                    ItemHolder focusedHolder2 = focusedItem2 != null ? settingsList2.getChildViewHolder(focusedItem2) : null;
+                    RecyclerView.ViewHolder focusedHolder2 = focusedItem2 != null ? settingsList2.getChildViewHolder(focusedItem2) : null;
                     if (focusedHolder2 != null) {
                         settings2.finish();
                         return;

@@ -23,7 +23,7 @@ public final class CenteredSnapHelper extends SnapHelper {
 	}
 
 	@Override
-	public final int[] distanceToSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
+	public final int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
 		// The horizontal distance is always 0. The vertical distance is the target's decorated
 		// start, so scrolling by it brings that start to zero.
 		switch (this.variant) {

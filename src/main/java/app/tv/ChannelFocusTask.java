@@ -47,7 +47,7 @@ public final class ChannelFocusTask implements Runnable {
             if (recyclerView2 != null) {
                 // Only a ChannelHolder result is focused; any other result leaves focus where it
                 // was.
-                ViewHolderBase holder = recyclerView2.findViewHolderForAdapterPosition(this.position);
+                RecyclerView.ViewHolder holder = recyclerView2.findViewHolderForAdapterPosition(this.position);
                 if (holder instanceof ChannelHolder) {
                     channelHolder = (ChannelHolder) holder;
                 }
@@ -83,7 +83,7 @@ public final class ChannelFocusTask implements Runnable {
                         Intrinsics.v0("rvChannels");
                         throw null;
                     }
-                    ViewHolderBase holder2 = recyclerView4.findViewHolderForAdapterPosition(this.position);
+                    RecyclerView.ViewHolder holder2 = recyclerView4.findViewHolderForAdapterPosition(this.position);
                     if (holder2 instanceof ChannelHolder) {
                         channelHolder2 = (ChannelHolder) holder2;
                     }
@@ -119,7 +119,7 @@ public final class ChannelFocusTask implements Runnable {
                     Intrinsics.v0("rvChannels");
                     throw null;
                 }
-                ViewHolderBase holder3 = recyclerView7.findViewHolderForAdapterPosition(this.position);
+                RecyclerView.ViewHolder holder3 = recyclerView7.findViewHolderForAdapterPosition(this.position);
                 if (holder3 instanceof ChannelHolder) {
                     channelHolder3 = (ChannelHolder) holder3;
                 }
@@ -146,7 +146,7 @@ public final class ChannelFocusTask implements Runnable {
             // Kind 2 never scrolls, and is the only kind that checks for a null manager before
             // using it.
             int i2 = this.position;
-            ViewHolderBase holder4 = recyclerView10.findViewHolderForAdapterPosition(i2);
+            RecyclerView.ViewHolder holder4 = recyclerView10.findViewHolderForAdapterPosition(i2);
             View view3 = holder4 != null ? holder4.itemView : null;
             if (view3 == null && this.manager != null) {
                 view3 = this.manager.findViewByPosition(i2);
@@ -170,7 +170,7 @@ public final class ChannelFocusTask implements Runnable {
             Intrinsics.v0("rvChannels");
             throw null;
         }
-        ViewHolderBase holder5 = recyclerView12.findViewHolderForAdapterPosition(this.position);
+        RecyclerView.ViewHolder holder5 = recyclerView12.findViewHolderForAdapterPosition(this.position);
         if (holder5 instanceof ChannelHolder) {
             channelHolder4 = (ChannelHolder) holder5;
         }

@@ -71,7 +71,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (viewHolder instanceof ProgramRowViewHolder) {
                     programRowViewHolder = (ProgramRowViewHolder) viewHolder;
                 } else {
@@ -129,7 +129,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder2 = recyclerView3.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder viewHolder2 = recyclerView3.findViewHolderForAdapterPosition(i);
                 if (viewHolder2 instanceof ProgramRowViewHolder) {
                     programRowViewHolder2 = (ProgramRowViewHolder) viewHolder2;
                 } else {
@@ -187,7 +187,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder3 = recyclerView6.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder viewHolder3 = recyclerView6.findViewHolderForAdapterPosition(i);
                 if (viewHolder3 instanceof ProgramRowViewHolder) {
                     programRowViewHolder3 = (ProgramRowViewHolder) viewHolder3;
                 } else {
@@ -221,7 +221,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder4 = recyclerView7.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder viewHolder4 = recyclerView7.findViewHolderForAdapterPosition(i);
                 if (viewHolder4 instanceof ProgramRowViewHolder) {
                     programRowViewHolder4 = (ProgramRowViewHolder) viewHolder4;
                 } else {
@@ -259,7 +259,7 @@ public final class EpgRowTask implements Runnable {
                         firstPosition = linearLayoutManager4.findFirstVisibleItemPosition();
                     }
                     if (firstPosition != -1) {
-                        ViewHolderBase viewHolder5 = recyclerView8.findViewHolderForAdapterPosition(firstPosition);
+                        RecyclerView.ViewHolder viewHolder5 = recyclerView8.findViewHolderForAdapterPosition(firstPosition);
                         View itemView;
                         if (viewHolder5 != null) {
                             itemView = viewHolder5.itemView;
@@ -295,7 +295,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder6 = recyclerView9.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder viewHolder6 = recyclerView9.findViewHolderForAdapterPosition(i);
                 if (viewHolder6 instanceof ProgramRowViewHolder) {
                     programRowViewHolder5 = (ProgramRowViewHolder) viewHolder6;
                 } else {
@@ -315,7 +315,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder7 = recyclerView10.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder viewHolder7 = recyclerView10.findViewHolderForAdapterPosition(i);
                 if (viewHolder7 instanceof ProgramRowViewHolder) {
                     programRowViewHolder6 = (ProgramRowViewHolder) viewHolder7;
                 } else {
@@ -359,7 +359,7 @@ public final class EpgRowTask implements Runnable {
                         firstPosition2 = linearLayoutManager5.findFirstVisibleItemPosition();
                     }
                     if (firstPosition2 != -1) {
-                        ViewHolderBase viewHolder8 = recyclerView11.findViewHolderForAdapterPosition(firstPosition2);
+                        RecyclerView.ViewHolder viewHolder8 = recyclerView11.findViewHolderForAdapterPosition(firstPosition2);
                         if (viewHolder8 != null) {
                             view8 = viewHolder8.itemView;
                         } else {
@@ -392,7 +392,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder9 = recyclerView12.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder viewHolder9 = recyclerView12.findViewHolderForAdapterPosition(i);
                 if (viewHolder9 instanceof ProgramRowViewHolder) {
                     programRowViewHolder7 = (ProgramRowViewHolder) viewHolder9;
                 } else {
@@ -413,7 +413,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder10 = recyclerView13.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder viewHolder10 = recyclerView13.findViewHolderForAdapterPosition(i);
                 if (viewHolder10 instanceof ProgramRowViewHolder) {
                     programRowViewHolder8 = (ProgramRowViewHolder) viewHolder10;
                 } else {
@@ -433,7 +433,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder11 = recyclerView14.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder viewHolder11 = recyclerView14.findViewHolderForAdapterPosition(i);
                 if (viewHolder11 instanceof ProgramRowViewHolder) {
                     programRowViewHolder9 = (ProgramRowViewHolder) viewHolder11;
                 } else {
@@ -458,7 +458,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder12 = recyclerView15.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder viewHolder12 = recyclerView15.findViewHolderForAdapterPosition(i);
                 if (viewHolder12 instanceof ProgramRowViewHolder) {
                     programRowViewHolder10 = (ProgramRowViewHolder) viewHolder12;
                 } else {
@@ -476,7 +476,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder13 = recyclerView16.findViewHolderForAdapterPosition(i + 1);
+                RecyclerView.ViewHolder viewHolder13 = recyclerView16.findViewHolderForAdapterPosition(i + 1);
                 if (viewHolder13 instanceof ProgramRowViewHolder) {
                     programRowViewHolder11 = (ProgramRowViewHolder) viewHolder13;
                 } else {
@@ -493,7 +493,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvRows");
                     throw null;
                 }
-                ViewHolderBase viewHolder14 = recyclerView17.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder viewHolder14 = recyclerView17.findViewHolderForAdapterPosition(i);
                 if (viewHolder14 instanceof ProgramRowViewHolder) {
                     programRowViewHolder12 = (ProgramRowViewHolder) viewHolder14;
                 } else {

@@ -9,7 +9,7 @@ import com.Baydeck.Baytv.R;
 /**
  * Row holder that looks up its root, name text and check image once, at construction.
  */
-public final class ItemViewHolder extends ViewHolderBase {
+public final class ItemViewHolder extends BaseViewHolder {
     public final View itemRoot;
     public final TextView nameText;
     public final ImageView checkImage;

@@ -133,7 +133,7 @@ public final class KeyHandler implements View.OnKeyListener {
                }
 
                if (parentRv != null) {
-                  ViewHolderBase vh = null;
+                  RecyclerView.ViewHolder vh = null;
                   View current = v;
 
                   // Walk up from the focused view until a section row holder is found.

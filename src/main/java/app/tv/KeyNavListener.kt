@@ -35,7 +35,7 @@ class KeyNavListener private constructor(
      * Slots: the String goes to owner, the view holder to holder, the adapter to data. The text
      * handlers rely on this order.
      */
-    constructor(owner: AdapterBase, holder: String, position: Int, data: ViewHolderBase, extra: BaseActivity, mode: Int) : this(
+    constructor(owner: AdapterBase<*>, holder: String, position: Int, data: ViewHolderBase, extra: BaseActivity, mode: Int) : this(
         mode,
         holder,
         data,
@@ -44,7 +44,7 @@ class KeyNavListener private constructor(
         extra
     )
 
-    constructor(owner: BaseActivity, holder: ViewHolderBase, data: AdapterBase, position: Int, extra: Any?, mode: Int) : this(
+    constructor(owner: BaseActivity, holder: ViewHolderBase, data: AdapterBase<*>, position: Int, extra: Any?, mode: Int) : this(
         mode,
         owner,
         holder,

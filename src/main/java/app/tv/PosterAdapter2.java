@@ -166,7 +166,7 @@ public final class PosterAdapter2 extends RecyclerAdapter {
             return;
         }
         ViewState viewState = new ViewState();
-        BaseViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         SectionViewHolder sectionViewHolder = holder instanceof SectionViewHolder ? (SectionViewHolder) holder : null;
         RecyclerView postersView;
         RecyclerView.LayoutManager layoutManager2 = (sectionViewHolder != null && (postersView = sectionViewHolder.postersView) != null) ? postersView.getLayoutManager() : null;

@@ -9,7 +9,7 @@ import app.tv.mn0;
 
 import com.Baydeck.Baytv.R;
 
-public final class PosterViewHolder extends ViewHolderBase {
+public final class PosterViewHolder extends BaseViewHolder {
 
     public final View focusBorder;
     public final ImageView posterImage;

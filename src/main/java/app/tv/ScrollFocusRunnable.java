@@ -36,7 +36,7 @@ public final class ScrollFocusRunnable implements Runnable {
                 int i = this.position;
                 // If no holder is returned, mode 0 retries once after 80 ms as mode 2. Mode 2
                 // gives up silently if the holder is still null.
-                ViewHolderBase holder = recyclerView.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (holder != null) {
                     holder.itemView.requestFocus();
                     return;
@@ -74,7 +74,7 @@ public final class ScrollFocusRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("rvChannels");
                     throw null;
                 }
-                ViewHolderBase holder2 = recyclerView5.findViewHolderForAdapterPosition(this.position);
+                RecyclerView.ViewHolder holder2 = recyclerView5.findViewHolderForAdapterPosition(this.position);
                 if (holder2 == null) {
                     return;
                 }
@@ -92,7 +92,7 @@ public final class ScrollFocusRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("rvCategories");
                     throw null;
                 }
-                ViewHolderBase holder3 = recyclerView6.findViewHolderForAdapterPosition(this.position);
+                RecyclerView.ViewHolder holder3 = recyclerView6.findViewHolderForAdapterPosition(this.position);
                 if (holder3 != null) {
                     View view2 = holder3.itemView;
                     if (view2 != null) {

@@ -102,7 +102,7 @@ public final class SettingsAction implements Runnable {
                 settings.showSection(0);
                 RecyclerView recyclerView5 = settings.rvSettings;
                 if (recyclerView5 != null) {
-                    te1 holder2 = recyclerView5.findViewHolderForAdapterPosition(0);
+                    RecyclerView.ViewHolder holder2 = recyclerView5.findViewHolderForAdapterPosition(0);
                     View view2 = holder2 != null ? holder2.a : null;
                     if (view2 != null) {
                         view2.requestFocus();
@@ -151,7 +151,7 @@ public final class SettingsAction implements Runnable {
             case 7:
                 RecyclerView recyclerView9 = settings.rvSettings;
                 if (recyclerView9 != null) {
-                    te1 holder3 = recyclerView9.findViewHolderForAdapterPosition(5);
+                    RecyclerView.ViewHolder holder3 = recyclerView9.findViewHolderForAdapterPosition(5);
                     View view3 = holder3 != null ? holder3.a : null;
                     if (view3 != null) {
                         view3.requestFocus();

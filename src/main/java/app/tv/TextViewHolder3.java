@@ -2,7 +2,7 @@ package app.tv;
 
 import android.widget.TextView;
 
-public final class TextViewHolder3 extends ViewHolderBase {
+public final class TextViewHolder3 extends BaseViewHolder {
     public final TextView textView;
 
     public TextViewHolder3(TextView textView) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holder whose item view is the TextView itself, kept as typed field.
  */
-public final class TextViewHolder5 extends te1
+public final class TextViewHolder5 extends BaseViewHolder
 {
     public final TextView textView;
 
