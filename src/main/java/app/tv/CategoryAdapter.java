@@ -18,9 +18,9 @@ import java.util.List;
  */
 public final class CategoryAdapter extends AdapterBase {
 
-    public final List items;
+    public List items;
     public final CategoryAction selectedIndexProvider;
-    public final SwitchFunction onItemClick;
+    public final Action onItemClick;
     public final CategoryCallback onItemFocus;
     public final CategoryAction onItemKey;
     public final CategoryAction onItemLongClick;
@@ -28,6 +28,34 @@ public final class CategoryAdapter extends AdapterBase {
      * Not set by the constructor.
      */
     public CategoryAction selectionCallback;
+    /** LiveActivity's form: OK on a category hands its map to callback (LiveActivityAction 4). */
+    public LiveActivityAction callback;
+    /** LiveActivity's form: right on a category (DpadKeyHandler) runs it. */
+    public LiveChannelChecks refreshAction;
+    /** LiveActivity's form: the row last opened with OK. */
+    public int selectedIndex = -1;
+
+    /**
+     * LiveActivity's form: focus hands the position to onFocusAt (centring the row), OK opens the
+     * category map through callback, right runs refreshAction; items are the category maps.
+     */
+    public CategoryAdapter(Callback2 onFocusAt, LiveActivityAction callback, LiveChannelChecks refreshAction) {
+        this.items = new ArrayList();
+        this.callback = callback;
+        this.refreshAction = refreshAction;
+        this.selectedIndexProvider = () -> Integer.valueOf(selectedIndex);
+        this.onItemClick = position -> onFocusAt.invoke(position);
+        this.onItemFocus = position -> {
+            if (position < 0 || position >= items.size()) return;
+            int previous = selectedIndex;
+            selectedIndex = position;
+            if (previous >= 0) notifyItemChanged(previous);
+            notifyItemChanged(position);
+            callback.invoke(items.get(position));
+        };
+        this.onItemKey = null;
+        this.onItemLongClick = null;
+    }
 
     public CategoryAdapter(
             ArrayList items,
@@ -60,7 +88,8 @@ public final class CategoryAdapter extends AdapterBase {
         TextView textView = viewHolder.label;
 
         // Items must be Strings, otherwise the cast throws.
-        String title = (String) items.get(position);
+        Object item = items.get(position);
+        String title = item instanceof java.util.Map ? String.valueOf(((java.util.Map) item).get("category_name")) : (String) item;
         HashMap languageMap = LanguageUtils.LANGUAGE_MAP;
         textView.setText(LanguageUtils.cleanTitle(title));
 

@@ -6,6 +6,11 @@ public final class Channel2 {
     public final String language;
     public final String quality;
 
+    /** The cleaned title, as the live screens read it. */
+    public final String getPrimary() {
+        return name;
+    }
+
     public Channel2(String name, String lang, String quality) {
         Checks.checkParameter("name", name);
         Checks.checkParameter("lang", lang);

@@ -9,12 +9,12 @@ import com.bridatia.tv.myandroidtv.FixedCenterLayoutManager
 import com.bridatia.tv.myandroidtv.LiveActivity
 
 // Actions de la LiveActivity : sélection de chaîne, focus et mise à jour des catégories
-class LiveActivityAction(private val activity: LiveActivity, private val kind: Int) : Callback2 {
+open class LiveActivityAction(private val activity: LiveActivity, private val kind: Int) : Callback2 {
     /**
      * kind picks the action and the type arg must have: Map for 0 and 4, Int for 1 and 3, String
      * for 2, List otherwise. Any other type throws ClassCastException.
      */
-    override fun invoke(arg: Any?): Any? {
+    override open fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
                 val item = arg as Map<String, Any?>

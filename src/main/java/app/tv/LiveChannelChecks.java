@@ -10,7 +10,7 @@ import java.util.List;
  * Type selects one of eight actions. Types 0 to 3 return a Boolean or a count, 4 to 6 change the
  * UI and return UnitValue, and any other type returns the category list.
  */
-public final class LiveChannelChecks implements Callback {
+public class LiveChannelChecks implements Callback {
     public final int type;
     public final LiveActivity activity;
 
@@ -20,7 +20,7 @@ public final class LiveChannelChecks implements Callback {
     }
 
     @Override // app.tv.Callback
-    public final Object invoke() {
+    public Object invoke() {
         boolean z = true;
         UnitValue unitValue = UnitValue.INSTANCE;
         switch (this.type) {

@@ -11,6 +11,16 @@ public final class PlaybackState {
         MediaUtil.intKeys(0, 1, 2, 3, 4);
     }
 
+    // Live channel state shared by LiveActivity and its helpers: the id the user chose, the id
+    // being played, the chosen channel when a variant of it plays, the category being reordered,
+    // the favourite list sizes by name, and whether held up/down is scrolling the list.
+    public static String pendingStreamId = "";
+    public static String selectedStreamId = "";
+    public static String fallbackStreamId = "";
+    public static String movingCategoryId = "";
+    public static java.util.Map<String, Integer> favoriteCounts = new java.util.HashMap<>();
+    public static boolean fastScrolling;
+
     public AdPlaybackInfo adPlaybackState = AdPlaybackInfo.NONE;
     public Object manifest;
     public Object periodId;
