@@ -39,10 +39,10 @@ public final class CategoryAdapter extends AdapterBase {
      * LiveActivity's form: focus hands the position to onFocusAt (centring the row), OK opens the
      * category map through callback, right runs refreshAction; items are the category maps.
      */
-    public CategoryAdapter(Callback2 onFocusAt, LiveActivityAction callback, LiveChannelChecks refreshAction) {
+    public CategoryAdapter(Callback2 onFocusAt, LiveActivityAction callback, kotlin.jvm.functions.Function0<?> refreshAction) {
         this.items = new ArrayList();
         this.callback = callback;
-        this.refreshAction = refreshAction;
+        this.refreshAction = (LiveChannelChecks) refreshAction;
         this.selectedIndexProvider = () -> Integer.valueOf(selectedIndex);
         this.onItemClick = position -> onFocusAt.invoke(position);
         this.onItemFocus = position -> {
