@@ -39,7 +39,7 @@ public final class CategoryAdapter extends AdapterBase {
      * LiveActivity's form: focus hands the position to onFocusAt (centring the row), OK opens the
      * category map through callback, right runs refreshAction; items are the category maps.
      */
-    public CategoryAdapter(Callback2 onFocusAt, LiveActivityAction callback, kotlin.jvm.functions.Function0<?> refreshAction) {
+    public CategoryAdapter(Callback2 onFocusAt, LiveActivityAction callback, kotlin.jvm.functions.Function0<Object> refreshAction) {
         this.items = new ArrayList();
         this.callback = callback;
         this.refreshAction = (LiveChannelChecks) refreshAction;
