@@ -9,7 +9,10 @@ import android.widget.TextView;
 import com.bridatia.tv.myandroidtv.PlaylistsActivity;
 import com.bridatia.tv.myandroidtv.Settings;
 
+import java.util.List;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Ref;
 
 import org.json.JSONObject;
 
@@ -21,7 +24,7 @@ import app.tv.mz;
 
 /**
  * kind selects the branch and fixes how the four objects are cast: 0 parental switch, 1 track
- * choice, anything else profile selection.
+ * choice, 3 the security page's Del key, anything else profile selection.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -98,6 +101,33 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
 
+            case 3: {
+                // The security pad's Del: the last digit of the entry being typed goes, in the
+                // order PinPadListener fills them (current, new, then confirmation).
+                final Ref.BooleanRef typingConfirm = (Ref.BooleanRef) first;
+                final Ref.ObjectRef[] entries = (Ref.ObjectRef[]) second;
+                final List[] boxes = (List[]) third;
+                final String current = (String) entries[0].element;
+                final String newPin = (String) entries[1].element;
+                final String confirm = (String) entries[2].element;
+                if (current.length() < 4) {
+                    entries[0].element = dropLast(current);
+                } else if (typingConfirm.element) {
+                    if (confirm.isEmpty()) {
+                        typingConfirm.element = false;
+                        entries[1].element = dropLast(newPin);
+                    } else {
+                        entries[2].element = dropLast(confirm);
+                    }
+                } else if (newPin.isEmpty()) {
+                    entries[0].element = dropLast(current);
+                } else {
+                    entries[1].element = dropLast(newPin);
+                }
+                Settings.updatePinDisplay(typingConfirm, entries[0], entries[1], entries[2], boxes[0], boxes[1], boxes[2], (List) fourth);
+                return;
+            }
+
             default: {
                 final String serverUrl = (String)first;
                 final JSONObject profile = (JSONObject) second;
@@ -141,5 +171,17 @@ public final class ActionClickListener implements View.OnClickListener {
         this.second = o2;
         this.third = o3;
         this.fourth = o4;
+    }
+
+    /** The security page's Del key (kind 3): the three entries and their box lists travel in arrays. */
+    public ActionClickListener(final Ref.BooleanRef typingConfirm, final Ref.ObjectRef confirmPin, final Ref.ObjectRef newPin,
+                               final Ref.ObjectRef currentPin, final List currentBoxes, final List newBoxes,
+                               final List confirmBoxes, final List titles) {
+        this(typingConfirm, new Ref.ObjectRef[]{currentPin, newPin, confirmPin},
+                new List[]{currentBoxes, newBoxes, confirmBoxes}, titles, 3);
+    }
+
+    private static String dropLast(final String s) {
+        return s.isEmpty() ? s : s.substring(0, s.length() - 1);
     }
 }

@@ -1,6 +1,9 @@
 package app.tv
 
 import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
 import com.bridatia.tv.myandroidtv.EPlayer
 import com.bridatia.tv.myandroidtv.MenuActivity
 import com.bridatia.tv.myandroidtv.Profile
@@ -14,12 +17,70 @@ import kotlinx.coroutines.internal.ExceptionsConstructorKt
 import org.json.JSONObject
 import java.util.Locale
 import java.util.concurrent.CompletableFuture
+import kotlin.jvm.internal.Ref
 
 /**
  * Each kind casts payload and the argument to its own types. Any kind above 11 uses the Settings2
  * branch.
  */
-class ActionFunction(val kind: Int, val payload: Any?) : Function1<Any?, Any?> {
+class ActionFunction(val kind: Int, val payload: Any?) : Function1<Any?, Any?>, View.OnClickListener {
+
+    /** The security page's OK key: the entries, the boxes and the page's views travel in payload. */
+    constructor(
+        currentPin: Ref.ObjectRef<String>, settings: Settings, newPin: Ref.ObjectRef<String>,
+        confirmPin: Ref.ObjectRef<String>, typingConfirm: Ref.BooleanRef, currentBoxes: List<TextView>,
+        newBoxes: List<TextView>, confirmBoxes: List<TextView>, titles: List<TextView>, page: View,
+        padLayout: View, contentLayout: View, changeButton: TextView,
+    ) : this(SECURITY_OK, arrayOf(currentPin, settings, newPin, confirmPin, typingConfirm, currentBoxes,
+        newBoxes, confirmBoxes, titles, page, padLayout, contentLayout, changeButton))
+
+    /**
+     * OK of the security pad: the current PIN must match the stored one and the new PIN its
+     * confirmation; then the new PIN is stored and the pad closes (SearchTask's PIN-updated step).
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun onClick(view: View) {
+        if (kind != SECURITY_OK) return
+        val a = payload as Array<Any>
+        val current = a[0] as Ref.ObjectRef<String>
+        val settings = a[1] as Settings
+        val newPin = a[2] as Ref.ObjectRef<String>
+        val confirm = a[3] as Ref.ObjectRef<String>
+        val typingConfirm = a[4] as Ref.BooleanRef
+        fun redraw() = Settings.updatePinDisplay(typingConfirm, current, newPin, confirm,
+            a[5] as List<*>, a[6] as List<*>, a[7] as List<*>, a[8] as List<*>)
+        fun toast(fr: String, en: String) = Toast.makeText(settings, LocalizedText.pick(fr, en), Toast.LENGTH_SHORT).show()
+        if (current.element.length < 4 || newPin.element.length < 4 || confirm.element.length < 4) {
+            toast("Veuillez entrer un code PIN à 4 chiffres", "Please enter a 4-digit PIN")
+            return
+        }
+        // A wrong current PIN starts the pad over; a mismatch keeps the current PIN.
+        if (current.element != Settings.getStoredPin(settings)) {
+            current.element = ""
+        } else if (newPin.element == confirm.element) {
+            Settings.applyPin(settings, newPin.element)
+            current.element = ""
+            newPin.element = ""
+            confirm.element = ""
+            typingConfirm.element = false
+            redraw()
+            settings.pinEditing = false
+            SearchTask(a[9], settings, a[10], a[11], a[12], 1).run()
+            return
+        }
+        if (current.element.isEmpty()) toast("Code PIN actuel incorrect", "Current PIN is incorrect")
+        else toast("Les codes PIN ne correspondent pas", "PINs do not match")
+        newPin.element = ""
+        confirm.element = ""
+        typingConfirm.element = false
+        redraw()
+    }
+
+    companion object {
+        /** Kind of the security page's OK key; invoke does not see it. */
+        private const val SECURITY_OK = -1
+    }
+
     override fun invoke(p1: Any?): Any? {
         val o = p1
         when (kind) {

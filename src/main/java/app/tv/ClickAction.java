@@ -20,6 +20,8 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Click handler with three behaviours chosen by mode, which is fixed by the constructor used. The
  * fields are reused with different types per mode and cast back in onClick, so a constructor and
@@ -49,7 +51,7 @@ public final class ClickAction implements View.OnClickListener {
     /**
      * Mode 1 is a backspace for slot-by-slot PIN entry. It does nothing while the BoolRef is true.
      */
-    public ClickAction(BoolRef target, String[] view, IntHolder data, List context, ArrayList extra) {
+    public ClickAction(Ref.BooleanRef target, String[] view, Ref.IntRef data, List context, List extra) {
         this.mode = 1;
         this.target = target;
         this.view = view;
@@ -100,23 +102,23 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 break;
             case 1:
-                BoolRef boolRef = (BoolRef) this.target;
-                if (!boolRef.value) {
+                Ref.BooleanRef boolRef = (Ref.BooleanRef) this.target;
+                if (!boolRef.element) {
                     String[] digits = (String[]) this.view;
-                    IntHolder position = (IntHolder) this.data;
+                    Ref.IntRef position = (Ref.IntRef) this.data;
                     // an empty slot moves the cursor back to the previous one
-                    if (digits[position.value].length() == 0) {
-                        int current = position.value;
+                    if (digits[position.element].length() == 0) {
+                        int current = position.element;
                         // The cursor never moves below slot 0.
                         if (current > 0) {
-                            position.value = current - 1;
+                            position.element = current - 1;
                         }
                     }
-                    int index = position.value;
+                    int index = position.element;
                     // This deletes from the slot under the cursor, which may have just moved back
                     // one.
                     digits[index] = StringUtils.dropLast(1, digits[index]);
-                    ParentalControl.refreshPinDots((List) this.context, position, (ArrayList) this.extra, digits);
+                    ParentalControl.INSTANCE.updatePinBoxes((List) this.context, position, (List) this.extra, digits);
                 }
                 break;
             default:

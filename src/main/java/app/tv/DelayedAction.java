@@ -1,12 +1,26 @@
 package app.tv;
 
-public final class DelayedAction implements Runnable {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** Runs or cancels a Task later; the int-only form is a result callback (kind 6: np "read" report). */
+public final class DelayedAction implements Runnable, Function1<Boolean, Unit> {
     public final int mode;
     public final Task target;
 
     public DelayedAction(Task task, int mode) {
         this.mode = mode;
         this.target = task;
+    }
+
+    public DelayedAction(int mode) {
+        this(null, mode);
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Unit invoke(Boolean ok) {
+        // Kind 6: the read mark is already saved locally, so the report's outcome changes nothing.
+        return Unit.INSTANCE;
     }
 
     @Override // java.lang.Runnable

@@ -177,7 +177,7 @@ class DispatchRunnable(
                         ListFactory.mapOfPairs(
                             KeyValuePair("e", "read"),
                             KeyValuePair("id", id)
-                        ), action = DelayedAction(6))
+                        ), onResult = DelayedAction(6))
                     val callback = MessageCenter.onChangedCallback
                     callback?.invoke()
                 }

@@ -625,7 +625,7 @@ public final class DpadKeyHandler implements View.OnKeyListener {
                     return false;
                 }
                 // selectedTab is stored before showTab runs.
-                settings.selectedTab = position;
+                settings.selectedIndex = position;
                 // Every position from 6 up shares follow-up action 9, and positions 0 to 5 map to
                 // actions 10 to 15. Each follow-up runs 80 ms later on the container, after this
                 // key event has returned. A negative position other than -1 passes through.

@@ -1,10 +1,13 @@
 package app.tv
 
 import android.content.Context
+import android.view.View
+import android.widget.Switch
 import android.widget.TextView
 import com.bridatia.tv.myandroidtv.Settings
 import java.io.File
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 import okhttp3.Request
 
 object ParentalControl {
@@ -64,6 +67,7 @@ object ParentalControl {
         val row = IntHolder()
         row.value = selectedRow.element
         refreshPinDots(labels, row, ArrayList(dotsPerRow), entries)
+        lastPinRows = { refreshPinDots(labels, IntHolder().also { it.value = selectedRow.element }, ArrayList(dotsPerRow), entries) }
     }
 
     fun resetPinEntry(
@@ -77,6 +81,75 @@ object ParentalControl {
         for (r in fromRow..2) entries[r] = ""
         selectedRow.value = fromRow
         refreshPinDots(labels, selectedRow, dotsPerRow, entries)
+    }
+
+    /** The PIN last set through the parental page's pad, and whether entry is unlocked for this run. */
+    var pinCode = ""
+    var isUnlocked = false
+    /** The switch state of the parental page; a failed save puts the switch back to it. */
+    var parentalEnabled = false
+
+    /** Redraws the PIN rows of the parental page last drawn (updatePinBoxes / resetPinEntry). */
+    private var lastPinRows: (() -> Unit)? = null
+
+    /** ActionClickListener's names for savePin and setStatusText. */
+    @JvmStatic
+    fun save(host: Settings, pin: String?, locked: Boolean) = savePin(host, pin, locked)
+
+    @JvmStatic
+    fun showMessage(statusView: TextView, color: Int, value: String, isSuccess: Boolean) =
+        setStatusText(statusView, color, value, isSuccess)
+
+    /** resetPinEntry for Settings' parental page: the selected row in a Ref.IntRef, the rows as plain lists. */
+    @Suppress("UNCHECKED_CAST")
+    fun resetPinEntry(entries: Array<String>, selectedRow: Ref.IntRef, labels: List<*>, dotsPerRow: List<*>, fromRow: Int) {
+        for (r in fromRow..2) entries[r] = ""
+        selectedRow.element = fromRow
+        updatePinBoxes(labels as List<TextView>, selectedRow, dotsPerRow as List<List<TextView>>, entries)
+    }
+
+    fun applyPinFieldColors() {
+        lastPinRows?.invoke()
+    }
+
+    /** Sets the switch without going through its row's click handler, and remembers the state. */
+    fun applyCheckedSilently(switch: Switch, checked: Boolean) {
+        switch.isChecked = checked
+        parentalEnabled = checked
+    }
+
+    /** Shows or hides the PIN rows (views, or lists of views) and the hint under them. */
+    fun setPinPadVisible(label: TextView, hint: TextView, views: List<*>, visible: Boolean, showNumbers: Boolean) {
+        val state = if (visible) View.VISIBLE else View.GONE
+        for (v in views) {
+            if (v is View) v.visibility = state
+            else if (v is List<*>) v.forEach { (it as? View)?.visibility = state }
+        }
+        hint.visibility = if (showNumbers) View.VISIBLE else View.GONE
+        label.visibility = View.VISIBLE
+    }
+
+    /**
+     * After a PIN change the server accepted: the profile keeps the new PIN with the lock on, and
+     * bt_parental drops the failure count and block and records the server's PIN.
+     */
+    fun clearPinPrefs(host: Settings) {
+        savePin(host, pinCode, true)
+        host.getSharedPreferences("bt_parental", Context.MODE_PRIVATE).edit()
+            .remove("fails").remove("blockedUntil")
+            .putString("serverPin", pinCode).putBoolean("synced", true).apply()
+    }
+
+    /** Changes the PIN at the backend (parental change/old/new); null on success, else the message to show. */
+    suspend fun changePinOnServer(oldPin: String, newPin: String): String? {
+        val data = fetchParentalData("change/$oldPin/$newPin")
+            ?: return LocalizedText.pick(fr = "Erreur du serveur", en = "Server error")
+        return when (data.optInt("status", 0)) {
+            200 -> null
+            403 -> LocalizedText.pick(fr = "Code PIN actuel incorrect", en = "Current PIN is incorrect")
+            429 -> LocalizedText.pick(fr = "Trop d'essais, réessayez plus tard", en = "Too many attempts, try again later")
+            else -> data.optString("message").ifBlank { LocalizedText.pick(fr = "Erreur du serveur", en = "Server error") }
+        }
     }
 
     fun setStatusText(statusView: TextView, getTextColor: Int, value: String, isSuccess: Boolean) {

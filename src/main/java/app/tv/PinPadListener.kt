@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * Click handler of the PIN pad: the first public constructor saves a new PIN,
@@ -17,19 +18,19 @@ import kotlinx.coroutines.withContext
  */
 class PinPadListener private constructor(
     private val mode: Int,
-    private val pinState: ViewState,
+    private val pinState: Ref.BooleanRef,
     private val pinHints: List<View>,
-    private val pinSlots: List<View>,
+    private val pinSlots: List<*>,
     private val pinValues: Array<String>? = null,
     private val pinLabel: TextView? = null,
-    private val pinCursor: PinCursor? = null,
+    private val pinCursor: Ref.IntRef? = null,
     private val settings: Settings? = null,
     private val pinDialog: TextView? = null,
     private val pinSwitch: Switch? = null,
     private val digit: String? = null,
-    private val currentEntry: ValueHolder? = null,
-    private val newEntry: ValueHolder? = null,
-    private val confirmEntry: ValueHolder? = null,
+    private val currentEntry: Ref.ObjectRef<String>? = null,
+    private val newEntry: Ref.ObjectRef<String>? = null,
+    private val confirmEntry: Ref.ObjectRef<String>? = null,
     private val displayViews: List<View>? = null,
     private val displayLabels: List<View>? = null,
 ) : View.OnClickListener {
@@ -38,12 +39,12 @@ class PinPadListener private constructor(
      * Save mode. pinValues holds the current, new and confirmation PINs at indices 0, 1 and 2.
      */
     constructor(
-        pinState: ViewState,
+        pinState: Ref.BooleanRef,
         pinValues: Array<String>,
         pinLabel: TextView,
-        pinCursor: PinCursor,
+        pinCursor: Ref.IntRef,
         pinHints: List<View>,
-        pinSlots: ArrayList<View>,
+        pinSlots: List<List<TextView>>,
         settings: Settings,
         pinDialog: TextView,
         pinSwitch: Switch,
@@ -65,10 +66,10 @@ class PinPadListener private constructor(
      */
     constructor(
         digit: String,
-        currentEntry: ValueHolder,
-        pinState: ViewState,
-        newEntry: ValueHolder,
-        confirmEntry: ValueHolder,
+        currentEntry: Ref.ObjectRef<String>,
+        pinState: Ref.BooleanRef,
+        newEntry: Ref.ObjectRef<String>,
+        confirmEntry: Ref.ObjectRef<String>,
         pinHints: List<View>,
         pinSlots: List<View>,
         displayViews: List<View>,
@@ -98,7 +99,7 @@ class PinPadListener private constructor(
                 val pinSwitch = this.pinSwitch!!
                 // While a save is running, clicks are ignored until its result comes back on the
                 // main thread.
-                if (pinState.busy) return
+                if (pinState.element) return
                 // All three entries must be exactly 4 characters long before any comparison is
                 // made.
                 for (step in 0 until 3) {
@@ -133,7 +134,7 @@ class PinPadListener private constructor(
                 val newPin = pinValues[1]
                 // busy is set here on the click thread and cleared only inside the Main block, so
                 // exactly one save runs at a time.
-                pinState.busy = true
+                pinState.element = true
                 ParentalControl.setStatusText(
                     pinLabel, -70052,
                     if (AppConfig.language.ifBlank { Locale.getDefault().language }
@@ -146,7 +147,7 @@ class PinPadListener private constructor(
                 CoroutineScope(Dispatchers.IO).launch {
                     val errorMessage = ParentalControl.changePinOnServer(oldPin, newPin)
                     withContext(Dispatchers.Main) {
-                        pinState.busy = false
+                        pinState.element = false
                         // A null message means success: the new PIN is stored, the pad is
                         // unlocked, the stored PIN prefs are cleared and the pad is hidden.
                         if (errorMessage == null) {
@@ -195,23 +196,23 @@ class PinPadListener private constructor(
                 val displayLabels = this.displayLabels!!
                 // The cast throws if the holder does not contain a String. Digits beyond 4 in any
                 // entry are dropped.
-                if ((currentEntry.value as String).length < 4) {
-                    currentEntry.value = "${currentEntry.value}$digit"
+                if ((currentEntry.element as String).length < 4) {
+                    currentEntry.element = "${currentEntry.element}$digit"
                     Settings.updatePinDisplay(pinState, currentEntry, newEntry, confirmEntry, pinHints, pinSlots, displayViews, displayLabels)
                 } else {
                     // Once the new PIN has 4 digits, further digits go to the confirmation.
-                    if (!pinState.busy) {
-                        if ((newEntry.value as String).length < 4) {
-                            val typed = "${newEntry.value}$digit"
-                            newEntry.value = typed
+                    if (!pinState.element) {
+                        if ((newEntry.element as String).length < 4) {
+                            val typed = "${newEntry.element}$digit"
+                            newEntry.element = typed
                             if (typed.length == 4) {
                                 // In this mode busy marks newEntry as complete, not a save in
                                 // progress.
-                                pinState.busy = true
+                                pinState.element = true
                             }
                         }
-                    } else if ((confirmEntry.value as String).length < 4) {
-                        confirmEntry.value = "${confirmEntry.value}$digit"
+                    } else if ((confirmEntry.element as String).length < 4) {
+                        confirmEntry.element = "${confirmEntry.element}$digit"
                     }
                     Settings.updatePinDisplay(pinState, currentEntry, newEntry, confirmEntry, pinHints, pinSlots, displayViews, displayLabels)
                 }

@@ -10,6 +10,8 @@ import com.bridatia.tv.myandroidtv.Settings;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Ref;
+
 public final class SettingsKeyListener implements View.OnKeyListener {
     public final Settings settings;
     public final List texts;
@@ -17,14 +19,14 @@ public final class SettingsKeyListener implements View.OnKeyListener {
     public final View rootView;
     public final View hiddenView;
     public final View panel;
-    public final ViewState pinFlag;
-    public final ProbeState currentPin;
-    public final ProbeState newPin;
-    public final ProbeState confirmPin;
+    public final Ref.BooleanRef pinFlag;
+    public final Ref.ObjectRef currentPin;
+    public final Ref.ObjectRef newPin;
+    public final Ref.ObjectRef confirmPin;
     public final List buttons;
     public final List labels;
 
-    public SettingsKeyListener(Settings settings, ProbeState currentPin, List labels, View rootView, ProbeState newPin, ProbeState confirmPin, ViewState pinFlag, View hiddenView, View panel, List texts, List buttons, List rows) {
+    public SettingsKeyListener(Settings settings, Ref.ObjectRef currentPin, List labels, View rootView, Ref.ObjectRef newPin, Ref.ObjectRef confirmPin, Ref.BooleanRef pinFlag, View hiddenView, View panel, List texts, List buttons, List rows) {
         this.settings = settings;
         this.currentPin = currentPin;
         this.labels = labels;
@@ -58,7 +60,7 @@ public final class SettingsKeyListener implements View.OnKeyListener {
             settings.pinEditing = true;
             // All three entries and pinFlag are cleared before bindPinPad, so the pad always
             // starts empty.
-            this.currentPin.value = "";
+            this.currentPin.element = "";
             // labels must hold at least three TextViews: current, new and confirm.
             List texts = this.labels;
             TextView textView = (TextView) texts.get(0);
@@ -87,9 +89,9 @@ public final class SettingsKeyListener implements View.OnKeyListener {
             ((TextView) texts.get(1)).setText(LocalizedText.pick("Nouveau code PIN", "New PIN"));
             ((TextView) texts.get(2)).setText(LocalizedText.pick("Confirmer le nouveau code", "Confirm new PIN"));
             ((TextView) this.rootView.findViewById(R.id.btn_security_del)).setText(LocalizedText.pick("Suppr.", "Del"));
-            this.newPin.value = "";
-            this.confirmPin.value = "";
-            this.pinFlag.value = false;
+            this.newPin.element = "";
+            this.confirmPin.element = "";
+            this.pinFlag.element = false;
             Settings.bindPinPad(this.pinFlag, this.currentPin, this.newPin, this.confirmPin, this.texts, this.buttons, this.rows, texts);
             // 8 is GONE and 0 is VISIBLE. Focus is posted so it runs after the panel is shown.
             this.hiddenView.setVisibility(8);

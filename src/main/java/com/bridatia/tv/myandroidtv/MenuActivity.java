@@ -645,7 +645,7 @@ public final class MenuActivity extends j5 {
         // Stops the clock and detaches the MessageCenter callback that onResume installed.
         this.handler.removeCallbacks(this.clockTicker);
         OkHttpClient client = MessageCenter.client;
-        MessageCenter.httpClient = null;
+        MessageCenter.onChangedCallback = null;
     }
 
     @Override
@@ -667,7 +667,7 @@ public final class MenuActivity extends j5 {
             // Removed before posting, so repeated resumes never run two ticker chains.
             mainHandler.removeCallbacks((Runnable) ticker);
             mainHandler.post((Runnable) ticker);
-            MessageCenter.httpClient = new ActionTask(8, this);
+            MessageCenter.onChangedCallback = new ActionTask(8, this);
             Context ctx = this.getApplicationContext();
             // The stored message cache is read once per process, on the first resume that finds no
             // appContext.

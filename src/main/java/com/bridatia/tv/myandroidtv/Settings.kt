@@ -50,14 +50,12 @@ class Settings : HostActivity() {
     lateinit var container: FrameLayout
 
     private var isLoading = false
-    private var pageIndex = 0
+    /** The section shown (Java reads and sets it; SettingsAction scrolls the list to it). */
+    @JvmField var selectedIndex = 0
     private var isReady = false
 
     private var adapter: XtAdapter? = null
 
-    companion object {
-        const val DEFAULT_SECTION = 0
-    }
     var pages = emptyList<Any>()
     var menuItems: Any = pages
 
@@ -157,12 +155,6 @@ class Settings : HostActivity() {
         } catch (e: Exception) { e.printStackTrace(); "0000" }
     }
 
-    private fun normalizePin(raw: String?): String {
-        val value = raw?.trim().orEmpty()
-        // The literal "null" in any case counts as no PIN, as do blank and missing values.
-        return if (value.isBlank() || value.equals("null", ignoreCase = true)) "0000" else value
-    }
-
     private fun savePin(newPin: String) {
         try {
             val file = File(filesDir, "profiles/data.json")
@@ -173,6 +165,47 @@ class Settings : HostActivity() {
             root.put("pin", normalizePin(newPin))
             file.writeText(root.toString(4))
         } catch (e: Exception) { e.printStackTrace() }
+    }
+
+    companion object {
+        const val DEFAULT_SECTION = 0
+        /** Java's name for the first section. */
+        const val START_INDEX = DEFAULT_SECTION
+
+        // The listeners and tasks of the security page reach the helpers below under these names.
+        @JvmStatic
+        fun getStoredPin(settings: Settings): String = settings.readStoredPin()
+
+        @JvmStatic
+        fun applyPin(settings: Settings, pin: String) = settings.savePin(pin)
+
+        @JvmStatic
+        fun updateLabel(status: TextView, switch: Switch) = setMacStatus(status, switch)
+
+        /** PinPadListener holds the box and title lists as lists of views. */
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun updatePinDisplay(
+            typingOld: Ref.BooleanRef, oldPin: Ref.ObjectRef<String>, newPin: Ref.ObjectRef<String>,
+            confirmPin: Ref.ObjectRef<String>, oldPinBoxes: List<*>, newPinBoxes: List<*>,
+            confirmPinBoxes: List<*>, pinTitleViews: List<*>
+        ) = updatePinDots(
+            typingOld, oldPin, newPin, confirmPin, oldPinBoxes as List<TextView>, newPinBoxes as List<TextView>,
+            confirmPinBoxes as List<TextView>, pinTitleViews as List<TextView>
+        )
+
+        @JvmStatic
+        fun bindPinPad(
+            typingOld: Ref.BooleanRef, oldPin: Ref.ObjectRef<String>, newPin: Ref.ObjectRef<String>,
+            confirmPin: Ref.ObjectRef<String>, oldPinBoxes: List<TextView>, newPinBoxes: List<TextView>,
+            confirmPinBoxes: List<TextView>, pinTitleViews: List<TextView>
+        ) = updatePinDots(typingOld, oldPin, newPin, confirmPin, oldPinBoxes, newPinBoxes, confirmPinBoxes, pinTitleViews)
+
+    @JvmStatic
+    fun normalizePin(raw: String?): String {
+        val value = raw?.trim().orEmpty()
+        // The literal "null" in any case counts as no PIN, as do blank and missing values.
+        return if (value.isBlank() || value.equals("null", ignoreCase = true)) "0000" else value
     }
 
     private fun updatePinDots(
@@ -240,6 +273,45 @@ class Settings : HostActivity() {
                 "  MAC address unlocked"
         }
     }
+
+    }
+
+    /** The column holding the focus: 1 the section list, 2 the page. */
+    @JvmField var focusColumn = 1
+    /** True while the security page's PIN pad is open (SettingsKeyListener opens it). */
+    @JvmField var pinEditing = false
+    /** Keys are swallowed while a section switch runs. */
+    @JvmField var busy = false
+    /** Set while a focus move is pending; SettingsAction 5 clears it. */
+    @JvmField var focusLocked = false
+    /** Set while a click is pending; SettingsAction 8 clears it. */
+    @JvmField var clickLocked = false
+
+    /** Puts the focus in focusColumn: the selected section of the list, or the page's first focusable view. */
+    fun applyFocus() {
+        if (focusColumn == 1) SettingsAction(this, 0).run()
+        else SettingsBuilder.findFocusable(container)?.requestFocus()
+    }
+
+    /** Left from a page goes back to the section list. */
+    fun handleLeftKey() {
+        pinEditing = false
+        focusColumn = 1
+        applyFocus()
+    }
+
+    fun confirmSelection() = handleLeftKey()
+
+    /** Shows section index (the list's click and right key) and keeps it as the selected one. */
+    fun showTab(index: Int) {
+        selectedIndex = index
+        focusColumn = 2
+        showPage(index)
+    }
+
+    fun selectOption(index: Int) = showTab(index)
+
+    fun showSection(index: Int) = showTab(index)
 
     private fun attachKeyListeners(view: View) {
         if (view.isFocusable || view.isClickable) {
