@@ -477,7 +477,7 @@ public final class DpadKeyHandler implements View.OnKeyListener {
                         if (keyCode != 22) {
                             return false;
                         }
-                        View deleteButton = notificationsActivity.deleteButton;
+                        View deleteButton = notificationsActivity.btnDelete;
                         if (deleteButton == null) {
                             Checks.throwUninitialized("btnDelete");
                             throw null;

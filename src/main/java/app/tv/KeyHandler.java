@@ -308,7 +308,7 @@ public final class KeyHandler implements View.OnKeyListener {
                   // Left/Right only toggle focus between the two delete buttons. From any other
                   // view, Left returns to the list and Right is swallowed.
                   case 21:
-                     TextView btn = activity.deleteAllButton;
+                     TextView btn = activity.btnDeleteAll;
                      if (btn == null) {
                         Checks.throwUninitialized("btnDeleteAll");
                         throw null;
@@ -316,7 +316,7 @@ public final class KeyHandler implements View.OnKeyListener {
                         activity.scrollToIndex(activity.selectedIndex);
                         return true;
                      } else {
-                        v2 = activity.deleteButton;
+                        v2 = activity.btnDelete;
                         if (v2 == null) {
                            Checks.throwUninitialized("btnDelete");
                            throw null;
@@ -326,14 +326,14 @@ public final class KeyHandler implements View.OnKeyListener {
                         }
                      }
                   case 22:
-                     TextView btnx = activity.deleteButton;
+                     TextView btnx = activity.btnDelete;
                      if (btnx == null) {
                         Checks.throwUninitialized("btnDelete");
                         throw null;
                      } else if (v != btnx) {
                         return true;
                      } else {
-                        v2 = activity.deleteAllButton;
+                        v2 = activity.btnDeleteAll;
                         if (v2 == null) {
                            Checks.throwUninitialized("btnDeleteAll");
                            throw null;

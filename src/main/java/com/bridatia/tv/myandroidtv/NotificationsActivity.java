@@ -43,6 +43,8 @@ import okhttp3.OkHttpClient;
 
 public final class NotificationsActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
+    /** KeyHandler reads the first index under this name. */
+    public static final int stable = DEFAULT_INDEX;
 
     public RecyclerView recyclerView;
     public View boxDetail, boxEmpty;
