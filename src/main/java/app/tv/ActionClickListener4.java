@@ -164,7 +164,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         // A blank channel id can never match below, because unset or "null" ids
                         // are turned into "". This guard keeps those entries out of the lookup.
                         if (id.length() != 0 && liveActivity.baseUrl.length() != 0) {
-                            ArrayList streams = IptvRepository.streams;
+                            ArrayList streams = AppConfig.streams;
                             int size = streams.size();
                             int index = 0;
                             Object value;
@@ -196,7 +196,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             // A channel missing from streams is looked up in channelList, where
                             // entries that are not maps are skipped.
                             if (streamPipe == null) {
-                                Iterator channels = IptvRepository.channelList.iterator();
+                                Iterator channels = AppConfig.channelList.iterator();
                                 Object channel;
                                 String channelId;
                                 do {
@@ -359,7 +359,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 pipHelper.start();
                             }
                             liveActivity.showActionMenu();
-                            String language = IptvRepository.language;
+                            String language = AppConfig.language;
                             // A blank stored language falls back to the device language.
                             // Lowercasing with ROOT avoids locale-specific case rules, and any
                             // "fr" prefix such as "fr-ca" selects French.
@@ -376,7 +376,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             return;
                         }
                         // Reached when no channel is playing or no base URL is set.
-                        String language = IptvRepository.language;
+                        String language = AppConfig.language;
                         if (StringUtils.isBlank(language)) {
                             language = Locale.getDefault().getLanguage();
                         }
@@ -392,7 +392,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     liveActivity.numberEntryMode = true;
                     // The selection is saved before move mode edits the order.
                     int selectedIndex = liveActivity.savedIndex = liveActivity.selectedChannelIndex;
-                    Map stream = (Map) ListUtils.getOrNull(selectedIndex, IptvRepository.streams);
+                    Map stream = (Map) ListUtils.getOrNull(selectedIndex, AppConfig.streams);
                     Object rawId;
                     if (stream != null) {
                         rawId = stream.get("stream_id");
@@ -415,7 +415,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     if (adapter2 != null) {
                         int count = adapter2.channels.size();
                         adapter2.a.d("playing", 0, count);
-                        String language2 = IptvRepository.language;
+                        String language2 = AppConfig.language;
                         if (StringUtils.isBlank(language2)) {
                             language2 = Locale.getDefault().getLanguage();
                         }
@@ -436,11 +436,11 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // empty order for it so the original order is restored.
                     OrderStorage.orderJson.remove(categoryId);
                     OrderStorage.saveOrder(liveActivity);
-                    OrderSync.sendOrder(IptvRepository.sessionId, categoryId, "");
+                    OrderSync.sendOrder(AppConfig.sessionId, categoryId, "");
                     liveActivity.showActionMenu();
                     // Reloads so the list shows the default order straight away.
                     liveActivity.loadCategory(liveActivity.currentCategory);
-                    String language3 = IptvRepository.language;
+                    String language3 = AppConfig.language;
                     if (StringUtils.isBlank(language3)) {
                         language3 = Locale.getDefault().getLanguage();
                     }

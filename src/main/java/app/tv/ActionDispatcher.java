@@ -70,11 +70,11 @@ public final class ActionDispatcher implements zd0
                         // A blank saved language falls back to the device locale. Lowercasing with
                         // Locale.ROOT avoids locale-specific case rules. French text is used for
                         // "fr", English otherwise.
-                        if (hr1.N0(IptvRepository.language)) {
+                        if (hr1.N0(AppConfig.language)) {
                             language = Locale.getDefault().getLanguage();
                         }
                         else {
-                            language = IptvRepository.language;
+                            language = AppConfig.language;
                         }
                         mn0.u(language);
                         final Locale root = Locale.ROOT;
@@ -89,11 +89,11 @@ public final class ActionDispatcher implements zd0
                         return unit;
                     }
                     String language;
-                    if (hr1.N0(IptvRepository.language)) {
+                    if (hr1.N0(AppConfig.language)) {
                         language = Locale.getDefault().getLanguage();
                     }
                     else {
-                        language = IptvRepository.language;
+                        language = AppConfig.language;
                     }
                     mn0.u(language);
                     final Locale root = Locale.ROOT;
@@ -130,7 +130,7 @@ public final class ActionDispatcher implements zd0
                     // With zero or one version there is nothing to choose, so only a short toast
                     // appears.
                     if (versions.size() < 2) {
-                        final String language = IptvRepository.language;
+                        final String language = AppConfig.language;
                         String lang;
                         if (hr1.N0(language)) {
                             lang = Locale.getDefault().getLanguage();
@@ -158,7 +158,7 @@ public final class ActionDispatcher implements zd0
                     for (final Channel3 channel3 : (List<Channel3>)versions) {
                         list.add(new TextTriple(QueryBuilder.versionLabel(channel3), QueryBuilder.displayName(channel3.name), channel3.id.equals(selectedId) ? "\u2713" : ""));
                     }
-                    final String language = IptvRepository.language;
+                    final String language = AppConfig.language;
                     String lang;
                     if (hr1.N0(language)) {
                         lang = Locale.getDefault().getLanguage();
@@ -214,12 +214,12 @@ public final class ActionDispatcher implements zd0
                 // All extras of the current intent are copied first. The puts below override
                 // matching keys.
                 final Intent putExtra = new Intent(activity, ESPlayer.class).putExtras(activity.getIntent());
-                final String scheme = IptvRepository.scheme;
-                final String host = IptvRepository.host;
-                final String port = IptvRepository.port;
-                final String basePath = IptvRepository.basePath;
-                final String username = IptvRepository.username;
-                final String password = IptvRepository.password;
+                final String scheme = AppConfig.scheme;
+                final String host = AppConfig.host;
+                final String port = AppConfig.port;
+                final String basePath = AppConfig.basePath;
+                final String username = AppConfig.username;
+                final String password = AppConfig.password;
                 final StringBuilder url = MessageUtils.concat(scheme, "://", host, ":", port);
                 StringUtils2.appendAll(url, basePath, "/series/", username, "/");
                 StringUtils2.appendAll(url, password, "/", episodeId, ".");
@@ -281,7 +281,7 @@ public final class ActionDispatcher implements zd0
                     // Index 0 puts the image beneath existing children. -1, -1 is MATCH_PARENT in
                     // both directions.
                     window.addView(view, 0, new FrameLayout.LayoutParams(-1, -1));
-                    final String language = IptvRepository.language;
+                    final String language = AppConfig.language;
                     String lang;
                     if (hr1.N0(language)) {
                         lang = Locale.getDefault().getLanguage();
@@ -300,7 +300,7 @@ public final class ActionDispatcher implements zd0
                     }
                     pipController.showHint(hint);
                 }
-                final String language = IptvRepository.language;
+                final String language = AppConfig.language;
                 String lang;
                 if (hr1.N0(language)) {
                     lang = Locale.getDefault().getLanguage();

@@ -706,7 +706,7 @@ public final class BackPressDispatcher extends BackCallback {
                     }
                 }
                 // Find the position of the current channel in the stream list
-                ArrayList streams = IptvRepository.streams;
+                ArrayList streams = AppConfig.streams;
                 // position ends as the index of the first stream whose "stream_id", cut at ".",
                 // equals channelId, or -1 when none does. Example: with ids "7", "12.ts" and one
                 // absent, channelId "12" gives position 1 and "99" gives -1. Every element must be

@@ -154,24 +154,24 @@ public final class BackgroundTask implements Runnable {
                 // result that arrives after the selection has moved on is ignored.
                 if (InitCallback.areEqual(home.currentPreviewId, "movie_".concat(movieId))) {
                     if (!StringHelpers.isBlank(extension)) {
-                        String scheme = IptvRepository.scheme;
-                        String host = IptvRepository.host;
-                        String port = IptvRepository.port;
-                        String basePath = IptvRepository.basePath;
-                        String username = IptvRepository.username;
-                        String password = IptvRepository.password;
+                        String scheme = AppConfig.scheme;
+                        String host = AppConfig.host;
+                        String port = AppConfig.port;
+                        String basePath = AppConfig.basePath;
+                        String username = AppConfig.username;
+                        String password = AppConfig.password;
                         StringBuilder builder = MessageUtils.createBuilder(scheme, "://", host, ":", port);
                         StringUtils2.appendParts(builder, basePath, "/movie/", username, "/");
                         StringUtils2.appendParts(builder, password, "/", movieId, ".");
                         builder.append(extension);
                         resolved = builder.toString();
                     } else {
-                        String scheme = IptvRepository.scheme;
-                        String host = IptvRepository.host;
-                        String port = IptvRepository.port;
-                        String basePath = IptvRepository.basePath;
-                        String username = IptvRepository.username;
-                        String password = IptvRepository.password;
+                        String scheme = AppConfig.scheme;
+                        String host = AppConfig.host;
+                        String port = AppConfig.port;
+                        String basePath = AppConfig.basePath;
+                        String username = AppConfig.username;
+                        String password = AppConfig.password;
                         StringBuilder builder = MessageUtils.createBuilder(scheme, "://", host, ":", port);
                         StringUtils2.appendParts(builder, basePath, "/movie/", username, "/");
                         builder.append(password);
@@ -304,12 +304,12 @@ public final class BackgroundTask implements Runnable {
                     if (resolved == null) {
                         resolved = "";
                     }
-                    String scheme = IptvRepository.scheme;
-                    String host = IptvRepository.host;
-                    String port = IptvRepository.port;
-                    String basePath = IptvRepository.basePath;
-                    String username = IptvRepository.username;
-                    String password = IptvRepository.password;
+                    String scheme = AppConfig.scheme;
+                    String host = AppConfig.host;
+                    String port = AppConfig.port;
+                    String basePath = AppConfig.basePath;
+                    String username = AppConfig.username;
+                    String password = AppConfig.password;
                     StringBuilder builder = MessageUtils.createBuilder(scheme, "://", host, ":", port);
                     StringUtils2.appendParts(builder, basePath, "/movie/", username, "/");
                     StringUtils2.appendParts(builder, password, "/", movieId, ".");

@@ -132,7 +132,7 @@ public final class CallbackDispatcher implements Action {
                 // The original extras are copied first, so the puts below override them.
                 intent.putExtras(ePlayer.getIntent());
                 StringBuilder sbO = MessageUtils.builderOf(AppConfig.scheme, "://", AppConfig.host, ":", AppConfig.port);
-                TextHelpers.appendAll(sbO, AppConfig.pathPrefix, "/movie/", AppConfig.username, "/");
+                TextHelpers.appendAll(sbO, AppConfig.basePath, "/movie/", AppConfig.username, "/");
                 sbO.append(AppConfig.password);
                 sbO.append('/');
                 sbO.append(str7);
@@ -207,7 +207,7 @@ public final class CallbackDispatcher implements Action {
                 liveActivity.resumeStreamId = str12;
                 StringBuilder sbO2 = MessageUtils.builderOf(AppConfig.scheme, "://", AppConfig.host, ":", AppConfig.port);
                 // The live URL has no "/movie/" segment and no extension, unlike the movie URL.
-                TextHelpers.appendAll(sbO2, AppConfig.pathPrefix, "/", AppConfig.username, "/");
+                TextHelpers.appendAll(sbO2, AppConfig.basePath, "/", AppConfig.username, "/");
                 sbO2.append(AppConfig.password);
                 sbO2.append("/");
                 sbO2.append(str12);

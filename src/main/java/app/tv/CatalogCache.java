@@ -37,7 +37,7 @@ public abstract class CatalogCache {
      * "bt_cat_live_1a2b3c4d.json.gz".
      */
     public static File getCacheFile(String key, String keyStr) {
-        Context context = IptvRepository.appContext;
+        Context context = AppConfig.appContext;
         if (context != null) {
             return new File(context.getFilesDir(), "bt_cat_" + key + "_" + keyStr + ".json.gz");
         }
@@ -52,7 +52,7 @@ public abstract class CatalogCache {
         mn0.y("current", current);
         // Hashing the base URL gives each server its own file, so switching servers never serves
         // another server's list.
-        String keyStr = Integer.toHexString(IptvRepository.baseUrl.hashCode());
+        String keyStr = Integer.toHexString(AppConfig.baseUrl.hashCode());
         mn0.x("toHexString(...)", keyStr);
         boolean hasCurrent = !current.isEmpty();
         // Disk is skipped only when memory already holds a non-empty list from this same base URL.
@@ -100,7 +100,7 @@ public abstract class CatalogCache {
      */
     public static void saveCache(String key, ArrayList arrayList) {
         if (!arrayList.isEmpty()) {
-            String keyStr = Integer.toHexString(IptvRepository.baseUrl.hashCode());
+            String keyStr = Integer.toHexString(AppConfig.baseUrl.hashCode());
             mn0.x("toHexString(...)", keyStr);
             // The markers are set before the write, so the in-memory list counts as fresh even if
             // the disk write fails.

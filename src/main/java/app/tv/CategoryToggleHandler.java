@@ -37,7 +37,7 @@ public final class CategoryToggleHandler implements Callback2 {
         // The whole selection is stored as one comma-joined string under "lockCats". With no
         // context or editor, saving is skipped without error.
         String var10001 = ListUtils.joinToString(this.selected, ",", null, null, null, 62);
-        Context var3 = IptvRepository.appContext;
+        Context var3 = AppConfig.appContext;
         SharedPreferences var11 = var3 != null ? var3.getSharedPreferences("bt_prefs", 0) : null;
         if (var11 != null) {
             SharedPreferences.Editor var13 = var11.edit();

@@ -166,7 +166,7 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 // A missing or blank title is stored as "".
                 entry.put("title", !StringUtils.isBlank(title) ? LiveAndEpgActivity.sanitizeText(liveAndEpgActivity, title) : "");
-                ArrayList watchList = IptvRepository.seriesList;
+                ArrayList watchList = AppConfig.seriesList;
                 if (!watchList.isEmpty()) {
                     Iterator it = watchList.iterator();
                     while (it.hasNext()) {
@@ -204,7 +204,7 @@ public final class ClickAction implements View.OnClickListener {
                         }
                     }
                 }
-                ArrayList seriesList = IptvRepository.seriesList;
+                ArrayList seriesList = AppConfig.seriesList;
                 // The entry is added in memory before the write, so it stays in the list even if
                 // saving fails.
                 seriesList.add(entry);
@@ -216,9 +216,9 @@ public final class ClickAction implements View.OnClickListener {
                         JSONObject root = new JSONObject(FileUtils.readText(file));
                         JSONObject profiles = root.optJSONObject("profiles");
                         if (profiles != null) {
-                            JSONObject server = profiles.optJSONObject(IptvRepository.serverUrl);
+                            JSONObject server = profiles.optJSONObject(AppConfig.serverUrl);
                             if (server != null) {
-                                JSONObject session = server.optJSONObject(IptvRepository.sessionId);
+                                JSONObject session = server.optJSONObject(AppConfig.sessionId);
                                 if (session != null) {
                                     JSONArray jSONArray = new JSONArray();
                                     Iterator it2 = seriesList.iterator();

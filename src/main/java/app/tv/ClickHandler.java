@@ -264,7 +264,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else if (buttonId == R.id.bt_bar_settings) {
                     menuActivity.pauseCurrentFragment();
                     // A settingsMode of "0" opens Settings, and any other value opens Settings2.
-                    menuActivity.startActivity(new Intent(menuActivity, AppConfig.settingsMode.equals("0") ? Settings.class : Settings2.class));
+                    menuActivity.startActivity(new Intent(menuActivity, AppConfig.serverUrl.equals("0") ? Settings.class : Settings2.class));
                     return;
                 } else {
                     menuActivity.showConfirmDialog();
@@ -290,7 +290,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (Texts.isBlank(episodeId) || Texts.isBlank(extension)) {
                     return;
                 }
-                String protocol = AppConfig.protocol;
+                String protocol = AppConfig.scheme;
                 String host = AppConfig.host;
                 String port = AppConfig.port;
                 String basePath = AppConfig.basePath;

@@ -71,9 +71,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                     // A null result means the movie is not in the playlist. The toast is French
                     // only when the language starts with "fr", case-insensitively. A blank
                     // repository language falls back to the device language.
-                    Map map = IptvRepository.findCategory(name);
+                    Map map = AppConfig.findCategory(name);
                     if (map == null) {
-                        String language = IptvRepository.language;
+                        String language = AppConfig.language;
                         if (StringUtils.isBlank(language)) {
                             language = Locale.getDefault().getLanguage();
                         }
@@ -97,7 +97,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     // A missing or empty `stream_id` gets the same not-in-playlist toast as a
                     // missing entry.
                     if (streamId.length() == 0) {
-                        String language = IptvRepository.language;
+                        String language = AppConfig.language;
                         if (StringUtils.isBlank(language)) {
                             language = Locale.getDefault().getLanguage();
                         }
@@ -260,7 +260,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 JSONObject json = (JSONObject) this.source;
                 Context contextView = (Context) this.holder;
                 String profileKey = (String) this.target;
-                IptvRepository.setSelectedDate(json.optString("lang", "fr"));
+                AppConfig.setSelectedDate(json.optString("lang", "fr"));
                 Intent intent2 = new Intent(contextView, ProfileEdit.class);
                 intent2.putExtra("mode", "edit");
                 intent2.putExtra("profile_key", profileKey);
@@ -304,10 +304,10 @@ public final class ClickHandler2 implements View.OnClickListener {
                     // Names are compared after normalizing and trimming, ignoring case. A name
                     // that normalizes to empty skips the search and ends in the not-available
                     // toast.
-                    String normalizedName = StringUtils.trim(IptvRepository.normalizeChannelName(name)).toString();
+                    String normalizedName = StringUtils.trim(AppConfig.normalizeChannelName(name)).toString();
                     Map map = null;
                     if (normalizedName.length() != 0) {
-                        ArrayList channels = IptvRepository.tvChannels;
+                        ArrayList channels = AppConfig.tvChannels;
                         int size = channels.size();
                         // Scans `tvChannels` in order and keeps the first match. Entries that are
                         // not maps are skipped.
@@ -322,7 +322,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                             if (candidateName == null) {
                                 candidateName = "";
                             }
-                            if (normalizedName.equalsIgnoreCase(StringUtils.trim(IptvRepository.normalizeChannelName(candidateName)).toString())) {
+                            if (normalizedName.equalsIgnoreCase(StringUtils.trim(AppConfig.normalizeChannelName(candidateName)).toString())) {
                                 map = candidate;
                                 break;
                             }

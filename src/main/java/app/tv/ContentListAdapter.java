@@ -236,7 +236,7 @@ public final class ContentListAdapter extends AdapterBase {
                     String trimmed = StringUtils.trim(titre).toString();
                     String cleaned = StringUtils.trim(regex.normalize(trimmed)).toString();
                     if (cleaned.length() <= 0) {
-                        String lang = IptvRepository.language;
+                        String lang = AppConfig.language;
                         if (StringUtils.isNullOrBlank(lang)) {
                             lang = Locale.getDefault().getLanguage();
                         }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Coroutine body that fetches the programme guide for one stream. It then replaces the contents of
- * three shared lists in IptvRepository with different groupings of the same listings.
+ * three shared lists in AppConfig with different groupings of the same listings.
  */
 public final class EpgLoader extends SuspendLambda implements Function2 {
     public final String $streamId;
@@ -44,12 +44,12 @@ public final class EpgLoader extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         try {
             Request build = new Request.Builder()
-                    .url(IptvRepository.scheme + "://" + IptvRepository.host + ":" + IptvRepository.port + IptvRepository.basePath + "/player_api.php?username=" + IptvRepository.username + "&password=" + IptvRepository.password + "&action=get_simple_data_table&stream_id=" + this.$streamId)
+                    .url(AppConfig.scheme + "://" + AppConfig.host + ":" + AppConfig.port + AppConfig.basePath + "/player_api.php?username=" + AppConfig.username + "&password=" + AppConfig.password + "&action=get_simple_data_table&stream_id=" + this.$streamId)
                     .build();
 
             // try-with-resources closes the response on every path. A non-successful status
             // returns Unit and leaves all three lists as they were.
-            try (Response response2 = IptvRepository.httpClient.newCall(build).execute()) {
+            try (Response response2 = AppConfig.httpClient.newCall(build).execute()) {
                 if (response2.isSuccessful()) {
                     ResponseBody responseBody = response2.body();
                     String str;
@@ -79,21 +79,21 @@ public final class EpgLoader extends SuspendLambda implements Function2 {
                     }
                     // The lists are refilled one after another. If a grouping throws, the lists
                     // already refilled keep new data and the rest keep old data.
-                    ArrayList arrayList2 = IptvRepository.recentItems;
+                    ArrayList arrayList2 = AppConfig.recentItems;
                     if (!arrayList2.isEmpty()) {
                         arrayList2.clear();
                     }
-                    arrayList2.addAll(IptvRepository.groupUpcomingEpg(arrayList));
-                    ArrayList arrayList3 = IptvRepository.pendingItems;
+                    arrayList2.addAll(AppConfig.groupUpcomingEpg(arrayList));
+                    ArrayList arrayList3 = AppConfig.pendingItems;
                     if (!arrayList3.isEmpty()) {
                         arrayList3.clear();
                     }
-                    arrayList3.addAll(CollectionsKt.toList(IptvRepository.groupEpgByDay(arrayList)));
-                    ArrayList arrayList4 = IptvRepository.downloads;
+                    arrayList3.addAll(CollectionsKt.toList(AppConfig.groupEpgByDay(arrayList)));
+                    ArrayList arrayList4 = AppConfig.downloads;
                     if (!arrayList4.isEmpty()) {
                         arrayList4.clear();
                     }
-                    arrayList4.addAll(IptvRepository.groupArchivedByTitle(arrayList));
+                    arrayList4.addAll(AppConfig.groupArchivedByTitle(arrayList));
                 }
             }
             return Unit.INSTANCE;

@@ -81,7 +81,7 @@ public final class EpgRowTask implements Runnable {
                     View view = programRowViewHolder.channelView;
                     // An index outside epgListings and an entry that is not a List both count as
                     // no listings.
-                    Object obj = i >= 0 && i < IptvRepository.epgListings.size() ? IptvRepository.epgListings.get(i) : null;
+                    Object obj = i >= 0 && i < AppConfig.epgListings.size() ? AppConfig.epgListings.get(i) : null;
                     List list = obj instanceof List ? (List) obj : null;
                     if (list != null && !list.isEmpty()) {
                         RecyclerView recyclerView2 = programRowViewHolder.rvPrograms;
@@ -139,7 +139,7 @@ public final class EpgRowTask implements Runnable {
                     return;
                 }
                 View view3 = programRowViewHolder2.channelView;
-                Object obj2 = i >= 0 && i < IptvRepository.epgListings.size() ? IptvRepository.epgListings.get(i) : null;
+                Object obj2 = i >= 0 && i < AppConfig.epgListings.size() ? AppConfig.epgListings.get(i) : null;
                 List list2 = obj2 instanceof List ? (List) obj2 : null;
                 if (list2 != null && !list2.isEmpty()) {
                     RecyclerView recyclerView4 = programRowViewHolder2.rvPrograms;
@@ -239,7 +239,7 @@ public final class EpgRowTask implements Runnable {
                     }
                 }
                 View view5 = programRowViewHolder4.channelView;
-                Object obj3 = i >= 0 && i < IptvRepository.epgListings.size() ? IptvRepository.epgListings.get(i) : null;
+                Object obj3 = i >= 0 && i < AppConfig.epgListings.size() ? AppConfig.epgListings.get(i) : null;
                 List list3 = obj3 instanceof List ? (List) obj3 : null;
                 if (list3 != null && !list3.isEmpty()) {
                     RecyclerView recyclerView8 = programRowViewHolder4.rvPrograms;
@@ -333,8 +333,8 @@ public final class EpgRowTask implements Runnable {
                     }
                 }
                 View view7 = programRowViewHolder6.channelView;
-                if (i >= 0 && i < IptvRepository.epgListings.size()) {
-                    obj4 = IptvRepository.epgListings.get(i);
+                if (i >= 0 && i < AppConfig.epgListings.size()) {
+                    obj4 = AppConfig.epgListings.get(i);
                 } else {
                     obj4 = null;
                 }

@@ -37,15 +37,15 @@ public final class HistoryClearListener implements View.OnClickListener {
                   org.json.JSONObject data = new org.json.JSONObject(FileUtil.readText(jsonFile));
                   org.json.JSONObject profiles = data.optJSONObject("profiles");
                   if (profiles != null) {
-                     org.json.JSONObject profile = profiles.optJSONObject(AppState.PROFILE_KEY);
+                     org.json.JSONObject profile = profiles.optJSONObject(AppState.serverUrl);
                      if (profile != null) {
-                        org.json.JSONObject profileData = profile.optJSONObject(AppState.DATA_KEY);
+                        org.json.JSONObject profileData = profile.optJSONObject(AppState.sessionId);
                         if (profileData != null) {
                            profileData.put("watchList", new org.json.JSONArray());
                            // Each level is put back into its parent so the root holds the edited
                            // data before it is serialised.
-                           profile.put(AppState.DATA_KEY, profileData);
-                           profiles.put(AppState.PROFILE_KEY, profile);
+                           profile.put(AppState.sessionId, profileData);
+                           profiles.put(AppState.serverUrl, profile);
                            data.put("profiles", profiles);
                            // Indents with four spaces; the whole file is replaced, not patched.
                            String json = data.toString(4);
@@ -75,13 +75,13 @@ public final class HistoryClearListener implements View.OnClickListener {
                   org.json.JSONObject data1 = new org.json.JSONObject(FileUtil.readText(jsonFile1));
                   org.json.JSONObject profiles1 = data1.optJSONObject("profiles");
                   if (profiles1 != null) {
-                     org.json.JSONObject profile1 = profiles1.optJSONObject(AppState.PROFILE_KEY);
+                     org.json.JSONObject profile1 = profiles1.optJSONObject(AppState.serverUrl);
                      if (profile1 != null) {
-                        org.json.JSONObject profileData1 = profile1.optJSONObject(AppState.DATA_KEY);
+                        org.json.JSONObject profileData1 = profile1.optJSONObject(AppState.sessionId);
                         if (profileData1 != null) {
                            profileData1.put("watchingMovies", new org.json.JSONArray());
-                           profile1.put(AppState.DATA_KEY, profileData1);
-                           profiles1.put(AppState.PROFILE_KEY, profile1);
+                           profile1.put(AppState.sessionId, profileData1);
+                           profiles1.put(AppState.serverUrl, profile1);
                            data1.put("profiles", profiles1);
                            String json1 = data1.toString(4);
                            NullChecks.requireValue("toString(...)", json1);
@@ -107,14 +107,14 @@ public final class HistoryClearListener implements View.OnClickListener {
                   org.json.JSONObject data2 = new org.json.JSONObject(FileUtil.readText(jsonFile2));
                   org.json.JSONObject profiles2 = data2.optJSONObject("profiles");
                   if (profiles2 != null) {
-                     org.json.JSONObject profile2 = profiles2.optJSONObject(AppState.PROFILE_KEY);
+                     org.json.JSONObject profile2 = profiles2.optJSONObject(AppState.serverUrl);
                      if (profile2 != null) {
-                        org.json.JSONObject profileData2 = profile2.optJSONObject(AppState.DATA_KEY);
+                        org.json.JSONObject profileData2 = profile2.optJSONObject(AppState.sessionId);
                         if (profileData2 != null) {
                            profileData2.put("watchingSeries", new org.json.JSONArray());
                            profileData2.put("watchingEpisodes", new org.json.JSONArray());
-                           profile2.put(AppState.DATA_KEY, profileData2);
-                           profiles2.put(AppState.PROFILE_KEY, profile2);
+                           profile2.put(AppState.sessionId, profileData2);
+                           profiles2.put(AppState.serverUrl, profile2);
                            data2.put("profiles", profiles2);
                            String json2 = data2.toString(4);
                            NullChecks.requireValue("toString(...)", json2);
@@ -136,9 +136,9 @@ public final class HistoryClearListener implements View.OnClickListener {
                   org.json.JSONObject data3 = new org.json.JSONObject(FileUtil.readText(jsonFile3));
                   org.json.JSONObject profiles3 = data3.optJSONObject("profiles");
                   if (profiles3 != null) {
-                     org.json.JSONObject profile3 = profiles3.optJSONObject(AppState.PROFILE_KEY);
+                     org.json.JSONObject profile3 = profiles3.optJSONObject(AppState.serverUrl);
                      if (profile3 != null) {
-                        org.json.JSONObject profileData3 = profile3.optJSONObject(AppState.DATA_KEY);
+                        org.json.JSONObject profileData3 = profile3.optJSONObject(AppState.sessionId);
                         if (profileData3 != null) {
                            // Favorites are not dropped outright: one empty "Favorites" group is
                            // kept, and favoritesOrder lists only that group, so the map and its
@@ -149,8 +149,8 @@ public final class HistoryClearListener implements View.OnClickListener {
                            newOrder.put("Favorites");
                            profileData3.put("favorites", newFavorites);
                            profileData3.put("favoritesOrder", newOrder);
-                           profile3.put(AppState.DATA_KEY, profileData3);
-                           profiles3.put(AppState.PROFILE_KEY, profile3);
+                           profile3.put(AppState.sessionId, profileData3);
+                           profiles3.put(AppState.serverUrl, profile3);
                            data3.put("profiles", profiles3);
                            String json3 = data3.toString(4);
                            NullChecks.requireValue("toString(...)", json3);
@@ -174,13 +174,13 @@ public final class HistoryClearListener implements View.OnClickListener {
                   org.json.JSONObject data4 = new org.json.JSONObject(FileUtil.readText(jsonFile4));
                   org.json.JSONObject profiles4 = data4.optJSONObject("profiles");
                   if (profiles4 != null) {
-                     org.json.JSONObject profile4 = profiles4.optJSONObject(AppState.PROFILE_KEY);
+                     org.json.JSONObject profile4 = profiles4.optJSONObject(AppState.serverUrl);
                      if (profile4 != null) {
-                        org.json.JSONObject profileData4 = profile4.optJSONObject(AppState.DATA_KEY);
+                        org.json.JSONObject profileData4 = profile4.optJSONObject(AppState.sessionId);
                         if (profileData4 != null) {
                            profileData4.put("myList", new org.json.JSONArray());
-                           profile4.put(AppState.DATA_KEY, profileData4);
-                           profiles4.put(AppState.PROFILE_KEY, profile4);
+                           profile4.put(AppState.sessionId, profileData4);
+                           profiles4.put(AppState.serverUrl, profile4);
                            data4.put("profiles", profiles4);
                            String json4 = data4.toString(4);
                            NullChecks.requireValue("toString(...)", json4);
@@ -205,13 +205,13 @@ public final class HistoryClearListener implements View.OnClickListener {
                   org.json.JSONObject data5 = new org.json.JSONObject(FileUtil.readText(jsonFile5));
                   org.json.JSONObject profiles5 = data5.optJSONObject("profiles");
                   if (profiles5 != null) {
-                     org.json.JSONObject profile5 = profiles5.optJSONObject(AppState.PROFILE_KEY);
+                     org.json.JSONObject profile5 = profiles5.optJSONObject(AppState.serverUrl);
                      if (profile5 != null) {
-                        org.json.JSONObject profileData5 = profile5.optJSONObject(AppState.DATA_KEY);
+                        org.json.JSONObject profileData5 = profile5.optJSONObject(AppState.sessionId);
                         if (profileData5 != null) {
                            profileData5.put("myListS", new org.json.JSONArray());
-                           profile5.put(AppState.DATA_KEY, profileData5);
-                           profiles5.put(AppState.PROFILE_KEY, profile5);
+                           profile5.put(AppState.sessionId, profileData5);
+                           profiles5.put(AppState.serverUrl, profile5);
                            data5.put("profiles", profiles5);
                            String json5 = data5.toString(4);
                            NullChecks.requireValue("toString(...)", json5);

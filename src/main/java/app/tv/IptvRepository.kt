@@ -15,66 +15,111 @@ import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
+import app.tv.ServerFallback.applyFallbacks
+import app.tv.ServerFallback.probeFallbackHosts
+import kotlin.text.Charsets
 
-object IptvRepository {
+// The app's configuration and state holder, also read as IptvRepository, IptvClient, AppState and wk0.
+// Its members live in the companion so that Java reads them as static fields of AppConfig.
+open class AppConfig protected constructor() {
+
+    // Kinds of search screens
+    enum class SearchType { MOVIES, SERIES }
+
+companion object {
 
     // Contexte de l'application, utilisé pour lire l'identifiant de l'appareil
+    @JvmField
     var appContext: Context? = null
 
     // ==========================================
     // 1. LES VARIABLES "GRAND PUBLIC" (DE BASE)
     // ==========================================
+    @JvmField
     var token = ""
-        set(value) {
-            field = value
-        }
 
-    private var deviceId = ""
+    @JvmField
+    var deviceId = ""
+    @JvmField
     var baseUrl = ""
+    @JvmField
     var username = ""
+    @JvmField
     var password = ""
+    @JvmField
     var epgSource = ""
+    @JvmField
     var serverUrl = ""
 
+    @JvmField
     var expiryDate = ""
+    @JvmField
     var keycode = ""
 
+    @JvmField
     var userAgent = ""
+    @JvmField
     var sessionId = ""
+    @JvmField
     var serverPath = ""
+    @JvmField
     var streamFormat = ""
+    @JvmField
     var serverHost = ""
+    @JvmField
     var deviceKey = ""
+    @JvmField
     var lastUpdate = ""
+    @JvmField
     var cachedEpg = ""
+    @JvmField
     var selectedDate = ""
 
     // ====================================================================
     // 2. LES VARIABLES "DÉVELOPPEUR" (TOUTES LES LISTES DU CODE ORIGINAL)
     // ====================================================================
 
+    @JvmField
     var channelList: List<Map<String, Any?>> = ArrayList()
-    var categoryList: List<Map<String, Any?>> = ArrayList()
+    @JvmField
+    var categoryList: List<Any?> = ArrayList()
+    @JvmField
     val streams = ArrayList<Map<String, Any?>>()
+    @JvmField
     val vodList = ArrayList<Map<String, Any?>>()
+    @JvmField
     val seriesList = ArrayList<Map<String, Any?>>()
+    @JvmField
     val favorites = ArrayList<Map<String, Any?>>()
+    @JvmField
     val recentItems = ArrayList<Map<String, Any?>>()
+    @JvmField
     val pendingItems = ArrayList<Map<String, Any?>>()
 
+    @JvmField
     val downloads = ArrayList<Map<String, Any?>>()
+    @JvmField
     val history = ArrayList<Map<String, Any?>>()
-    var tvChannels = ArrayList<Map<String, Any?>>()
-    val radioChannels = ArrayList<Map<String, Any?>>()
+    @JvmField
+    var tvChannels = ArrayList<Any?>()
+    @JvmField
+    val radioChannels = ArrayList<List<Any?>>()
 
+    @JvmField
     var groups = ArrayList<Map<String, Any?>>()
-    var channelGroups: List<Map<String, Any?>?> = ArrayList()
-    val movies = ArrayList<Map<String, Any?>>()
+    @JvmField
+    var channelGroups: List<Any?> = ArrayList()
+    @JvmField
+    val movies = ArrayList<List<Map<String, Any?>>>()
+    @JvmField
     var series = ArrayList<Map<String, Any?>>()
+    @JvmField
     val liveItems = ArrayList<Map<String, Any?>>()
 
+    @JvmField
     val defaultCategories = listOf(
         mapOf("category_name" to "RECENTLY ADDED MOVIES"),
         mapOf("category_name" to "RECENTLY ADDED SERIES"),
@@ -82,25 +127,38 @@ object IptvRepository {
         mapOf("category_name" to "TOP 10 SERIES")
     )
 
+    @JvmField
     val searchResults = ArrayList<Map<String, Any?>>()
+    @JvmField
     val cachedStreams = ArrayList<Map<String, Any?>>()
+    @JvmField
     val archive = ArrayList<Map<String, Any?>>()
+    @JvmField
     val sortedItems = ArrayList<Map<String, Any?>>()
+    @JvmField
     val filteredItems = ArrayList<Map<String, Any?>>()
+    @JvmField
     val pendingDownloads = ArrayList<Map<String, Any?>>()
 
+    @JvmField
     val epgDurations = ArrayList<List<Double>>()
+    @JvmField
     val epgListings = ArrayList<List<Map<String, Any?>>>()
+    @JvmField
     val httpClient = OkHttpClient()
 
+    @JvmField
     val gson: Gson = createGson()
 
+    @JvmField
     val categoryCache = mutableMapOf<String, Any>()
 
     // Playlists renvoyées lors de l'enregistrement de l'appareil
+    @JvmField
     val playlistItems = mutableListOf<JSONObject>()
 
     // Remplit la grille EPG d'une chaîne avec 24 créneaux d'une heure sans programme
+    @JvmStatic
     fun fillDefaultEpg(index: Int, dateStr: String) {
         val sdf = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
         val calendar = java.util.Calendar.getInstance()
@@ -153,6 +211,7 @@ object IptvRepository {
         epgDurations[index] = emptyDurationList
     }
 
+    @JvmStatic
     fun createGson(): Gson {
         return GsonBuilder()
             .setObjectToNumberStrategy(EpgNumberStrategy())
@@ -161,6 +220,7 @@ object IptvRepository {
     }
 
     // Ajoute l'URL m3u_plus aux playlists "/m3ux/" protégées par mot de passe
+    @JvmStatic
     fun JSONObject.addM3uUrl() {
         // Any exception, for example from a malformed URI, leaves the object without an "m3u" key.
         try {
@@ -184,6 +244,7 @@ object IptvRepository {
     }
 
     // Racine "/m3ux/" du chemin, sans "/get.php" ni barre finale
+    @JvmStatic
     fun extractM3uxRoot(uri: URI): String {
         val urlPath = uri.path
         if (urlPath == null || "/m3ux/" !in urlPath) return ""
@@ -192,6 +253,7 @@ object IptvRepository {
         return validRoot.trimEnd('/')
     }
 
+    @JvmStatic
     fun decodeBase64(str: String): String {
         return try {
             // Input that Base64.decode rejects is returned unchanged.
@@ -200,6 +262,7 @@ object IptvRepository {
     }
 
     // Formats timestamps
+    @JvmStatic
     fun formatTimestamp(timestamp: Double): String {
         return try {
             // Expects seconds and formats in the device time zone, unlike the UTC day grouping
@@ -208,6 +271,7 @@ object IptvRepository {
         } catch (_: Exception) { "" }
     }
 
+    @JvmStatic
     fun formatTime(timestamp: Double?): String {
         if (timestamp == null) return ""
         return try {
@@ -216,6 +280,7 @@ object IptvRepository {
     }
 
     // Regroupe par jour (UTC) les programmes qui commencent le jour demandé
+    @JvmStatic
     fun filterEpgByDate(selectedDate: String, list: ArrayList<Map<String, Any?>>): ArrayList<Map<String, Any?>> {
         // Day keys are computed in UTC, so selectedDate must be a UTC "yyyy-MM-dd" day. The result
         // holds at most one entry.
@@ -256,6 +321,7 @@ object IptvRepository {
     }
 
     // Regroupe par jour (UTC) les programmes qui commencent aujourd'hui ou plus tard
+    @JvmStatic
     fun groupEpgFromToday(list: ArrayList<Map<String, Any?>>): ArrayList<Map<String, Any?>> {
         val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         dayFormat.timeZone = TimeZone.getTimeZone("UTC")
@@ -294,6 +360,7 @@ object IptvRepository {
     }
 
     // Regroupe tous les programmes par jour (UTC)
+    @JvmStatic
     fun groupEpgByDate(list: ArrayList<Map<String, Any?>>): ArrayList<Map<String, Any?>> {
         val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         dayFormat.timeZone = TimeZone.getTimeZone("UTC")
@@ -328,17 +395,19 @@ object IptvRepository {
     }
 
     // Recherche un groupe de chaînes par nom normalisé
+    @JvmStatic
     fun findCategory(searchQuery: String): Map<String, Any?>? {
         val target = normalizeChannelName(searchQuery).trim()
         if (target.isEmpty()) return null
         // Null groups are skipped. Names are compared case-insensitively after normalization, and
         // the first match wins.
-        return channelGroups.filterNotNull().firstOrNull { category ->
+        return channelGroups.filterIsInstance<Map<String, Any?>>().firstOrNull { category ->
             val catName = normalizeChannelName(category["name"]?.toString() ?: "").trim()
             catName.equals(target, ignoreCase = true)
         }
     }
 
+    @JvmStatic
     fun getDeviceId(): String {
         // The id is cached once it is non-blank. While appContext is null or the lookup fails, it
         // is retried on every call.
@@ -352,6 +421,7 @@ object IptvRepository {
     }
 
     // Charge les données détaillées (EPG) d'une chaîne à une position donnée
+    @JvmStatic
     suspend fun loadEpgForStream(index: Int) {
         if (index < 0) return
 
@@ -478,17 +548,21 @@ object IptvRepository {
         }
     }
 
+    @JvmStatic
     suspend fun fetchStreamsAsync() = withContext(Dispatchers.IO) { }
 
+    @JvmStatic
     suspend fun fetchVodAsync() {
         withContext(Dispatchers.IO) { }
     }
 
+    @JvmStatic
     suspend fun fetchSeriesAsync() {
         withContext(Dispatchers.IO) { }
     }
 
     // Création des groupes pour les replays
+    @JvmStatic
     fun groupArchivedByTitle(items: ArrayList<Map<String, Any?>>): ArrayList<Map<String, Any?>> {
         val groupsMap = LinkedHashMap<String, MutableList<Map<String, Any?>>>()
         for (item in items) {
@@ -515,9 +589,11 @@ object IptvRepository {
     }
 
     // Récupère le jeton d'accès (Token)
-    suspend fun fetchToken(): String = withContext(Dispatchers.IO) { return@withContext "" }
+    @JvmStatic
+    suspend fun fetchToken(): String = withContext(Dispatchers.IO) { CoroutineTask(2, 4, null).invokeSuspend(kotlin.Unit) as? String ?: "" }
 
     // Met en majuscules et retire les préfixes de langue et les suffixes de version
+    @JvmStatic
     fun normalizeChannelName(str: String): String {
         if (str.isEmpty()) return ""
         var result = str.uppercase()
@@ -532,6 +608,7 @@ object IptvRepository {
     }
 
     // Enregistre l'appareil auprès du serveur et renvoie le statut reçu (-1 en cas d'échec)
+    @JvmStatic
     suspend fun registreDevice(): Int {
         try {
             val tokenValue = fetchToken()
@@ -601,4 +678,205 @@ object IptvRepository {
         }
     }
 
+    // ==========================================
+    // Members the callers use (added for the join)
+    // ==========================================
+
+    // Log tag of the holder
+    @JvmField
+    val tag = "IptvRepository"
+
+    // Langue du profil actif ("fr", "en"...); vide tant qu'aucun profil n'est choisi
+    @JvmField
+    var language = ""
+
+    // Parts of the panel URL of the current playlist, set by BackgroundWorker from currentPlaylistUrl
+    @JvmField
+    var scheme = ""
+    @JvmField
+    var host = ""
+    @JvmField
+    var port = ""
+    @JvmField
+    var basePath = ""
+
+    // URL of the playlist in use ("m3u" or "url" of the selected playlist)
+    @JvmField
+    var currentPlaylistUrl = ""
+
+    // Status and days left from the last addMac answer
+    @JvmField
+    var registrationStatus = 0
+    @JvmField
+    var remainingDays = 0
+
+    // Home rows: 0 recent movies, 1 recent series, 2 top 10 movies, 3 top 10 series (titles in defaultCategories)
+    @JvmField
+    val rows: ArrayList<Any?> = arrayListOf(emptyList<Any?>(), emptyList<Any?>(), emptyList<Any?>(), emptyList<Any?>())
+
+    // Movie favourites ("myList" of the playlist session)
+    @JvmField
+    val cachedMovies = ArrayList<Map<String, Any?>>()
+
+    // Series being watched ("watchingEpisodes" of the playlist session)
+    @JvmField
+    val watchingEpisodes = ArrayList<Map<String, Any?>>()
+
+    // Timeshift screen: categories, and the channels with their archive groups
+    @JvmField
+    val shiftCategories = ArrayList<Any?>()
+    @JvmField
+    val channels = ArrayList<Map<String, Any?>>()
+    @JvmField
+    val channelInfos = ArrayList<Any?>()
+
+    // Live data kept by the live screen, cleared with streams on reload
+    @JvmField
+    val liveCache = HashMap<String, Any?>()
+
+    // ---- Other names of the values above ----
+    // One value, read under several names: the profile id and the playlist (session) id
+    var currentProfileId: String
+        get() = serverUrl
+        set(value) { serverUrl = value }
+    val accountKey: String get() = serverUrl
+    var currentPlaylistId: String
+        get() = sessionId
+        set(value) { sessionId = value }
+    val profileKey: String get() = sessionId
+
+    // The player_api.php URL of the current playlist ("...?username=&password=")
+    var apiUrl: String
+        get() = baseUrl
+        set(value) { baseUrl = value }
+    val playerApiUrl: String get() = baseUrl
+    val BASE_XTM: String get() = baseUrl
+    val r: String get() = baseUrl
+
+    val protocol: String get() = scheme
+    val livePath: String get() = basePath
+    val e: String get() = language
+
+    var currentToken: String
+        get() = token
+        set(value) { token = value }
+    var keyCode: String
+        get() = keycode
+        set(value) { keycode = value }
+
+    // Playlists received at registration
+    val playlists: MutableList<JSONObject> get() = playlistItems
+    // Home: row titles and row items, read in parallel by index
+    val N: List<Map<String, Any?>> get() = defaultCategories
+    val O: ArrayList<Any?> get() = rows
+    // Live categories
+    val categories: List<Any?> get() = categoryList
+    // Movie favourites under the name MovieInfoActivity uses
+    val myList: ArrayList<Map<String, Any?>> get() = cachedMovies
+    // The series catalogue (get_series), loaded by SeriesFetcher
+    val seriesCache: ArrayList<Any?> get() = tvChannels
+
+    // The profile's language is set from the profile's "lang" under this name
+    @JvmStatic
+    fun setSelectedDate(lang: String) {
+        language = lang
+    }
+
+    @JvmStatic
+    fun deviceId(): String = getDeviceId()
+
+    @JvmStatic
+    fun macAddress(): String = getDeviceId()
+
+    // Title shown for a stream name, without its language/quality tags
+    @JvmStatic
+    fun cleanName(name: String): String = TitleCleaner.cleanTitle(name).name
+
+    @JvmStatic
+    fun formatName(name: String): String = cleanName(name)
+
+    @JvmStatic
+    fun r(name: String): String = cleanName(name)
+
+    @JvmStatic
+    fun normalizePlaylist(playlist: JSONObject) {
+        playlist.addM3uUrl()
+    }
+
+    @JvmStatic
+    fun uriPath(uri: URI): String = extractM3uxRoot(uri)
+
+    @JvmStatic
+    fun groupUpcomingEpg(list: ArrayList<Map<String, Any?>>): ArrayList<Map<String, Any?>> = groupEpgFromToday(list)
+
+    @JvmStatic
+    fun groupEpgByDay(list: ArrayList<Map<String, Any?>>): ArrayList<Map<String, Any?>> = groupEpgByDate(list)
+
+    @JvmStatic
+    suspend fun registerDevice(): Int = registreDevice()
+
+    // Signature appended to the addMac URL
+    @JvmStatic
+    fun signature(deviceId: String, token: String): String = ApiHelper.signature(deviceId, token)
+
+    // Saves the account data of the addMac answer
+    @JvmStatic
+    fun saveAccount(deviceId: String, data: JSONObject?) {
+        ApiHelper.storeAccountData(deviceId, data)
+    }
+
+    // GET of a URL with httpClient; null on any failure or non-success status
+    @JvmStatic
+    fun fetchUrlSync(url: String): String? {
+        return try {
+            httpClient.newCall(Request.Builder().url(url).get().build()).execute().use { response ->
+                if (response.isSuccessful) response.body?.string() else null
+            }
+        } catch (_: Exception) { null }
+    }
+
+    // First movie of the catalogue with this name (exact, then ignoring case)
+    @JvmStatic
+    fun findMovie(name: String): Map<String, Any?>? {
+        val all = channelGroups.filterIsInstance<Map<String, Any?>>()
+        return all.firstOrNull { it["name"]?.toString() == name }
+            ?: all.firstOrNull { it["name"]?.toString().equals(name, ignoreCase = true) }
+    }
+
+    // Series of one category, from the series catalogue
+    @JvmStatic
+    suspend fun getRadioChannels(categoryId: String): List<Any?> {
+        if (tvChannels.isEmpty()) SeriesFetcher.fetchAll()
+        return tvChannels.filter { (it as? Map<*, *>)?.get("category_id")?.toString() == categoryId }
+    }
+
+    // Loads the movie catalogue (get_vod_streams) when it is not in memory yet
+    @JvmStatic
+    suspend fun ensureCatalogLoaded() {
+        if (channelGroups.isEmpty()) withContext(Dispatchers.IO) { MovieLoader().load() }
+    }
+
+    // Fills the row of movie category `index` (of series); movies holds the favourites and
+    // last-watching rows ahead of the category rows.
+    @JvmStatic
+    suspend fun loadContentForCategory(index: Int) {
+        if (index < 0 || index >= series.size) return
+        val categoryId = series[index]["category_id"]?.toString() ?: ""
+        ensureCatalogLoaded()
+        var items: List<Map<String, Any?>> = channelGroups.filterIsInstance<Map<String, Any?>>().filter { it["category_id"]?.toString() == categoryId }
+        if (items.isEmpty()) {
+            val body = withContext(Dispatchers.IO) { fetchUrlSync("$baseUrl&action=get_vod_streams&category_id=$categoryId") }
+            if (!body.isNullOrEmpty()) {
+                items = try { StreamListParser.parse(java.io.StringReader(body)).filterIsInstance<Map<String, Any?>>() } catch (_: Exception) { emptyList() }
+            }
+        }
+        val row = movies.size - series.size + index
+        if (row >= 0 && row < movies.size) movies[row] = items
+    }
+
 }
+}
+
+// ANDROID_ID of the device ("" when unavailable)
+private fun Context.androidId(): String =
+    android.provider.Settings.Secure.getString(contentResolver, android.provider.Settings.Secure.ANDROID_ID) ?: ""

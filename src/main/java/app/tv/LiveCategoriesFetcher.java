@@ -26,7 +26,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Fetches the live categories and stores them in IptvRepository.categoryList. When "noAdult" is
+ * Fetches the live categories and stores them in AppConfig.categoryList. When "noAdult" is
  * set, only entries that isAdultTitle does not flag are kept.
  */
 public final class LiveCategoriesFetcher extends vs1 implements ne0 {
@@ -50,7 +50,7 @@ public final class LiveCategoriesFetcher extends vs1 implements ne0 {
         Object var11 = du.COROUTINE_SUSPENDED;
         rc.p0(var1);
         // The action is joined with "&", so baseUrl must already end inside a query string.
-        String var2 = StringUtils2.concat(IptvRepository.baseUrl, "&action=get_live_categories");
+        String var2 = StringUtils2.concat(AppConfig.baseUrl, "&action=get_live_categories");
 
         Exception var13;
         label111: {
@@ -59,7 +59,7 @@ public final class LiveCategoriesFetcher extends vs1 implements ne0 {
                 Request var3 = (new Request.Builder()).url(var2).build();
                 // execute() blocks the calling thread, so this body must not run on the Android
                 // main thread.
-                var6 = IptvRepository.httpClient.newCall(var3).execute();
+                var6 = AppConfig.httpClient.newCall(var3).execute();
             } catch (Exception var12) {
                 var13 = var12;
                 break label111;
@@ -68,12 +68,12 @@ public final class LiveCategoriesFetcher extends vs1 implements ne0 {
             try {
                 // A non-success response leaves categoryList as it was.
                 if (var6.isSuccessful()) {
-                    Gson var5 = IptvRepository.gson;
+                    Gson var5 = AppConfig.gson;
                     ResponseBody var7 = var6.body();
                     // A missing body hands null to Gson.
                     List var10000 = (List)var5.fromJson(var7 != null ? var7.string() : null, new Http_requestKt$getLiveCategories$2$1$1().getType());
                     mn0.y("<set-?>", var10000);
-                    IptvRepository.categoryList = var10000;
+                    AppConfig.categoryList = var10000;
                     SharedPreferences var16 = LifecycleScopes.getPreferences();
                     boolean var15 = false;
                     if (var16 != null) {
@@ -82,7 +82,7 @@ public final class LiveCategoriesFetcher extends vs1 implements ne0 {
 
                     // drop adult categories when the filter is on
                     if (var15) {
-                        Iterable group = IptvRepository.categoryList;
+                        Iterable group = AppConfig.categoryList;
                         ArrayList del = new ArrayList();
                         Iterator var8 = group.iterator();
 
@@ -106,10 +106,10 @@ public final class LiveCategoriesFetcher extends vs1 implements ne0 {
                             }
                         }
 
-                        IptvRepository.categoryList = ListUtils.toList(del);
+                        AppConfig.categoryList = ListUtils.toList(del);
                     }
 
-                    String var9 = "genrelive = " + IptvRepository.categoryList;
+                    String var9 = "genrelive = " + AppConfig.categoryList;
                     System.out.println((Object)var9);
                 }
             } catch (Throwable var12) {

@@ -133,7 +133,7 @@ public final class MovieInfoFetch extends SuspendLambda implements Function2 {
                     String encode2 = URLEncoder.encode(str4, "UTF-8");
                     // The action and vod_id parameters are joined with "&", so they extend
                     // whatever query string baseUrl already ends with.
-                    Request request2 = new Request.Builder().url(IptvRepository.baseUrl + "&action=get_vod_info&vod_id=" + encode2).get().build();
+                    Request request2 = new Request.Builder().url(AppConfig.baseUrl + "&action=get_vod_info&vod_id=" + encode2).get().build();
                     response = movieInfoActivity2.httpClient.newCall(request2).execute();
                 } catch (Exception unused4) {
                     return null;

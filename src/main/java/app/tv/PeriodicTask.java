@@ -159,7 +159,7 @@ public final class PeriodicTask implements Runnable {
                             }
                             // The key combines server URL and session id, so each login keeps its
                             // own list in "bt_recent".
-                            context.getSharedPreferences("bt_recent", 0).edit().putString(IptvRepository.serverUrl + "_" + IptvRepository.sessionId, result.toString()).apply();
+                            context.getSharedPreferences("bt_recent", 0).edit().putString(AppConfig.serverUrl + "_" + AppConfig.sessionId, result.toString()).apply();
                         } catch (Exception unused2) {
                         }
                         // Re-posted only while context and cache are set; if either is null the
@@ -181,7 +181,7 @@ public final class PeriodicTask implements Runnable {
                         boolean contains = ImageLoader2.listOf(new String[]{"MainActivity", "WelcomeActivity", "Profile", "ProfileEdit", "AddProfile", "NotificationsActivity"}).contains(simpleName);
                         boolean contains2 = ImageLoader2.listOf(new String[]{"EPlayer", "ESPlayer", "TimeShifPlayer", "TrailerActivity"}).contains(simpleName);
                         // Listed menu screens and an empty server URL get no message.
-                        if (!contains && !StringUtils.isBlank(IptvRepository.serverUrl)) {
+                        if (!contains && !StringUtils.isBlank(AppConfig.serverUrl)) {
                             OkHttpClient client2 = message.httpClient;
                             List<NotificationItem> unreadMessages = message.getUnreadMessages();
                             NotificationItem notificationItem;
@@ -234,14 +234,14 @@ public final class PeriodicTask implements Runnable {
                     // Programme timestamps are in seconds.
                     long now = System.currentTimeMillis() / 1000;
                     boolean announced = false;
-                    for (int index = 0; index < IptvRepository.seriesList.size(); index++) {
-                        Map programme = (Map) IptvRepository.seriesList.get(index);
+                    for (int index = 0; index < AppConfig.seriesList.size(); index++) {
+                        Map programme = (Map) AppConfig.seriesList.get(index);
                         long start = PlaybackUtils.getLong("start_timestamp", programme);
                         long stop = PlaybackUtils.getLong("stop_timestamp", programme);
                         // Airing means start <= now < stop; a missing or zero timestamp skips the
                         // programme.
                         if (start > 0 && stop > 0 && now >= start && now < stop) {
-                            ArrayList shown = IptvRepository.favorites;
+                            ArrayList shown = AppConfig.favorites;
                             boolean alreadyShown = false;
                             if (shown == null || !shown.isEmpty()) {
                                 int size = shown.size();
@@ -269,7 +269,7 @@ public final class PeriodicTask implements Runnable {
                                 programme.toString();
                                 // Recorded before posting, so the next pass 5 s later does not
                                 // announce it again.
-                                IptvRepository.favorites.add(programme);
+                                AppConfig.favorites.add(programme);
                                 PlaybackUtils.mainHandler.post(new RunnableTask(23, programme));
                                 announced = true;
                             }

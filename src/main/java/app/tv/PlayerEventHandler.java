@@ -667,10 +667,10 @@ public final class PlayerEventHandler implements PlayerEventSink {
                                             // missing, control falls through to position 0.
                                             JSONObject profiles = new JSONObject(FileUtils.readText(file)).optJSONObject("profiles");
                                             if (profiles != null) {
-                                                JSONObject server = profiles.optJSONObject(IptvRepository.serverUrl);
+                                                JSONObject server = profiles.optJSONObject(AppConfig.serverUrl);
                                                 if (server != null) {
                                                     server.toString();
-                                                    JSONObject session = server.optJSONObject(IptvRepository.sessionId);
+                                                    JSONObject session = server.optJSONObject(AppConfig.sessionId);
                                                     if (session != null) {
                                                         JSONArray watching = session.optJSONArray("watchingEpisodes");
                                                         if (watching != null) {
@@ -769,7 +769,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
                             view.requestFocus();
                             // The repository language setting is used, falling back to the device
                             // language when it is blank.
-                            String language = IptvRepository.language;
+                            String language = AppConfig.language;
                             if (StringUtils.isBlank(language)) {
                                 language = Locale.getDefault().getLanguage();
                             }

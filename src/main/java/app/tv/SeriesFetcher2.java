@@ -43,13 +43,13 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
         ty1 unit = ty1.a;
         du coroutineSingletons = du.COROUTINE_SUSPENDED;
         rc.p0(object);
-        String string2 = IptvRepository.baseUrl;
+        String string2 = AppConfig.baseUrl;
         String object2 = "&action=get_series";
         // The request URL is baseUrl with "&action=get_series" appended.
         String string4 = StringUtils2.concat(string2, object2);
         try {
             Request request = new Request.Builder().url(string4).build();
-            Response response = IptvRepository.httpClient.newCall(request).execute();
+            Response response = AppConfig.httpClient.newCall(request).execute();
             try {
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
@@ -63,7 +63,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                         reader.beginArray();
                         // Only the first 500 entries of the array are read.
                         for (int i = 0; reader.hasNext() && i < 500; i++) {
-                            Object item = IptvRepository.gson.fromJson(reader, new Http_requestKt$getallS$2$1$item$1().getType());
+                            Object item = AppConfig.gson.fromJson(reader, new Http_requestKt$getallS$2$1$item$1().getType());
                             mn0.x("fromJson(...)", item);
                             series.add((Map) item);
                         }
@@ -73,7 +73,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                         // An empty result leaves rows as it was.
                         if (!series.isEmpty()) {
                             List sorted = hq.u0(series, new EntryComparator(14));
-                            ArrayList rows = IptvRepository.rows;
+                            ArrayList rows = AppConfig.rows;
                             // rows must already hold at least four slots. Otherwise set throws,
                             // and the outer catch swallows it.
                             rows.set(1, hq.v0(20, sorted));
@@ -96,7 +96,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                                 }
                             }
                             rows.set(3, hq.v0(10, hq.u0(rated, new EntryComparator(15))));
-                            Objects.toString(IptvRepository.rows);
+                            Objects.toString(AppConfig.rows);
                         }
                     }
                 }

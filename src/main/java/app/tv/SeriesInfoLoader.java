@@ -72,7 +72,7 @@ public final class SeriesInfoLoader extends SuspendLambda implements Function2 {
                         return jSONObject;
                     }
                     // The id is URL-encoded so its characters cannot change the query.
-                    String url = IptvRepository.apiUrl + "&action=get_series_info&series_id=" + URLEncoder.encode(seriesId, "UTF-8");
+                    String url = AppConfig.baseUrl + "&action=get_series_info&series_id=" + URLEncoder.encode(seriesId, "UTF-8");
                     Request request = new Request.Builder().url(url).get().build();
                     try (Response response = serieInfoActivity.httpClient.newCall(request).execute()) {
                         ResponseBody body = response.body();

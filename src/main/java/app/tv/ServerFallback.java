@@ -68,7 +68,7 @@ public final class ServerFallback {
                     if (mn0.h(AppConfig.port, "443")) AppConfig.port = "80";
                     String apiUrl = "http://" + AppConfig.host + ":" + AppConfig.port + "/player_api.php" + "?username=" + AppConfig.username + "&password=" + AppConfig.password;
                     mn0.y("<set-?>", apiUrl);
-                    AppConfig.apiUrl = apiUrl;
+                    AppConfig.baseUrl = apiUrl;
                 }
             }
         } catch (Throwable throwable) {

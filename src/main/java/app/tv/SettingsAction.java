@@ -86,7 +86,7 @@ public final class SettingsAction implements Runnable {
             case 2: {
                 // Language comes from the repository, or from the device locale when hr1.N0 holds
                 // for it. Case 4 uses the same rule.
-                String language = IptvRepository.language;
+                String language = AppConfig.language;
                 if (hr1.N0(language)) {
                     language = Locale.getDefault().getLanguage();
                 }
@@ -120,7 +120,7 @@ public final class SettingsAction implements Runnable {
                 mn0.v0("rvSettings");
                 throw null;
             case 4: {
-                String language = IptvRepository.language;
+                String language = AppConfig.language;
                 if (hr1.N0(language)) {
                     language = Locale.getDefault().getLanguage();
                 }

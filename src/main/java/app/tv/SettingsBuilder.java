@@ -247,7 +247,7 @@ public abstract class SettingsBuilder {
                 // A URI that fails to parse, or that has no host, leaves host as "", which the
                 // join below then drops.
                 try {
-                    URI uri = new URI(AppConfig.apiUrl);
+                    URI uri = new URI(AppConfig.baseUrl);
                     if (uri.getHost() == null) {
                         host = ""; // sentinelle si l'host est null
                     } else {
@@ -256,7 +256,7 @@ public abstract class SettingsBuilder {
                 } catch (Exception e) {
                     host = "";
                 }
-                Iterable<Object> iterable = AppConfig.playlists;
+                Iterable<Object> iterable = (Iterable) AppConfig.playlistItems;
                 Object obj = null;
                 Iterator<Object> it = iterable.iterator();
                 while (true) {

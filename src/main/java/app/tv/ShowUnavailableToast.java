@@ -44,7 +44,7 @@ public final class ShowUnavailableToast implements Runnable {
             // A true flag means the server could not be reached. It takes priority over any
             // response.
             if (this.flag.value) {
-                String str = IptvRepository.language;
+                String str = AppConfig.language;
                 // Falls back to the device language when none is set. Only a language starting
                 // with "fr" gets French, and every other language gets English.
                 if (StringUtils.isBlank(str)) {
@@ -60,7 +60,7 @@ public final class ShowUnavailableToast implements Runnable {
             } else {
                 // A missing response or a negative item index means the title cannot be offered.
                 if (jSONArray == null || this.item.value < 0) {
-                    String language = IptvRepository.language;
+                    String language = AppConfig.language;
                     if (StringUtils.isBlank(language)) {
                         language = Locale.getDefault().getLanguage();
                     }

@@ -18,6 +18,6 @@ public final class SuspendContinuation extends Continuation2 {
       // The sign bit of label tells loadEpgForStream it is being resumed with this object rather
       // than called fresh.
       this.label |= Integer.MIN_VALUE;
-      return IptvRepository.loadEpgForStream(0, this);
+      return AppConfig.loadEpgForStream(0, this);
    }
 }

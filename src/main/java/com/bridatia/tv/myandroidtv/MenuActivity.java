@@ -31,7 +31,7 @@ import app.tv.DigitKeyListener;
 import app.tv.DispatchRunnable;
 import app.tv.FocusChangeHandler3;
 import app.tv.FocusHighlightDecoration;
-import app.tv.IptvRepository;
+import app.tv.AppConfig;
 import app.tv.KeyEventHandler;
 import app.tv.KeyHandler;
 import app.tv.KeyValuePair;
@@ -119,7 +119,7 @@ public final class MenuActivity extends j5 {
      */
     public String currentRoute = "home";
     /**
-     * Compared with IptvRepository.username on each resume after the first; a mismatch recreates
+     * Compared with AppConfig.username on each resume after the first; a mismatch recreates
      * the activity.
      */
     public String savedState = "";
@@ -188,7 +188,7 @@ public final class MenuActivity extends j5 {
      */
     public static boolean isPlaylistActive() {
         try {
-            URLConnection connection = new URL(IptvRepository.baseUrl).openConnection();
+            URLConnection connection = new URL(AppConfig.baseUrl).openConnection();
             // Connect and read each wait at most 8 s, so one call can block about 16 s.
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
@@ -284,7 +284,7 @@ public final class MenuActivity extends j5 {
      */
     public final void loadProfileAvatar() {
         try {
-            Object value = IptvRepository.categoryCache.get(IptvRepository.serverUrl);
+            Object value = AppConfig.categoryCache.get(AppConfig.serverUrl);
             JSONObject cfg;
             if (value instanceof JSONObject) {
                 cfg = (JSONObject) value;
@@ -384,7 +384,7 @@ public final class MenuActivity extends j5 {
             }
             case "settings":
                 this.pauseCurrentFragment();
-                String serverUrl = IptvRepository.serverUrl;
+                String serverUrl = AppConfig.serverUrl;
                 // A serverUrl of "0" opens Settings; any other value opens Settings2.
                 this.startActivity(new Intent((Context) this, serverUrl.equals("0") ? Settings.class : Settings2.class));
                 break;
@@ -539,7 +539,7 @@ public final class MenuActivity extends j5 {
         this.profileNameText = (TextView) this.findViewById(R.id.txtProfileName);
 
         TextView nameText = this.profileNameText;
-        nameText.setText(IptvRepository.serverHost);
+        nameText.setText(AppConfig.serverHost);
 
         ((TextView) this.findViewById(R.id.txtSwitchProfile)).setText(UiUtils.localize("Changer de profil", "Switch profile"));
 
@@ -564,7 +564,7 @@ public final class MenuActivity extends j5 {
         }
 
         TextView bootText = (TextView) this.findViewById(R.id.txtBootText);
-        String language = IptvRepository.deviceKey;
+        String language = AppConfig.deviceKey;
         boolean isFrench;
         // deviceKey is used as the language; when hr1.N0 holds, the device locale's language is
         // used instead.
@@ -653,13 +653,13 @@ public final class MenuActivity extends j5 {
         super.onResume();
         // The first resume only initialises. Later resumes recreate the activity when the username
         // no longer matches savedState.
-        if (!this.firstResume && !Objects.equals(this.savedState, IptvRepository.username)) {
+        if (!this.firstResume && !Objects.equals(this.savedState, AppConfig.username)) {
             this.recreate();
         } else {
             this.firstResume = false;
 
             TextView nameText = this.profileNameText;
-            nameText.setText(IptvRepository.serverHost);
+            nameText.setText(AppConfig.serverHost);
 
             this.loadProfileAvatar();
             Handler mainHandler = this.handler;

@@ -11,7 +11,7 @@ import app.Checks;
 import app.tv.DeferredAction;
 import app.tv.ExecutorPool;
 import app.tv.ImageLoaderConfig;
-import app.tv.IptvRepository;
+import app.tv.AppConfig;
 import app.tv.NamedThreadFactory;
 import app.tv.PeriodicTask;
 import app.tv.Scheduler2;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public final class MyApp extends Application {
     @Override public final void onCreate() {
         super.onCreate();
-        IptvRepository.appContext = getApplicationContext();
+        AppConfig.appContext = getApplicationContext();
         boolean enabled = Checks.enabled;
         Context context = getApplicationContext();
 

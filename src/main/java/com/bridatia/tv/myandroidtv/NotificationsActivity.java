@@ -17,7 +17,7 @@ import app.tv.ClickListener;
 import app.tv.DispatchRunnable;
 import app.tv.EpgStartComparator;
 import app.tv.FocusHighlightDecoration;
-import app.tv.IptvRepository;
+import app.tv.AppConfig;
 import app.tv.KeyHandler;
 import app.tv.KeyValuePair;
 import app.tv.ListUtils;
@@ -150,7 +150,7 @@ public final class NotificationsActivity extends BaseActivity {
             // For example, 3 items with 1 unread gives "3 notification(s) · 1 unread".
             String french = notifications.size() + " notification(s) · " + unread + " non lue(s)";
             countText = notifications.size() + " notification(s) · " + unread + " unread";
-            String language = IptvRepository.language;
+            String language = AppConfig.language;
             if (StringUtils.isBlank(language)) {
                 language = Locale.getDefault().getLanguage();
             }
@@ -160,7 +160,7 @@ public final class NotificationsActivity extends BaseActivity {
         } else {
             String french = notifications.size() + " notification(s)";
             countText = notifications.size() + " notification(s)";
-            String language = IptvRepository.language;
+            String language = AppConfig.language;
             if (StringUtils.isBlank(language)) {
                 language = Locale.getDefault().getLanguage();
             }

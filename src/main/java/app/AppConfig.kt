@@ -1,0 +1,4 @@
+package app
+
+// app.AppConfig is the app's configuration holder app.tv.AppConfig
+typealias AppConfig = app.tv.AppConfig

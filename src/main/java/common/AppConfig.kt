@@ -1,0 +1,4 @@
+package common
+
+// common.AppConfig is the app's configuration holder app.tv.AppConfig
+typealias AppConfig = app.tv.AppConfig
