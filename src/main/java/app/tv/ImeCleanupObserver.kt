@@ -11,7 +11,7 @@ class ImeCleanupObserver(val host: HostActivity) : LifecycleEventObserver {
         // Acts only on ON_DESTROY.
         if (event != LifecycleEvent.ON_DESTROY) return
         val imm = host.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        val helper = inputHelper
+        val helper = inputHelper as InputTarget
         val guard = helper.getClientToken(imm) ?: return
         // À la destruction, nettoie l'état de l'IME si la vue servie n'est plus attachée.
         val cleared = synchronized(guard) {
