@@ -1,5 +1,8 @@
 package app.tv;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+
 import java.util.Map;
 
 import kotlinx.coroutines.CoroutineContextKt;

@@ -1,5 +1,7 @@
 package app.tv;
 
+import kotlin.coroutines.Continuation;
+
 public final class BlockCoroutine extends RestrictedCoroutine {
     public final Callback2 block;
     public int label;

@@ -1,5 +1,13 @@
 package app.tv;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -21,7 +29,7 @@ import okhttp3.ResponseBody;
  * Coroutine body that fetches VOD categories and replaces AppConfig.series with them. If adult
  * filtering is on, adult categories are left out.
  */
-public final class CategoryLoader extends SuspendLambda implements Function2 {
+public final class CategoryLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public CategoryLoader(int i, Continuation continuation) {
         super(i, continuation);
     }
@@ -34,7 +42,7 @@ public final class CategoryLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CategoryLoader loader = (CategoryLoader) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         // The body has no suspension points, so invoke runs it to completion at once.
         loader.invokeSuspend(unit);
         return unit;
@@ -42,9 +50,9 @@ public final class CategoryLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.p0(obj);
+        ResultKt.throwOnFailure(obj);
         String url = StringUtils2.e(AppConfig.baseUrl, "&action=get_vod_categories");
         try {
             // OkHttp execute() blocks the calling thread until the response arrives.

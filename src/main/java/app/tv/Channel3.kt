@@ -15,7 +15,7 @@ class Channel3(
     @JvmField val knownTitle: String,
 ) {
     // Versions of one title share their normalized title as group key (QueryBuilder.indexVersion).
-    @JvmField val groupKey = CachedExecutor(Function0 { QueryBuilder.normalizeTitle(name) })
+    @JvmField val groupKey = CachedExecutor({ QueryBuilder.normalizeTitle(name) })
 
     // The normalized name, the de-duplication key of PrefHandler ("i:" + id when it is empty).
     @JvmField val nameLazy: Lazy<String> = lazy { QueryBuilder.normalizeTitle(name) }

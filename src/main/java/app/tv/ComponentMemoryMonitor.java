@@ -1,5 +1,7 @@
 package app.tv;
 
+import kotlin.Unit;
+
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;

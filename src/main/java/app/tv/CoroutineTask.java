@@ -1,5 +1,9 @@
 package app.tv;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import android.widget.Toast;
 
 import java.net.URL;
@@ -10,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
-public final class CoroutineTask extends SuspendLambda implements Function2 {
+public final class CoroutineTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
 
     public CoroutineTask(int i, int kind, Continuation continuation) {

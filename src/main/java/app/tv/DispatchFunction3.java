@@ -1,5 +1,7 @@
 package app.tv;
 
+import kotlin.Unit;
+
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.channels.BufferedChannel;
 import kotlinx.coroutines.selects.SelectInstance;

@@ -1,5 +1,13 @@
 package app.tv;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -20,7 +28,7 @@ import org.json.JSONObject;
  * Coroutine body that fetches the programme guide for one stream. It then replaces the contents of
  * three shared lists in IptvRepository with different groupings of the same listings.
  */
-public final class EpgLoader extends SuspendLambda implements Function2 {
+public final class EpgLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $streamId;
 
     public EpgLoader(Continuation continuation, String str) {

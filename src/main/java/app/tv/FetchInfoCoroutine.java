@@ -1,5 +1,9 @@
 package app.tv;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.coroutines.Continuation;
+
 import android.util.Log;
 
 import com.bridatia.tv.myandroidtv.Home;
@@ -20,13 +24,13 @@ import org.json.JSONObject;
  * One request kind per variant. The inline request variants turn any Exception into a null result
  * instead of throwing.
  */
-public final class FetchInfoCoroutine extends CoroutineLambda implements TwoArgFunction {
+public final class FetchInfoCoroutine extends SuspendLambda implements TwoArgFunction {
     // Selects which request this coroutine performs
     public final int variant;
     public final Home home;
     public final String argument;
 
-    public FetchInfoCoroutine(Home home, String str, CoroutineContinuation continuation, int i) {
+    public FetchInfoCoroutine(Home home, String str, Continuation continuation, int i) {
         super(2, continuation);
         this.variant = i;
         this.home = home;
@@ -34,7 +38,7 @@ public final class FetchInfoCoroutine extends CoroutineLambda implements TwoArgF
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The copy must keep the variant so it runs the same request. Any value above 4 becomes 5,
         // which takes the default branch either way.
         switch (this.variant) {
@@ -60,7 +64,7 @@ public final class FetchInfoCoroutine extends CoroutineLambda implements TwoArgF
         // first episode of a series.
         switch (this.variant) {
             case 0: {
-                CoroutineSuspendMarker coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // A failure handed in on resumption is rethrown before any request is made.
                 ResultChecks.throwOnFailure(obj);
                 try {
@@ -101,7 +105,7 @@ public final class FetchInfoCoroutine extends CoroutineLambda implements TwoArgF
                 }
             }
             case 1: {
-                CoroutineSuspendMarker coroutineSuspendMarker2 = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSuspendMarker2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultChecks.throwOnFailure(obj);
                 try {
                     // The base URL already carries a query string, so the series id is added as
@@ -138,7 +142,7 @@ public final class FetchInfoCoroutine extends CoroutineLambda implements TwoArgF
                 }
             }
             case 2: {
-                CoroutineSuspendMarker coroutineSuspendMarker3 = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSuspendMarker3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultChecks.throwOnFailure(obj);
                 try {
                     // The argument is used as the complete URL, unencoded. An invalid URL throws
@@ -174,19 +178,19 @@ public final class FetchInfoCoroutine extends CoroutineLambda implements TwoArgF
                 }
             }
             case 3: {
-                CoroutineSuspendMarker coroutineSuspendMarker4 = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSuspendMarker4 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultChecks.throwOnFailure(obj);
                 // Variants 3 and 4 make the same call. Failure handling is left to
                 // Home.fetchVodInfo.
                 return Home.fetchVodInfo(this.home, this.argument);
             }
             case 4: {
-                CoroutineSuspendMarker coroutineSuspendMarker5 = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSuspendMarker5 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultChecks.throwOnFailure(obj);
                 return Home.fetchVodInfo(this.home, this.argument);
             }
             default: {
-                CoroutineSuspendMarker coroutineSuspendMarker6 = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSuspendMarker6 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultChecks.throwOnFailure(obj);
                 try {
                     String string5 = AppConfig.baseUrl + "&action=get_series_info&series_id=" + URLEncoder.encode(this.argument, "UTF-8");
@@ -261,17 +265,17 @@ public final class FetchInfoCoroutine extends CoroutineLambda implements TwoArgF
         // once.
         switch (this.variant) {
             case 0:
-                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
             case 1:
-                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
             case 2:
-                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
             case 3:
-                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
             case 4:
-                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
             default:
-                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                return ((FetchInfoCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.tv;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -17,7 +21,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class FetchSeriesCategories extends SuspendLambda implements Function2 {
+public final class FetchSeriesCategories extends SuspendLambda implements Function2<Object, Object, Object> {
     public FetchSeriesCategories(int i, Continuation continuation) {
         super(i, continuation);
     }

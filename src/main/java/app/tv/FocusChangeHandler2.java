@@ -1,5 +1,7 @@
 package app.tv;
 
+import kotlin.Unit;
+
 public final class FocusChangeHandler2 implements Action {
     public final ProgramRowViewHolder holder;
     public final float scale;

@@ -1,5 +1,7 @@
 package app.tv;
 
+import kotlin.Unit;
+
 import android.view.View;
 
 import com.bridatia.tv.myandroidtv.MenuActivity;

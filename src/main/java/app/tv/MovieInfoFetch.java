@@ -8,6 +8,13 @@
  */
 package app.tv;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+
 import com.bridatia.tv.myandroidtv.MovieInfoActivity;
 
 import java.net.URLEncoder;
@@ -20,7 +27,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-public final class MovieInfoFetch extends SuspendLambda implements Function2 {
+public final class MovieInfoFetch extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Selects the body in create, invoke and invokeSuspend; create normalizes every value other
      * than 0 to 1 when it copies.

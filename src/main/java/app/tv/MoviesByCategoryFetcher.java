@@ -1,5 +1,12 @@
 package app.tv;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.ResultKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import android.util.Log;
 
 import com.bridatia.tv.myandroidtv.Http_requestKt$getOneCategorieVod$2$1$type$1;
@@ -17,7 +24,7 @@ import okhttp3.ResponseBody;
  * Coroutine body that fetches the VOD streams of one category. Every failure path returns the
  * empty list rather than throwing, so callers cannot tell a failed request from an empty category.
  */
-public final class MoviesByCategoryFetcher extends CoroutineLambda implements SuspendBlock {
+public final class MoviesByCategoryFetcher extends SuspendLambda implements SuspendBlock {
     public final String categoryId;
 
     public MoviesByCategoryFetcher(Continuation continuation, String categoryId) {

@@ -1,5 +1,12 @@
 package app.tv;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.ResultKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import android.widget.Switch;
 import android.widget.TextView;
 

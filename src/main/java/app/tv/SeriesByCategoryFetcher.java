@@ -1,5 +1,9 @@
 package app.tv;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.coroutines.Continuation;
+
 import android.util.Log;
 
 import com.bridatia.tv.myandroidtv.Http_requestKt$getOneCategorieSeries$2$1$type$1;
@@ -16,16 +20,16 @@ import okhttp3.ResponseBody;
 /**
  * Loads the series of one category. Every failure returns the shared empty list, never null.
  */
-public final class SeriesByCategoryFetcher extends CoroutineLambda implements TwoArgFunction {
+public final class SeriesByCategoryFetcher extends SuspendLambda implements TwoArgFunction {
     public final String categoryId;
 
-    public SeriesByCategoryFetcher(CoroutineContinuation continuation, String str) {
+    public SeriesByCategoryFetcher(Continuation continuation, String str) {
         super(2, continuation);
         this.categoryId = str;
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SeriesByCategoryFetcher(continuation, this.categoryId);
     }
 
@@ -33,7 +37,7 @@ public final class SeriesByCategoryFetcher extends CoroutineLambda implements Tw
     public final Object invokeSuspend(Object obj) {
         String str = "getSeriesByCat";
         List list = EmptyCollections.EMPTY_LIST;
-        CoroutineSuspendMarker coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultChecks.throwOnFailure(obj);
         // The category id is appended without URL encoding, after the base URL's existing query
         // string.
@@ -84,6 +88,6 @@ public final class SeriesByCategoryFetcher extends CoroutineLambda implements Tw
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SeriesByCategoryFetcher) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SeriesByCategoryFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
 }

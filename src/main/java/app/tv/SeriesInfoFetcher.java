@@ -1,5 +1,7 @@
 package app.tv;
 
+import kotlin.coroutines.Continuation;
+
 import android.util.Log;
 
 import java.net.URLEncoder;
@@ -19,12 +21,12 @@ import org.json.JSONObject;
  * Mode 1 reads a logo from the info object at the URL in query. Any other mode finds the first
  * episode of the series whose id is in query.
  */
-public final class SeriesInfoFetcher extends CoroutineLambda implements SuspendBlock {
+public final class SeriesInfoFetcher extends SuspendLambda implements SuspendBlock {
     public final int mode;
     public final SeriesFragment fragment;
     public final String query;
 
-    public SeriesInfoFetcher(SeriesFragment fragment, String query, CoroutineContinuation continuation, int mode) {
+    public SeriesInfoFetcher(SeriesFragment fragment, String query, Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
         this.fragment = fragment;
@@ -36,7 +38,7 @@ public final class SeriesInfoFetcher extends CoroutineLambda implements SuspendB
      * one.
      */
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch(this.mode) {
             case 0: {
                 return new SeriesInfoFetcher(this.fragment, this.query, continuation, 0);
@@ -61,16 +63,16 @@ public final class SeriesInfoFetcher extends CoroutineLambda implements SuspendB
     public final Object invoke(Object scope, Object continuation) {
         switch(this.mode) {
             case 0: {
-                return ((SeriesInfoFetcher)this.create(((CoroutineScope)scope), ((CoroutineContinuation)continuation))).invokeSuspend(UnitValue.INSTANCE);
+                return ((SeriesInfoFetcher)this.create(((CoroutineScope)scope), ((Continuation)continuation))).invokeSuspend(UnitValue.INSTANCE);
             }
             case 1: {
-                return ((SeriesInfoFetcher)this.create(((CoroutineScope)scope), ((CoroutineContinuation)continuation))).invokeSuspend(UnitValue.INSTANCE);
+                return ((SeriesInfoFetcher)this.create(((CoroutineScope)scope), ((Continuation)continuation))).invokeSuspend(UnitValue.INSTANCE);
             }
             case 2: {
-                return ((SeriesInfoFetcher)this.create(((CoroutineScope)scope), ((CoroutineContinuation)continuation))).invokeSuspend(UnitValue.INSTANCE);
+                return ((SeriesInfoFetcher)this.create(((CoroutineScope)scope), ((Continuation)continuation))).invokeSuspend(UnitValue.INSTANCE);
             }
             default: {
-                return ((SeriesInfoFetcher)this.create(((CoroutineScope)scope), ((CoroutineContinuation)continuation))).invokeSuspend(UnitValue.INSTANCE);
+                return ((SeriesInfoFetcher)this.create(((CoroutineScope)scope), ((Continuation)continuation))).invokeSuspend(UnitValue.INSTANCE);
             }
         }
     }

@@ -1,5 +1,13 @@
 package app.tv;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import android.util.Log;
 
 import com.bridatia.tv.myandroidtv.SerieInfoActivity;
@@ -17,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Coroutine that fetches series JSON and returns it, or null on any failure.
  */
-public final class SeriesInfoLoader extends SuspendLambda implements Function2 {
+public final class SeriesInfoLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0 fetches the series info, any other value the similar series.
     public final int kind;
     public final SerieInfoActivity this$0;

@@ -1,5 +1,7 @@
 package app.tv;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendContinuation extends Continuation2 {
    public String token;
    public double startValue;

@@ -1,5 +1,7 @@
 package app.tv;
 
+import kotlin.Unit;
+
 import android.content.res.Resources;
 
 import com.bridatia.tv.myandroidtv.LiveActivity;

@@ -1,5 +1,7 @@
 package app.tv;
 
+import kotlin.Unit;
+
 import android.widget.Toast;
 
 import com.bridatia.tv.myandroidtv.LiveAndEpgActivity;
