@@ -1,0 +1,4 @@
+package app
+
+// ShiftActivity's name for app.tv.LifecycleScopes (lifecycleScope of an activity).
+typealias CoroutineScopes = app.tv.LifecycleScopes
