@@ -89,6 +89,19 @@ class Home : pc0() {
     var loadJob: Job? = null
     val hidePreviewTask = t2(14, this)
 
+    // HomeAction's guard before it rebuilds the rows: the context while the view exists (set in C,
+    // cleared in v), and whether the fragment is added with its view.
+    @JvmField var catalog: android.content.Context? = null
+    fun isCatalogReady(): Boolean = isAdded && view != null
+
+    // The header views under their layout ids, the names ProfileLoader2.refreshHeader reads.
+    val txtHeaderTitle: TextView get() = headerTitle
+    val txtReleaseDate: TextView get() = releaseDateText
+    val sep1: TextView get() = separator1
+    val sep2: TextView get() = separator2
+    val imgTitleLogo: ImageView get() = titleLogoImage
+    val imgHeaderBackdrop: ImageView get() = backdropImage
+
     class HomeLayoutManager(orientation: Int) : LinearLayoutManager(orientation) {
         override fun p0(
             parent: RecyclerView,
@@ -119,6 +132,7 @@ class Home : pc0() {
         inflater.inflate(R.layout.home_fragment, group, false)
 
     override fun C(view: View) {
+        catalog = i()
         loadingOverlay = view.findViewById(R.id.loadingOverlay)
         backdropImage = view.findViewById(R.id.imgHeaderBackdrop)
         titleLogoImage = view.findViewById(R.id.imgTitleLogo)
@@ -192,6 +206,7 @@ class Home : pc0() {
      * isInitialized checks let teardown run even if view setup did not finish.
      */
     override fun v() {
+        catalog = null
         stopHeaderPreview()
         handler.removeCallbacksAndMessages(null)
         mainHandler.removeCallbacksAndMessages(null)
@@ -394,6 +409,9 @@ class Home : pc0() {
      * Unlike stopHeaderPreview, this also hides the preview view and restores full backdrop
      * opacity. It returns early when there is no view.
      */
+    // The name HomeAction, PlayerEventHandler and OverlayUpdater call it by.
+    fun resetPreview() = resetHeaderPreview()
+
     fun resetHeaderPreview() {
         if (M == null) return
         pendingHide?.let { handler.removeCallbacks(it) }
@@ -604,6 +622,12 @@ class Home : pc0() {
             val labels = parts.filter { !it.isNullOrBlank() && it != "null" }
             return labels.take(3).joinToString(", ")
         }
+
+        // The names the detail loaders call these helpers by.
+        fun getBackdropPath(item: Map<String, Any?>?): String = item?.let { backdropFromItem(it) } ?: ""
+        fun firstBackdrop(info: JSONObject?): String? = backdropFromInfo(info)
+        fun firstLogo(info: JSONObject?): String? = logoFromInfo(info)
+        fun formatReleaseDate(date: String): String = extractYear(date)
 
         fun backdropFromItem(item: Map<String, Any?>): String {
             val raw = item["backdrop_path"]

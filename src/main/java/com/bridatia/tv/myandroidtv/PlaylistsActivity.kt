@@ -181,6 +181,8 @@ class PlaylistsActivity : BaseActivity() {
     lateinit var txtExpiry: TextView
     lateinit var txtMaxSession: TextView
     lateinit var btnSelectPlaylist: TextView
+    // The same button under the name the Java helpers read (KeyHandler 11, PlaylistFocusListener).
+    @JvmField var selectPlaylistButton: TextView? = null
     lateinit var btnDeletePlaylist: ImageView
     lateinit var qrImage: ImageView
     lateinit var txtMacAddress: TextView
@@ -222,6 +224,7 @@ class PlaylistsActivity : BaseActivity() {
         txtExpiry = findViewById(R.id.txtExpiry)
         txtMaxSession = findViewById(R.id.txtMaxSession)
         btnSelectPlaylist = findViewById(R.id.btnSelectPlaylist)
+        selectPlaylistButton = btnSelectPlaylist
         btnDeletePlaylist = findViewById(R.id.btnDeletePlaylist)
         qrImage = findViewById(R.id.imgQr)
         txtMacAddress = findViewById(R.id.txtMacAddress)

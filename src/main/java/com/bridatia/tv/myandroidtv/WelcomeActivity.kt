@@ -45,6 +45,8 @@ class WelcomeActivity : BaseActivity() {
     val handler = Handler(Looper.getMainLooper())
 
     var defaultFlag = false
+    // The name DelayedTask reads: set once the screen is leaving, so the poll stops reposting.
+    val stopped: Boolean get() = defaultFlag
     var checkingPlaylist = false // 🔥 évite spam
 
     val playlistState: Lazy<Any?> = lazy(ActionTask(14, this))

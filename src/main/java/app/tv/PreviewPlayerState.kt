@@ -1,0 +1,6 @@
+package app.tv
+
+import androidx.media3.common.Player
+
+// OverlayUpdater's check on Home's preview player (o80): ready and actually playing.
+fun o80.isReadyAndPlaying(): Boolean = playbackState == Player.STATE_READY && isPlaying
