@@ -1,6 +1,7 @@
 package app.tv;
 
-/** A one-argument callback returning a value (the shape of Kotlin's Function1). */
-public interface Callback2 {
+/** A one-argument callback returning a value (the shape of Kotlin's Function1); zd0 is its short name. */
+public interface Callback2 extends zd0 {
+    @Override
     Object invoke(Object arg);
 }

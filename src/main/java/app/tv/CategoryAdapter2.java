@@ -18,7 +18,7 @@ public final class CategoryAdapter2 extends RecyclerAdapter {
     public final List items;
     public final MenuActionLambda onCategoryKeyPressed;
     public MenuActionLambda onCategorySelected;
-    public final ClickListener onCategoryFocused;
+    public final Callback2 onCategoryFocused;
     public final MenuActionLambda selectedIndex;
     public final ListenerFunction scrollHandler;
     public MenuActionLambda pendingSelection;
@@ -27,7 +27,7 @@ public final class CategoryAdapter2 extends RecyclerAdapter {
      * Parameter order differs from field order. The first lambda becomes selectedIndex, and the
      * last two become onCategorySelected and onCategoryKeyPressed.
      */
-    public CategoryAdapter2(ArrayList arrayList, MenuActionLambda menuActionLambda, ClickListener clickListener, ListenerFunction listenerFunction, MenuActionLambda menuActionLambda2, MenuActionLambda menuActionLambda3) {
+    public CategoryAdapter2(ArrayList arrayList, MenuActionLambda menuActionLambda, Callback2 clickListener, ListenerFunction listenerFunction, MenuActionLambda menuActionLambda2, MenuActionLambda menuActionLambda3) {
         Checks.checkNotNullParameter("items", arrayList);
         this.items = arrayList;
         this.selectedIndex = menuActionLambda;

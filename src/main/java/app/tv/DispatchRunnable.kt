@@ -181,7 +181,7 @@ class DispatchRunnable(
                     val callback = MessageCenter.onChangedCallback
                     callback?.invoke()
                 }
-                activity.rv.adapter?.notifyItemChanged(activity.selectedIndex)
+                activity.recyclerView.adapter?.notifyItemChanged(activity.selectedIndex)
 
             }
 

@@ -147,7 +147,7 @@ class HomeItemCallback(
                     })
                     putExtra("series_poster", mapItem["cover"]?.toString() ?: "")
                 }
-                h.K(intent)
+                h.startActivity(intent)
             } else {
                 val streamId = mapItem["stream_id"]?.toString()?.substringBefore(".") ?: ""
                 // With a blank stream id nothing opens, even though the preview player was already
@@ -203,7 +203,7 @@ class HomeItemCallback(
                             )
                             putExtra("movie_backdrop", Home.getBackdropPath(mapItem))
                         }
-                        h.K(intent)
+                        h.startActivity(intent)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.util.Log
 import android.widget.TextView
 import android.widget.Toast
 import app.tv.bg1
-import app.tv.d71
+import app.tv.KeyValuePair
 import androidx.media3.common.MediaItem
 import app.tv.gd1
 import app.tv.na
@@ -185,7 +185,7 @@ class LiveCoroutineTask(
             }
             11 -> {
                 val owner = receiver as gd1
-                return owner.a(argument as ul0)
+                return owner.collect(argument as ul0)
             }
             12 -> {
                 val activity = receiver as SearchTimeshiftActivity
@@ -216,11 +216,11 @@ class LiveCoroutineTask(
      * results for a series that is no longer selected.
      */
     private suspend fun playSeriesStream(activity: SeriesPanel, url: String) {
-        val episodes = withContext(Dispatchers.IO, SeriesEpisodeLookup(activity, url, null, 3)) as d71?
+        val episodes = withContext(Dispatchers.IO, SeriesEpisodeLookup(activity, url, null, 3)) as KeyValuePair?
         if (episodes != null) {
             if (url == activity.currentSeriesId) {
-                val episodeId = episodes.e as String
-                val ext = episodes.j as String
+                val episodeId = episodes.first as String
+                val ext = episodes.second as String
                 val streamUrl = "${AppConfig.protocol}://${AppConfig.host}:${AppConfig.port}${AppConfig.basePath}/series/" +
                         "${AppConfig.username}/${AppConfig.password}/$episodeId.$ext"
                 val player = activity.player
@@ -242,12 +242,12 @@ class LiveCoroutineTask(
      * Same flow as the SeriesPanel overload, but selection is checked against the "series_" key.
      */
     private suspend fun playSeriesStream(activity: Home, seriesId: String) {
-        val episodes = withContext(Dispatchers.IO, HomeSeriesLookup(activity, seriesId, null, 5)) as d71?
+        val episodes = withContext(Dispatchers.IO, HomeSeriesLookup(activity, seriesId, null, 5)) as KeyValuePair?
         if (episodes != null) {
             // Only play if the series is still the one selected on the home screen
             if (activity.currentItemKey == "series_" + seriesId) {
-                val episodeId = episodes.e as String
-                val ext = episodes.j as String
+                val episodeId = episodes.first as String
+                val ext = episodes.second as String
                 val streamUrl = "${AppConfig.protocol}://${AppConfig.host}:${AppConfig.port}${AppConfig.basePath}/series/" +
                         "${AppConfig.username}/${AppConfig.password}/$episodeId.$ext"
                 val player = activity.player

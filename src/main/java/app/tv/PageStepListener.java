@@ -15,7 +15,7 @@ public final class PageStepListener implements ViewFilter {
         // Nothing here checks the bounds.
         int newItem = ((ViewPager2) host).getCurrentItem() + ((direction == 0) ? 1 : -1);
         ViewPager2 vp = (ViewPager2) pager.viewPager;
-        if (vp.y) vp.b(newItem);
+        if (vp.isUserInputEnabled()) vp.setCurrentItem(newItem, true);
         // Returns true even when the pager was not moved.
         return true;
     }

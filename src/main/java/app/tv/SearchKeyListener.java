@@ -42,7 +42,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                         if (i != 21) {
                             // DPAD_CENTER (23) or ENTER (66) selects the item.
                             if (i == 23 || i == 66) {
-                                ((Callback) itemAdapter.callback).invoke(replaySearchItem);
+                                ((Callback2) itemAdapter.callback).invoke(replaySearchItem);
                                 return true;
                             }
                         } else if (i3 % 3 == 0) {
@@ -73,7 +73,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                         if (i != 20) {
                             if (i != 22) {
                                 if (i == 23 || i == 66) {
-                                    ((Callback) itemAdapter2.callback).invoke(StringUtils.trim(str).toString());
+                                    ((Callback2) itemAdapter2.callback).invoke(StringUtils.trim(str).toString());
                                     return true;
                                 }
                             } else {

@@ -403,7 +403,7 @@ class SubtitleOverlay(
         )
     }
 
-    fun sendRequest(map: Map<String, String>, callback: Callback) {
+    fun sendRequest(map: Map<String, String>, callback: Callback2) {
         val deviceId = IptvRepository.getDeviceId()
         val keycode = IptvRepository.keycode
         // Without credentials the callback gets null at once on the calling thread, and no thread

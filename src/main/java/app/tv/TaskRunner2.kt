@@ -61,7 +61,7 @@ class TaskRunner2(
         val context = arg0 as Context
         val soundLoaded = arg1 as gs
         ImageLoader2.audioManager = context.getSystemService("audio") as AudioManager
-        soundLoaded.e()
+        soundLoaded.open()
         return
       }
       3 -> {
