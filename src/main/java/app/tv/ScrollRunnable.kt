@@ -20,7 +20,7 @@ class ScrollRunnable private constructor(
     constructor(profileEdit: ProfileEdit, position: Int, kind: Int) : this(kind, position, null, profileEdit)
 
     constructor(position: Int, kind: Int, list: RecyclerView, activity: TimeShiftActivity) :
-        this(kind, position, list, activity)
+        this(kind, position, list, activity as Any)
 
     constructor(list: RecyclerView, position: Int) : this(SCROLL_ONLY, position, list, null)
 
