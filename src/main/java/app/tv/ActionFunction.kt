@@ -10,10 +10,7 @@ import com.bridatia.tv.myandroidtv.Profile
 import com.bridatia.tv.myandroidtv.Settings
 import com.bridatia.tv.myandroidtv.Settings2
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.channels.BroadcastKt
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.future.FutureKt
-import kotlinx.coroutines.internal.ExceptionsConstructorKt
 import org.json.JSONObject
 import java.util.Locale
 import java.util.concurrent.CompletableFuture
@@ -85,17 +82,17 @@ class ActionFunction(val kind: Int, val payload: Any?) : Function1<Any?, Any?>, 
         val o = p1
         when (kind) {
             0 -> {
-                val item = o as CategoryItem
+                val item = o
                 // Negated so that an ascending order puts the highest watch score first.
-                return -LiveCategoryOrder.watchScore(payload as HashMap<Int, Int>, item.id)
+                return -LiveCategoryOrder.watchScore(payload as HashMap<String, Int>, item)
             }
             1 -> {
-                val item = o as CategoryItem
+                val item = o
                 // Gives 1 when the category key is absent from payload, so ordering by this value
                 // puts listed categories first.
-                return if (LiveCategoryOrder.categoryKey(item.id) !in payload as ArrayList<Any?>) 1 else 0
+                return if (with(LiveCategoryOrder) { item.catId() } !in payload as ArrayList<Any?>) 1 else 0
             }
-            2 -> return BroadcastKt.a(payload as ReceiveChannel<*>, o as Throwable)
+            2 -> return (payload as ReceiveChannel<*>).cancel((o as Throwable?)?.let { it as? kotlinx.coroutines.CancellationException ?: kotlinx.coroutines.CancellationException("Channel was consumed, consumer had failed", it) })
             3 -> {
                 val xe = payload as IntHolder
                 val s = o as String
@@ -137,8 +134,8 @@ class ActionFunction(val kind: Int, val payload: Any?) : Function1<Any?, Any?>, 
                     CallbackDispatcher(4, payload, prog),
                 )
             }
-            6 -> return ExceptionsConstructorKt.b(payload as Function1<Throwable, Throwable>, o as Throwable)
-            7 -> return FutureKt.a(payload as CompletableFuture<*>, o as Throwable)
+            6 -> return runCatching { (payload as Function1<Throwable, Throwable>)(o as Throwable).takeIf { r -> o.message == r.message || r.message == o.toString() } }.getOrNull()
+            7 -> return (payload as CompletableFuture<*>).cancel(false).let { Unit }
             8 -> return MenuActivity.dispatchKeyEventFrom(payload as MenuActivity, o as KeyEvent)
             9 -> return (payload as JSONObject).optString(o as String)
             10 -> {
@@ -149,7 +146,7 @@ class ActionFunction(val kind: Int, val payload: Any?) : Function1<Any?, Any?>, 
                     // its lifecycle scope.
                     AppConfig.setSelectedDate(j.optString("lang", "fr"))
                     LifecycleScopes.scopeOf(payload).launch {
-                        payload.applyProfile(j)
+                        AsyncLoadTask(j, payload, 6)(this)
                     }
                 }
             }
@@ -161,7 +158,7 @@ class ActionFunction(val kind: Int, val payload: Any?) : Function1<Any?, Any?>, 
             else -> {
                 payload as Settings2
                 val idx = o as Int
-                payload.selectItem(idx)
+                payload.showTab(idx)
             }
         }
         // Kinds without an explicit return yield Unit.

@@ -36,7 +36,7 @@ import org.json.JSONObject
  * focused player control and fills the audio / subtitle track menu.
  */
 class SubtitleOverlay(
-    private val activity: BaseActivity,
+    val activity: BaseActivity,
     private val playerProvider: () -> ExoPlayer?,
     private val isSeries: Boolean,
     private val detailsProvider: () -> JSONObject?,
@@ -59,7 +59,7 @@ class SubtitleOverlay(
     private val rootLayout: FrameLayout? =
         activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? FrameLayout
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     // Font for the player UI labels
     private val font: Typeface = FontLoader.getFont(activity, R.font.rubik_semibold)
