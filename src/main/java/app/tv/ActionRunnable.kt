@@ -55,7 +55,7 @@ class ActionRunnable(
                     // with the network I/O, this means the runnable cannot run on the main thread.
                     url =
                         URL("https://service.example/lockstate/" + runBlocking(
-                            block = SettingsValueTask(2, 0, null)
+                            block = { AppConfig.fetchToken() }
                         ) as String + "/" + AppConfig.deviceId())
                     conn = url.openConnection() as HttpURLConnection
                     conn.apply {
@@ -64,7 +64,7 @@ class ActionRunnable(
                         requestMethod = "GET"; connectTimeout = 10000; readTimeout = 10000
                     }
                     response =
-                        BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8), 8192).use {
+                        BufferedReader(InputStreamReader(conn.inputStream, kotlin.text.Charsets.UTF_8), 8192).use {
                             it.readText()
                         }
                     conn.disconnect()

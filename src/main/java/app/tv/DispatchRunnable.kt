@@ -194,8 +194,8 @@ class DispatchRunnable(
                     val captionPair = argument as KeyValuePair
                     val captionText = captionPair.value as CharSequence
 
-                    txtCaptionTitle.text = captionText
-                    boxCaption.animate().alpha(1.0f).setDuration(1000).start()
+                    captionTitle.text = captionText
+                    captionBox.animate().alpha(1.0f).setDuration(1000).start()
 
                 }
             }
@@ -215,7 +215,7 @@ class DispatchRunnable(
                 if (fragment.currentPreviewUrl == url) {
                     // Work starts only if the fragment still shows this url, so a request for a
                     // preview that has since changed does nothing.
-                    val scope = LifecycleScopes.scopeOf(fragment.lifecycleOwner())
+                    val scope = LifecycleScopes.scopeOf(fragment.l())
                     scope.launch(
                         block =
                             LiveCoroutineTask(fragment, url, null, kind = 13)

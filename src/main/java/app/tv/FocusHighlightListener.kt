@@ -27,7 +27,7 @@ class FocusHighlightListener(
             0 -> {
                 val activity = target as BtKeyboardView
                 val textView = v as TextView
-                textView.typeface = if (hasFocus) activity.semiboldFont else activity.regularFont
+                textView.typeface = if (hasFocus) activity.segoeKeyboardBold else activity.segoeKeyboard
             }
             1 -> {
                 val adapter = target as ChannelListAdapter

@@ -5,7 +5,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 
-class LatencyProbe(private val host: TextSetter) {
+class LatencyProbe(private val host: TextSetter) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    /** RefreshAction's coroutine-block form (host, completion): launched, it runs the probe. */
+    constructor(host: TextSetter, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) : this(host)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
 
     suspend fun run() {
         val samples = 3
@@ -50,6 +55,6 @@ class LatencyProbe(private val host: TextSetter) {
         }
 
         // The probe may run off the main thread, so the text is set on Dispatchers.Main.
-        withContext(Dispatchers.Main) { host.getTextSetter().setText(result) }
+        withContext(Dispatchers.Main) { host.invoke(result) }
     }
 }

@@ -9,7 +9,12 @@ import java.util.Locale
  * Mesure le débit du flux : télécharge le début du flux (≤ 6 s ou 60 Mo)
  * et en déduit un libellé de qualité.
  */
-class StreamBitrateProbe(private val host: TextSetter) {
+class StreamBitrateProbe(private val host: TextSetter) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    /** RefreshAction's coroutine-block form (host, completion): launched, it runs the probe. */
+    constructor(host: TextSetter, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) : this(host)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
 
     /** Lance la mesure puis transmet le libellé qualité sur le thread principal. */
     suspend fun run() {
@@ -19,7 +24,7 @@ class StreamBitrateProbe(private val host: TextSetter) {
             label = if (isFrench()) "Indisponible" else "Unavailable"
         }
         probeStream(state)
-        withContext(Dispatchers.Main) { AsyncLoadTask(host, state) }
+        withContext(Dispatchers.Main, AsyncLoadTask(host, state, 1))
     }
 
     /** Télécharge un échantillon du flux et renseigne le Mb/s mesuré. */

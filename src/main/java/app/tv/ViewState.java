@@ -10,4 +10,5 @@ public final class ViewState {
     public boolean enabled;
     public boolean started;
     public boolean failed;
+    public boolean active;
 }

@@ -2,6 +2,7 @@ package app.tv
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.descendants
 import kotlin.sequences.SequenceScope
 
 class ViewTraversalTask(@JvmField val view: View) {
@@ -10,7 +11,7 @@ class ViewTraversalTask(@JvmField val view: View) {
         // The view comes before its descendants. A view that is not a group yields only itself.
         yield(view)
         if (view is ViewGroup) {
-            yieldAll(ViewTreeIterator(ViewGroupSource(2, view as ViewGroup)))
+            yieldAll((view as ViewGroup).descendants)
         }
     }
 }
