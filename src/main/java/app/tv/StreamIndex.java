@@ -2,6 +2,7 @@ package app.tv;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.text.Regex;
 
 public abstract class StreamIndex {
     public static volatile Object groupsByKey;

@@ -153,7 +153,7 @@ class TaskRunner2(
               lang +
                   "|" +
                   StringUtils.trim(
-                    StreamIndex.whitespacePattern.replace(
+                    StreamIndex.WHITESPACE.replace(
                       base,
                       " "
                     )
