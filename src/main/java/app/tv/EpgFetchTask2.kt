@@ -14,7 +14,9 @@ import java.util.TimeZone
 class EpgFetchTask2 (
     private val streamId: String,
     private val target: ProgramInfoUpdater
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     suspend fun run() {
         val url = MessageUtils.join(AppConfig.scheme, "://", AppConfig.host, ":", AppConfig.port).let {
             // Credentials travel in the query string of this URL.

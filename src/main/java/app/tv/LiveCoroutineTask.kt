@@ -98,7 +98,7 @@ class LiveCoroutineTask(
             }
             2 -> {
                 val url = receiver as String
-                withContext(Dispatchers.IO, EpgLoader(null, url))
+                withContext(Dispatchers.IO, EpgLoader(null, url) as suspend CoroutineScope.() -> Any?)
                 val activity = argument as EpgActivity
                 // The refresh is skipped while rvRows is null, after the EPG load has already
                 // finished.

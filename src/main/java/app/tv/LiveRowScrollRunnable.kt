@@ -10,6 +10,8 @@ class LiveRowScrollRunnable(
     private val streamId: String,
     private val mode: Int,
 ) : Runnable {
+    /** RowPreloader's form: mode 0, scroll the row to now and then focus it. */
+    constructor(activity: LiveAndEpgActivity, rowIndex: Int, streamId: String) : this(activity, rowIndex, streamId, 0)
 
     override fun run() {
         when (mode) {

@@ -53,7 +53,7 @@ class RowPreloader(private val activity: LiveAndEpgActivity) {
         // Continue on the main thread
         withContext(Dispatchers.Main) {
             // Runs even when the range check above failed, so it can receive -1 positions.
-            CatalogLoadCoroutine(firstVisibleItem, lastVisibleItem, activity)
+            activity.refreshRows(firstVisibleItem, lastVisibleItem)
         }
     }
 }

@@ -517,6 +517,19 @@ class LiveAndEpgActivity : BaseActivity() {
         }
     }
 
+    /**
+     * Once the grid stops scrolling (LiveEpgScrollListener): after reloadDelayMs the visible rows
+     * that have no programmes yet load theirs, unless the grid moved again meanwhile.
+     */
+    fun reloadEpgData() {
+        loadJob?.cancel()
+        val layoutManager = rvRows.layoutManager as? LinearLayoutManager ?: return
+        loadJob = lifecycleScope.launch {
+            kotlinx.coroutines.delay(reloadDelayMs)
+            if (!pendingFlag) loadVisibleRows(layoutManager)
+        }
+    }
+
     /** Shows the logo and name of the channel in row [position]. */
     fun loadFocusedLogo(position: Int) {
         val stream = AppConfig.streams.getOrNull(position) ?: return

@@ -49,8 +49,8 @@ class SearchTimeshiftActivity : BaseActivity() {
     private lateinit var suggestionAdapter: ItemAdapter
     private lateinit var replayAdapter: ItemAdapter
 
-    private var regularTypeface: Typeface? = null
-    private var semiboldTypeface: Typeface? = null
+    var regularTypeface: Typeface? = null
+    var semiboldTypeface: Typeface? = null
 
     private val query = StringBuilder()
     private val allReplays = ArrayList<ReplaySearchItem>()
@@ -171,7 +171,7 @@ class SearchTimeshiftActivity : BaseActivity() {
         // Six columns. The 36 letters and digits fill six full rows, and KeyboardSpanSizeLookup
         // sizes the SPACE, DELETE and CLEAR keys.
         rvKeyboard.layoutManager = GridLayoutManager(this, 6).apply {
-            spanSizeLookup = KeyboardSpanSizeLookup(this@SearchTimeshiftActivity)
+            spanSizeLookup = KeyboardSpanSizeLookup(this@SearchTimeshiftActivity, 1)
         }
         rvKeyboard.adapter = keyboardAdapter
         rvKeyboard.overScrollMode = View.OVER_SCROLL_NEVER

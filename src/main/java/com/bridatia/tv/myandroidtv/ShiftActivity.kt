@@ -37,7 +37,7 @@ class ShiftActivity : HostActivity() {
         rvCategories = findViewById(R.id.rv_shift_categories)
         rvChannels = findViewById(R.id.rv_shift_channels)
 
-        rvCategories.layoutManager = LinearLayoutManager(1)
+        rvCategories.layoutManager = LinearLayoutManager(this, 1, false)
 
         val customLayoutManager = ShiftGridLayoutManager(spanCount)
 

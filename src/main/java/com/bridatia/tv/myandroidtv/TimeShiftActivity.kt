@@ -199,7 +199,7 @@ class TimeShiftActivity : BaseActivity() {
             // 30_000; a duration of 75_000 would clamp the first result to 75_000.
             val newPos = (seekStartPosition + (pendingSeekStep * 30_000L)).coerceIn(0L, maxDur)
             seekStartPosition = newPos
-            progressBarFullscreen.setProgress(newPos)
+            progressBarFullscreen.setProgress(newPos.toFloat())
             txtCurrentTimeFullscreen.text = formatDuration(newPos)
             txtDurationFullscreen.text = formatDuration(maxDur)
             progressBarFullscreen.invalidate()
@@ -379,8 +379,8 @@ class TimeShiftActivity : BaseActivity() {
         btnSearch.setOnClickListener {
             startActivity(Intent(this, SearchActivity::class.java))
         }
-        btnBack.onFocusChangeListener = FocusStyleListener(17)
-        btnSearch.onFocusChangeListener = FocusStyleListener(18)
+        btnBack.onFocusChangeListener = app.tv.FocusStyleListener2(17)
+        btnSearch.onFocusChangeListener = app.tv.FocusStyleListener2(18)
         btnBack.setOnKeyListener(TimeShiftKeyListener(this, 3))
         btnSearch.setOnKeyListener(TimeShiftKeyListener(this, 0))
         btnBack.requestFocus()
@@ -627,8 +627,8 @@ class TimeShiftActivity : BaseActivity() {
         val p = player ?: return
         val dur = if (p.duration > 0L) p.duration else 0L
         val pos = p.currentPosition
-        progressBarFullscreen.setMax(dur)
-        progressBarFullscreen.setProgress(pos)
+        progressBarFullscreen.setMax(dur.toFloat())
+        progressBarFullscreen.setProgress(pos.toFloat())
         txtCurrentTimeFullscreen.text = formatDuration(pos)
         txtDurationFullscreen.text = formatDuration(dur)
     }
@@ -662,6 +662,12 @@ class TimeShiftActivity : BaseActivity() {
         txtProgramDuration.text = ""
         txtProgramHint.text = ""
     }
+
+    // The names LiveCoroutineTask's replay load (task 15) uses for the days and the program steps.
+    val replayDays: ArrayList<EpgGroup> get() = days
+    fun showProgramDetails(program: EpgProgram) = bindProgram(program)
+    fun loadProgram(program: EpgProgram) = startReplay(program)
+    fun showMessage(message: String) = showEmptyState(message)
 
     /**
      * Timers and the seek are stopped while the player still exists, the view is detached, and
