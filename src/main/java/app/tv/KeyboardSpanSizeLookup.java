@@ -11,7 +11,7 @@ public final class KeyboardSpanSizeLookup extends androidx.recyclerview.widget.G
 	public KeyboardSpanSizeLookup(BaseActivity baseActivity, int i) {
 		this.type = i;
 		this.activity = baseActivity;
-		super();
+		// The implicit super() of SpanSizeLookup runs before these assignments.
 	}
 
 	// CLEAR, SPACE and DELETE keys span two columns
