@@ -4,14 +4,14 @@ import com.bridatia.tv.myandroidtv.SearchActivity;
 import com.bridatia.tv.myandroidtv.SearchTimeshiftActivity;
 import com.bridatia.tv.myandroidtv.SearchseriesActivity;
 
-public final class KeyboardSpanSizeLookup extends BaseCoroutineHolder {
+public final class KeyboardSpanSizeLookup extends androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup {
 	public final BaseActivity activity;
 	public final int type;
 
 	public KeyboardSpanSizeLookup(BaseActivity baseActivity, int i) {
 		this.type = i;
 		this.activity = baseActivity;
-		super();
+		// The implicit super() of SpanSizeLookup runs before these assignments.
 	}
 
 	// CLEAR, SPACE and DELETE keys span two columns
