@@ -242,7 +242,7 @@ class AsyncLoadTask(
                     val responseCodeValue = httpURLConnection.getResponseCode()
                     val inputStream: InputStream =
                         if (responseCodeValue in 200..299) httpURLConnection.getInputStream() else httpURLConnection.getErrorStream()
-                    val text = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192).use { reader -> reader.readText() }
+                    val text = BufferedReader(InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8), 8192).use { reader -> reader.readText() }
                     if (responseCodeValue !in 200..299) {
                         throw Exception("HTTP " + responseCodeValue + ": " + text)
                     }
@@ -358,7 +358,7 @@ class AsyncLoadTask(
                     val responseCodeValue = httpURLConnection.getResponseCode()
                     val inputStream: InputStream =
                         if (responseCodeValue in 200..299) httpURLConnection.getInputStream() else httpURLConnection.getErrorStream()
-                    val text = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192).use { reader -> reader.readText() }
+                    val text = BufferedReader(InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8), 8192).use { reader -> reader.readText() }
                     if (responseCodeValue !in 200..299) {
                         throw Exception("HTTP " + responseCodeValue + ": " + text)
                     }
@@ -455,7 +455,7 @@ class AsyncLoadTask(
                 )
                 // readBytes() reads the whole reply into memory. Network errors propagate to the
                 // caller.
-                val activationResponse = String(hUrl.readBytes(), Charsets.UTF_8)
+                val activationResponse = String(hUrl.readBytes(), kotlin.text.Charsets.UTF_8)
                 activationResponse
             }
 

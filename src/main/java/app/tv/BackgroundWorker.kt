@@ -16,7 +16,11 @@ import org.json.JSONObject
 class BackgroundWorker(
     private val kind: Int,
     private val target: Any,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    // The coroutine form callers build as BackgroundWorker(target, null, kind) and run on IO
+    constructor(target: Any, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, target)
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? = run()
+
     /**
      * Kind 0 casts target to JSONObject, 1 to StreamSession and 2 to LiveActivity; 3 ignores
      * target. Any other kind casts it to SessionHolder, so a mismatched target throws
@@ -60,7 +64,7 @@ class BackgroundWorker(
             try { session.reconnect() } catch (e: IOException) { session.hasIoError = true }
             // Below 2000 the buffer is left alone. A failed flush marks a timeout and stores a
             // buffered NullSink as the error.
-            try { if (session.bufferedBytes >= 2000) session.flushBuffer() } catch (e: IOException) { session.hasTimeout = true; session.error = SinkBuffers.buffer(NullSink()) }
+            try { if (session.bufferedBytes >= 2000) session.flushBuffer() } catch (e: IOException) { session.hasTimeout = true; session.error = NullSink() }
         }
     }
 
@@ -109,19 +113,19 @@ class BackgroundWorker(
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            AppConfig.categoryList = CategoryOrdering.orderCategories(activity, AppConfig.categoryList)
+            AppConfig.categoryList = LiveCategoryOrder.orderCategories(activity, AppConfig.categoryList)
 
-            activity.categoryAdapter.items = CategoryAdapterItems.build(activity, AppConfig.categoryList)
+            activity.categoryAdapter.items = AppConfig.categoryList
 
             activity.categoryAdapter.notifyDataSetChanged()
 
             // With an empty list nothing is selected or loaded.
             if (AppConfig.categoryList.isNotEmpty()) {
                 val firstCategory = AppConfig.categoryList[0] as Map<String, Any>
-                activity.selectedCategoryId = firstCategory["category_id"].toString()
+                activity.currentCategoryId = firstCategory["category_id"].toString()
                 activity.txtHeaderTitle.text = firstCategory["category_name"].toString().trim()
 
-                activity.loadCategory(activity.selectedCategoryId!!)
+                activity.loadCategory(activity.currentCategoryId)
             }
         } catch (e: Exception) {
             Log.e("IPTV", "Error: ${e.message}", e)

@@ -846,7 +846,7 @@ companion object {
     // Series of one category, from the series catalogue
     @JvmStatic
     suspend fun getRadioChannels(categoryId: String): List<Any?> {
-        if (tvChannels.isEmpty()) SeriesFetcher.fetchAll()
+        if (tvChannels.isEmpty()) SeriesFetcher().fetchAll()
         return tvChannels.filter { (it as? Map<*, *>)?.get("category_id")?.toString() == categoryId }
     }
 

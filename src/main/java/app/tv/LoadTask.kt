@@ -10,8 +10,15 @@ suspend fun runLoadTask(variant: Int, input: String): Any? {
     // falls back to the live loader.
     return when (variant) {
         0 -> withContext(Dispatchers.IO, LiveLoadTask(null, input))
-        1, 2 -> withContext(Dispatchers.IO, MoviesByCategoryFetcher(null, input))
-        3, 4 -> withContext(Dispatchers.IO, SeriesByCategoryFetcher(null, input))
+        1, 2 -> withContext(Dispatchers.IO, MoviesByCategoryFetcher(null, input) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
+        3, 4 -> withContext(Dispatchers.IO, SeriesByCategoryFetcher(null, input) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
         else -> withContext(Dispatchers.IO, LiveLoadTask(null, input))
     }
+}
+
+// The loader block callers build as LoadTask(input, variant) or LoadTask(input, null, variant): runs runLoadTask
+class LoadTask(private val input: String, private val variant: Int) : suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    constructor(input: String, completion: kotlin.coroutines.Continuation<*>?, variant: Int) : this(input, variant)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? = runLoadTask(variant, input)
 }

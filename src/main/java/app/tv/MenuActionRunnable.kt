@@ -25,9 +25,9 @@ class MenuActionRunnable(private val menu: MenuActivity, private val mode: Int) 
                 menu.lifecycleScope.launch(block = ProfileLoader2(menu, null, 4) as suspend CoroutineScope.() -> Unit)
             }
             3 -> {
-                menu.globalLoaderOverlay.visibility = View.GONE
+                menu.loaderOverlay.visibility = View.GONE
                 // Full opacity is restored so the overlay is not faded the next time it is shown.
-                menu.globalLoaderOverlay.alpha = 1.0f
+                menu.loaderOverlay.alpha = 1.0f
             }
             else -> {
                 menu.updateClock()

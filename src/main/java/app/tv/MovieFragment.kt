@@ -377,6 +377,7 @@ class MovieFragment : BaseFragment() {
     val categoryNames = ArrayList<String>()
     var categoryItems: List<Map<String, Any?>> = IptvRepository.series
     var callback: FragmentUiCallback? = null
+    var callbackHolder: ActionCallback? = null // run once the categories have loaded (MenuActivity sets it, ProfileLoader2 runs it)
     // Un seul adapter pour les contenus
     val contentAdapter: ContentAdapter by lazy {
         ContentAdapter(

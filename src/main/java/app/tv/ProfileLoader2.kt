@@ -94,7 +94,7 @@ object ProfileLoader2 {
         AppConfig.series = CollectionUtils.copy(categoryItems)
         fallbackItems = CollectionUtils.toArrayList(categoryItems)
         fallbackItemsCopy = HtmlUtil.languageChoices("m", fallbackItems)
-        lastQuery = CollectionUtils.firstOrNull(fallbackItemsCopy) ?: ""
+        lastQuery = (CollectionUtils.firstOrNull(fallbackItemsCopy) ?: "").toString()
         // With more than one language tab, the list is narrowed to the first language, which is
         // also the tab passed to setLanguages below.
         if (fallbackItemsCopy.size > 1) {
@@ -106,7 +106,7 @@ object ProfileLoader2 {
         // are refreshed.
         if (callback == null) {
             callback = LanguageTabs(
-                rvCategories,
+                categoriesList,
                 ItemListener(this, 1),
                 MovieCategoryAction(this, 4),
                 MovieCategoryAction(this, 5),
@@ -114,7 +114,7 @@ object ProfileLoader2 {
             )
         }
         callback?.setLanguages(lastQuery, fallbackItemsCopy)
-        categoryAdapter.onSelect = MovieCategoryAction(this, 7)
+        categoryAdapter.selectionCallback = MovieCategoryAction(this, 7)
 
         // ✅ CHARGER FAVORIS
         try {
@@ -266,7 +266,7 @@ object ProfileLoader2 {
                 showContent(streams as List<Map<String, Any?>>)
             }
         }
-        rvCategories.post(
+        categoriesList.post(
             FocusRunnable2(this, 11)
         )
         loadingOverlay.visibility = View.GONE
@@ -278,7 +278,7 @@ object ProfileLoader2 {
         val overlay = runCatching { loadingOverlay }.getOrNull()
         overlay?.clearAnimation()
         overlay?.animate()?.cancel()
-        withContext(Dispatchers.IO, CoroutineTask(2, 0, null))
+        withContext(Dispatchers.IO, CoroutineTask(2, 0, null) as suspend CoroutineScope.() -> Any?)
         val items = Home.toMapList(
             AppConfig.liveItems
         )
@@ -286,9 +286,9 @@ object ProfileLoader2 {
         headerAdapter.items.clear()
         headerAdapter.items.addAll(items as List<MutableMap<String, Any>>)
         headerAdapter.notifyDataSetChanged()
-        sectionsAdapter.sections.clear()
-        sectionsAdapter.sections.addAll(sections)
-        sectionsAdapter.notifyDataSetChanged()
+        (sectionsAdapter.value as ej0).sections.clear()
+        (sectionsAdapter.value as ej0).sections.addAll(sections)
+        (sectionsAdapter.value as ej0).notifyDataSetChanged()
         // The header shows the first live item, or failing that the first item of the first
         // section; null clears every header field.
         val selected =
@@ -301,9 +301,9 @@ object ProfileLoader2 {
         if (selected == null) {
             txtHeaderTitle.setText("")
             txtReleaseDate.setText("")
-            txtDuration.setText("")
-            txtGenre.setText("")
-            txtDescription.setText("")
+            durationText.setText("")
+            genreText.setText("")
+            descriptionText.setText("")
             sep1.visibility = View.GONE
             sep2.visibility = View.GONE
             imgTitleLogo.visibility = View.GONE
@@ -339,7 +339,7 @@ object ProfileLoader2 {
                 if (!StringUtils.isBlank(duration)) "${if (AppConfig.language.ifBlank { Locale.getDefault().language }.lowercase(Locale.ROOT).contains("fr")) "Durée" else "Duration"} : $duration" else "",
                 if (!StringUtils.isBlank(formattedGenres)) "Genre : $formattedGenres" else ""
             )
-            txtDescription.setText(plot)
+            descriptionText.setText(plot)
             updateCast(null)
             imgTitleLogo.visibility = View.GONE
             txtHeaderTitle.visibility = View.VISIBLE
@@ -356,9 +356,9 @@ object ProfileLoader2 {
             // Items carrying a series id take the series detail path; all others are treated as
             // VOD.
             if (Home.hasSeriesId(selected)) {
-                loadSeriesInfo(selected)
+                loadSeriesDetails(selected)
             } else {
-                loadVodInfo(selected)
+                loadMovieDetails(selected)
             }
         }
         // The overlay may still be uninitialised here as well, in which case no post is made.
@@ -417,14 +417,14 @@ object ProfileLoader2 {
             val playlists =
                 AppConfig.playlists
             if (playlists.isEmpty()) {
-                withContext(Dispatchers.Main, WelcomeLauncher(context, null, 0))
+                withContext(Dispatchers.Main, WelcomeLauncher(context, null, 0) as suspend CoroutineScope.() -> Any?)
                 return null
             }
 
             val firstPlaylistId =
                 (playlists[0] as JSONObject).optInt("id", -1)
             if (firstPlaylistId == -1) {
-                withContext(Dispatchers.Main, WelcomeLauncher(context, null, 1))
+                withContext(Dispatchers.Main, WelcomeLauncher(context, null, 1) as suspend CoroutineScope.() -> Any?)
                 return null
             }
 
@@ -573,9 +573,9 @@ object ProfileLoader2 {
                 withContext(Dispatchers.IO, BackgroundWorker(this, null, 3))
 
             // Les playlists ne sont pas prêtes c'est pour ceci on retourne vers PlaylistActivity
-            if (!playlistsReady) {
+            if (playlistsReady != true) {
                 savedState = ""
-                globalLoaderOverlay.visibility = View.GONE
+                loaderOverlay.visibility = View.GONE
                 val intent = Intent(this, PlaylistsActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 startActivity(intent)
@@ -619,9 +619,9 @@ object ProfileLoader2 {
             selectedCategoryId = categoryId
             // The stream load runs in a separate coroutine, so this function returns and posts
             // focus before the streams arrive.
-            ScopeProvider.scopeOf(this).launch(block = ShiftStreamsLoader(this, categoryId, null, 14))
+            app.CoroutineScopes.lifecycleScope(this).launch { loadCategoryChannels(categoryId) }
         }
-        rvCategories.post(ShiftCategoriesRunnable(this, 1))
+        rvCategories.post(ScrollFocusRunnable(this, 0, 1))
     }
 
 

@@ -5,12 +5,15 @@ import android.content.Intent;
 
 import com.bridatia.tv.myandroidtv.WelcomeActivity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that restarts the app at {@link WelcomeActivity} as a fresh task.
  */
-public final class WelcomeLauncher extends Coupler implements Calls {
+public final class WelcomeLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Both variants run the same steps. The value is only carried into the copies that create
      * makes.
@@ -18,7 +21,7 @@ public final class WelcomeLauncher extends Coupler implements Calls {
     public final int variant;
     public final Context context;
 
-    public WelcomeLauncher(Context context, getOrThrow continuation, int variant) {
+    public WelcomeLauncher(Context context, Continuation continuation, int variant) {
         // The 2 matches the two arguments invoke receives.
         super(2, continuation);
         this.variant = variant;
@@ -26,7 +29,7 @@ public final class WelcomeLauncher extends Coupler implements Calls {
     }
 
     @Override
-    public final getOrThrow create(Object value, getOrThrow continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch (this.variant) {
             case 0:
                 return new WelcomeLauncher(this.context, continuation, 0);
@@ -40,13 +43,13 @@ public final class WelcomeLauncher extends Coupler implements Calls {
         switch (this.variant) {
             case 0:
                 // Each call runs on a fresh instance, so runs share no state.
-                WelcomeLauncher welcomeLauncher = (WelcomeLauncher) create((CoroutineScope) scope, (getOrThrow) continuation);
-                Spotlight spotlight = Spotlight.INSTANCE;
+                WelcomeLauncher welcomeLauncher = (WelcomeLauncher) create((CoroutineScope) scope, (Continuation) continuation);
+                Unit spotlight = Unit.INSTANCE;
                 welcomeLauncher.invokeSuspend(spotlight);
                 return spotlight;
             default:
-                WelcomeLauncher welcomeLauncher2 = (WelcomeLauncher) create((CoroutineScope) scope, (getOrThrow) continuation);
-                Spotlight spotlight2 = Spotlight.INSTANCE;
+                WelcomeLauncher welcomeLauncher2 = (WelcomeLauncher) create((CoroutineScope) scope, (Continuation) continuation);
+                Unit spotlight2 = Unit.INSTANCE;
                 welcomeLauncher2.invokeSuspend(spotlight2);
                 return spotlight2;
         }
@@ -54,7 +57,7 @@ public final class WelcomeLauncher extends Coupler implements Calls {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Spotlight spotlight = Spotlight.INSTANCE;
+        Unit spotlight = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
                 // The resume result is checked before anything is launched.
