@@ -142,7 +142,7 @@ class AsyncLoadTask(
                     // execute() blocks, so this task must run off the main thread. use() closes
                     // the response. A non-2xx status or a blank body gives null, and a JSON parse
                     // error is caught below and also gives null.
-                    activity.httpClient.newCall(request).execute().use { response ->
+                    activity.client.newCall(request).execute().use { response ->
                         val raw = response.body?.string() ?: ""
                         return if (!response.isSuccessful || raw.isBlank()) null else JSONObject(raw)
                     }

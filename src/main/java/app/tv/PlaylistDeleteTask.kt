@@ -41,7 +41,7 @@ class PlaylistDeleteTask(
 
     private fun sendRequest(activity: PlaylistsActivity, url: String): KeyValuePair {
         // The call blocks, and `use` closes the response. A null body yields "".
-        activity.httpClient.newCall(Request.Builder().url(url).get().build()).execute().use {
+        activity.client.newCall(Request.Builder().url(url).get().build()).execute().use {
             return KeyValuePair(it.code, it.body?.string() ?: "")
         }
     }

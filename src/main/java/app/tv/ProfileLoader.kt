@@ -6,11 +6,18 @@ import kotlinx.coroutines.withContext
 
 class ProfileLoader(private val profile: Profile) {
 
+    companion object {
+        // The coroutine block Profile launches as ProfileLoader(profile, null, kind): loads the profiles
+        operator fun invoke(profile: Profile, completion: kotlin.coroutines.Continuation<*>?, kind: Int): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+            ProfileLoader(profile).loadProfiles()
+        }
+    }
+
     suspend fun loadProfiles() {
         // Only the cache read runs on the IO dispatcher; the updates below resume on the caller's
         // dispatcher.
         val profiles = withContext(Dispatchers.IO) {
-            PopularMovies.instance.loadCachedPopular(profile.applicationContext)
+            PopularMovies.loadCachedPopular(profile.applicationContext)
         }
         // An empty cache or a finishing activity leaves the current profiles and the timer
         // untouched.

@@ -21,3 +21,7 @@ fun generateQrCode(url: String, size: Int = 512): Bitmap {
     }
     return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
 }
+
+/** The 500 x 500 QR matrix of a text (AsyncLoadTask's QR tasks), with the caller's zxing hints. */
+fun encodeQr(text: String, hints: Map<EncodeHintType, *>?): com.google.zxing.common.BitMatrix =
+    QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 500, 500, hints)

@@ -55,7 +55,7 @@ class PlaylistsActivity : BaseActivity() {
 
         fun buildPlayerApiUrl(m3u: String): String {
             return try {
-                val uri = URI(ServerFallback.resolve(m3u))
+                val uri = URI(ServerFallback.useFallbackScheme(m3u))
                 val protocol = uri.scheme ?: "http"
                 val host = uri.host ?: ""
                 // An explicit port is kept as it is. With no port, the default is added: 443 for
@@ -103,8 +103,8 @@ class PlaylistsActivity : BaseActivity() {
                     }
                 // The fallback is applied before saving, so the saved list already holds the
                 // resolved servers.
-                ServerFallback.applyTo(AppConfig.playlists)
-                ServerFallback.save(AppConfig.playlists)
+                ServerFallback.applyFallbacks(AppConfig.playlists)
+                ServerFallback.probeFallbackHosts(AppConfig.playlists)
                 status
             } catch (e: Exception) { Log.e("REGISTRE", "Erreur updatearrplaylist", e); -1 }
         }
@@ -170,7 +170,7 @@ class PlaylistsActivity : BaseActivity() {
 
         fun describePlaylist(activity: PlaylistsActivity, item: Any?): String = when (item) {
             is JSONObject -> listOf("id", "titre", "m3u", "url", "username", "password", "isExtrem")
-                .joinToString("|", transform = ActionFunction(9, item))
+                .joinToString("|", transform = { ActionFunction(9, item).invoke(it) as CharSequence })
             else -> item.toString()
         }
     }

@@ -38,7 +38,7 @@ class Profile : BaseActivity() {
     private lateinit var txtCaptionLabel: TextView
     lateinit var captionTitle: TextView
     private var translations: JSONObject = JSONObject()
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     /**
      * Each entry's key is the image URL given to the loader in loadProfileImage.
@@ -50,7 +50,7 @@ class Profile : BaseActivity() {
     /**
      * Posted 7 seconds after resume when profiles exist, and removed on pause.
      */
-    private val autoAdvanceTask = OverlayUpdater(20, this)
+    val autoAdvanceTask = OverlayUpdater(20, this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

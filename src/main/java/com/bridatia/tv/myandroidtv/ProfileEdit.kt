@@ -263,7 +263,7 @@ class ProfileEdit : BaseActivity() {
     fun languageName(code: String): String {
         val normalizedCode = code.lowercase(Locale.ROOT)
 
-        return languages.firstOrNull { it.key == normalizedCode }?.value
+        return languages.firstOrNull { it.key == normalizedCode }?.value?.toString()
             ?: code.uppercase(Locale.ROOT)
     }
 

@@ -373,7 +373,7 @@ class WelcomeActivity : BaseActivity() {
                 AsyncLoadTask(
                     token2,
                     code,
-                    null
+                    12 // the activation (actifcode) task
                 )
             ) as String
 
