@@ -19,7 +19,7 @@ class MenuActionRunnable(private val menu: MenuActivity, private val mode: Int) 
                 root?.post(PostedTask(13))
             }
             1 -> {
-                menu.refreshLayout()
+                menu.hideGlobalLoader()
             }
             2 -> {
                 menu.lifecycleScope.launch(block = ProfileLoader2(menu, null, 4) as suspend CoroutineScope.() -> Unit)
@@ -31,8 +31,8 @@ class MenuActionRunnable(private val menu: MenuActivity, private val mode: Int) 
             }
             else -> {
                 menu.updateClock()
-                val adapter = menu.rvMenuItems.adapter
-                adapter?.d()
+                val adapter = menu.menuList.adapter
+                adapter?.notifyDataSetChanged()
             }
         }
     }

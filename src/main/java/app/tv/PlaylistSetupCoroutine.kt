@@ -31,7 +31,7 @@ suspend fun PlaylistsActivity.playlistSetupCoroutine() {
             generateQrCode(url)
         } as Bitmap
 
-        imgQr.setImageBitmap(qrBitmap)
+        qrImage.setImageBitmap(qrBitmap)
     }
 
     // MAC address
@@ -83,5 +83,15 @@ suspend fun PlaylistsActivity.updatePlaylistId(id: Int) {
         IptvRepository.categoryCache[IptvRepository.serverUrl] = profile
     } catch (e: Exception) {
         Log.e("PROFILE_UPDATE", "Erreur update playlist_id", e)
+    }
+}
+
+// The platform code of the playlist QR link (tv10/{platform}/{deviceId}): the CMS token, as on Welcome
+suspend fun PlaylistsActivity.fetchPlatformCode(): String = AppConfig.fetchToken()
+
+// The coroutine block OverlayUpdater (19) launches as PlaylistSetupCoroutine(activity, null)
+object PlaylistSetupCoroutine {
+    operator fun invoke(activity: PlaylistsActivity, completion: kotlin.coroutines.Continuation<*>?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+        activity.playlistSetupCoroutine()
     }
 }

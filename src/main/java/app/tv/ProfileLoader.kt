@@ -22,7 +22,7 @@ class ProfileLoader(private val profile: Profile) {
         // An empty cache or a finishing activity leaves the current profiles and the timer
         // untouched.
         if (!profiles.isEmpty() && !profile.isFinishing) {
-            profile.profiles = profiles
+            profile.profiles = profiles.map { KeyValuePair(it.first, it.second) }
             Profile.loadProfileImage(profile, 0)
             // Cancelling first keeps a single pending auto-advance, which fires 7000 ms after the
             // latest load.
