@@ -19,20 +19,20 @@ class MenuActionRunnable(private val menu: MenuActivity, private val mode: Int) 
                 root?.post(PostedTask(13))
             }
             1 -> {
-                menu.refreshLayout()
+                menu.hideGlobalLoader()
             }
             2 -> {
                 menu.lifecycleScope.launch(block = ProfileLoader2(menu, null, 4) as suspend CoroutineScope.() -> Unit)
             }
             3 -> {
-                menu.globalLoaderOverlay.visibility = View.GONE
+                menu.loaderOverlay.visibility = View.GONE
                 // Full opacity is restored so the overlay is not faded the next time it is shown.
-                menu.globalLoaderOverlay.alpha = 1.0f
+                menu.loaderOverlay.alpha = 1.0f
             }
             else -> {
                 menu.updateClock()
-                val adapter = menu.rvMenuItems.adapter
-                adapter?.d()
+                val adapter = menu.menuList.adapter
+                adapter?.notifyDataSetChanged()
             }
         }
     }
