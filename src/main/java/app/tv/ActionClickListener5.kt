@@ -34,7 +34,7 @@ class ActionClickListener5(
     val action : Int, 
     val receiver : Any, 
     val payload : Any
-) : android.view.View.OnClickListener {
+) : android.view.View.OnClickListener, android.view.View.OnFocusChangeListener {
 
     /**
      * Arguments are reordered here: tag becomes the action, ch the receiver and ca the payload,
@@ -504,4 +504,20 @@ class ActionClickListener5(
         }
     }
 
+    /**
+     * The search rows' focus form: 1 (SearchActivity) and 3 (SearchseriesActivity) show a poster
+     * cell's focus ring while it holds focus; 2 restyles a catch-up result card (payload) through
+     * its ItemAdapter (receiver).
+     */
+    override fun onFocusChange(v: android.view.View, hasFocus: Boolean) {
+        when (action) {
+            2 -> (receiver as ItemAdapter).setCardFocused(payload as SeriesPosterHolder, hasFocus)
+            else -> {
+                val holder = payload as PosterHolder
+                holder.badgeSpacer.visibility = if (hasFocus) View.VISIBLE else View.INVISIBLE
+                val scale = if (hasFocus) 1.06f else 1f
+                v.animate().scaleX(scale).scaleY(scale).setDuration(120).start()
+            }
+        }
+    }
 }

@@ -83,7 +83,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
         owner = secondary
     }
 
-    constructor(activity: SearchActivity, items: ArrayList<Any?>, callback: SearchKeyCallback) {
+    constructor(activity: SearchActivity, items: ArrayList<out Any?>, callback: SearchKeyCallback) {
         type = 3
         owner = activity
         this.items = items
@@ -93,7 +93,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
     /**
      * The Byte parameter only separates the type-5 overload from the type-3 one.
      */
-    constructor(activity: SearchActivity, items: ArrayList<Any?>, callback: SearchKeyCallback, unused: Byte) {
+    constructor(activity: SearchActivity, items: ArrayList<out Any?>, callback: SearchKeyCallback, unused: Byte) {
         type = 5
         owner = activity
         this.items = items
@@ -103,14 +103,14 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
     /**
      * The Byte parameter only separates the type-11 overload from the type-9 one.
      */
-    constructor(activity: SearchseriesActivity, items: ArrayList<Any?>, callback: SearchKeyHandler, unused: Byte) {
+    constructor(activity: SearchseriesActivity, items: ArrayList<out Any?>, callback: SearchKeyHandler, unused: Byte) {
         type = 11
         owner = activity
         this.items = items
         this.callback = callback
     }
 
-    constructor(activity: SearchseriesActivity, items: ArrayList<Any?>, callback: SearchKeyHandler) {
+    constructor(activity: SearchseriesActivity, items: ArrayList<out Any?>, callback: SearchKeyHandler) {
         type = 9
         owner = activity
         this.items = items
@@ -179,7 +179,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 // Clearing the pending request and the drawable stops a late load for an old item
                 // from appearing in a reused cell. Dropping the listeners releases the item and
                 // position they captured.
-                RequestManagers.with(context).clear(poster.posterImage)
+                com.bumptech.glide.Glide.with(context).clear(poster.posterImage)
                 poster.posterImage.setImageDrawable(null)
                 poster.badgeSpacer.visibility = INVISIBLE
                 poster.focusBorder.setOnClickListener(null)
@@ -197,7 +197,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
             9 -> {
                 val poster = holder as SeriesKeyHolder
                 val context = poster.itemView.context
-                RequestManagers.with(context).clear(poster.posterImage)
+                com.bumptech.glide.Glide.with(context).clear(poster.posterImage)
                 poster.posterImage.setImageDrawable(null)
                 poster.loadingOverlay.visibility = GONE
                 poster.badgeSpacer.visibility = INVISIBLE
@@ -257,9 +257,9 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 root.isFocusable = true
                 root.isFocusableInTouchMode = true
                 root.isClickable = true
-                root.setOnClickListener(CategoryClickListener(position, 2, this, keyCode))
+                root.setOnClickListener(ClickHandler(position, 2, this, keyCode))
                 root.setOnKeyListener(ChannelClickListener(2, this))
-                root.onFocusChangeListener = FocusChangeHandler3(this, keyCode, item, 2)
+                root.onFocusChangeListener = FocusChangeHandler4(this, keyCode, item, 2)
             }
 
             1 -> {
@@ -277,9 +277,9 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 root.isFocusable = true
                 root.isFocusableInTouchMode = true
                 root.isClickable = true
-                root.setOnClickListener(CategoryClickListener(position, 1, this, keyCode))
+                root.setOnClickListener(ClickHandler(position, 1, this, keyCode))
                 root.setOnKeyListener(ChannelClickListener(1, this))
-                root.onFocusChangeListener = FocusChangeHandler3(this, keyCode, item, 1)
+                root.onFocusChangeListener = FocusChangeHandler4(this, keyCode, item, 1)
             }
 
             2 -> {
@@ -299,7 +299,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 recycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 val daySelect = callback as DayHandler
                 // The owner handler receives the inner list only after its adapter is attached.
-                recycler.adapter = DayProgramAdapter(channels, daySelect)
+                recycler.adapter = DayProgramAdapter(channels as List<Map<String, Any?>>, daySelect)
                 (ownerRef as DayHandler).invoke(recycler)
             }
 
@@ -350,7 +350,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                     // Cancel any request still pending on this ImageView before starting a new
                     // load or showing the gray fill. Otherwise an earlier item's poster could land
                     // on a recycled cell.
-                    RequestManagers.with(root.context).clear(image)
+                    com.bumptech.glide.Glide.with(root.context).clear(image)
                     // The literal text "null" is treated like a blank URL.
                     if (StringUtils.isBlankOrNull(item.imageUrl) || item.imageUrl == "null") {
                         image.setImageResource(android.R.color.darker_gray)
@@ -365,9 +365,9 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                             run.invoke()
                         }
                     }
-                    border.setOnClickListener(ClickHandler(13, this, item))
+                    border.setOnClickListener(ActionClickListener5(13, this, item))
                     border.onFocusChangeListener = ActionClickListener5(1, activity, poster)
-                    border.setOnKeyListener(DpadKeyHandler(activity, poster, this, position, item, 0))
+                    border.setOnKeyListener(KeyNavListener(activity, poster, this, position, item, 0))
                 }
             }
 
@@ -384,9 +384,9 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                     "DELETE" -> "⌫"
                     else -> value
                 }
-                text.setOnClickListener(ClickHandler(this, value, 14))
+                text.setOnClickListener(ActionClickListener5(this, value, 14))
                 text.onFocusChangeListener = FocusHighlightListener(5, action)
-                text.setOnKeyListener(DpadKeyHandler(this, value, position, item, action))
+                text.setOnKeyListener(KeyNavListener(this, value, position, item, action))
             }
 
             5 -> {
@@ -394,7 +394,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 val value = items[position] as String
                 val text = item.textView
                 text.text = TitleCleaner.extractDisplayName(StringUtils.joinPipe(value, " | "))
-                text.setOnClickListener(ClickHandler(this, value, 15))
+                text.setOnClickListener(ActionClickListener5(this, value, 15))
                 text.onFocusChangeListener = FocusStyleListener2(12)
                 val activity = owner as SearchActivity
                 text.setOnKeyListener(DigitKeyListener(position, 1, activity, this))
@@ -413,9 +413,9 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                     "DELETE" -> "⌫"
                     else -> value
                 }
-                text.setOnClickListener(ClickHandler(this, value, 16))
+                text.setOnClickListener(ActionClickListener5(this, value, 16))
                 text.onFocusChangeListener = FocusHighlightListener(6, action)
-                text.setOnKeyListener(DpadKeyHandler(this, value, position, item, action, 2))
+                text.setOnKeyListener(KeyNavListener(this, value, position, item, action, 2))
             }
 
             7 -> {
@@ -428,7 +428,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 // Every bind resets the unfocused look, since a recycled card may still carry
                 // focused colors.
                 setCardFocused(item, false)
-                item.card.setOnClickListener(ClickHandler(17, this, record))
+                item.card.setOnClickListener(ActionClickListener5(17, this, record))
                 item.card.onFocusChangeListener = ActionClickListener5(2, this, item)
                 val activity = owner as SearchTimeshiftActivity
                 item.card.setOnKeyListener(SearchKeyListener(position, activity, this, record, 0))
@@ -439,7 +439,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 val value = items[position] as String
                 val text = item.textView
                 text.text = value
-                text.setOnClickListener(ClickHandler(this, value, 18))
+                text.setOnClickListener(ActionClickListener5(this, value, 18))
                 text.onFocusChangeListener = FocusStyleListener2(13)
                 val activity = owner as SearchTimeshiftActivity
                 text.setOnKeyListener(SearchKeyListener(position, activity, this, value, 1))
@@ -493,7 +493,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                     val image1 = item["cover"]?.toString()?.takeIf { !StringUtils.isBlankOrNull(it) && it != "null" }
                         ?: item["cover_big"]?.toString()?.takeIf { !StringUtils.isBlankOrNull(it) && it != "null" }
                         ?: ""
-                    RequestManagers.with(root.context).clear(image)
+                    com.bumptech.glide.Glide.with(root.context).clear(image)
                     if (StringUtils.isBlankOrNull(image1)) {
                         image.setImageResource(android.R.color.darker_gray)
                     } else {
@@ -506,9 +506,9 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                             run.invoke()
                         }
                     }
-                    border.setOnClickListener(ClickHandler(19, this, item))
+                    border.setOnClickListener(ActionClickListener5(19, this, item))
                     border.onFocusChangeListener = ActionClickListener5(3, action, poster)
-                    border.setOnKeyListener(DpadKeyHandler(action, poster, this, position, item, 3))
+                    border.setOnKeyListener(KeyNavListener(action, poster, this, position, item, 3))
                 }
             }
 
@@ -525,9 +525,9 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                     "DELETE" -> "⌫"
                     else -> value
                 }
-                text.setOnClickListener(ClickHandler(this, value, 20))
+                text.setOnClickListener(ActionClickListener5(this, value, 20))
                 text.onFocusChangeListener = FocusHighlightListener(7, action)
-                text.setOnKeyListener(DpadKeyHandler(this, value, position, item, action, 4))
+                text.setOnKeyListener(KeyNavListener(this, value, position, item, action, 4))
             }
 
             11 -> {
@@ -535,7 +535,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 val value = items[position] as String
                 val text = item.textView
                 text.text = TitleCleaner.extractDisplayName(StringUtils.joinPipe(value, " | "))
-                text.setOnClickListener(ClickHandler(this, value, 21))
+                text.setOnClickListener(ActionClickListener5(this, value, 21))
                 text.onFocusChangeListener = FocusStyleListener2(14)
                 val activity = owner as SearchseriesActivity
                 text.setOnKeyListener(DigitKeyListener(position, 2, activity, this))
@@ -550,9 +550,9 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 // The text stays unfocusable so focus, clicks and keys all go to the row root.
                 item.textView.isFocusable = false
                 val settings = owner as Settings
-                root.setOnClickListener(MenuClickListener(item, settings, this, 4))
-                root.onFocusChangeListener = FocusChangeHandler3(settings, item, this, 9)
-                root.setOnKeyListener(KeyHandler(14, settings, item))
+                root.setOnClickListener(ClickHandler2(item, settings, this, 4))
+                root.onFocusChangeListener = FocusChangeHandler4(settings, item, this, 9)
+                root.setOnKeyListener(DpadKeyHandler(14, settings, item))
             }
 
             13 -> {
@@ -564,9 +564,9 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 // The text stays unfocusable so focus, clicks and keys all go to the row root.
                 item.textView.isFocusable = false
                 val settings = owner as Settings2
-                root.setOnClickListener(MenuClickListener(item, settings, this, 5))
-                root.onFocusChangeListener = FocusChangeHandler3(settings, item, this, 10)
-                root.setOnKeyListener(KeyHandler(16, item, settings))
+                root.setOnClickListener(ClickHandler2(item, settings, this, 5))
+                root.onFocusChangeListener = FocusChangeHandler4(settings, item, this, 10)
+                root.setOnKeyListener(DpadKeyHandler(16, item, settings))
             }
 
             15 -> RowAdapter.bindRow(holder as ProgramRowViewHolder, position, items[position], owner as Callback2, requestedRows)
@@ -581,8 +581,8 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
                 root.isFocusableInTouchMode = true
                 root.isClickable = true
                 root.onFocusChangeListener = FocusHighlightListener(8, item)
-                root.setOnClickListener(ClickHandler(22, this, raw))
-                root.setOnKeyListener(CategoryKeyListener(position, this, 6))
+                root.setOnClickListener(ActionClickListener5(22, this, raw))
+                root.setOnKeyListener(ownerRef as View.OnKeyListener)
             }
         }
     }
@@ -851,7 +851,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
             adapter.notifyDataSetChanged()
 
             // Category ids the current profile has hidden for this section.
-            var hidden: Set<String> = SetUtils.EMPTY
+            var hidden: Set<String> = emptySet()
             // Any failure here (missing file, unreadable text, malformed JSON) is printed and
             // leaves hidden empty. Every category with a non-empty id then starts selected.
             try {
@@ -915,21 +915,21 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
             categoryPanel.bringToFront()
             // Focus is requested in a posted task so it runs after the panel becomes visible and
             // is laid out.
-            categoryList.post(FocusRequestTask(categoryList, 2))
+            categoryList.post(ViewFocusTask(categoryList, 3))
         }
 
         // Hides the category editor and returns focus to the settings menu.
         @JvmStatic
         fun closeCategoryEditor(settings: Settings, categoryPanel: View, mainView: View, sideView: View, topView: View) {
             settings.categoryEditorOpen = false
-            settings.selectedMenuIndex = 5
+            settings.selectedIndex = 5
             categoryPanel.visibility = GONE
             mainView.visibility = VISIBLE
             sideView.visibility = VISIBLE
             topView.visibility = VISIBLE
             // Focus goes back to the settings list in a posted task, after the restored views have
             // laid out.
-            settings.rvSettings.post(SettingsFocusTask(settings, 6))
+            settings.rvSettings.post(SettingsAction(settings, 6))
         }
 
         // Trimmed category id of a map, JSON object or plain value.

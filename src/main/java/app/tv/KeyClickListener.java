@@ -27,10 +27,10 @@ public final class KeyClickListener implements View.OnClickListener {
             output = String.valueOf(this.keyChar);
         }
 
-        KeyboardListener listener = keyboard.listener;
+        KeyboardKeyListener listener = keyboard.listener;
         // With no listener the click is dropped.
         if (listener != null) {
-            ((KeyInputTarget) listener).onKey(output);
+            listener.onKey(output);
         }
     }
 }

@@ -22,7 +22,7 @@ class KeyNavListener private constructor(
      * Arguments land in primary slots other than their names: data becomes owner, owner becomes
      * holder, holder becomes data. handleSearchText casts them by slot, not by these names.
      */
-    constructor(holder: ItemAdapter, data: String, position: Int, owner: TitleViewHolder, extra: SearchActivity) : this(
+    constructor(holder: ItemAdapter, data: String, position: Int, owner: TextViewHolder, extra: SearchActivity) : this(
         1,
         data,
         owner,
@@ -70,7 +70,7 @@ class KeyNavListener private constructor(
 
     private fun handleSearch(event: Int): Boolean {
         val owner = owner as SearchActivity
-        val holder = holder as SearchGridHolder
+        val holder = holder as PosterHolder
         when (event) {
             19 -> {
                 // Only the first row (position below spanCount) sends focus up to btnAll. Other
@@ -110,7 +110,7 @@ class KeyNavListener private constructor(
             }
 
             23, 66 -> {
-                (data as ItemAdapter).callback(extra as SearchItem)
+                ((data as ItemAdapter).callback as Callback2)(extra as SearchItem)
                 return true
             }
         }
@@ -120,7 +120,7 @@ class KeyNavListener private constructor(
     private fun handleSearchText(event: Int): Boolean {
         val data = data as ItemAdapter
         val adapter = owner as String
-        val holder = holder as TitleViewHolder
+        val holder = holder as TextViewHolder
         val owner = extra as SearchActivity
         when (event) {
             // Positions 0 to 5 are the top row of the six-span keyboard. Up is swallowed there so
@@ -153,7 +153,7 @@ class KeyNavListener private constructor(
 
             23, 66 -> {
                 // The callback receives the key label held in the owner slot.
-                data.callback(adapter)
+                (data.callback as Callback2)(adapter)
                 return true
             }
         }
@@ -191,7 +191,7 @@ class KeyNavListener private constructor(
             }
 
             23, 66 -> {
-                data.callback(adapter)
+                (data.callback as Callback2)(adapter)
                 return true
             }
         }
@@ -200,7 +200,7 @@ class KeyNavListener private constructor(
 
     private fun handleSeries(event: Int): Boolean {
         val owner = owner as SearchseriesActivity
-        val holder = holder as SeriesPosterHolder
+        val holder = holder as SeriesKeyHolder
         when (event) {
             19 -> {
                 val span = (owner.rvGrid.getLayoutManager() as GridLayoutManager).spanCount
@@ -232,7 +232,7 @@ class KeyNavListener private constructor(
             }
 
             23, 66 -> {
-                (data as ItemAdapter).callback(extra as Map<*, *>)
+                ((data as ItemAdapter).callback as Callback2)(extra as Map<*, *>)
                 return true
             }
         }
@@ -242,7 +242,7 @@ class KeyNavListener private constructor(
     private fun handleSeriesText(event: Int): Boolean {
         val data = data as ItemAdapter
         val adapter = owner as String
-        val holder = holder as SeriesKeyHolder
+        val holder = holder as TextViewHolder5
         val owner = extra as SearchseriesActivity
         when (event) {
             19 -> if (position < 6) return true
@@ -267,7 +267,7 @@ class KeyNavListener private constructor(
             }
 
             23, 66 -> {
-                data.callback(adapter)
+                (data.callback as Callback2)(adapter)
                 return true
             }
         }

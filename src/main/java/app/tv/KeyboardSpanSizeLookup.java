@@ -4,7 +4,7 @@ import com.bridatia.tv.myandroidtv.SearchActivity;
 import com.bridatia.tv.myandroidtv.SearchTimeshiftActivity;
 import com.bridatia.tv.myandroidtv.SearchseriesActivity;
 
-public final class KeyboardSpanSizeLookup extends BaseCoroutineHolder {
+public final class KeyboardSpanSizeLookup extends androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup {
 	public final BaseActivity activity;
 	public final int type;
 

@@ -66,7 +66,7 @@ class SearchKeyCallback(
             if (!map.isEmpty()) {
                 val streamId = map["stream_id"]?.toString()?.substringBefore(".") ?: ""
                 if (streamId.isBlank()) {
-                    activity.openMovieInfo(map)
+                    activity.openMovieInfo(map as Map<String, Any?>)
                 } else {
                     // The map is copied before launching, so later changes to item.rawItem do not
                     // reach the intent built in the coroutine.
@@ -121,7 +121,7 @@ class SearchKeyCallback(
                             )
                             putExtra(
                                 "movie_backdrop",
-                                Home.getBackdropPath(mapItem)
+                                Home.getBackdropPath(mapItem as Map<String, Any?>)
                             )
 
                             val logo = when (val logos = mapItem["logos"]) {

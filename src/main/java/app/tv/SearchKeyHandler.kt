@@ -71,7 +71,7 @@ class SearchKeyHandler(
                 // Only the most recent selection's load is kept.
                 activity.loadJob?.cancel()
                 activity.loadJob =
-                    activity.lifecycleScope.launch { SuspendTask(activity, rawSeriesId, contentMap, null, 5) }
+                    activity.lifecycleScope.launch { activity.fillSearchSeriesInfo(contentMap as LinkedHashMap<String, Any?>, rawSeriesId) }
                 return Unit
             }
         }

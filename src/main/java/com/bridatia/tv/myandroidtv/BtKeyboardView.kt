@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import app.tv.ActionClickListener2
-import app.tv.ColorUtils
+import androidx.core.content.ContextCompat
 import app.tv.FocusHighlightListener
 import app.tv.FontLoader
 import app.tv.KeyClickListener
@@ -24,10 +24,10 @@ import com.Baydeck.Baytv.R
 class BtKeyboardView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     // Listener for key interactions
-    var listener: KeyboardKeyListener? = null
+    @JvmField var listener: KeyboardKeyListener? = null
 
     // State management
-    var symbolsMode = false
+    @JvmField var symbolsMode = false
 
     // Symbol for each letter key
     val specialMap = mapOf(
@@ -36,6 +36,8 @@ class BtKeyboardView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         'O' to "7", 'P' to "8", 'Q' to "9", 'R' to ".", 'S' to "-", 'T' to "_", 'U' to "\"",
         'V' to "0", 'W' to "/", 'X' to "$", 'Y' to "%", 'Z' to "+", '-' to "[", '\'' to "]"
     )
+    /** specialMap under the name KeyClickListener reads. */
+    @JvmField val keyMap: Map<Char, String> = specialMap
 
     // Letter keys with their characters
     val keyViews = mutableListOf<Pair<TextView, Char>>()
@@ -151,7 +153,7 @@ class BtKeyboardView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             maxLines = 1
             setTextSize(TypedValue.COMPLEX_UNIT_SP, textSp)
             typeface = segoeKeyboard
-            setTextColor(ColorUtils.getColor(context, textColor))
+            setTextColor(ContextCompat.getColorStateList(context, textColor))
             setBackgroundResource(bg)
             isFocusable = true
             isFocusableInTouchMode = true
@@ -159,6 +161,17 @@ class BtKeyboardView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
             setOnFocusChangeListener(FocusHighlightListener(0, this@BtKeyboardView))
         }
+    }
+
+    fun setListener(listener: KeyboardKeyListener?) {
+        this.listener = listener
+    }
+
+    /** Switches the letter keys between letters and their symbols (the &123 key). */
+    fun toggleSymbols() {
+        symbolsMode = !symbolsMode
+        keyViews.forEach { (view, char) -> view.text = if (symbolsMode) specialMap[char] ?: char.toString() else char.toString() }
+        toggleKey.text = if (symbolsMode) "ABC" else "&123"
     }
 
     fun setActionLabel(label: String) {

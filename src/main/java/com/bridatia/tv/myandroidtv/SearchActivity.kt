@@ -50,6 +50,9 @@ class SearchActivity : BaseActivity() {
     lateinit var keyboardAdapter: ItemAdapter
     lateinit var suggestionAdapter: ItemAdapter
     lateinit var gridAdapter: ItemAdapter
+    /** The query text and result grid under the names SearchKeyCallback reads. */
+    val queryText: TextView get() = txtQuery
+    val gridList: RecyclerView get() = rvGrid
 
     var regularFont: Typeface? = null
     var semiboldFont: Typeface? = null
@@ -277,6 +280,9 @@ class SearchActivity : BaseActivity() {
     fun dpToPxFloat(value: Int): Float = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics
     )
+
+    /** Right from the keyboard's last column: focus leaves the keyboard for the result grid. */
+    fun clearMenuFocus(): Boolean = requestGridFocus()
 
     // Donne le focus à un élément visible de la grille.
     // Fallback vers la grille elle-même (jamais vers les onglets qui sont non-focusables).

@@ -49,8 +49,8 @@ class SearchTimeshiftActivity : BaseActivity() {
     private lateinit var suggestionAdapter: ItemAdapter
     private lateinit var replayAdapter: ItemAdapter
 
-    private var regularTypeface: Typeface? = null
-    private var semiboldTypeface: Typeface? = null
+    var regularTypeface: Typeface? = null
+    var semiboldTypeface: Typeface? = null
 
     private val query = StringBuilder()
     private val allReplays = ArrayList<ReplaySearchItem>()
@@ -64,6 +64,7 @@ class SearchTimeshiftActivity : BaseActivity() {
     fun showResults() = performSearch()
 
     val accentColor = "#FFB400".toColorInt()
+    val timeColor get() = accentColor // unfocused time text of a result card (ItemAdapter type 7)
     private val backgroundColor = Color.BLACK
 
     private var streamId: String = ""

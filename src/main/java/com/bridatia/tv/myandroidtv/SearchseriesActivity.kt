@@ -52,6 +52,12 @@ class SearchseriesActivity : HostActivity() {
     lateinit var keyboardAdapter: ItemAdapter
     lateinit var suggestionAdapter: ItemAdapter
     lateinit var gridAdapter: ItemAdapter
+    /** The views under the names SearchKeyHandler and KeyNavListener read. */
+    val txtQuery: TextView get() = queryView
+    val rvGrid: RecyclerView get() = gridList
+    val btnAll: TextView get() = allButton
+    val rvKeyboard: RecyclerView get() = keyboardList
+    val rvSuggestions: RecyclerView get() = suggestionList
     var regularFont: Typeface? = null
     var semiboldFont: Typeface? = null
     var loadJob: Job? = null
@@ -275,6 +281,9 @@ class SearchseriesActivity : HostActivity() {
         // Mettre à jour les compteurs des boutons
         updateTabCounts()
     }
+
+    /** Right from the keyboard's last column: focus leaves the keyboard for the result grid. */
+    fun clearMenuFocus(): Boolean = requestGridFocus()
 
     fun requestGridFocus(): Boolean {
         val layoutManager = gridList.layoutManager

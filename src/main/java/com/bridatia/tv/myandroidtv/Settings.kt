@@ -52,6 +52,7 @@ class Settings : HostActivity() {
     private var isLoading = false
     /** The section shown (Java reads and sets it; SettingsAction scrolls the list to it). */
     @JvmField var selectedIndex = 0
+    @JvmField var categories: List<Any> = emptyList(); lateinit var categoriesAdapter: XtAdapter; @JvmField var categoryEditorOpen = false // category editor (ItemAdapter.openCategoryEditor)
     private var isReady = false
 
     private var adapter: XtAdapter? = null
