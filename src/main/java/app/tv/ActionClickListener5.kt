@@ -26,6 +26,15 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
+// Shared state the branches read unqualified: the profile keys, caches and live lists of AppConfig
+// (globalSessionId is its sessionId) and the catalogue cache times.
+import app.tv.AppConfig.Companion.appContext
+import app.tv.AppConfig.Companion.categoryCache
+import app.tv.AppConfig.Companion.categoryList
+import app.tv.AppConfig.Companion.serverUrl
+import app.tv.AppConfig.Companion.sessionId as globalSessionId
+import app.tv.CatalogCache.cacheTimes
+
 /**
  * One listener type serves many screens. action chooses the branch, and receiver and payload are
  * cast to the types that branch expects, so a mismatched pair throws ClassCastException on click.

@@ -9,9 +9,14 @@ public final class KeyboardSpanSizeLookup extends androidx.recyclerview.widget.G
 	public final int type;
 
 	public KeyboardSpanSizeLookup(BaseActivity baseActivity, int i) {
+		super();
 		this.type = i;
 		this.activity = baseActivity;
-		super();
+	}
+
+	/** SearchTimeshiftActivity's form: its keyboard is type 1. */
+	public KeyboardSpanSizeLookup(BaseActivity baseActivity) {
+		this(baseActivity, 1);
 	}
 
 	// CLEAR, SPACE and DELETE keys span two columns
