@@ -64,6 +64,7 @@ class SearchTimeshiftActivity : BaseActivity() {
     fun showResults() = performSearch()
 
     val accentColor = "#FFB400".toColorInt()
+    val timeColor get() = accentColor // unfocused time text of a result card (ItemAdapter type 7)
     private val backgroundColor = Color.BLACK
 
     private var streamId: String = ""
