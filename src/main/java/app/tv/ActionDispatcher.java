@@ -43,7 +43,7 @@ public final class ActionDispatcher implements zd0
     @Override
     public final Object invoke(final Object o) {
         final int kind = this.kind;
-        final ty1 unit = ty1.a;
+        final Object unit = ty1.a;
         final Object fourth = this.fourth;
         final Object third = this.third;
         final Object second = this.second;

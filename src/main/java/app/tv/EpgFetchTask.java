@@ -48,16 +48,16 @@ public final class EpgFetchTask extends vs1 implements ne0 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        EpgFetchTask task = (EpgFetchTask) create((CoroutineScope) obj, (ot) obj2);
-        ty1 unit = ty1.a;
+        EpgFetchTask task = (EpgFetchTask) create((CoroutineScope) obj, ot.of(obj2));
+        Object unit = ty1.a;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ty1 unit = ty1.a;
-        du coroutineSingletons = du.COROUTINE_SUSPENDED;
+        Object unit = ty1.a;
+        Object coroutineSingletons = du.COROUTINE_SUSPENDED;
         rc.p0(obj);
         StringBuilder sb = MessageUtils.newBuilder(IptvClient.scheme, "://", IptvClient.host, ":", IptvClient.port);
         StringUtils2.appendAll(sb, IptvClient.basePath, "/player_api.php?username=", IptvClient.username, "&password=");

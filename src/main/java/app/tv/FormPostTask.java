@@ -34,18 +34,18 @@ public final class FormPostTask extends vs1 implements ne0 {
     }
     
     public final Object invoke(final Object scope, final Object continuation) {
-        return ((FormPostTask)this.create((CoroutineScope)scope, (ot)continuation)).invokeSuspend(ty1.a);
+        return ((FormPostTask)this.create((CoroutineScope)scope, ot.of(continuation))).invokeSuspend(ty1.a);
     }
     
     @Override
     public final Object invokeSuspend(final Object result) {
-        final du coroutine_SUSPENDED = du.COROUTINE_SUSPENDED;
+        final Object coroutine_SUSPENDED = du.COROUTINE_SUSPENDED;
         rc.p0(result);
         String response;
         try {
             // "m" and "k" are added first and the params entries after them. A params key named
             // "m" or "k" adds a second field instead of replacing the first.
-            final FormBody.Builder add = new FormBody.Builder(null, 1, null).add("m", this.type).add("k", this.key);
+            final FormBody.Builder add = new FormBody.Builder().add("m", this.type).add("k", this.key);
             for (final Map.Entry entry : (Set<Map.Entry>) this.params.entrySet()) {
                 // Every key and value must be a String. Anything else throws ClassCastException,
                 // and the catch below turns that into a null response.

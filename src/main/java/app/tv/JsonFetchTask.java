@@ -42,12 +42,12 @@ public final class JsonFetchTask extends vs1 implements ne0 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((JsonFetchTask) create((CoroutineScope) scope, (ot) continuation)).invokeSuspend(ty1.a);
+        return ((JsonFetchTask) create((CoroutineScope) scope, ot.of(continuation))).invokeSuspend(ty1.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        du coroutineSingletons = du.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = du.COROUTINE_SUSPENDED;
         rc.p0(result);
         Response response;
         try {

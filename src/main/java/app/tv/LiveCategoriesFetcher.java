@@ -42,7 +42,7 @@ public final class LiveCategoriesFetcher extends vs1 implements ne0 {
 
     @Override
     public final Object invoke(Object var1, Object var2) {
-        return ((LiveCategoriesFetcher)this.create((CoroutineScope)var1, (ot)var2)).invokeSuspend(ty1.a);
+        return ((LiveCategoriesFetcher)this.create((CoroutineScope)var1, ot.of(var2))).invokeSuspend(ty1.a);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class PosterLoader implements Callback {
     @Override
     public final Object invoke() {
         final int kind = this.kind;
-        final ty1 instance = ty1.a;
+        final Object instance = ty1.a;
 
         switch (kind) {
             case 0: {

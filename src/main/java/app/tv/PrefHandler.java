@@ -27,7 +27,7 @@ public final class PrefHandler implements Callback2 {
     @Override
     public final Object invoke(Object obj) {
         final int kind = this.kind;
-        final ty1 unit = ty1.a;
+        final Object unit = ty1.a;
 
         switch (kind) {
             // Kinds 0 and 1 do the same thing: they return the wrapper's value.

@@ -40,8 +40,8 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
 
     @Override
     public final Object invokeSuspend(Object object) {
-        ty1 unit = ty1.a;
-        du coroutineSingletons = du.COROUTINE_SUSPENDED;
+        Object unit = ty1.a;
+        Object coroutineSingletons = du.COROUTINE_SUSPENDED;
         rc.p0(object);
         String string2 = AppConfig.baseUrl;
         String object2 = "&action=get_series";
@@ -120,8 +120,8 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
     @Override
     public final Object invoke(Object object, Object object2) {
         // The body runs directly, and its result is discarded in favor of unit.
-        SeriesFetcher2 fetcher = (SeriesFetcher2) this.create((CoroutineScope) object, (ot) object2);
-        ty1 unit = ty1.a;
+        SeriesFetcher2 fetcher = (SeriesFetcher2) this.create((CoroutineScope) object, ot.of(object2));
+        Object unit = ty1.a;
         fetcher.invokeSuspend(unit);
         return unit;
     }
