@@ -30,7 +30,12 @@ public abstract class CatalogCache {
      * Milliseconds since epoch; loadCached measures the six-hour freshness window from this value.
      */
     public static final HashMap cacheTimes = new HashMap(); // cache timestamp per key
-    public static final LazyHolder scheduler = new LazyHolder(new IndexedFactory(3));
+    public static final CachedExecutor scheduler = new CachedExecutor(new ExecutorConfig(3));
+
+    /** MovieFragment's catalog step (run on IO): the VOD categories into AppConfig.series (getMcategories). */
+    public static void fetchCatalog() {
+        new CategoryLoader(2, null).invokeSuspend(kotlin.Unit.INSTANCE);
+    }
 
     /**
      * Returns null until the app context is set. For key "live" the name is like

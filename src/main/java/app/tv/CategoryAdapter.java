@@ -60,7 +60,7 @@ public final class CategoryAdapter extends AdapterBase {
     public CategoryAdapter(
             ArrayList items,
             CategoryAction selectedIndexProvider,
-            SwitchFunction onItemClick,
+            Action onItemClick,
             CategoryCallback onItemFocus,
             CategoryAction onItemKey,
             CategoryAction onItemLongClick) {

@@ -75,4 +75,10 @@ class ContentLoader(
             }
         }
     }
+
+    companion object {
+        /** The whole catalogue (categories, movies, series, live) loaded on IO behind the screen (mode 1). */
+        @JvmStatic
+        suspend fun loadCatalogDataInBackgroundAsync(): Any? = withContext(Dispatchers.IO) { ContentLoader(1).invoke(this) }
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridSpacingDecoration extends DecorationBase {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int switching_field;
     public final int spanIndex;
     public final int spacing;
@@ -17,7 +17,7 @@ public final class GridSpacingDecoration extends DecorationBase {
     }
 
     @Override
-    public final void getItemOffsets(Rect outRect, View view, RecyclerView recyclerView, RecyclerState2 state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         // Every case runs the same calculation, so the type value does not change the spacing.
         switch (this.switching_field) {
             case 0:

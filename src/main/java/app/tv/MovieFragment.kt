@@ -70,8 +70,8 @@ class MovieFragment : BaseFragment() {
         searchEdit = view.findViewById(R.id.edtSearch)
         searchEdit.isFocusable = true
         searchEdit.isFocusableInTouchMode = true
-        searchEdit.setOnClickListener {OptionDialogs.openSearchFragment(this,IptvRepository.SearchType.MOVIES)}
-        searchEdit.setOnKeyListener(KeyHandler(IptvRepository.SearchType.MOVIES))
+        searchEdit.setOnClickListener {OptionDialogs.openSearchFragment(this,AppConfig.SearchType.MOVIES)}
+        searchEdit.setOnKeyListener(KeyHandler(9, this))
         previewPlayerView = view.findViewById(R.id.headerPreviewPlayer)
         previewPlayerView?.visibility = View.VISIBLE
         previewPlayerView?.alpha = 1f
@@ -141,8 +141,8 @@ class MovieFragment : BaseFragment() {
             contentList.addItemDecoration(
                 GridSpacingDecoration(
                     5,
-                    spacing = dpToPx(4),
-                    tvSafeMarginPx = 0
+                    dpToPx(4),
+                    0
                 )
             )
         }
@@ -280,9 +280,9 @@ class MovieFragment : BaseFragment() {
             repeat(contentList.itemDecorationCount) { contentList.removeItemDecorationAt(0) }
             contentList.addItemDecoration(
                 GridSpacingDecoration(
-                    spanCount = targetSpan,
-                    spacing = dpToPx(4),
-                    tvSafeMarginPx = 0
+                    targetSpan,
+                    dpToPx(4),
+                    0
                 )
             )
             // Invalider les décorations pour recalculer tous les index positionnels
@@ -802,6 +802,29 @@ class MovieFragment : BaseFragment() {
         }
     }
 
+    // No logo in the VOD info: the metadata server's movietmdb/{tmdb_id} entry gives one; without one
+    // the text title stays.
+    suspend fun loadTitleLogoFromTMDBDirect(item: MutableMap<String, Any?>?, tmdbId: String) {
+        val logo = withContext(Dispatchers.IO) {
+            try {
+                val url = "http://metadata.example:8080/movietmdb/" + URLEncoder.encode(tmdbId, "UTF-8")
+                httpClient.newCall(Request.Builder().url(url).get().build()).execute().use { response ->
+                    val body = response.body?.string().orEmpty()
+                    if (response.isSuccessful && body.isNotBlank()) pickLogo(JSONObject(body).optJSONObject("info")) else null
+                }
+            } catch (e: Exception) {
+                null
+            }
+        }
+        if (view == null) return
+        if (!logo.isNullOrBlank()) {
+            item?.put("logos", logo)
+            loadTitleLogo(logo)
+        } else {
+            hideTitleLogo()
+        }
+    }
+
     fun setContentFocusable(focusable: Boolean) {
         // FOCUS_BLOCK_DESCENDANTS keeps D-pad focus out of the grid while the categories pane is
         // active; clearing focus drops any focus already inside the grid.
@@ -947,9 +970,8 @@ class MovieFragment : BaseFragment() {
             contentList.context,
             (contentList.layoutManager as? GridLayoutManager)?.spanCount ?: 5,
             contentAdapter.items.size,
-            object : CategoryCallback {
-                override fun invoke(countRef: Int) {
-                }
+            object : Callback2 {
+                override fun invoke(countRef: Any?): Any? = contentAdapter.items.getOrNull(countRef as Int)?.get("stream_icon")?.toString()
             })
         // The header carousel gets at most the first five items.
         val topItems = converted.take(5)
@@ -1054,7 +1076,7 @@ class MovieFragment : BaseFragment() {
         jobJob?.cancel()
         contentList.adapter = null
         categoriesList.adapter = null
-        if (CatalogCache.scheduler.value) {
+        if (CatalogCache.scheduler.value == true) {
             IptvRepository.channelGroups = ArrayList()
         }
         // Repository lists are cleared with the view, so the next onViewCreated rebuilds them from

@@ -48,6 +48,11 @@ public final class PlayerEventHandler implements PlayerEventSink {
         this.extra = obj2;
     }
 
+    /** MovieFragment's form: the movies header preview (type 2) observing its player. */
+    public PlayerEventHandler(MovieFragment fragment, Object player) {
+        this(2, fragment, player);
+    }
+
     private final void onPlayWhenReadyStateChangedForMovies(int reason, boolean playWhenReady) {
     }
 
