@@ -13,6 +13,12 @@ class ContentLoader(
     private val mode: Int,
 ) : suspend (CoroutineScope) -> Any? {
 
+    /** The coroutine-block form the callers write: (arity, mode[, completion]). */
+    constructor(arity: Int, mode: Int, completion: Any? = null) : this(mode)
+
+    /** Runs the chosen load in the caller's coroutine (PinCheckTask reads the token this way). */
+    suspend fun load(): Any? = kotlinx.coroutines.coroutineScope { invoke(this) }
+
     override suspend fun invoke(scope: CoroutineScope): Any? {
         when (mode) {
             0 -> {

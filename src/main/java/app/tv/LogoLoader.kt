@@ -10,6 +10,10 @@ import okhttp3.Request
 import org.json.JSONObject
 
 class LogoLoader(val episode3: MutableMap<String, String>?, val episode: MovieFragment, val url: String) : suspend (CoroutineScope) -> Unit {
+    /** PreviewController's form (fragment, item, stream id). */
+    @Suppress("UNCHECKED_CAST")
+    constructor(fragment: MovieFragment, item: Map<String, Any?>, streamId: String) : this(item as? MutableMap<String, String>, fragment, streamId)
+
     override suspend fun invoke(scope: CoroutineScope) {
         // The fetch runs on the IO dispatcher, and the logo calls below run back on the caller's
         // context.
@@ -49,7 +53,7 @@ class MovieFragmentInfoLoader(val logoupdate: MovieFragment, val request: Mutabl
             MovieFragment.bindInfo(logoupdate, request, r0)
         }
         // Info opens whether or not the fetch returned data.
-        logoupdate.openMovieInfo(request)
+        if (request != null) logoupdate.openMovieInfo(request)
     }
 }
 

@@ -480,6 +480,15 @@ class MovieFragment : BaseFragment() {
     var jobJob: Job? = null
     val mainHandler = Handler(Looper.getMainLooper())
     var focusRunnable: Runnable? = null
+    // The debounced focus step (PreviewController names it pendingRunnable).
+    var pendingRunnable: Runnable?
+        get() = focusRunnable
+        set(value) { focusRunnable = value }
+    // The layout's ids, under which PreviewController names these views.
+    val rvContent: RecyclerView get() = contentList
+    val imgHeaderBackdrop: ImageView get() = headerBackdrop
+    val imgHeaderOverlay: ImageView get() = headerOverlayImage
+    val headerPreviewPlayer: PlayerView get() = requireNotNull(previewPlayerView)
 
     lateinit var headerContainer: View
     lateinit var headerRightImageBlock: View
@@ -655,6 +664,13 @@ class MovieFragment : BaseFragment() {
             } catch (e: Exception) {
                 null
             }
+        }
+
+        /** The called form MovieFragment.bindInfo(fragment, item, answer) of the loaders. */
+        @JvmStatic
+        fun bindInfo(fragment: MovieFragment, map: Map<String, *>?, info: JSONObject) {
+            @Suppress("UNCHECKED_CAST")
+            if (map != null) fragment.bindInfo(map as Map<String, Any?>, info)
         }
 
         fun MovieFragment.bindInfo(

@@ -72,7 +72,7 @@ class PreviewController(
                             fragment.rvContent.context,
                             position,
                             layoutManager.getSpanCount(),
-                            fragment.getContentAdapter().items.size,
+                            fragment.contentAdapter.items.size,
                             ItemListener(fragment, 2)
                         )
                     }
