@@ -30,6 +30,16 @@ public final class FetchInfoCoroutine extends SuspendLambda implements TwoArgFun
     public final Home home;
     public final String argument;
 
+    /** MovieInfoLoader's form (home, argument, variant), run through invoke(). */
+    public FetchInfoCoroutine(Home home, String str, int i) {
+        this(home, str, null, i);
+    }
+
+    /** Runs the chosen fetch at once on the caller's thread (its body does not suspend). */
+    public final Object invoke() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
+
     public FetchInfoCoroutine(Home home, String str, Continuation continuation, int i) {
         super(2, continuation);
         this.variant = i;

@@ -32,7 +32,7 @@ class HomeItemCallback(
             h.previewActive = false
             h.backdropImage.visibility = View.VISIBLE
             h.backdropImage.alpha = 1f
-            h.headerOverlay.visibility = View.VISIBLE
+            h.headerOverlay?.visibility = View.VISIBLE
             h.previewPlayerView.visibility = View.VISIBLE
             h.previewPlayerView.alpha = 1f
 
@@ -102,7 +102,7 @@ class HomeItemCallback(
             h.player?.let { it.setPlayWhenReady(false); it.pause(); it.stop() }
             h.backdropImage.visibility = View.VISIBLE
             h.backdropImage.alpha = 1f
-            h.headerOverlay.visibility = View.VISIBLE
+            h.headerOverlay?.visibility = View.VISIBLE
             if (Home.hasSeriesId(mapItem)) {
                 val intent = Intent(h.G(), SerieInfoActivity::class.java).apply {
                     // A missing key or the literal text "null" becomes an empty extra. Unlike the

@@ -178,7 +178,7 @@ class MovieInfoLoader(
             FetchInfoCoroutine(home, source, KIND_DETAILS).invoke() as JSONObject?
         }
         if (json != null && home.currentSeriesId == source) {
-            Home.populateDetails(home, params, json)
+            Home.populateDetails(home, params ?: emptyMap(), json)
         }
     }
 
@@ -189,7 +189,7 @@ class MovieInfoLoader(
         val p = params
         // The activity opens even when the fetch returns null; extras are read after this call, so
         // anything it writes into params is included.
-        if (json != null) Home.populateDetails(home, p, json)
+        if (json != null) Home.populateDetails(home, p ?: emptyMap(), json)
 
         val intent = Intent(home.requireContext(), MovieInfoActivity::class.java)
         // Keeps the part before the first dot, e.g. "1234.0" becomes "1234".

@@ -33,7 +33,7 @@ class MovieLoader : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
                     // With less than 52,428,800 bytes (50 MB) of heap left, parsing is skipped and
                     // CoroutineTask(2, 1) runs on Main.
                     if (availableMemory < 50 * 1024 * 1024) { // 50MB minimum
-                        withContext(Dispatchers.Main, CoroutineTask(2, 1, null))
+                        withContext(Dispatchers.Main) { CoroutineTask(2, 1, null).invokeSuspend(Unit) }
                         return@use
                     }
 
@@ -53,7 +53,7 @@ class MovieLoader : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
         } catch (e: OutOfMemoryError) {
             Log.e("OOM", "Mémoire insuffisante", e)
             // OutOfMemoryError is an Error, so the Exception catch below would not handle it.
-            withContext(Dispatchers.Main, CoroutineTask(2, 2, null))
+            withContext(Dispatchers.Main) { CoroutineTask(2, 2, null).invokeSuspend(Unit) }
         } catch (e: Exception) {
             Log.e("ERROR", "Error getAllMovies: $e")
         }

@@ -2,7 +2,7 @@ package app.tv
 
 import android.view.View
 import android.widget.TextView
-import app.tv.IptvRepository.normalizeChannelName
+import app.tv.AppConfig.Companion.normalizeChannelName
 import app.tv.TitleCleaner.extractDisplayName
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide

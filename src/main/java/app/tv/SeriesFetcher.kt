@@ -31,7 +31,7 @@ class SeriesFetcher : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
                     CatalogCache.saveCache("s", list)
                 } catch (e: OutOfMemoryError) {
                     Log.e("OOM", "Mémoire insuffisante", e)
-                    withContext(Dispatchers.Main, CoroutineTask(2, 3, null))
+                    withContext(Dispatchers.Main) { CoroutineTask(2, 3, null).invokeSuspend(Unit) }
                 }
             }
         } catch (e: Exception) {

@@ -22,7 +22,7 @@ class xi0(private val home: Home, private val kind: Int) : Runnable {
             }
             2 -> {
                 // The fragment may have lost its view while this was queued.
-                if (h.M == null) return
+                if (h.view == null) return
                 val list = h.sectionsList
                 if (list.hasFocus()) return
                 val row = list.getChildAt(0) ?: run { list.requestFocus(); return }
