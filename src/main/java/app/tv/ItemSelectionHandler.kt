@@ -60,9 +60,9 @@ class ItemSelectionHandler(
 
                 if (lastPos != -1) {
                     val lastRow = lastPos / cols
-                    total(owner.rvContent, grid, pos)
+                    GridScroller.smoothScrollTo(owner.rvContent, grid, pos)
 
-                    LoadList.checkLoadMore(
+                    ImageLoader.configure(
                         owner.rvContent.context,
                         pos,
                         grid.spanCount,

@@ -1,12 +1,12 @@
 package app.tv;
 
-import app.tv.du;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.tv.mn0;
-import app.tv.ne0;
-import app.tv.ot;
-import app.tv.rc;
-import app.tv.ty1;
-import app.tv.vs1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import app.tv.SuspendLambda;
 
 import com.bridatia.tv.myandroidtv.SeasonsActivity;
 
@@ -23,18 +23,18 @@ import org.json.JSONObject;
  * Coroutine body that fetches url with the activity's OkHttp client and yields a JSONObject or
  * null.
  */
-public final class JsonFetchTask extends vs1 implements ne0 {
+public final class JsonFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String url;
     public final SeasonsActivity activity;
 
-    public JsonFetchTask(String url, SeasonsActivity seasonsActivity, ot continuation) {
+    public JsonFetchTask(String url, SeasonsActivity seasonsActivity, Continuation continuation) {
         super(2, continuation);
         this.url = url;
         this.activity = seasonsActivity;
     }
 
     @Override
-    public final ot create(Object value, ot continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each continuation gets a fresh task carrying the same url and activity.
         String url = this.url;
         return new JsonFetchTask(url, this.activity, continuation);
@@ -42,13 +42,13 @@ public final class JsonFetchTask extends vs1 implements ne0 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((JsonFetchTask) create((CoroutineScope) scope, (ot) continuation)).invokeSuspend(ty1.a);
+        return ((JsonFetchTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        du coroutineSingletons = du.COROUTINE_SUSPENDED;
-        rc.p0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         Response response;
         try {
             Request request = new Request.Builder().url(this.url).get().build();

@@ -137,7 +137,7 @@ object SeasonsLoadCoroutine {
                 // waiting for it. It is tied to the activity's lifecycle.
                 activity.lifecycleScope.launch {
                     val serieLogo = withContext(Dispatchers.IO) {
-                        JsonFetchTask(fullUrl, activity)
+                        JsonFetchTask(fullUrl, activity, null).invokeSuspend(Unit) as JSONObject?
                     }
                     val logo = serieLogo?.optJSONObject("info")
 
