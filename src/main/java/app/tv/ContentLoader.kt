@@ -15,6 +15,12 @@ class ContentLoader(
     constructor(arity: Int, mode: Int, completion: kotlin.coroutines.Continuation<*>? = null) : this(mode) // called forms ContentLoader(2, mode[, null]); load() runs it in place
     suspend fun load(): Any? = kotlinx.coroutines.coroutineScope { invoke(this) }
 
+    /** The coroutine-block form the callers write: (arity, mode[, completion]). */
+    constructor(arity: Int, mode: Int, completion: Any? = null) : this(mode)
+
+    /** Runs the chosen load in the caller's coroutine (PinCheckTask reads the token this way). */
+    suspend fun load(): Any? = kotlinx.coroutines.coroutineScope { invoke(this) }
+
     override suspend fun invoke(scope: CoroutineScope): Any? {
         when (mode) {
             0 -> {
@@ -76,5 +82,11 @@ class ContentLoader(
                 return AppConfig.fetchStreamsAsync()
             }
         }
+    }
+
+    companion object {
+        /** The whole catalogue (categories, movies, series, live) loaded on IO behind the screen (mode 1). */
+        @JvmStatic
+        suspend fun loadCatalogDataInBackgroundAsync(): Any? = withContext(Dispatchers.IO) { ContentLoader(1).invoke(this) }
     }
 }
