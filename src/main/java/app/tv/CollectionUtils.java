@@ -78,6 +78,11 @@ public final class CollectionUtils {
         return it.hasNext() ? it.next() : null;
     }
 
+    /** The same for a value typed Object that holds a list (MovieSection.items). */
+    public static Object firstOrNull(Object items) {
+        return items instanceof Iterable ? firstOrNull((Iterable<?>) items) : null;
+    }
+
     public static Object first(List list) {
         if (list.isEmpty()) {
             throw new NoSuchElementException("List is empty.");
