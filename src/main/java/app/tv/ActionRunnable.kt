@@ -26,7 +26,7 @@ class ActionRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                val obj = first as CacheKeySet
+                val obj = first as LoadEventSource
                 val loadEvent = second as Pair<Int, PeriodId>
                 val mediaLoadData = third as LoadInfo
                 val error = fourth as LoadData
@@ -34,7 +34,7 @@ class ActionRunnable(
             }
 
             1 -> {
-                val obj = first as CacheKeySet
+                val obj = first as LoadEventSource
                 val loadEvent = second as Pair<Int, PeriodId>
                 val mediaLoadData = third as LoadInfo
                 val error = fourth as LoadData

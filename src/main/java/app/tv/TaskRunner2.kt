@@ -102,7 +102,7 @@ class TaskRunner2(
             if (failedTouchedHost != volumeChangeListener.routedDevice) {
               volumeChangeListener.routedDevice = failedTouchedHost
               volumeChangeListener.onCapabilitiesChanged(
-                OutputCapabilities.forDevice(
+                OutputCapabilities.getCapabilities(
                   volumeChangeListener.context,
                   volumeChangeListener.audioAttributes, failedTouchedHost
                 )
@@ -291,7 +291,7 @@ class TaskRunner2(
               windowIndex = statement.currentIndex()
               if (!newTimeline.isEmpty() && !newState.periodKey.isAd()) {
                 val period = statement.period
-                newTimeline.getPeriod(newState.periodKey.uid, period)
+                newTimeline.getPeriodByUid(newState.periodKey.periodUid, period)
                 // Window-relative position, for example 5_000_000 requested plus 2_000_000 period
                 // offset gives 7_000_000 µs. Ad periods keep the requested position as is.
                 discontinuityPositionUs = newState.requestedPositionUs + period.positionInWindowUs
@@ -401,7 +401,7 @@ class TaskRunner2(
         }
         aController.attachedInnerRows
           .forEach { row ->
-            if (row != cWrapper && row.A) {
+            if (row != cWrapper && row.isAttachedToWindow) {
               LiveAndEpgActivity.scrollRecyclerBy(row, aController.timelineScrollX, false)
             }
           }
@@ -446,7 +446,7 @@ class TaskRunner2(
         if (holder != null) {
           // A row with listings is executed. An empty row moves focus to its logo instead. Unbound
           // rows are ignored.
-          if (!domain.isNullOrEmpty()) aController.execute(indexHolder)
+          if (!domain.isNullOrEmpty()) aController.scrollRowToFocus(indexHolder)
           else holder.logoContainer.requestFocus()
         }
         return
