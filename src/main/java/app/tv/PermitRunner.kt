@@ -4,7 +4,7 @@ import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Semaphore
 
 class PermitRunner(
-    private val scope: CloseableSource,
+    @JvmField val scope: CloseableSource,
     private val context: RequestOptions,
     private val semaphore: Semaphore,
     private val worker: PerformanceMode
