@@ -16,10 +16,10 @@ suspend fun filterChannels(categoryId: String, activity: LiveActivity) {
         if (AppConfig.channelList.isEmpty()) {
             withContext(Dispatchers.IO, ChannelSyncJob(2))
         }
-        val matches = ArrayList<kotlin.collections.Map<kotlin.Any?, kotlin.Any?>>()
+        val matches = ArrayList<Map<String, Any?>>()
         val matchIcons = ArrayList<kotlin.Any>()
         for (item in AppConfig.channelList) {
-            val channel = (item as? kotlin.collections.Map<kotlin.Any?, kotlin.Any?>) ?: continue
+            val channel = (item as? Map<String, Any?>) ?: continue
             val rawName = channel["name"]
             val lowerName = rawName?.toString()?.let { it.trim().lowercase(Locale.ROOT) } ?: ""
             // The name is lowercased with Locale.ROOT, but the query is compared as given,
@@ -60,7 +60,7 @@ suspend fun loadCategoryChannels(categoryId: String, activity: LiveActivity) {
                     // If an id repeats in the saved string, its last position wins.
                     positions.put(entry.value, entry.index)
                 }
-                val saved = ArrayList<kotlin.collections.Map<kotlin.Any?, kotlin.Any?>>()
+                val saved = ArrayList<Map<String, Any?>>()
                 for (channel in list) {
                     val rawId = channel["stream_id"]
                     // substringBefore(".") makes "12.0" match a saved "12"; a literal "null" id
@@ -74,7 +74,7 @@ suspend fun loadCategoryChannels(categoryId: String, activity: LiveActivity) {
                     }
                 }
                 val sortedSaved = saved.sortedWith(SortComparator(1, positions))
-                val others = ArrayList<kotlin.collections.Map<kotlin.Any?, kotlin.Any?>>()
+                val others = ArrayList<Map<String, Any?>>()
                 for (channel in list) {
                     val rawId = channel["stream_id"]
                     var streamId = rawId?.toString()?.substringBefore(".") ?: ""
@@ -101,7 +101,7 @@ suspend fun loadCategoryChannels(categoryId: String, activity: LiveActivity) {
         }
         val allStreams = AppConfig.streams
         // Channels with a null or blank name are not displayed.
-        val named = ArrayList<kotlin.collections.Map<kotlin.Any?, kotlin.Any?>>()
+        val named = ArrayList<Map<String, Any?>>()
         for (channel in allStreams) {
             val rawName = channel["name"]
             if (rawName != null) {
@@ -117,7 +117,7 @@ suspend fun loadCategoryChannels(categoryId: String, activity: LiveActivity) {
         return
     }
     val allStreams = AppConfig.streams
-    val named = ArrayList<kotlin.collections.Map<kotlin.Any?, kotlin.Any?>>()
+    val named = ArrayList<Map<String, Any?>>()
     for (channel in allStreams) {
         val rawName = channel["name"]
         if (rawName != null) {
@@ -134,5 +134,5 @@ suspend fun loadCategoryChannels(categoryId: String, activity: LiveActivity) {
 
 suspend fun fetchEpgForCategory(categoryId: String, activity: LiveActivity) {
     val programInfoUpdater = ProgramInfoUpdater(activity, 0)
-    withContext(Dispatchers.IO, EpgFetchTask2(categoryId, programInfoUpdater))
+    withContext(Dispatchers.IO) { EpgFetchTask2(categoryId, programInfoUpdater).run() }
 }

@@ -89,7 +89,7 @@ companion object {
     @JvmField
     val streams = ArrayList<Map<String, Any?>>()
     @JvmField
-    val vodList = ArrayList<Map<String, Any?>>()
+    val vodList = ArrayList<Any>()
     @JvmField
     val seriesList = ArrayList<Map<String, Any?>>()
     @JvmField

@@ -3,13 +3,10 @@ package app.tv;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.tv.du;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.tv.mn0;
-import app.tv.ne0;
-import app.tv.ot;
-import app.tv.rc;
-import app.tv.ty1;
-import app.tv.vs1;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import com.google.gson.Gson;
 import com.bridatia.tv.myandroidtv.Http_requestKt$getLiveCategories$2$1$1;
@@ -29,26 +26,26 @@ import okhttp3.ResponseBody;
  * Fetches the live categories and stores them in AppConfig.categoryList. When "noAdult" is
  * set, only entries that isAdultTitle does not flag are kept.
  */
-public final class LiveCategoriesFetcher extends vs1 implements ne0 {
-   public LiveCategoriesFetcher(int var1, ot var2) {
+public final class LiveCategoriesFetcher extends SuspendLambda implements TwoArgFunction {
+   public LiveCategoriesFetcher(int var1, Continuation var2) {
       super(var1, var2);
    }
 
     @Override
-   public final ot create(Object var1, ot var2) {
+   public final Continuation create(Object var1, Continuation var2) {
       // The scope argument is ignored; every call gets a fresh instance.
       return new LiveCategoriesFetcher(2, var2);
    }
 
     @Override
     public final Object invoke(Object var1, Object var2) {
-        return ((LiveCategoriesFetcher)this.create((CoroutineScope)var1, (ot)var2)).invokeSuspend(ty1.a);
+        return ((LiveCategoriesFetcher)this.create((CoroutineScope)var1, (Continuation)var2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object var1) {
-        Object var11 = du.COROUTINE_SUSPENDED;
-        rc.p0(var1);
+        Object var11 = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultChecks.throwOnFailure(var1);
         // The action is joined with "&", so baseUrl must already end inside a query string.
         String var2 = StringUtils2.concat(AppConfig.baseUrl, "&action=get_live_categories");
 
@@ -126,7 +123,7 @@ public final class LiveCategoriesFetcher extends vs1 implements ne0 {
 
             try {
                 var6.close();
-                return ty1.a;
+                return Unit.INSTANCE;
             } catch (Exception var12) {
                 var13 = var12;
             }

@@ -26,6 +26,7 @@ import com.Baydeck.Baytv.R
 import com.bridatia.tv.myandroidtv.LiveActivity
 import org.json.JSONArray
 import java.util.Locale
+import kotlin.Triple
 
 object LiveCategoryOrder {
     // Seules les catégories dont l'id est entièrement numérique sont réordonnables.

@@ -44,7 +44,7 @@ internal class LiveChannelAction(
                     val scroller = act.channelScroller
                     // The redirect happens only when no channel scroller is running. Otherwise the
                     // selection would keep bouncing off these entries mid-scroll.
-                    if (scroller == null || !scroller.running) {
+                    if (scroller == null || !scroller.active) {
                         // Move the selection to a neighbouring channel instead
                         val targetIndex = if ((position + 1) < act.channelAdapter.items.size) position + 1 else position - 1
                         if (targetIndex >= 0 && !LiveActivity.isLockedChannel(targetIndex)) {
@@ -78,7 +78,7 @@ internal class LiveChannelAction(
                             } else {
                                 // A single move animates over 130 ms using the layout manager's
                                 // interpolator.
-                                rv.smoothScrollBy(0, dy, lm.interpolator, 130, false)
+                                rv.smoothScrollBy(0, dy, lm.interpolator, 130)
                             }
                         }
                     } else {
@@ -119,7 +119,7 @@ internal class LiveChannelAction(
                     }
                     return
                 }
-                act.dataJob = act.lifecycleScope.launch { SuspendTask(map, act) }
+                act.dataJob = act.lifecycleScope.launch { revealActionMenu(act, map) }
             }
 
             else -> {

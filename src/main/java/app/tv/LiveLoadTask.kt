@@ -21,6 +21,8 @@ class LiveLoadTask<T>(
 
     /** The continuation argument of the block form is not used: the block runs in its caller's. */
     constructor(@Suppress("UNUSED_PARAMETER") continuation: Any?, categoryId: String) : this(categoryId, null, -1)
+    /** ChannelLoader's form LoadTask(categoryId, mode): the category's channels, without an activity. */
+    constructor(categoryId: String, mode: Int) : this(categoryId, null, mode)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope): T {

@@ -26,7 +26,7 @@ public abstract class RecentHistory {
     public static boolean enabled;
     public static Map recentCache;
     public static final PeriodicTask dispatcher = new PeriodicTask(2);
-    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final Handler handler = new Handler(Looper.getMainLooper());
 
     static {
         enabled = true;

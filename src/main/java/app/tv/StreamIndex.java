@@ -13,7 +13,7 @@ public abstract class StreamIndex {
     public static volatile boolean loading = false;
     public static final Regex WHITESPACE = new Regex(" {2,}|[\t\n\r]+");
 
-    public static List listFor(String str) {
+    public static List<Entry> listFor(String str) {
         refreshIndex();
         String text = str.toString();
         String trimmed;

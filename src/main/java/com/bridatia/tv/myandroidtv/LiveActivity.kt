@@ -64,7 +64,7 @@ import app.tv.FavoritesAdapter
 import app.tv.FocusBorderListener
 import app.tv.FocusStyleListener2
 import app.tv.GlobalFocusWatcher
-import app.tv.HostActivity
+import app.HostActivity
 import app.tv.IndexFocusTask
 import app.tv.ItemTransform
 import app.tv.KeyHandler
@@ -228,6 +228,14 @@ class LiveActivity : HostActivity() {
          * getOrNull makes an out-of-range index safe to pass: it gives a null channel, and an
          * empty name is then checked.
          */
+        /** Whether the channel at index of the list is locked with the parental PIN. */
+        @JvmStatic
+        fun isLockedChannel(index: Int): Boolean {
+            val context = AppConfig.appContext ?: return false
+            val id = streamKey((AppConfig.streams.getOrNull(index) as Map<*, *>?)?.get("stream_id"))
+            return id.isNotEmpty() && OptionDialogs.isChannelLocked(context, id)
+        }
+
         @JvmStatic
         fun isAdultAt(index: Int): Boolean {
             val channel = AppConfig.streams.getOrNull(index) as Map<*, *>?
@@ -452,7 +460,7 @@ class LiveActivity : HostActivity() {
     /**
      * Row the moved channel started from; cancelling with back puts the selection back on it.
      */
-    var moveStartIndex = 0
+    var moveStartIndex: Int get() = savedIndex; set(value) { savedIndex = value }
     var lastBackPressTime = 0L
 
     /**
@@ -631,18 +639,18 @@ class LiveActivity : HostActivity() {
         }
         // Removing the earlier task first means only the channel started most recently stays
         // pending for the recent list.
-        RecentHistory.handler.removeCallbacks(RecentHistory.pendingTask)
-        RecentHistory.pendingChannel = null
+        RecentHistory.handler.removeCallbacks(RecentHistory.dispatcher)
+        RecentHistory.recentCache = null
         if (channel != null) {
             val cleanId = streamKey(channel["stream_id"])
             // Locked channels and entries with a blank id are never scheduled, so they stay out of
             // the recent list.
             if (!cleanId.isBlank() && !OptionDialogs.isChannelLocked(this, cleanId)) {
-                RecentHistory.appContext = applicationContext
-                RecentHistory.pendingChannel = channel
-                RecentHistory.pending = true
+                RecentHistory.context = applicationContext
+                RecentHistory.recentCache = channel
+                RecentHistory.enabled = true
                 // The recent-list task runs 30000 ms later; each call to this method replaces it.
-                RecentHistory.handler.postDelayed(RecentHistory.pendingTask, 30000L)
+                RecentHistory.handler.postDelayed(RecentHistory.dispatcher, 30000L)
             }
         }
 
@@ -863,7 +871,7 @@ class LiveActivity : HostActivity() {
         if (categoryId == "bt_recent") {
             val channels = AppConfig.streams
             channels.clear()
-            channels.addAll(RecentHistory.loadRecentItems(this))
+            channels.addAll(RecentHistory.loadRecentItems(this) as List<Map<String, Any?>>)
             AppConfig.vodList.clear()
             for (c in channels) AppConfig.vodList.add((c as Map<*, *>)["stream_icon"] ?: "")
             channelAdapter.setItems(AppConfig.streams.toList(), AppConfig.vodList.toList())
@@ -885,7 +893,7 @@ class LiveActivity : HostActivity() {
             val catchup = CallbackDispatcher(2, d, applicationContext)
             // The server request is sent with a callback. If postRequest reports it wasn't sent,
             // the same callback is invoked with null at once, so that path still runs.
-            val success = MessageCenter.postRequest(mapOf("e" to "ordg", "p" to d), ActionFunction(4, catchup))
+            val success = MessageCenter.request(mapOf("e" to "ordg", "p" to d), ActionFunction(4, catchup))
             if (!success) { catchup.invoke(null) }
         }
 
@@ -1243,7 +1251,7 @@ class LiveActivity : HostActivity() {
                         layoutParams = LinearLayout.LayoutParams(70, 70).apply {
                             setMargins(8, 4, 8, 4)
                         }
-                        onFocusChangeListener = FocusBorderListener(3, character)
+                        onFocusChangeListener = FocusBorderListener(this, 0)
                         // The key handler receives the row and column and the whole grid, plus the
                         // three bottom buttons, so that it can move focus between keys and onto
                         // those buttons.
@@ -1746,7 +1754,7 @@ class LiveActivity : HostActivity() {
                     // channel in its current position.
                     val order = AppConfig.streams.joinToString(",", transform = ItemTransform(25))
                     OrderStorage.orderJson.put(categoryId, order)
-                    OrderStorage.save(this)
+                    OrderStorage.saveOrder(this)
                     MessageCenter.pushOrder(AppConfig.sessionId, categoryId, order)
                     val isFr = AppConfig.language.ifBlank { Locale.getDefault().language }.lowercase().startsWith("fr")
                     Toast.makeText(this, if (isFr) "Ordre enregistré" else "Order saved", Toast.LENGTH_SHORT).show()
@@ -1991,7 +1999,7 @@ class LiveActivity : HostActivity() {
         val shadow = findViewById<View>(R.id.shadow_image)
         val zone = rightZone
         val epgDetail = layoutEpgDetail
-        val onResize = LiveProvider(this, 0)
+        val onResize = LiveProvider<Boolean?>(this, 0)
         // Layout values are written for a 1920-pixel-wide screen and scaled. At a width of 1280
         // the scale is about 0.667, giving a 426x240 preview at left 603 and top 174.
         val scale = resources.displayMetrics.widthPixels / 1920f
@@ -2009,7 +2017,7 @@ class LiveActivity : HostActivity() {
         val resizeState = ResizeState()
         // Posted to PreviewController's handler, so the layout work runs after the views above are
         // in place.
-        PreviewController.handler.post(
+        mainHandler.post(
             PreviewLayoutTask(this, onResize, resizeState, ratioContainer, scale, preview, shadow, ratioParams, epgDetail, epgPadding, zone)
         )
 
@@ -2017,7 +2025,7 @@ class LiveActivity : HostActivity() {
         NumberEntry.activity = this
         // NumberEntry is a shared holder that receives this activity, its callbacks and its views;
         // the digit buffer starts empty.
-        NumberEntry.canEnter = LiveProvider(this, 1)
+        NumberEntry.canEnter = LiveProvider<Boolean>(this, 1)
         NumberEntry.channelLookup = LiveProvider(this, 2)
         NumberEntry.onSelect = LiveCallback(this, 0)
         NumberEntry.digits = ""
@@ -2568,5 +2576,65 @@ class LiveActivity : HostActivity() {
         Toast.makeText(this, if (!isFr) en else fr, Toast.LENGTH_SHORT).show()
         playCurrentChannel()
         return true
+    }
+
+    // ── Names the other live files use ────────────────────────────────────
+
+    /** Row the moved channel started from (moveStartIndex), restored by LiveActivityTask 14. */
+    @JvmField
+    var savedIndex = 0
+
+    /** The category whose channels are listed (LiveActivityAction, BackgroundWorker). */
+    var selectedCategoryId: String?
+        get() = currentCategoryId
+        set(value) { currentCategoryId = value ?: "" }
+
+    fun showEpg(title: String, description: String, start: String, end: String, next: String, progress: Float) =
+        setEpgDetails(title, description, start, end, next, progress)
+
+    /** A second OK on the playing channel: the fullscreen view with its info bar. */
+    fun showFullscreenInfo() = enterFullscreen()
+
+    fun switchStreamFormat(): Boolean = tryAlternateFormat()
+
+    fun fallbackToNextVariant(): Boolean = tryNextQuality()
+
+    /** The search keyboard's filter of the category list (or of the channels in search mode). */
+    fun filterCategories() = applySearch()
+
+    /**
+     * "Hide category" of the category menu: the category is added to this session's
+     * hiddenLiveCategories in profiles/data.json (the list BackgroundWorker and Settings read) and
+     * leaves the list at once.
+     */
+    fun showHideOptionsMenu(category: Any?) {
+        val map = category as? Map<*, *> ?: return
+        val id = map["category_id"]?.toString()?.trim().orEmpty()
+        if (id.isEmpty()) return
+        try {
+            val file = File(filesDir, "profiles/data.json")
+            val root = if (file.exists()) JSONObject(file.readText()) else JSONObject()
+            val profiles = root.optJSONObject("profiles") ?: JSONObject().also { root.put("profiles", it) }
+            val server = profiles.optJSONObject(AppConfig.serverUrl) ?: JSONObject().also { profiles.put(AppConfig.serverUrl, it) }
+            val session = server.optJSONObject(AppConfig.sessionId) ?: JSONObject().also { server.put(AppConfig.sessionId, it) }
+            val hidden = session.optJSONArray("hiddenLiveCategories") ?: JSONArray().also { session.put("hiddenLiveCategories", it) }
+            val already = (0 until hidden.length()).any { hidden.optJSONObject(it)?.optString("category_id")?.trim() == id }
+            if (!already) {
+                hidden.put(JSONObject().put("category_id", id).put("category_name", map["category_name"]?.toString() ?: ""))
+                file.parentFile?.mkdirs()
+                file.writeText(root.toString(4))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        AppConfig.categoryList = AppConfig.categoryList.filter { (it as? Map<*, *>)?.get("category_id")?.toString()?.trim() != id }
+        val index = categoryAdapter.items.indexOfFirst { (it as? Map<*, *>)?.get("category_id")?.toString()?.trim() == id }
+        if (index >= 0) {
+            val items = ArrayList<Any?>(categoryAdapter.items)
+            items.removeAt(index)
+            categoryAdapter.items = items
+            categoryAdapter.notifyItemRemoved(index)
+        }
+        Toast.makeText(this, UiUtils.localized("Catégorie masquée", "Category hidden"), Toast.LENGTH_SHORT).show()
     }
 }
