@@ -224,10 +224,6 @@ class LiveActivity : HostActivity() {
             }
         }
 
-        /**
-         * getOrNull makes an out-of-range index safe to pass: it gives a null channel, and an
-         * empty name is then checked.
-         */
         /** Whether the channel at index of the list is locked with the parental PIN. */
         @JvmStatic
         fun isLockedChannel(index: Int): Boolean {
@@ -236,6 +232,10 @@ class LiveActivity : HostActivity() {
             return id.isNotEmpty() && OptionDialogs.isChannelLocked(context, id)
         }
 
+        /**
+         * getOrNull makes an out-of-range index safe to pass: it gives a null channel, and an
+         * empty name is then checked.
+         */
         @JvmStatic
         fun isAdultAt(index: Int): Boolean {
             val channel = AppConfig.streams.getOrNull(index) as Map<*, *>?
