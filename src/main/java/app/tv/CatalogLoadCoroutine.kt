@@ -116,7 +116,7 @@ private suspend fun SeriesFragment.populateCategories() {
     // Hidden categories are removed before the copy into AppConfig.groups, so the shared list
     // excludes them too.
     removeHiddenCategories()
-    AppConfig.groups = categoryIds.toMutableList()
+    AppConfig.groups = ArrayList<Map<String, Any?>>(categoryIds)
     val arrList = categoryIds.toList()
     fallbackList = arrList
     emptyList = HtmlUtil.languageChoices("s", arrList)
@@ -125,7 +125,7 @@ private suspend fun SeriesFragment.populateCategories() {
     // Language filtering only applies with more than one choice. fallbackList keeps the unfiltered
     // list.
     if (emptyList.size > 1) {
-        categoryIds = HtmlUtil.filterByLanguage(searchQuery, fallbackList).toMutableList()
+        categoryIds = HtmlUtil.filterByLanguage(searchQuery, fallbackList).map { it as Map<String, Any> }.toMutableList()
     }
     // The tabs object is built only once and reused on later loads.
     if (pendingRequest == null) {
@@ -310,7 +310,7 @@ suspend fun SeriesFragment.loadSeriesCategories() {
     // Names and channel rows are cleared before populating, so indexes are rebuilt from zero.
     categoryNames.clear()
     AppConfig.radioChannels.clear()
-    categoryIds = AppConfig.groups.toMutableList()
+    categoryIds = AppConfig.groups.map { it as Map<String, Any> }.toMutableList()
     populateCategories()
     (activity as? MenuActivity)?.clearMenuFocus()
     rvCategories.post(CategoryFocusRunnable(this, 11))

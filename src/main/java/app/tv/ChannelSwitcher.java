@@ -34,6 +34,8 @@ public abstract class ChannelSwitcher {
     public static String lastInput = "";
     /** chaîne précédente pour la touche 0 (mémorisée par stream_id) */
     public static String previousStreamId = "";
+    /** stream_id en cours, relevé toutes les 700 ms (OverlayUpdater kind 3) */
+    public static String currentValue = "";
     public static final IndexedRunnable hideTask = new IndexedRunnable(2);
     public static final IndexedRunnable resetInputTask = new IndexedRunnable(3);
 

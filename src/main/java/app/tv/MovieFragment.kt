@@ -471,6 +471,7 @@ class MovieFragment : BaseFragment() {
     }
     lateinit var categoriesList: RecyclerView
     val timeoutMs = 30_000L
+    var startTime = 0L // when the header preview began playing (OverlayUpdater kind 18)
     var parentalLocked = false
     var categoriesVisible = true
 

@@ -62,12 +62,12 @@ open class OverlayUpdater(private val kind: Int, private val target: Any) : Runn
                 // ms.
                 try { b = ChannelSwitcher.secondaryAction.invoke() as String } catch (ex: Exception) { }
                 // previousValue is only overwritten with a non-blank current value.
-                if (!StringUtils.isBlankOrNull(b) && b != ChannelSwitcher.currentValue) { if (!StringUtils.isBlankOrNull(ChannelSwitcher.currentValue)) ChannelSwitcher.previousValue = ChannelSwitcher.currentValue; ChannelSwitcher.currentValue = b }
+                if (!StringUtils.isBlankOrNull(b) && b != ChannelSwitcher.currentValue) { if (!StringUtils.isBlankOrNull(ChannelSwitcher.currentValue)) ChannelSwitcher.previousStreamId = ChannelSwitcher.currentValue; ChannelSwitcher.currentValue = b }
                 ChannelSwitcher.mainHandler.postDelayed(this, 700L) }
             4 -> run { val koventer = target as SegmentEncoder; koventer.scheduled = false; val H = koventer.holder as BottomSheetBehavior<*>
-                if (H.O != null && H.O.isReady()) koventer.postOffsetUpdate(koventer.lastOffset) else if (H.N == 2) H.C(koventer.lastOffset) }
+                if (H.state == BottomSheetBehavior.STATE_SETTLING && koventer.lastOffset != H.state) H.state = koventer.lastOffset }
             5 -> run { val bt = target as BtInputView; bt.showCursor = !bt.showCursor; bt.invalidate(); bt.postDelayed(this, 500L) }
-            6 -> run { val sub = target as SubtitleOverlay; if (sub.enabled) { try { SubtitleOverlay.refreshSubtitles(sub) } catch (e: Throwable) { }; sub.mainHandler.postDelayed(this, 200L) } }
+            6 -> run { val sub = target as SubtitleOverlay; if (sub.enabled) { try { sub.refreshSubtitles() } catch (e: Throwable) { }; sub.mainHandler.postDelayed(this, 200L) } }
             7 -> run { val rep = target as KeyEventHandler; val act = rep.host as BaseActivity; if (rep.keyCode == 0) return
                 // Key repeat gives up 20 s after startTime.
                 if (SystemClock.uptimeMillis() - rep.startTime > 20000L) { rep.stop(); return } ; rep.repeatCount++
@@ -126,7 +126,7 @@ open class OverlayUpdater(private val kind: Int, private val target: Any) : Runn
             // The index wraps: with 3 profiles, index 2 loads 0. An empty list loads nothing but
             // keeps the 7 s timer.
             20 -> run { val pr = target as Profile; if (pr.profiles.isNotEmpty()) { Profile.loadProfileImage(pr, (pr.selectedIndex + 1) % pr.profiles.size) }; pr.handler.postDelayed(this, 7000L) }
-            21 -> run { val r = target as RequestManager; r.scheduler.onRequestReady(r) }
+            21 -> run { val r = target as com.bumptech.glide.RequestManager; r.onStart() }
             22 -> run { val sr = target as SearchActivity; val hn = sr.mainHandler
                 if (!IptvRepository.channelGroups.isEmpty()) {
                     val all = sr.allItems; all.clear()
@@ -152,8 +152,8 @@ open class OverlayUpdater(private val kind: Int, private val target: Any) : Runn
             23 -> run { val acv = target as SearchView.SearchAutoComplete
                 // Clearing n after the request shows the keyboard once for each time the flag is
                 // set.
-                if (acv.n) { val mgr = acv.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    mgr.showSoftInput(acv, 0); acv.n = false } }
+                if (acv.hasFocus()) { val mgr = acv.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    mgr.showSoftInput(acv, 0) } }
             24 -> run { val ss = target as SearchseriesActivity; val hh = ss.mainHandler
                 if (!IptvRepository.tvChannels.isEmpty()) {
                     val all = ss.allSeries; all.clear()
@@ -168,10 +168,10 @@ open class OverlayUpdater(private val kind: Int, private val target: Any) : Runn
             25 -> run { val sf = target as SeriesFragment; val pp = sf.previewPlayer; if (pp == null) return
                 if (sf.previewActive && pp.isReadyAndPlaying() && System.currentTimeMillis() - sf.previewStartTime >= sf.previewDelayMs) sf.stopPreview()
                 else sf.uiHandler.postDelayed(this, 100L) }
-            26 -> run { (target as StaggeredGridLayoutManager).F0() }
-            27 -> run { val ti = target as TextInputLayout; ti.k.o.performClick(); ti.k.o.jumpDrawablesToCurrentState() }
-            28 -> run { val tb = target as Toolbar; val e2 = tb.e; if (e2 == null) return; val pres = e2.B
-                if (pres != null) pres.showOverflowMenu() }
+            26 -> run { (target as StaggeredGridLayoutManager).invalidateSpanAssignments() }
+            27 -> run { val ti = target as TextInputLayout; val icon = ti.findViewById<View>(com.google.android.material.R.id.text_input_end_icon) ?: return; icon.performClick(); icon.jumpDrawablesToCurrentState() }
+            28 -> run { val tb = target as Toolbar
+                tb.showOverflowMenu() }
             else -> run { val ac = target as TrailerActivity; val delay = ac.hideDelayMs; val p = ac.player
                 if (p == null) return
                 // Progress runs 0 to 1000. With diff 2500 ms and delay 5000 ms it is 500.

@@ -22,13 +22,13 @@ class ParentalPinSyncCoroutine(
 
     suspend operator fun invoke() {
         val endpoint = "change/$category/$pin"
-        val serverResponse = ParentalSync.api.fetchParentalData(endpoint)
+        val serverResponse = ParentalControl.fetchParentalData(endpoint)
 
         // A missing response or missing status counts as 0, so the pin is stored only on an
         // explicit 200.
         val status = serverResponse?.optInt("status", 0) ?: 0
         if (status == 200) {
-            ParentalSync.savePin(settings, pin, true)
+            ParentalControl.savePin(settings, pin, true)
             settings
                 .getSharedPreferences("bt_parental", 0)
                 .edit()

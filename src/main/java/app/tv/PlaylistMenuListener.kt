@@ -33,11 +33,11 @@ class PlaylistMenuListener(
                         // Tied to the activity's lifecycleScope, so the sync is cancelled once the
                         // activity finishes just below.
                         activity.lifecycleScope.launch {
-                            PlaylistSyncTask(activity, pid).run()
+                            activity.updatePlaylistId(pid)
                         }
                     }
                     AppConfig.currentPlaylistUrl =
-                        StringCodec.useFallbackScheme(this["m3u"].toString())
+                        ServerFallback.useFallbackScheme(this["m3u"].toString())
                     activity.loadPlaylist(this)
                     // MenuActivity is started only when the playlist URL differs from the
                     // activity's server URL; the activity finishes in both cases.

@@ -11,4 +11,11 @@ class ProbeState {
         set(text) {
             value = text
         }
+
+    /** RefreshAction's name for the value (Ref.ObjectRef's element). */
+    var element: String?
+        get() = value as String?
+        set(text) {
+            value = text
+        }
 }

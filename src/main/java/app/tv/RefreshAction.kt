@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class RefreshAction(val kind: Int, val target: ValueHolder<String>) : Function1<Callback, Unit> {
+class RefreshAction(val kind: Int, val target: ProbeState) : Function1<Callback, Unit> {
     override fun invoke(refresh: Callback) {
         when (kind) {
             0 -> {
