@@ -25,7 +25,7 @@ suspend fun BaseActivity.checkParentalPin(
     val prefs = getSharedPreferences("bt_parental", Context.MODE_PRIVATE)
     // While a block is active, no PIN is checked
     if (prefs.getLong("blockedUntil", 0L) > java.lang.System.currentTimeMillis()) {
-        withContext(Dispatchers.Main) { dispatcher.store(ActionResult.PinResultAction(PinResult.BLOCKED)) }
+        withContext(Dispatchers.Main) { dispatcher.invoke(PinResult.BLOCKED) }
         return
     }
     try {
@@ -53,7 +53,7 @@ suspend fun BaseActivity.checkParentalPin(
         }
         editor.apply()
     }
-    withContext(Dispatchers.Main) { dispatcher.store(ActionResult.PinResultAction(result!!)) }
+    withContext(Dispatchers.Main) { dispatcher.invoke(result!!) }
 }
 
 suspend fun CoroutineScope.revealActionMenu(activity: LiveActivity, item: Map<String, Any?>) {
