@@ -1,5 +1,15 @@
 package app.tv;
 
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Player.PositionInfo;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -72,40 +82,40 @@ public final class PlayerEventHandler implements PlayerEventSink {
     private final void onRepeatModeChangedForTrailer(int repeatMode) {
     }
 
-    private final void onPlaybackErrorForPlayer(PlaybackError error) {
+    private final void onPlaybackErrorForPlayer(PlaybackException error) {
     }
 
     private final void onPositionDiscontinuityForMovies(int oldValue, int newValue) {
     }
 
-    private final void onEventsForPlayer(PlayerEvents events) {
+    private final void onEventsForPlayer(Player.Events events) {
     }
 
-    private final void onPlaybackErrorForHome(PlaybackError error) {
+    private final void onPlaybackErrorForHome(PlaybackException error) {
     }
 
     private final void onPositionDiscontinuityForSeries(int oldValue, int newValue) {
     }
 
-    private final void onPlaybackErrorForMovies(PlaybackError error) {
+    private final void onPlaybackErrorForMovies(PlaybackException error) {
     }
 
     private final void onPositionDiscontinuityForTrailer(int oldValue, int newValue) {
     }
 
-    private final void onPlaybackErrorForSeries(PlaybackError error) {
+    private final void onPlaybackErrorForSeries(PlaybackException error) {
     }
 
     private final void onPlaybackSuppressionChangedForPlayer(int reason) {
     }
 
-    private final void onPlaybackErrorForTrailer(PlaybackError error) {
+    private final void onPlaybackErrorForTrailer(PlaybackException error) {
     }
 
     private final void onPlaybackSuppressionChangedForHome(int reason) {
     }
 
-    private final void onEventsForHome(PlayerEvents events) {
+    private final void onEventsForHome(Player.Events events) {
     }
 
     private final void onDeviceVolumeChangedForPlayer(int volume) {
@@ -114,7 +124,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
     private final void onPlaybackSuppressionChangedForMovies(int reason) {
     }
 
-    private final void onEventsForMovies(PlayerEvents events) {
+    private final void onEventsForMovies(Player.Events events) {
     }
 
     private final void onDeviceVolumeChangedForHome(int volume) {
@@ -123,7 +133,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
     private final void onPlaybackSuppressionChangedForSeries(int reason) {
     }
 
-    private final void onEventsForSeries(PlayerEvents events) {
+    private final void onEventsForSeries(Player.Events events) {
     }
 
     private final void onDeviceVolumeChangedForMovies(int volume) {
@@ -132,7 +142,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
     private final void onPlaybackSuppressionChangedForTrailer(int reason) {
     }
 
-    private final void onEventsForTrailer(PlayerEvents events) {
+    private final void onEventsForTrailer(Player.Events events) {
     }
 
     private final void onDeviceVolumeChangedForSeries(int volume) {
@@ -153,7 +163,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
     private final void onCuesForPlayer(List cues) {
     }
 
-    private final void onRendererErrorForPlayer(RendererException error) {
+    private final void onRendererErrorForPlayer(PlaybackException error) {
     }
 
     private final void onTrackSelectionParametersChangedForMovies(TrackSelectionParameters parameters) {
@@ -162,7 +172,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
     private final void onMetadataForHome(Metadata metadata) {
     }
 
-    private final void onRendererErrorForHome(RendererException error) {
+    private final void onRendererErrorForHome(PlaybackException error) {
     }
 
     private final void onTrackSelectionParametersChangedForSeries(TrackSelectionParameters parameters) {
@@ -171,7 +181,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
     private final void onCuesForHome(List cues) {
     }
 
-    private final void onRendererErrorForMovies(RendererException error) {
+    private final void onRendererErrorForMovies(PlaybackException error) {
     }
 
     private final void onTrackSelectionParametersChangedForTrailer(TrackSelectionParameters parameters) {
@@ -180,94 +190,94 @@ public final class PlayerEventHandler implements PlayerEventSink {
     private final void onMetadataForMovies(Metadata metadata) {
     }
 
-    private final void onRendererErrorForSeries(RendererException error) {
+    private final void onRendererErrorForSeries(PlaybackException error) {
     }
 
-    private final void onTracksChangedForPlayer(TrackInfo tracks) {
+    private final void onTracksChangedForPlayer(Tracks tracks) {
     }
 
     private final void onCuesForMovies(List cues) {
     }
 
-    private final void onRendererErrorForTrailer(RendererException error) {
+    private final void onRendererErrorForTrailer(PlaybackException error) {
     }
 
-    private final void onTracksChangedForHome(TrackInfo tracks) {
+    private final void onTracksChangedForHome(Tracks tracks) {
     }
 
     private final void onMetadataForSeries(Metadata metadata) {
     }
 
-    private final void onPlayerErrorChangedForPlayer(RendererException error) {
+    private final void onPlayerErrorChangedForPlayer(PlaybackException error) {
     }
 
-    private final void onTracksChangedForMovies(TrackInfo tracks) {
+    private final void onTracksChangedForMovies(Tracks tracks) {
     }
 
     private final void onCuesForSeries(List cues) {
     }
 
-    private final void onPlayerErrorChangedForHome(RendererException error) {
+    private final void onPlayerErrorChangedForHome(PlaybackException error) {
     }
 
-    private final void onTracksChangedForSeries(TrackInfo tracks) {
+    private final void onTracksChangedForSeries(Tracks tracks) {
     }
 
     private final void onMetadataForTrailer(Metadata metadata) {
     }
 
-    private final void onPlayerErrorChangedForMovies(RendererException error) {
+    private final void onPlayerErrorChangedForMovies(PlaybackException error) {
     }
 
-    private final void onTracksChangedForTrailer(TrackInfo tracks) {
+    private final void onTracksChangedForTrailer(Tracks tracks) {
     }
 
     private final void onCuesForTrailer(List cues) {
     }
 
-    private final void onPlayerErrorChangedForSeries(RendererException error) {
+    private final void onPlayerErrorChangedForSeries(PlaybackException error) {
     }
 
-    private final void onPlayerInfoForPlayer(PlayerState playerInfo) {
+    private final void onPlayerInfoForPlayer(DeviceInfo playerInfo) {
     }
 
-    private final void onAvailableCommandsChangedForPlayer(AvailableCommands newAvailableCommands) {
+    private final void onAvailableCommandsChangedForPlayer(Player.Commands newAvailableCommands) {
     }
 
-    private final void onPlayerErrorChangedForTrailer(RendererException error) {
+    private final void onPlayerErrorChangedForTrailer(PlaybackException error) {
     }
 
-    private final void onPlayerInfoForHome(PlayerState playerInfo) {
+    private final void onPlayerInfoForHome(DeviceInfo playerInfo) {
     }
 
-    private final void onAvailableCommandsChangedForHome(AvailableCommands newAvailableCommands) {
+    private final void onAvailableCommandsChangedForHome(Player.Commands newAvailableCommands) {
     }
 
     private final void onLoadingFlagChangedForPlayer(int reason, boolean isLoading) {
     }
 
-    private final void onPlayerInfoForMovies(PlayerState playerInfo) {
+    private final void onPlayerInfoForMovies(DeviceInfo playerInfo) {
     }
 
-    private final void onAvailableCommandsChangedForMovies(AvailableCommands newAvailableCommands) {
+    private final void onAvailableCommandsChangedForMovies(Player.Commands newAvailableCommands) {
     }
 
     private final void onLoadingFlagChangedForHome(int reason, boolean isLoading) {
     }
 
-    private final void onPlayerInfoForSeries(PlayerState playerInfo) {
+    private final void onPlayerInfoForSeries(DeviceInfo playerInfo) {
     }
 
-    private final void onAvailableCommandsChangedForSeries(AvailableCommands newAvailableCommands) {
+    private final void onAvailableCommandsChangedForSeries(Player.Commands newAvailableCommands) {
     }
 
     private final void onLoadingFlagChangedForMovies(int reason, boolean isLoading) {
     }
 
-    private final void onPlayerInfoForTrailer(PlayerState playerInfo) {
+    private final void onPlayerInfoForTrailer(DeviceInfo playerInfo) {
     }
 
-    private final void onAvailableCommandsChangedForTrailer(AvailableCommands newAvailableCommands) {
+    private final void onAvailableCommandsChangedForTrailer(Player.Commands newAvailableCommands) {
     }
 
     private final void onLoadingFlagChangedForSeries(int reason, boolean isLoading) {
@@ -372,13 +382,13 @@ public final class PlayerEventHandler implements PlayerEventSink {
     private final void onDeviceMuteChangedForHome(int volume) {
     }
 
-    private final void onPlayerStateChangedForPlayer(TimelineTag tags) {
+    private final void onPlayerStateChangedForPlayer(Timeline tags) {
     }
 
     private final void onDeviceMuteChangedForMovies(int volume) {
     }
 
-    private final void onPlayerStateChangedForHome(TimelineTag tags) {
+    private final void onPlayerStateChangedForHome(Timeline tags) {
     }
 
     private final void onDeviceMuteChangedForSeries(int volume) {
@@ -387,19 +397,19 @@ public final class PlayerEventHandler implements PlayerEventSink {
     private final void onRepeatModeChangedForMovies(int repeatMode) {
     }
 
-    private final void onPlayerStateChangedForMovies(TimelineTag tags) {
+    private final void onPlayerStateChangedForMovies(Timeline tags) {
     }
 
     private final void onDeviceMuteChangedForTrailer(int volume) {
     }
 
-    private final void onPlayerStateChangedForSeries(TimelineTag tags) {
+    private final void onPlayerStateChangedForSeries(Timeline tags) {
     }
 
     private final void onIsPlayingChangedForPlayer(boolean isPlaying) {
     }
 
-    private final void onPlayerStateChangedForTrailer(TimelineTag tags) {
+    private final void onPlayerStateChangedForTrailer(Timeline tags) {
     }
 
     private final void onIsPlayingChangedForHome(boolean isPlaying) {
@@ -448,22 +458,22 @@ public final class PlayerEventHandler implements PlayerEventSink {
     }
 
     @Override
-    public final void onPlaybackError(PlaybackError error) {
+    public final void onPlayerError(PlaybackException error) {
         int type = this.type;
     }
 
     @Override
-    public final void onPositionDiscontinuity(int oldValue, int newValue) {
+    public final void onSurfaceSizeChanged(int oldValue, int newValue) {
         int type = this.type;
     }
 
     @Override
-    public final void onTracksChanged(TrackInfo tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         int type = this.type;
     }
 
     @Override
-    public final void onPlayerStateChanged(TimelineTag tags) {
+    public final void onTimelineChanged(Timeline tags, int reason) {
         int type = this.type;
     }
 
@@ -472,7 +482,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
      * resumes the elapsed-time clock. The home, movie and series previews ignore this event.
      */
     @Override
-    public final void onPlayWhenReadyChanged(boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         int type = this.type;
         Object target = this.target;
         switch (type) {
@@ -514,12 +524,12 @@ public final class PlayerEventHandler implements PlayerEventSink {
     }
 
     @Override
-    public final void onPlayerInfo(PlayerState playerInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo playerInfo) {
         int type = this.type;
     }
 
     @Override
-    public final void onShuffleModeChanged(boolean shuffleModeEnabled) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         int type = this.type;
     }
 
@@ -528,43 +538,42 @@ public final class PlayerEventHandler implements PlayerEventSink {
         int type = this.type;
     }
 
-    @Override
-    public final void onRendererError(RendererException error) {
+    public final void onRendererError(PlaybackException error) {
         int type = this.type;
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int volume) {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
         int type = this.type;
     }
 
     @Override
-    public final void onDeviceMuteChanged(int volume) {
+    public final void onAudioSessionIdChanged(int volume) {
         int type = this.type;
     }
 
     @Override
-    public final void onPlayerErrorChanged(RendererException error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
         int type = this.type;
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItemHolder mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
         int type = this.type;
     }
 
     @Override
-    public final void onPositionInfoChanged(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    public final void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {
         int type = this.type;
     }
 
     @Override
-    public final void onPlaybackSuppressionChanged(int reason) {
+    public final void onPlaybackSuppressionReasonChanged(int reason) {
         int type = this.type;
     }
 
     @Override
-    public final void onAvailableCommandsChanged(AvailableCommands newAvailableCommands) {
+    public final void onAvailableCommandsChanged(Player.Commands newAvailableCommands) {
         int type = this.type;
     }
 
@@ -579,7 +588,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
     }
 
     @Override
-    public final void onSeekProcessed() {
+    public final void onRenderedFirstFrame() {
         int type = this.type;
     }
 
@@ -594,12 +603,12 @@ public final class PlayerEventHandler implements PlayerEventSink {
     }
 
     @Override
-    public final void onPlayWhenReadyStateChanged(int reason, boolean playWhenReady) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int reason) {
         int type = this.type;
     }
 
     @Override
-    public final void onLoadingFlagChanged(int reason, boolean isLoading) {
+    public final void onIsLoadingChanged(boolean isLoading) {
         int type = this.type;
     }
 
@@ -614,7 +623,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
     }
 
     @Override
-    public final void onEvents(PlayerEvents events) {
+    public final void onEvents(Player player, Player.Events events) {
         int type = this.type;
     }
 
@@ -646,7 +655,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
                             // With no episode at currentEpisodeIndex, or no id, the result is an
                             // empty string.
                             if (episode != null && (id = episode.optString("id")) != null) {
-                                episodeId = TextOps.substringBeforeLast(id, ".");
+                                episodeId = StringUtils.substringBeforeLast(id, ".");
                             } else {
                                 episodeId = null;
                             }
@@ -778,7 +787,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
                             // Lowercasing with Locale.ROOT keeps the "fr" prefix test independent
                             // of the device locale. Duration 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(player,
-                                    StringOps.startsWith(TextOps.toLowerCaseChecked(locale, "ROOT", language, locale, "toLowerCase(...)"), "fr", false)
+                                    StringOps.startsWith(language.toLowerCase(locale), "fr", false)
                                     ? "Pas d'\u00e9pisode suivant" : "No next episode", 0).show();
                         }
                     }
@@ -916,7 +925,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
                             TrailerActivity.fadeOutOverlay(activity);
                             // The progress updater is posted here only, guarded by ready, so it is
                             // started once per activity.
-                            activity.handler.post(activity.progressUpdater);
+                            activity.handler.post(activity.updateTask);
                         }
                     } else if (!activity.ready) {
                         TrailerActivity.showOverlay(activity);

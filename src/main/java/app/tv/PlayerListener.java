@@ -1,5 +1,17 @@
 package app.tv;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlayer;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
@@ -46,7 +58,7 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void availableCommandsChangedForOverlay(int value, boolean b) { }
 
-    private final void skipSilenceChangedForPip(TrackSettings settings) { }
+    private final void skipSilenceChangedForPip(TrackSelectionParameters settings) { }
 
     private final void repeatModeChangedForPip(int value) { }
 
@@ -54,113 +66,113 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void availableCommandsChangedForLive(int value, boolean b) { }
 
-    private final void skipSilenceChangedForOverlay(TrackSettings settings) { }
+    private final void skipSilenceChangedForOverlay(TrackSelectionParameters settings) { }
 
     private final void repeatModeChangedForOverlay(int value) { }
 
-    private final void seekProcessedForPip(TimelineTag timelineTag) { }
+    private final void seekProcessedForPip(Timeline timelineTag) { }
 
     private final void availableCommandsChangedForLiveEpg(int value, boolean b) { }
 
-    private final void skipSilenceChangedForLive(TrackSettings settings) { }
+    private final void skipSilenceChangedForLive(TrackSelectionParameters settings) { }
 
     private final void repeatModeChangedForLive(int value) { }
 
-    private final void seekProcessedForOverlay(TimelineTag timelineTag) { }
+    private final void seekProcessedForOverlay(Timeline timelineTag) { }
 
-    private final void positionDiscontinuityExtraForPip(int value, PlaybackPosition oldPosition, PlaybackPosition newPosition) { }
+    private final void positionDiscontinuityExtraForPip(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) { }
 
-    private final void skipSilenceChangedForLiveEpg(TrackSettings settings) { }
+    private final void skipSilenceChangedForLiveEpg(TrackSelectionParameters settings) { }
 
-    private final void seekProcessedForLive(TimelineTag timelineTag) { }
+    private final void seekProcessedForLive(Timeline timelineTag) { }
 
-    private final void positionDiscontinuityExtraForOverlay(int value, PlaybackPosition oldPosition, PlaybackPosition newPosition) { }
+    private final void positionDiscontinuityExtraForOverlay(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) { }
 
-    private final void skipSilenceChangedForResources(TrackSettings settings) { }
+    private final void skipSilenceChangedForResources(TrackSelectionParameters settings) { }
 
-    private final void seekProcessedForLiveEpg(TimelineTag timelineTag) { }
+    private final void seekProcessedForLiveEpg(Timeline timelineTag) { }
 
-    private final void positionDiscontinuityExtraForLive(int value, PlaybackPosition oldPosition, PlaybackPosition newPosition) { }
+    private final void positionDiscontinuityExtraForLive(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) { }
 
-    private final void skipSilenceChangedForTimeShiftPlayer(TrackSettings settings) { }
+    private final void skipSilenceChangedForTimeShiftPlayer(TrackSelectionParameters settings) { }
 
-    private final void seekProcessedForResources(TimelineTag timelineTag) { }
+    private final void seekProcessedForResources(Timeline timelineTag) { }
 
-    private final void positionDiscontinuityExtraForLiveEpg(int value, PlaybackPosition oldPosition, PlaybackPosition newPosition) { }
+    private final void positionDiscontinuityExtraForLiveEpg(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) { }
 
-    private final void skipSilenceChangedForTimeShiftActivity(TrackSettings settings) { }
+    private final void skipSilenceChangedForTimeShiftActivity(TrackSelectionParameters settings) { }
 
     private final void repeatModeChangedForLiveEpg(int value) { }
 
-    private final void seekProcessedForTimeShiftPlayer(TimelineTag timelineTag) { }
+    private final void seekProcessedForTimeShiftPlayer(Timeline timelineTag) { }
 
-    private final void positionDiscontinuityExtraForResources(int value, PlaybackPosition oldPosition, PlaybackPosition newPosition) { }
+    private final void positionDiscontinuityExtraForResources(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) { }
 
-    private final void videoSizeChangedForPip(TrackInfo trackInfo) { }
+    private final void videoSizeChangedForPip(VideoSize trackInfo) { }
 
     private final void mediaItemChangedForPip(MediaEntry mediaItem) { }
 
-    private final void seekProcessedForTimeShiftActivity(TimelineTag timelineTag) { }
+    private final void seekProcessedForTimeShiftActivity(Timeline timelineTag) { }
 
-    private final void positionDiscontinuityExtraForTimeShiftPlayer(int value, PlaybackPosition oldPosition, PlaybackPosition newPosition) { }
+    private final void positionDiscontinuityExtraForTimeShiftPlayer(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) { }
 
-    private final void videoSizeChangedForOverlay(TrackInfo trackInfo) { }
+    private final void videoSizeChangedForOverlay(VideoSize trackInfo) { }
 
     private final void mediaItemChangedForOverlay(MediaEntry mediaItem) { }
 
-    private final void mediaMetadataChangedForPip(MediaDetails mediaMetadata) { }
+    private final void mediaMetadataChangedForPip(MediaMetadata mediaMetadata) { }
 
-    private final void positionDiscontinuityExtraForTimeShiftActivity(int value, PlaybackPosition oldPosition, PlaybackPosition newPosition) { }
+    private final void positionDiscontinuityExtraForTimeShiftActivity(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) { }
 
-    private final void videoSizeChangedForLive(TrackInfo trackInfo) { }
+    private final void videoSizeChangedForLive(VideoSize trackInfo) { }
 
     private final void mediaItemChangedForLive(MediaEntry mediaItem) { }
 
-    private final void mediaMetadataChangedForOverlay(MediaDetails mediaMetadata) { }
+    private final void mediaMetadataChangedForOverlay(MediaMetadata mediaMetadata) { }
 
     private final void seekStartedForPip() { }
 
-    private final void videoSizeChangedForLiveEpg(TrackInfo trackInfo) { }
+    private final void videoSizeChangedForLiveEpg(VideoSize trackInfo) { }
 
     private final void mediaItemChangedForLiveEpg(MediaEntry mediaItem) { }
 
-    private final void mediaMetadataChangedForLive(MediaDetails mediaMetadata) { }
+    private final void mediaMetadataChangedForLive(MediaMetadata mediaMetadata) { }
 
     private final void seekStartedForOverlay() { }
 
-    private final void videoSizeChangedForResources(TrackInfo trackInfo) { }
+    private final void videoSizeChangedForResources(VideoSize trackInfo) { }
 
     private final void mediaItemChangedForResources(MediaEntry mediaItem) { }
 
-    private final void mediaMetadataChangedForLiveEpg(MediaDetails mediaMetadata) { }
+    private final void mediaMetadataChangedForLiveEpg(MediaMetadata mediaMetadata) { }
 
     private final void seekStartedForLive() { }
 
-    private final void videoSizeChangedForTimeShiftPlayer(TrackInfo trackInfo) { }
+    private final void videoSizeChangedForTimeShiftPlayer(VideoSize trackInfo) { }
 
     private final void mediaItemChangedForTimeShiftPlayer(MediaEntry mediaItem) { }
 
-    private final void mediaMetadataChangedForResources(MediaDetails mediaMetadata) { }
+    private final void mediaMetadataChangedForResources(MediaMetadata mediaMetadata) { }
 
     private final void seekStartedForLiveEpg() { }
 
-    private final void videoSizeChangedForTimeShiftActivity(TrackInfo trackInfo) { }
+    private final void videoSizeChangedForTimeShiftActivity(VideoSize trackInfo) { }
 
     private final void mediaItemChangedForTimeShiftActivity(MediaEntry mediaItem) { }
 
-    private final void mediaMetadataChangedForTimeShiftPlayer(MediaDetails mediaMetadata) { }
+    private final void mediaMetadataChangedForTimeShiftPlayer(MediaMetadata mediaMetadata) { }
 
     private final void seekStartedForResources() { }
 
-    private final void cuesForPip(PlayerState playerState) { }
+    private final void cuesForPip(CueGroup playerState) { }
 
-    private final void metadataForPip(MetadataPayload payload) { }
+    private final void metadataForPip(Metadata payload) { }
 
-    private final void mediaMetadataChangedForTimeShiftActivity(MediaDetails mediaMetadata) { }
+    private final void mediaMetadataChangedForTimeShiftActivity(MediaMetadata mediaMetadata) { }
 
     private final void seekStartedForTimeShiftPlayer() { }
 
-    private final void cuesForOverlay(PlayerState playerState) { }
+    private final void cuesForOverlay(CueGroup playerState) { }
 
     private final void cueListForPip(List items) { }
 
@@ -168,15 +180,15 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void seekStartedForTimeShiftActivity() { }
 
-    private final void cuesForLive(PlayerState playerState) { }
+    private final void cuesForLive(CueGroup playerState) { }
 
-    private final void metadataForOverlay(MetadataPayload payload) { }
+    private final void metadataForOverlay(Metadata payload) { }
 
     private final void playWhenReadyChangedForOverlay(int value, boolean b) { }
 
     private final void playbackSuppressionChangedForPip(int value) { }
 
-    private final void cuesForLiveEpg(PlayerState playerState) { }
+    private final void cuesForLiveEpg(CueGroup playerState) { }
 
     private final void cueListForOverlay(List items) { }
 
@@ -184,15 +196,15 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void playbackSuppressionChangedForOverlay(int value) { }
 
-    private final void cuesForResources(PlayerState playerState) { }
+    private final void cuesForResources(CueGroup playerState) { }
 
-    private final void metadataForLive(MetadataPayload payload) { }
+    private final void metadataForLive(Metadata payload) { }
 
     private final void playWhenReadyChangedForLiveEpg(int value, boolean b) { }
 
     private final void playbackSuppressionChangedForLive(int value) { }
 
-    private final void cuesForTimeShiftPlayer(PlayerState playerState) { }
+    private final void cuesForTimeShiftPlayer(CueGroup playerState) { }
 
     private final void cueListForLive(List items) { }
 
@@ -200,9 +212,9 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void playbackSuppressionChangedForLiveEpg(int value) { }
 
-    private final void cuesForTimeShiftActivity(PlayerState playerState) { }
+    private final void cuesForTimeShiftActivity(CueGroup playerState) { }
 
-    private final void metadataForLiveEpg(MetadataPayload payload) { }
+    private final void metadataForLiveEpg(Metadata payload) { }
 
     private final void playWhenReadyChangedForTimeShiftPlayer(int value, boolean b) { }
 
@@ -218,9 +230,9 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void playbackSpeedChangedForOverlay(float value) { }
 
-    private final void metadataForResources(MetadataPayload payload) { }
+    private final void metadataForResources(Metadata payload) { }
 
-    private final void tracksChangedForPip(TrackGroups trackGroups) { }
+    private final void tracksChangedForPip(Tracks trackGroups) { }
 
     private final void playbackSuppressionChangedForTimeShiftActivity(int value) { }
 
@@ -228,15 +240,15 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void cueListForResources(List items) { }
 
-    private final void tracksChangedForOverlay(TrackGroups trackGroups) { }
+    private final void tracksChangedForOverlay(Tracks trackGroups) { }
 
     private final void isPlayingChangedForPip(boolean b) { }
 
     private final void playbackSpeedChangedForLiveEpg(float value) { }
 
-    private final void metadataForTimeShiftPlayer(MetadataPayload payload) { }
+    private final void metadataForTimeShiftPlayer(Metadata payload) { }
 
-    private final void tracksChangedForLive(TrackGroups trackGroups) { }
+    private final void tracksChangedForLive(Tracks trackGroups) { }
 
     private final void isPlayingChangedForOverlay(boolean b) { }
 
@@ -244,15 +256,15 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void cueListForTimeShiftPlayer(List items) { }
 
-    private final void tracksChangedForLiveEpg(TrackGroups trackGroups) { }
+    private final void tracksChangedForLiveEpg(Tracks trackGroups) { }
 
     private final void isPlayingChangedForLive(boolean b) { }
 
     private final void playbackSpeedChangedForTimeShiftPlayer(float value) { }
 
-    private final void metadataForTimeShiftActivity(MetadataPayload payload) { }
+    private final void metadataForTimeShiftActivity(Metadata payload) { }
 
-    private final void tracksChangedForResources(TrackGroups trackGroups) { }
+    private final void tracksChangedForResources(Tracks trackGroups) { }
 
     private final void isPlayingChangedForLiveEpg(boolean b) { }
 
@@ -260,17 +272,17 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void cueListForTimeShiftActivity(List items) { }
 
-    private final void tracksChangedForTimeShiftPlayer(TrackGroups trackGroups) { }
+    private final void tracksChangedForTimeShiftPlayer(Tracks trackGroups) { }
 
     private final void isPlayingChangedForResources(boolean b) { }
 
-    private final void playbackParametersChangedForPip(PlaybackSettings parameters) { }
+    private final void playbackParametersChangedForPip(PlaybackParameters parameters) { }
 
-    private final void tracksChangedForTimeShiftActivity(TrackGroups trackGroups) { }
+    private final void tracksChangedForTimeShiftActivity(Tracks trackGroups) { }
 
     private final void isPlayingChangedForTimeShiftPlayer(boolean b) { }
 
-    private final void playbackParametersChangedForOverlay(PlaybackSettings parameters) { }
+    private final void playbackParametersChangedForOverlay(PlaybackParameters parameters) { }
 
     private final void deviceVolumeChangedForPip(int value) { }
 
@@ -278,13 +290,13 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void repeatModeChangedForResources(int value) { }
 
-    private final void playbackParametersChangedForLive(PlaybackSettings parameters) { }
+    private final void playbackParametersChangedForLive(PlaybackParameters parameters) { }
 
     private final void deviceVolumeChangedForOverlay(int value) { }
 
     private final void isLoadingStateChangedForPip(boolean b) { }
 
-    private final void playbackParametersChangedForLiveEpg(PlaybackSettings parameters) { }
+    private final void playbackParametersChangedForLiveEpg(PlaybackParameters parameters) { }
 
     private final void deviceVolumeChangedForLive(int value) { }
 
@@ -292,13 +304,13 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void repeatModeChangedForTimeShiftPlayer(int value) { }
 
-    private final void playbackParametersChangedForTimeShiftPlayer(PlaybackSettings parameters) { }
+    private final void playbackParametersChangedForTimeShiftPlayer(PlaybackParameters parameters) { }
 
     private final void deviceVolumeChangedForLiveEpg(int value) { }
 
     private final void isLoadingStateChangedForLive(boolean b) { }
 
-    private final void playbackParametersChangedForTimeShiftActivity(PlaybackSettings parameters) { }
+    private final void playbackParametersChangedForTimeShiftActivity(PlaybackParameters parameters) { }
 
     private final void deviceVolumeChangedForResources(int value) { }
 
@@ -324,19 +336,19 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void shuffleModeEnabledChangedForLiveEpg(boolean b) { }
 
-    private final void playerErrorChangedForPip(PlaybackError error) { }
+    private final void playerErrorChangedForPip(PlaybackException error) { }
 
     private final void positionDiscontinuityForPip(int first, int second) { }
 
     private final void shuffleModeEnabledChangedForResources(boolean b) { }
 
-    private final void playerErrorChangedForOverlay(PlaybackError error) { }
+    private final void playerErrorChangedForOverlay(PlaybackException error) { }
 
     private final void positionDiscontinuityForOverlay(int first, int second) { }
 
     private final void shuffleModeEnabledChangedForTimeShiftPlayer(boolean b) { }
 
-    private final void playerErrorChangedForLive(PlaybackError error) { }
+    private final void playerErrorChangedForLive(PlaybackException error) { }
 
     private final void positionDiscontinuityForLive(int first, int second) { }
 
@@ -344,43 +356,43 @@ public final class PlayerListener implements PlayerEventSink {
 
     private final void shuffleModeEnabledChangedForTimeShiftActivity(boolean b) { }
 
-    private final void playerErrorChangedForLiveEpg(PlaybackError error) { }
+    private final void playerErrorChangedForLiveEpg(PlaybackException error) { }
 
     private final void positionDiscontinuityForLiveEpg(int first, int second) { }
 
     private final void loadingChangedForPip(boolean b) { }
 
-    private final void playerErrorChangedForResources(PlaybackError error) { }
+    private final void playerErrorChangedForResources(PlaybackException error) { }
 
     private final void positionDiscontinuityForResources(int first, int second) { }
 
     private final void loadingChangedForOverlay(boolean b) { }
 
-    private final void playerErrorChangedForTimeShiftPlayer(PlaybackError error) { }
+    private final void playerErrorChangedForTimeShiftPlayer(PlaybackException error) { }
 
     private final void positionDiscontinuityForTimeShiftPlayer(int first, int second) { }
 
     private final void loadingChangedForLive(boolean b) { }
 
-    private final void playerErrorChangedForTimeShiftActivity(PlaybackError error) { }
+    private final void playerErrorChangedForTimeShiftActivity(PlaybackException error) { }
 
     private final void positionDiscontinuityForTimeShiftActivity(int first, int second) { }
 
     private final void loadingChangedForLiveEpg(boolean b) { }
 
-    private final void playerErrorForResources(PlaybackError error) { }
+    private final void playerErrorForResources(PlaybackException error) { }
 
     private final void playerStateChangedForOverlay(int value) { }
 
     private final void loadingChangedForResources(boolean b) { }
 
-    private final void playerErrorForTimeShiftPlayer(PlaybackError error) { }
+    private final void playerErrorForTimeShiftPlayer(PlaybackException error) { }
 
     private final void playerStateChangedForLive(int value) { }
 
     private final void timelineChangedForLiveEpg(MediaItemHolder holder, int value) { }
 
-    private final void playerErrorForTimeShiftActivity(PlaybackError error) { }
+    private final void playerErrorForTimeShiftActivity(PlaybackException error) { }
 
     private final void playerStateChangedForLiveEpg(int value) { }
 
@@ -403,22 +415,22 @@ public final class PlayerListener implements PlayerEventSink {
     private final void playerStateChangedForTimeShiftActivity(int value) { }
 
     @Override
-    public final void onTracksChanged(TrackGroups trackGroups) {
+    public final void onTracksChanged(Tracks trackGroups) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onPositionDiscontinuity(int first, int second) {
+    public final void onSurfaceSizeChanged(int first, int second) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onVideoSizeChanged(TrackInfo trackInfo) {
+    public final void onVideoSizeChanged(VideoSize trackInfo) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onSeekProcessed(TimelineTag timelineTag) {
+    public final void onTimelineChanged(Timeline timelineTag, int reason) {
         int kind = this.kind;
     }
 
@@ -448,7 +460,7 @@ public final class PlayerListener implements PlayerEventSink {
     }
 
     @Override
-    public final void onCues(PlayerState playerState) {
+    public final void onCues(CueGroup playerState) {
         int kind = this.kind;
     }
 
@@ -466,7 +478,7 @@ public final class PlayerListener implements PlayerEventSink {
      * Each owner recovers from errors in its own way. Kinds 4 and above ignore errors entirely.
      */
     @Override
-    public final void onPlayerError(PlaybackError error) {
+    public final void onPlayerError(PlaybackException error) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -616,13 +628,13 @@ public final class PlayerListener implements PlayerEventSink {
                     // the seek falls inside the window.
                     activity.timestampMarker = SystemClock.elapsedRealtime();
                     Log.w("PLAYER_DEBUG", "direct en retard : reprise au bord du direct");
-                    final StreamPlayer exoPlayer = activity.exoPlayer;
+                    final ExoPlayer exoPlayer = activity.exoPlayer;
                     if (exoPlayer != null) {
                         // -9223372036854775807L is Long.MIN_VALUE + 1. Going by the log line
                         // above, this seek resumes the current item at the live edge, and prepare
                         // then restarts loading.
-                        exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), -9223372036854775807L, false);
-                        final StreamPlayer exoPlayer2 = activity.exoPlayer;
+                        exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), -9223372036854775807L);
+                        final ExoPlayer exoPlayer2 = activity.exoPlayer;
                         if (exoPlayer2 != null) {
                             exoPlayer2.prepare();
                             return;
@@ -659,13 +671,13 @@ public final class PlayerListener implements PlayerEventSink {
                 // 1002 inside the window, or any other code, is not recovered for this kind.
                 if (error.errorCode == 1002 && SystemClock.elapsedRealtime() - activity.lastSwitchTime > 3000L) {
                     activity.lastSwitchTime = SystemClock.elapsedRealtime();
-                    final StreamPlayer player = activity.player;
+                    final ExoPlayer player = activity.player;
                     if (player != null) {
-                        player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+                        player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L);
                     }
                     // The field is read again, so seekTo and prepare are each skipped on their own
                     // when player is null, rather than throwing as in kind 2.
-                    final StreamPlayer player2 = activity.player;
+                    final ExoPlayer player2 = activity.player;
                     if (player2 != null) {
                         player2.prepare();
                     }
@@ -677,37 +689,37 @@ public final class PlayerListener implements PlayerEventSink {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackError error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int value) {
+    public final void onDeviceVolumeChanged(int value, boolean muted) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onPlaybackSuppressionChanged(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onTimelineChanged(MediaItemHolder mediaItemHolder, int value) {
+    public final void onMediaItemTransition(MediaItem mediaItemHolder, int value) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onPositionDiscontinuityExtra(int value, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int value) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onPlayerStateChanged(int value) {
+    public final void onPositionDiscontinuity(int value) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackSettings parameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
         // Only kind 4 gets past this switch. Every other kind, including out-of-range values,
         // returns without touching target.
         switch (kind) {
@@ -725,7 +737,7 @@ public final class PlayerListener implements PlayerEventSink {
     }
 
     @Override
-    public final void onMediaMetadataChanged(MediaDetails mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
         int kind = this.kind;
     }
 
@@ -735,42 +747,42 @@ public final class PlayerListener implements PlayerEventSink {
     }
 
     @Override
-    public final void onSeekStarted() {
+    public final void onRenderedFirstFrame() {
         int kind = this.kind;
     }
 
     @Override
-    public final void onMetadata(MetadataPayload payload) {
+    public final void onMetadata(Metadata payload) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onCueList(List items) {
+    public final void onCues(List items) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int value, boolean b) {
+    public final void onPlayWhenReadyChanged(boolean b, int value) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onAvailableCommandsChanged(int integer, boolean b) {
+    public final void onPlayerStateChanged(boolean b, int integer) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onPlaybackSpeedChanged(float value) {
+    public final void onVolumeChanged(float value) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onSkipSilenceChanged(TrackSettings settings) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters settings) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onMediaItemChanged(MediaEntry mediaItem) {
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaItem) {
         int kind = this.kind;
     }
 
@@ -863,7 +875,7 @@ public final class PlayerListener implements PlayerEventSink {
     }
 
     @Override
-    public final void onIsLoadingStateChanged(boolean b) {
+    public final void onIsLoadingChanged(boolean b) {
         int kind = this.kind;
     }
 }

@@ -1,5 +1,16 @@
 package app.tv;
 
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import android.net.Uri;
 
 import androidx.media3.exoplayer.ExoPlayer;
@@ -23,27 +34,27 @@ public final class ReplayErrorListener implements PlayerEventSink {
     }
 
     @Override
-    public final void onMediaMetadataChanged(MediaMetadataInfo metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int first, int second) {
+    public final void onPositionDiscontinuity(int first) {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSizeInfo videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public final void onCues(CueInfo cues) {
+    public final void onCues(List cues) {
     }
 
     @Override
-    public final void onSkipSilenceChanged(boolean enabled) {
+    public final void onSkipSilenceEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParams parameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
@@ -55,24 +66,24 @@ public final class ReplayErrorListener implements PlayerEventSink {
     }
 
     @Override
-    public final void onPlayerError(PlaybackError error) {
+    public final void onPlayerError(PlaybackException error) {
         Intrinsics.y("error", error);
         ExoPlayer exoPlayer = this.player;
-        BasePlayer basePlayer = (BasePlayer) exoPlayer;
+        ExoPlayerCore basePlayer = (ExoPlayerCore) exoPlayer;
         ExoPlayerCore exoPlayerCore = (ExoPlayerCore) basePlayer;
-        PlayerTimeline timeline = exoPlayerCore.K();
-        MediaItemHolder mediaItem;
+        Timeline timeline = exoPlayerCore.getCurrentTimeline();
+        MediaItem mediaItem;
         // An empty timeline has no current item, so the URL ends up empty.
-        if (timeline.p()) {
+        if (timeline.isEmpty()) {
             mediaItem = null;
         } else {
-            mediaItem = timeline.m(exoPlayerCore.G(), (MediaTimelineWindow) basePlayer.target, 0L).c;
+            mediaItem = timeline.getWindow(exoPlayerCore.getCurrentMediaItemIndex(), new Timeline.Window(), 0L).mediaItem;
         }
         String url = null;
         if (mediaItem != null) {
-            MediaLocalConfig localConfig = mediaItem.b_3;
+            MediaItem.LocalConfiguration localConfig = mediaItem.localConfiguration;
             if (localConfig != null) {
-                Uri uri = localConfig.a;
+                Uri uri = localConfig.uri;
                 if (uri != null) {
                     url = uri.toString();
                 }
@@ -84,9 +95,9 @@ public final class ReplayErrorListener implements PlayerEventSink {
         }
         // Retry once with the other container extension before giving up
         String alternateUrl;
-        if (StringChecks.t0(url, ".ts", false)) {
+        if (url.endsWith(".ts")) {
             alternateUrl = StringUtils.h1(url, '.').concat(".mp4");
-        } else if (StringChecks.t0(url, ".mp4", false)) {
+        } else if (url.endsWith(".mp4")) {
             alternateUrl = StringUtils.h1(url, '.').concat(".ts");
         } else {
             alternateUrl = "";
@@ -94,9 +105,9 @@ public final class ReplayErrorListener implements PlayerEventSink {
         // HashSet.add returns false when the key is already present. So a stream that fails again
         // after its one retry reaches the dialog instead of retrying forever.
         if (alternateUrl.length() > 0 && this.replayedKeys.add(StringUtils.h1(url, '.'))) {
-            basePlayer.setMediaItem(MediaItemHolder.b(alternateUrl));
-            ((ExoPlayerCore) exoPlayer).Y();
-            ((ExoPlayerCore) exoPlayer).e0(true);
+            basePlayer.setMediaItem(MediaItem.fromUri(alternateUrl));
+            ((ExoPlayerCore) exoPlayer).prepare();
+            ((ExoPlayerCore) exoPlayer).setPlayWhenReady(true);
         } else {
             // Removing the key lets a later fresh attempt on the same stream get its retry again.
             this.replayedKeys.remove(StringUtils.h1(url, '.'));
@@ -114,27 +125,27 @@ public final class ReplayErrorListener implements PlayerEventSink {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackError error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItemHolder mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public final void onPositionDiscontinuityChanged(int reason, PlayerPositionInfo oldPosition, PlayerPositionInfo newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int reason) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(PlaybackSuppressionInfo suppression) {
+    public final void onPlaybackSuppressionReasonChanged(int suppression) {
     }
 
     @Override
-    public final void onDeviceInfoChanged(DeviceInfoData deviceInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
@@ -142,15 +153,15 @@ public final class ReplayErrorListener implements PlayerEventSink {
     }
 
     @Override
-    public final void onEvents() {
+    public final void onEvents(Player player, Player.Events events) {
     }
 
     @Override
-    public final void onCuesChanged(CueGroupInfo cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
     }
 
     @Override
-    public final void onTracksChanged(List list) {
+    public final void onTracksChanged(Tracks list) {
     }
 
     @Override
@@ -158,7 +169,7 @@ public final class ReplayErrorListener implements PlayerEventSink {
     }
 
     @Override
-    public final void onAudioAttributesChanged(int value, boolean flag) {
+    public final void onPlayerStateChanged(boolean flag, int value) {
     }
 
     @Override
@@ -166,18 +177,18 @@ public final class ReplayErrorListener implements PlayerEventSink {
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(TrackSelectionParams parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(PlayerCommands commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
     @Override
-    public final void onShuffleModeChanged(int mode) {
+    public final void onShuffleModeEnabledChanged(boolean mode) {
     }
 
     @Override
-    public final void onSurfaceSizeChanged(boolean flag) {
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 }
