@@ -4,6 +4,10 @@ import android.util.Pair
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.MediaSourceEventListener
 import com.bridatia.tv.myandroidtv.Settings
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -13,7 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
 /**
- * kind 0 and 1 forward load events. Any other kind fetches the lock state for Settings. The four
+ * kind 0 and 1 forward load events to a media3 MediaSourceEventListener. Any other kind fetches the lock state for Settings. The four
  * slots are cast per kind.
  */
 class ActionRunnable(
@@ -23,22 +27,27 @@ class ActionRunnable(
     private val fourth: Any?,
     private val kind: Int
 ) : Runnable {
+    /** CallbackDispatcher's form: runs the refresh callback again once the double-refresh window has passed. */
+    constructor(kind: Int, callback: Callback) : this(callback, null, null, null, CALLBACK_KIND + kind)
+
     override fun run() {
         when (kind) {
+            CALLBACK_KIND -> (first as Callback).invoke()
+
             0 -> {
-                val obj = first as CacheKeySet
-                val loadEvent = second as Pair<Int, PeriodId>
-                val mediaLoadData = third as LoadInfo
-                val error = fourth as LoadData
-                (obj.parent.listener as EventCollector).onLoadStarted(loadEvent.first, loadEvent.second, mediaLoadData, error)
+                val obj = first as MediaSourceEventListener
+                val loadEvent = second as Pair<Int, MediaSource.MediaPeriodId>
+                val mediaLoadData = third as LoadEventInfo
+                val error = fourth as MediaLoadData
+                obj.onLoadStarted(loadEvent.first, loadEvent.second, mediaLoadData, error)
             }
 
             1 -> {
-                val obj = first as CacheKeySet
-                val loadEvent = second as Pair<Int, PeriodId>
-                val mediaLoadData = third as LoadInfo
-                val error = fourth as LoadData
-                (obj.parent.listener as EventCollector).onLoadCompleted(loadEvent.first, loadEvent.second, mediaLoadData, error)
+                val obj = first as MediaSourceEventListener
+                val loadEvent = second as Pair<Int, MediaSource.MediaPeriodId>
+                val mediaLoadData = third as LoadEventInfo
+                val error = fourth as MediaLoadData
+                obj.onLoadCompleted(loadEvent.first, loadEvent.second, mediaLoadData, error)
             }
 
             else -> {
@@ -95,5 +104,9 @@ class ActionRunnable(
                 }
             }
         }
+    }
+
+    private companion object {
+        const val CALLBACK_KIND = 3
     }
 }
