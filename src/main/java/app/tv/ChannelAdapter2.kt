@@ -139,7 +139,4 @@ class ChannelAdapter2(
 
 /** A row of LiveActivity's channel list. */
 class ChannelHolder(view: View, @JvmField val logoView: ImageView, @JvmField val nameView: TextView, @JvmField val numberView: TextView) :
-    ViewHolderBase(view)
-
-/** LiveActivityTask's name for the channel row. */
-typealias ChannelViewHolder = ChannelHolder
+    ChannelViewHolder(view)

@@ -12,9 +12,6 @@ import kotlinx.coroutines.withContext
 class ContentLoader(
     private val mode: Int,
 ) : suspend (CoroutineScope) -> Any? {
-    constructor(arity: Int, mode: Int, completion: kotlin.coroutines.Continuation<*>? = null) : this(mode) // called forms ContentLoader(2, mode[, null]); load() runs it in place
-    suspend fun load(): Any? = kotlinx.coroutines.coroutineScope { invoke(this) }
-
     /** The coroutine-block form the callers write: (arity, mode[, completion]). */
     constructor(arity: Int, mode: Int, completion: Any? = null) : this(mode)
 

@@ -21,7 +21,7 @@ fun ClickHandler(kind: Int, value: Any, activity: LiveActivity): View.OnClickLis
 fun KeyHandler(
     row: Int, column: Int, activity: LiveActivity, rows: List<List<String>>,
     spaceButton: TextView, deleteButton: TextView, okButton: TextView, key: String,
-): View.OnKeyListener = KeyboardKeyListener(row, column, activity, rows, spaceButton, deleteButton, okButton)
+): View.OnKeyListener = LiveKeyboardKeyListener(row, column, activity, rows, spaceButton, deleteButton, okButton)
 
 /** 0 the action menu buttons, 1-4 the sidebar entries (watch list, search, favourites, categories), 5 the space button. */
 fun DpadKeyHandler(activity: LiveActivity, kind: Int): View.OnKeyListener = LiveKeyHandler(activity, kind)
@@ -103,7 +103,7 @@ class LiveClickHandler(private val kind: Int, private val value: Any, private va
     }
 }
 
-class KeyboardKeyListener(
+class LiveKeyboardKeyListener(
     private val row: Int,
     private val column: Int,
     private val activity: LiveActivity,

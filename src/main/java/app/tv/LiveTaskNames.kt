@@ -5,8 +5,5 @@ package app.tv
 // activity (the channels of one category, from get_live_streams).
 typealias ActivityQueryTask = AsyncLoadTask
 typealias ChannelListLoader = LiveLoadTask<Any?>
-// ChannelLoader's and ProfileLoader2's name for the same loader: LoadTask(categoryId, mode) and
-// LoadTask(categoryId, null, mode) fetch one category's channels.
-typealias LoadTask = LiveLoadTask<Any?>
 // LiveChannelAction's posted move to a neighbouring channel row: IndexFocusTask on the channel list.
 typealias ChannelSelectRunnable = IndexFocusTask
