@@ -296,7 +296,7 @@ object ProfileLoader2 {
                 CollectionUtils.firstOrNull(
                     it
                 )
-            }
+            } as Map<String, Any?>?
         cachedItems = selected
         if (selected == null) {
             txtHeaderTitle.setText("")
