@@ -32,6 +32,8 @@ import app.tv.AppConfig.Companion.appContext
 import app.tv.AppConfig.Companion.categoryCache
 import app.tv.AppConfig.Companion.categoryList
 import app.tv.AppConfig.Companion.serverUrl
+import app.tv.AppConfig.Companion.streams
+import app.tv.AppConfig.Companion.vodList
 import app.tv.AppConfig.Companion.sessionId as globalSessionId
 import app.tv.CatalogCache.cacheTimes
 

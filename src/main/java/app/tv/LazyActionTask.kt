@@ -76,7 +76,7 @@ class LazyActionTask(private val kind: Int, private val first: Any?, private val
 
             3 -> {
                 val activity = first as MenuActivity
-                val item = second as PlaybackPanel
+                val item = second as MovieFragment
                 activity.lifecycleScope.launch(
                     Dispatchers.Main,
                     block = LiveCoroutineTask(activity, item, null, 5)

@@ -66,3 +66,25 @@ fun LiveActivity.storeEpgData(data: ArrayList<Map<String, Any?>>?) {
             fmt.format(Date(start * 1000)), fmt.format(Date(stop * 1000)), next, progress)
     }
 }
+
+// The live screen's side buttons and search keys (ActionClickListener5 kinds 6 and 7).
+
+/** The category shown in the channel list ("favorite_..." for a favourites list). */
+var LiveActivity.currentCategory: String
+    get() = currentCategoryId
+    set(value) { currentCategoryId = value }
+
+/** The category list redraws all its rows after its items were replaced. */
+fun CategoryAdapter.refresh() = notifyDataSetChanged()
+
+/** Closes what covers the lists (the search placeholder and the favourites overlay). */
+fun LiveActivity.resetOverlays() {
+    showChannelArea()
+    if (favoritesOverlayOpen) hideFavoritesOverlay()
+}
+
+/** Reruns the channel search with the current query. */
+fun LiveActivity.runChannelSearch() = searchChannels()
+
+/** The typed query filters the categories, or searches channels in search mode. */
+fun LiveActivity.applySearchFilter() = applySearch()

@@ -261,7 +261,7 @@ public final class ProfileEditClickListener implements View.OnClickListener {
                                                                             int i3 = 0;
                                                                             while (true) {
                                                                                 if (it2.hasNext()) {
-                                                                                    if (Checks.areEqual(((ButtonLabel) it2.next()).code, profileEdit5.languageCode)) {
+                                                                                    if (Checks.areEqual(((KeyValuePair) it2.next()).key, profileEdit5.languageCode)) {
                                                                                         break;
                                                                                     }
                                                                                     i3++;

@@ -114,4 +114,9 @@ public abstract class RecentHistory {
         }
         return cats;
     }
+
+    // The live screen's category list: the stored categories with the recent one in front.
+    public static List buildCategories(Context context, List cats) {
+        return addRecentCategory(context, cats);
+    }
 }
