@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Ref.ObjectRef
  */
 suspend fun updateStreamCategories(ref: ObjectRef<String>, activity: Settings2, rv1: View, rv2: View, rv3: View, rv4: View, rv5: View) {
     AppConfig.fetchStreamsAsync()
-    Settings2.applyHiddenCategories(activity, rv1, rv2, rv3, rv4, rv5, AppConfig.categoryList, ref.element)
+    Settings2.showCategoriesOverlay(activity, rv1, rv2, rv3, rv4, rv5, AppConfig.categoryList, ref.element)
 }
 
 suspend fun updateVodCategories(ref: ObjectRef<String>, activity: Settings2, rv1: View, rv2: View, rv3: View, rv4: View, rv5: View) {
     AppConfig.fetchVodAsync()
-    Settings2.applyHiddenCategories(activity, rv1, rv2, rv3, rv4, rv5, AppConfig.series, ref.element)
+    Settings2.showCategoriesOverlay(activity, rv1, rv2, rv3, rv4, rv5, AppConfig.series, ref.element)
 }
 
 suspend fun updateSeriesCategories(ref: ObjectRef<String>, activity: Settings2, rv1: View, rv2: View, rv3: View, rv4: View, rv5: View) {
     AppConfig.fetchSeriesAsync()
-    Settings2.applyHiddenCategories(activity, rv1, rv2, rv3, rv4, rv5, AppConfig.groups, ref.element)
+    Settings2.showCategoriesOverlay(activity, rv1, rv2, rv3, rv4, rv5, AppConfig.groups, ref.element)
 }

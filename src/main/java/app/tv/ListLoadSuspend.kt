@@ -25,17 +25,17 @@ suspend fun listLoadSuspend(
         0 -> {
             AppConfig.fetchStreamsAsync()
             // item.element must hold a String, or this cast throws.
-            ItemAdapter.applyCategories(activity,all, cat, price,round, period, AppConfig.categoryList, item.element as String)
+            ItemAdapter.openCategoryEditor(activity,all, cat, price,round, period, AppConfig.categoryList as List<Any>, item.element as String)
         }
 
         1 -> {
             AppConfig.fetchVodAsync()
-            ItemAdapter.applyCategories(activity,all, cat, price,round, period, AppConfig.series, item.element as String)
+            ItemAdapter.openCategoryEditor(activity,all, cat, price,round, period, AppConfig.series, item.element as String)
         }
 
         else -> {
             AppConfig.fetchSeriesAsync()
-            ItemAdapter.applyCategories(activity,all, cat, price,round, period, AppConfig.groups, item.element as String)
+            ItemAdapter.openCategoryEditor(activity,all, cat, price,round, period, AppConfig.groups, item.element as String)
         }
     }
 }
