@@ -15,6 +15,8 @@ import android.util.TypedValue
 import android.view.Surface
 import android.view.View
 import android.widget.TextView
+import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 import androidx.media3.ui.PlayerView
 import com.Baydeck.Baytv.R
 import com.bridatia.tv.myandroidtv.MenuActivity
@@ -61,8 +63,8 @@ class DispatchRunnable(
                 /**
                  * pass the argument to the consumer
                  */
-                val consumer = target as EventConsumer
-                consumer.accept(argument)
+                @Suppress("UNCHECKED_CAST") val consumer = target as androidx.media3.common.util.Consumer<Any>
+                consumer.accept(argument!!)
             }
 
             2 -> {
@@ -186,7 +188,7 @@ class DispatchRunnable(
             }
 
             6 -> {
-                PlayerView.a(target as PlayerView, argument as Bitmap)
+                (target as PlayerView).findViewById<android.widget.ImageView>(androidx.media3.ui.R.id.exo_image)?.setImageBitmap(argument as Bitmap)
             }
 
             7 -> {
@@ -262,7 +264,7 @@ class DispatchRunnable(
                 holder.surface = newSurface
 
                 holder.sessions.forEach { session ->
-                    session.core.setSurface(newSurface)
+                    session.onVideoSurfaceCreated(newSurface)
                 }
 
                 oldTexture?.release()
@@ -270,44 +272,34 @@ class DispatchRunnable(
             }
 
             15 -> {
-                val handler = target as ExceptionHandler
+                val handler = target as VideoRendererEventListener.EventDispatcher
                 val event = argument as SessionEvent
-                val ref = handler.sessionRef as PlayerSession
-                EventForwarder.forward(ref.core.eventTarget, event)
+                handler.enabled(event)
 
             }
 
             16 -> {
-                val handler = target as ExceptionHandler
-                val state = argument as PlayerState
-                val ref = handler.sessionRef as PlayerSession
-                val core = ref.core
+                val handler = target as VideoRendererEventListener.EventDispatcher
+                val state = argument as VideoSize
                 // State is stored before listeners are notified, so a listener reading playerState
                 // sees the new value.
-                core.playerState = state
-                core.listeners.send(25, PlayerStateEvent(state))
+                handler.videoSizeChanged(state)
 
             }
 
             17 -> {
-                val handler = target as ExceptionHandler
+                val handler = target as VideoRendererEventListener.EventDispatcher
                 val error = argument as Exception
-                val ref = handler.sessionRef as PlayerSession
-                val collector = ref.core.eventCollector
                 // One eventTime is used for both the send and the callback, so the event carries a
                 // single timestamp.
-                val eventTime = collector.currentEventTime()
-                collector.sendEvent(eventTime, 1030, ErrorEventCallback(eventTime, error, 27))
+                handler.videoCodecError(error)
 
             }
 
             18 -> {
-                val handler = target as ExceptionHandler
+                val handler = target as VideoRendererEventListener.EventDispatcher
                 val techMeta = argument as String
-                val ref = handler.sessionRef as PlayerSession
-                val collector = ref.core.eventCollector
-                val eventTime = collector.currentEventTime()
-                collector.sendEvent(eventTime, 1019, TextEventCallback(eventTime, techMeta, 17))
+                handler.decoderReleased(techMeta)
             }
 
             else -> {

@@ -69,7 +69,7 @@ suspend fun PlaylistsActivity.loadUserInfo(playlistUrl: String, credentials: Map
             val profileId = AppConfig.sessionId
 
             if (activeId == profileId) {
-                storeAllowedFormats(userInfo)
+                AppUtils.storeAllowedFormats(userInfo)
             }
 
             val spu = selectedPlaylist
@@ -116,6 +116,45 @@ suspend fun PlaylistsActivity.loadUserInfo(playlistUrl: String, credentials: Map
             txtMaxSession.text = formatInfoLine("Max Session :  ", userInfo.optString("max_connections", ""))
         }
     }
+
+/**
+ * Counts the playlist's live channels, movies and series (the lengths of get_live_streams,
+ * get_vod_streams and get_series from its panel at [apiUrl]), shows them while playlist [m3u] is
+ * still selected and keeps them in "bt_plcount" under [playlistId] as "live,vod,series,time" (the
+ * six-hour cache loadUserInfo reads). A failed count shows as "-"; nothing is cached then.
+ */
+private suspend fun fetchPlaylistCounts(
+    playlistId: String,
+    activity: PlaylistsActivity,
+    m3u: String,
+    placeholders: Array<String>,
+    apiUrl: String
+) {
+    fun count(action: String): String? = try {
+        val conn = java.net.URL("$apiUrl&action=$action").openConnection() as java.net.HttpURLConnection
+        conn.connectTimeout = 10_000
+        conn.readTimeout = 20_000
+        try {
+            if (conn.responseCode !in 200..299) null
+            else org.json.JSONArray(conn.inputStream.bufferedReader().use { it.readText() }).length().toString()
+        } finally {
+            conn.disconnect()
+        }
+    } catch (e: Exception) {
+        null
+    }
+    val counts = withContext(Dispatchers.IO) {
+        listOf("get_live_streams", "get_vod_streams", "get_series").map { count(it) }
+    }
+    if (counts.all { it != null }) {
+        activity.getSharedPreferences("bt_plcount", Context.MODE_PRIVATE).edit()
+            .putString(playlistId, (counts + System.currentTimeMillis().toString()).joinToString(","))
+            .apply()
+    }
+    if (activity.selectedPlaylist?.get("m3u")?.toString() != m3u) return
+    val shown = counts.map { it ?: "-" }
+    activity.setCountLabels(shown[0], shown[1], shown[2])
+}
 
 /**
  * The class form PlaylistsActivity calls: PlaylistUserInfoLoader(activity, m3u, playlist).load()

@@ -325,10 +325,10 @@ class TaskRunner2(
         val rowName = arg1 as String
         // Loads only if the row is still the current one, so a late callback for a row the user
         // left does nothing.
-        if (value7.currentRowKey == "series_$rowName") {
-          LifecycleScopes.scopeOf(value7.lifecycleHost()).launch {
-            value7.loadSeries(rowName)
-          }
+        if (value7.currentPreviewId == "series_$rowName") {
+          LifecycleScopes.scopeOf(value7.l()).launch(
+            block = LiveCoroutineTask(value7, rowName, null, kind = 3)
+          )
         }
         return
       }
@@ -355,8 +355,8 @@ class TaskRunner2(
         val liveUrl = arg1 as String
         // Only the first request is played while a stream id is pending. Later ones are dropped.
         if (!pathArray0ValueHolder.isFinishing &&
-          StringUtils.isBlank(pathArray0ValueHolder.pendingStreamId)) {
-          pathArray0ValueHolder.pendingStreamId = liveUrl
+          StringUtils.isBlank(PlaybackState.pendingStreamId)) {
+          PlaybackState.pendingStreamId = liveUrl
           pathArray0ValueHolder.playUrl(
             "${IptvRepository.scheme}://${IptvRepository.host}:${IptvRepository.port}" +
               "${IptvRepository.basePath}/${IptvRepository.username}/${IptvRepository.password}/$liveUrl"
@@ -430,7 +430,7 @@ class TaskRunner2(
       }
       23 -> {
         val aController = arg0 as LiveAndEpgActivity
-        val cWrapper = arg1 as Callback
+        val cWrapper = arg1 as ActionCallback
         aController.refreshTimeline(false)
         aController.rvRows.postDelayed(DelayedCallback(1, cWrapper), 150L)
         return

@@ -212,7 +212,7 @@ class ESPlayer : BaseActivity() {
             }
 
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-                PlayerEventHandler(0, this@ESPlayer, playbackState).onPlayWhenReadyChanged(playWhenReady)
+                PlayerEventHandler(0, this@ESPlayer, playbackState).onPlayWhenReadyChanged(playWhenReady, reason)
             }
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
