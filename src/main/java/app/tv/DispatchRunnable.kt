@@ -40,6 +40,8 @@ class DispatchRunnable(
     /** An additional argument required for the action. */
     val argument: Any?
 ) : Runnable {
+    /** The form without an argument (CacheOpenAction 9's kind 27). */
+    constructor(kind: Int, target: Any?) : this(kind, target, null)
 
     /**
      * Each kind expects one target type and one argument type, and a mismatch throws
@@ -300,6 +302,12 @@ class DispatchRunnable(
                 val handler = target as VideoRendererEventListener.EventDispatcher
                 val techMeta = argument as String
                 handler.decoderReleased(techMeta)
+            }
+
+            27 -> {
+                // MessageCenter's change callback while the notifications screen is resumed
+                // (CacheOpenAction 9): the list is rebuilt, keeping the selection where it was.
+                (target as NotificationsActivity).refreshList(false)
             }
 
             else -> {
