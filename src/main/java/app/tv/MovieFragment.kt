@@ -670,6 +670,7 @@ class MovieFragment : BaseFragment() {
 
         /** The called form MovieFragment.bindInfo(fragment, item, answer) of the loaders. */
         @JvmStatic
+        @JvmName("bindInfoOf")
         fun bindInfo(fragment: MovieFragment, map: Map<String, *>?, info: JSONObject) {
             @Suppress("UNCHECKED_CAST")
             if (map != null) fragment.bindInfo(map as Map<String, Any?>, info)
