@@ -16,11 +16,8 @@ import kotlin.jvm.internal.Ref;
 
 import org.json.JSONObject;
 
-import app.tv.ed;
-import app.tv.jm0;
 import app.tv.kw1;
 import app.tv.mn0;
-import app.tv.mz;
 
 /**
  * kind selects the branch and fixes how the four objects are cast: 0 parental switch, 1 track
@@ -74,20 +71,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 final PlayerBase playerBase = (PlayerBase)second;
                 final kw1 trackGroup = (kw1) third;
                 final TrackInfo trackInfo = (TrackInfo) fourth;
-                final ed basePlayer = (ed)playerBase;
-                if (!basePlayer.f(29)) {
+                final PlayerBase basePlayer = playerBase;
+                if (!basePlayer.isCommandAvailable(29)) {
                     return;
                 }
 
                 final ExoPlayerCore exoPlayerCore = (ExoPlayerCore)basePlayer;
-                final mz parameters = (mz) exoPlayerCore.getTrackParameters();
+                final androidx.media3.common.TrackSelectionParameters parameters = exoPlayerCore.getTrackSelectionParameters();
                 parameters.getClass();
                 // The chosen index overrides selection for this group, and its track type is
                 // re-enabled in the same build.
-                final TrackSelectionBuilder builder = new TrackSelectionBuilder(parameters);
-                builder.addOverride(new TrackIndexSet(trackGroup, jm0.n(trackInfo.index)));
-                builder.setTypeDisabled(trackInfo.groupInfo.group.type, false);
-                exoPlayerCore.setTrackParameters(builder.build());
+                final androidx.media3.common.TrackSelectionParameters.Builder builder = parameters.buildUpon();
+                builder.addOverride(new androidx.media3.common.TrackSelectionOverride(trackGroup.group, trackInfo.index));
+                builder.setTrackTypeDisabled(trackInfo.groupInfo.group.type, false);
+                exoPlayerCore.setTrackSelectionParameters(builder.build());
                 final String label = trackInfo.label;
                 switch (overflowMenuHolder.variant) {
                     // Only variant 0 updates the subtitle at slot 1; every variant dismisses the
@@ -153,7 +150,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // without "id" matches a profile without "playlist_id", since both default to
                     // -1.
                     if (item != null && item.optInt("id", -1) == optInt) {
-                        ((ActionFunction)tvListAdapter.data).invoke(profile);
+                        ((ActionFunction)tvListAdapter.owner).invoke(profile);
                         return;
                     }
 

@@ -4,7 +4,7 @@ import app.tv.m50;
 import app.tv.ot;
 
 public abstract class RestrictedCoroutine extends ContinuationBase {
-   public RestrictedCoroutine(ot var1) {
+   public RestrictedCoroutine(kotlin.coroutines.Continuation var1) {
 
       super(var1);
       // A null argument is allowed. A non-null one must carry exactly m50.e as its context.
@@ -14,7 +14,7 @@ public abstract class RestrictedCoroutine extends ContinuationBase {
    }
 
    @Override
-   public ScopedContext getContext() {
+   public kotlin.coroutines.CoroutineContext getContext() {
       return m50.e;
    }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.tv.Checks;
-import app.tv.ClickHandler;
+import app.tv.ActionClickListener5;
 import app.tv.FocusStyleListener2;
 import app.tv.HostActivity;
 import app.tv.ReplaceUtils;
@@ -73,7 +73,7 @@ public final class AddProfile extends HostActivity {
          // passed.
          String text = label.getText().toString();
          if(label.getId() != R.id.txtEditProfileNameInput) {
-            view.setOnClickListener(new ClickHandler(0, text, profile));
+            view.setOnClickListener(new ActionClickListener5(0, text, profile));
             return;
          }
       } else if(view instanceof ViewGroup) {

@@ -20,7 +20,7 @@ public final class BtGridLayoutManager extends GridLayoutManager {
    }
 
    @Override
-   public final void calculateExtraLayoutSpace(RecyclerState state, int[] extraLayoutSpace) {
+   public final void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
       Checks.checkNotNullParameter("state", state);
       Checks.checkNotNullParameter("extraLayoutSpace", extraLayoutSpace);
       // 200dp of extra layout at both start and end, using system density; at density 2.0 that is
@@ -31,6 +31,6 @@ public final class BtGridLayoutManager extends GridLayoutManager {
    }
 
    public BtGridLayoutManager(int spanCount) {
-      super(spanCount);
+      super(null, spanCount);
    }
 }

@@ -71,7 +71,7 @@ public final class NotificationsActivity extends BaseActivity {
         btnDelete.setText(UiUtils.pick("Supprimer", "Delete"));
         btnDeleteAll.setText(UiUtils.pick("Tout supprimer", "Delete all"));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(null, 1, false));
         recyclerView.setItemAnimator(null);
         new FocusHighlightDecoration(recyclerView, 14f);
 
@@ -106,7 +106,7 @@ public final class NotificationsActivity extends BaseActivity {
     }
 
     public final void scrollToIndex(final int index) {
-        recyclerView.h0(index);
+        recyclerView.scrollToPosition(index);
         // Posted, so ActionRunnable2 runs on a later pass of the main loop, after the call above.
         recyclerView.post(new ActionRunnable2(this, index, 9));
     }
@@ -172,7 +172,7 @@ public final class NotificationsActivity extends BaseActivity {
         }
         txtCount.setText(countText);
 
-        AdapterBase adapter = recyclerView.getAdapter();
+        AdapterBase adapter = (AdapterBase) recyclerView.getAdapter();
         if (adapter != null) adapter.notifyChanged();
         showSelected();
         // Scrolling is skipped when empty because there is no row to reach.

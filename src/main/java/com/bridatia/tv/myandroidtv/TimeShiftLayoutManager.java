@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.LinearScroller;
 import app.tv.PositionScroller;
-import app.tv.RecyclerState2;
 
 /**
  * Linear layout manager whose list moves only through explicit scroll calls. C0 always scrolls
