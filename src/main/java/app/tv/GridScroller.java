@@ -54,7 +54,7 @@ public abstract class GridScroller {
             // The target is not laid out, so jump without animation to a multiple of layout.G. For
             // example, position 17 with G at 4 lands on 16. The floor of 1 prevents division by
             // zero.
-            int i2 = layout.G;
+            int i2 = layout.getSpanCount();
             if (i2 < 1) {
                 i2 = 1;
             }
@@ -69,9 +69,9 @@ public abstract class GridScroller {
         if (fast) {
             // The duration follows the gap between requests, clamped to 90..190 ms. A 50 ms gap
             // animates for 90 ms.
-            rv.smoothScrollBy(0, decoratedTop, linearInterpolator, (int) MathUtils.clamp(j, 90L, 190L), false);
+            rv.smoothScrollBy(0, decoratedTop, linearInterpolator, (int) MathUtils.clamp(j, 90L, 190L));
         } else {
-            rv.smoothScrollBy(0, decoratedTop, decelerateInterpolator, 240, false);
+            rv.smoothScrollBy(0, decoratedTop, decelerateInterpolator, 240);
         }
     }
 }

@@ -64,7 +64,7 @@ public final class MovieInfoClickListener implements View.OnClickListener {
                return;
             }
 
-            KeyValue profileEntry = MovieInfoActivity.findProfileWithMyList(serverProfiles);
+            kotlin.Pair profileEntry = MovieInfoActivity.findProfileWithMyList(serverProfiles);
             if (profileEntry == null) {
                // The language comes from AppConfig.deviceKey, falling back to the system locale; a
                // value starting with "fr" gets French messages. Lowercasing with Locale.ROOT keeps
@@ -83,8 +83,8 @@ public final class MovieInfoClickListener implements View.OnClickListener {
                return;
             }
 
-            String profileKey = (String) profileEntry.key;
-            JSONObject profile = (JSONObject) profileEntry.value;
+            String profileKey = (String) profileEntry.getFirst();
+            JSONObject profile = (JSONObject) profileEntry.getSecond();
             JSONArray storedList = profile.optJSONArray("myList");
             JSONArray myList = storedList == null ? new JSONArray() : storedList;
 

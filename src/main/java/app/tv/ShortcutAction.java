@@ -126,22 +126,22 @@ public final class ShortcutAction implements Callback2 {
             case 2: {
                 RuntimeChecks.checkNotNullParameter("it", (ActionCallback) arg);
                 String okText = LocalizedText.localize("Choisir, lire une chaîne ; 2e appui : plein écran", "Select, play a channel; press again: full screen");
-                ValuePair okPair = new ValuePair("OK", okText);
+                KeyValuePair okPair = new KeyValuePair("OK", okText);
                 String upDownText = LocalizedText.localize("Plein écran : chaîne suivante / précédente", "Full screen: next / previous channel");
-                ValuePair upDownPair = new ValuePair("▲ ▼", upDownText);
+                KeyValuePair upDownPair = new KeyValuePair("▲ ▼", upDownText);
                 String leftRightText = LocalizedText.localize("Plein écran : programmes et boutons de la barre", "Full screen: programmes and bar buttons");
-                ValuePair leftRightPair = new ValuePair("◀ ▶", leftRightText);
+                KeyValuePair leftRightPair = new KeyValuePair("◀ ▶", leftRightText);
                 String rightText = LocalizedText.localize("Sur une chaîne : menu Options", "On a channel: Options menu");
-                ValuePair rightPair = new ValuePair("▶", rightText);
+                KeyValuePair rightPair = new KeyValuePair("▶", rightText);
                 String backText = LocalizedText.localize("Retour : revenir, fermer une fenêtre", "Back: go back, close a window");
-                ValuePair backPair = new ValuePair("", backText);
+                KeyValuePair backPair = new KeyValuePair("", backText);
                 String playerText = LocalizedText.localize("Lecteur : ◀ ▶ avancer / reculer de 30 s ; OK lecture / pause", "Player: ◀ ▶ seek 30 s; OK play / pause");
                 // This order is the order of the rows in the dialog.
-                Iterable pairs = ArrayUtils.asList(new ValuePair[]{okPair, upDownPair, leftRightPair, rightPair, backPair, new ValuePair("", playerText)});
+                Iterable pairs = ArrayUtils.asList(new KeyValuePair[]{okPair, upDownPair, leftRightPair, rightPair, backPair, new KeyValuePair("", playerText)});
                 String title = LocalizedText.localize("Raccourcis de la télécommande", "Remote shortcuts");
                 ArrayList items = new ArrayList<>(CollectionUtils.collectionSize(pairs));
                 // Each pair becomes a row with the key label, its text and an empty third field.
-                for (ValuePair pair : (Iterable<ValuePair>) pairs) {
+                for (KeyValuePair pair : (Iterable<KeyValuePair>) pairs) {
                     items.add(new TextTriple((String) pair.first, (String) pair.second, ""));
                 }
                 PrefHandler handler = new PrefHandler(21);
