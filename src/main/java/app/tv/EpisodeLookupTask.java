@@ -36,11 +36,11 @@ public final class EpisodeLookupTask implements Runnable {
 
     @Override
     public final void run() {
-        ProbeState probeState = new ProbeState();
+        ObjectRef probeState = new ObjectRef();
         IntHolder intHolder = new IntHolder();
         // Stays -1 when no episode with a matching number is found.
         intHolder.value = -1;
-        ViewState viewState = new ViewState();
+        BoolRef viewState = new BoolRef();
         try {
             // Blocking OkHttp call; must not run on the main thread.
             Response execute = ((OkHttpClient) QueryBuilder.httpClient.getValue()).newCall(new Request.Builder().url(AppConfig.baseUrl + "&action=get_series_info&series_id=" + series.id).build()).execute();
@@ -56,7 +56,7 @@ public final class EpisodeLookupTask implements Runnable {
                 // Episodes arrive either keyed by season, or as an array of per-season arrays
                 // identified by their first entry's "season".
                 if (opt instanceof JSONObject) {
-                    probeState.episodes = ((JSONObject) opt).optJSONArray(this.season);
+                    probeState.value = ((JSONObject) opt).optJSONArray(this.season);
                 } else if (opt instanceof JSONArray) {
                     int length2 = ((JSONArray) opt).length();
                     for (int i = 0; i < length2; i++) {
@@ -64,7 +64,7 @@ public final class EpisodeLookupTask implements Runnable {
                         if (optJSONArray != null) {
                             JSONObject optJSONObject = optJSONArray.optJSONObject(0);
                             if (Checks.areEqual(optJSONObject != null ? optJSONObject.optString("season") : null, this.season)) {
-                                probeState.episodes = optJSONArray;
+                                probeState.value = optJSONArray;
                                 break;
                             }
                         }
@@ -79,7 +79,7 @@ public final class EpisodeLookupTask implements Runnable {
                 }
             }
             execute.close();
-            JSONArray jSONArray = (JSONArray) probeState.episodes;
+            JSONArray jSONArray = (JSONArray) probeState.value;
             if (jSONArray != null) {
                 int length = jSONArray.length();
                 for (int i2 = 0; i2 < length; i2++) {
@@ -93,7 +93,7 @@ public final class EpisodeLookupTask implements Runnable {
             }
         } catch (Throwable unused) {
             // Any failure, network or JSON, only sets the flag; the result is still posted below.
-            viewState.failed = true;
+            viewState.value = true;
         }
         QueryBuilder.mainHandler.post(new ShowUnavailableToast(this.activity, probeState, viewState, intHolder, this.episodeTitle, this.series, this.timestamp));
     }

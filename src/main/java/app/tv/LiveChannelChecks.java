@@ -86,7 +86,7 @@ public class LiveChannelChecks implements Callback {
                         z = false;
                     } else {
                         LiveActivity liveActivity2 = this.activity;
-                        if (liveActivity2.dialogShown || SharedState.current != null) {
+                        if (liveActivity2.dialogShown || LiveCategoryOrder.selectedKey != null) {
                             z = false;
                         } else {
                             View view6 = liveActivity2.popupView;

@@ -17,7 +17,7 @@ public final class PrioritizedTask extends TimedBuffer implements Comparable {
         } else {
             // For example, timestamps 5 and 3 give a difference of 2, so this entry sorts after
             // the other.
-            long difference = this.timestamp - other.timestamp;
+            long difference = this.timeUs - other.timeUs;
             if (difference == 0L) {
                 difference = this.time - other.time;
                 if (difference == 0L) {

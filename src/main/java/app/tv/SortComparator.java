@@ -46,6 +46,12 @@ public final class SortComparator implements Comparator {
                int indexOf2 = catOrder.indexOf(var4.key);
                return ImageLoader2.compare(key, Integer.valueOf(indexOf2 >= 0 ? indexOf2 : 99));
            }
+           case 6: {
+               // Variants of one channel, best quality first (4K, FHD, HD, other, SD).
+               String qa = ((Entry) a).quality;
+               String qb = ((Entry) b).quality;
+               return Double.compare(StreamIndex.qualityScore(qb == null ? "" : qb), StreamIndex.qualityScore(qa == null ? "" : qa));
+           }
            default: {
                LiveActivity var7 = (LiveActivity) this.source;
                // The arguments are taken in swapped order, so this ordering runs opposite to the
@@ -58,6 +64,10 @@ public final class SortComparator implements Comparator {
                return ImageLoader2.compare(key, mn0.h(var10.id, str));
            }
        }
+   }
+
+   public SortComparator(int kind) {
+      this(kind, null);
    }
 
    public SortComparator(int var1, Object var2) {

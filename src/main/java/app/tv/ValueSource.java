@@ -1,8 +1,8 @@
 package app.tv;
 
 /**
- * Single-method interface, so a lambda can supply the ValueBox.
+ * Single-method interface, so a lambda can supply the value.
  */
 public interface ValueSource {
-    ValueBox provide();
+    Object invoke();
 }

@@ -3,6 +3,8 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.util.Log;
 
+import com.bumptech.glide.module.AppGlideModule;
+
 import app.tv.ImageLoaderConfig;
 
 /** Glide under its short name: find the generated module, set up and tear down the shared instance. */
@@ -13,11 +15,11 @@ public final class a {
     private a() {
     }
 
-    /** The app's generated Glide module, or null when the app has none. */
-    public static GeneratedAppGlideModule b(Context context) {
+    /** The app's generated Glide module (GeneratedAppGlideModule is package-private, so typed as its public base), or null when the app has none. */
+    public static AppGlideModule b(Context context) {
         try {
             Class<?> impl = Class.forName("com.bumptech.glide.GeneratedAppGlideModuleImpl");
-            return (GeneratedAppGlideModule) impl.getDeclaredConstructor(Context.class)
+            return (AppGlideModule) impl.getDeclaredConstructor(Context.class)
                     .newInstance(context.getApplicationContext());
         } catch (ClassNotFoundException e) {
             if (Log.isLoggable("Glide", Log.WARN)) {
@@ -39,7 +41,7 @@ public final class a {
      * Sets Glide up with the config's log level and, when given, its source pool. Glide finds the
      * generated module itself, so the module passed here is not applied a second time.
      */
-    public static synchronized void c(Context context, ImageLoaderConfig cfg, GeneratedAppGlideModule module) {
+    public static synchronized void c(Context context, ImageLoaderConfig cfg, AppGlideModule module) {
         GlideBuilder builder = new GlideBuilder().setLogLevel(cfg.logLevel);
         if (cfg.sourceExecutor != null) {
             builder.setSourceExecutor(cfg.sourceExecutor.toGlideExecutor());

@@ -18,7 +18,7 @@ import app.tv.Scheduler2;
 import app.SyncManager;
 import app.ThreadErrorHandler;
 
-import com.bumptech.glide.GeneratedAppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -58,7 +58,7 @@ public final class MyApp extends Application {
                         new PriorityBlockingQueue(), new NamedThreadFactory(errorHandler, "source", false));
                 cfg.sourceExecutor = new ExecutorPool(executor);
             }
-            GeneratedAppGlideModule module = com.bumptech.glide.a.b(context);
+            AppGlideModule module = com.bumptech.glide.a.b(context);
             synchronized (com.bumptech.glide.a.class) {
                 if (com.bumptech.glide.a.q != null) {
                     com.bumptech.glide.a.e();
