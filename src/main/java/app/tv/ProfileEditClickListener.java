@@ -261,7 +261,7 @@ public final class ProfileEditClickListener implements View.OnClickListener {
                                                                             int i3 = 0;
                                                                             while (true) {
                                                                                 if (it2.hasNext()) {
-                                                                                    if (Checks.areEqual(((ButtonLabel) it2.next()).code, profileEdit5.languageCode)) {
+                                                                                    if (Checks.areEqual(((KeyValuePair) it2.next()).key, profileEdit5.languageCode)) {
                                                                                         break;
                                                                                     }
                                                                                     i3++;
@@ -371,7 +371,7 @@ public final class ProfileEditClickListener implements View.OnClickListener {
                         // when the list is empty or that entry is not a JSONObject. An edited
                         // profile keeps its stored playlist_id, or 0 if the profile is not in the
                         // file.
-                        ArrayList playlists = AppConfig.playlistItems;
+                        java.util.List playlists = AppConfig.playlistItems;
                         Object first = playlists.isEmpty() ? null : playlists.get(0);
                         optInt = first instanceof JSONObject ? ((JSONObject) first).optInt("id", 0) : 0;
                     } else {

@@ -50,16 +50,16 @@ class ProfileEdit : BaseActivity() {
     var keyboardInitialized = false
     val nameBuilder = StringBuilder()
 
-    var mode = "edit"
-    var profileKey = ""
-    var profileName = ""
-    var avatarName = ""
-    var language = IptvRepository.language
-    var languageCode = "en"
+    @JvmField var mode = "edit"
+    @JvmField var profileKey = ""
+    @JvmField var profileName = ""
+    @JvmField var avatarName = ""
+    @JvmField var language = IptvRepository.language
+    @JvmField var languageCode = "en"
 
     var translations = JSONObject()
 
-    val avatarResIds = listOf(
+    @JvmField val avatarResIds = listOf(
         R.drawable.avatar_1,
         R.drawable.avatar_2,
         R.drawable.avatar_3,
@@ -83,7 +83,7 @@ class ProfileEdit : BaseActivity() {
         R.drawable.avatar_21
     )
 
-    val languages = listOf(
+    @JvmField val languages = listOf(
         KeyValuePair("en", "English"),
         KeyValuePair("fr", "Français"),
         KeyValuePair("es", "Español"),
