@@ -215,15 +215,15 @@ public final class PeriodicTask implements Runnable {
             }
             case 4: {
                 try {
-                    int version = TraceHelper.version;
+                    int version = android.os.Build.VERSION.SDK_INT;
                     // The trace section is ended on both paths, before a rethrow as well, so
                     // sections stay balanced; this kind runs once and does not re-post.
                     Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                    if (EmojiCompat.instance != null) {
-                        EmojiCompat.get().load();
+                    if (androidx.emoji2.text.EmojiCompat.isConfigured()) {
+                        androidx.emoji2.text.EmojiCompat.get().load();
                     }
                 } catch (Throwable e) {
-                    int version = TraceHelper.version;
+                    int version = android.os.Build.VERSION.SDK_INT;
                     Trace.endSection();
                     throw e;
                 }

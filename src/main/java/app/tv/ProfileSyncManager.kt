@@ -31,6 +31,7 @@ object ProfileSyncManager {
 
     val livePlayerNames = setOf("EPlayer", "ESPlayer", "LiveActivity", "TimeShifPlayer", "LiveAndEpgActivity")
 
+    @JvmStatic
     fun prefs() = (appContext ?: AppConfig.appContext)?.getSharedPreferences("bay_sync", Context.MODE_PRIVATE)
 
     fun refreshState(force: Boolean): Boolean {
@@ -48,6 +49,7 @@ object ProfileSyncManager {
         return nowActive
     }
 
+    @JvmStatic
     fun listProfiles(): List<String> {
         val profiles = AppConfig.categoryCache.keys.sorted()
         val multi = prefs()?.getBoolean("multi", false) ?: false

@@ -46,7 +46,7 @@ public final class TvListAdapter extends AdapterBase {
     }
 
     // Returns the avatar container of the profile card that sits offset positions away, if it is bound.
-    public static View findAdjacentAvatar(CardState holder, int offset) {
+    public static View findAvatarView(CardState holder, int offset) {
         ViewParent parent = holder.itemView.getParent();
         RecyclerView recyclerView;
         if (parent instanceof RecyclerView) {
