@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.AbstractList;
 import java.util.RandomAccess;
 
-/** Kotlin's EmptyList under a local name: the one shared empty, read-only list (INSTANCE, also e). */
+/** The shared empty read-only list (Kotlin's EmptyList); INSTANCE and e are the same object. */
 public final class EmptyList extends AbstractList implements RandomAccess, Serializable {
     public static final EmptyList INSTANCE = new EmptyList();
     public static final EmptyList e = INSTANCE;

@@ -371,7 +371,7 @@ public final class ProfileEditClickListener implements View.OnClickListener {
                         // when the list is empty or that entry is not a JSONObject. An edited
                         // profile keeps its stored playlist_id, or 0 if the profile is not in the
                         // file.
-                        ArrayList playlists = AppConfig.playlistItems;
+                        java.util.List playlists = AppConfig.playlistItems;
                         Object first = playlists.isEmpty() ? null : playlists.get(0);
                         optInt = first instanceof JSONObject ? ((JSONObject) first).optInt("id", 0) : 0;
                     } else {
