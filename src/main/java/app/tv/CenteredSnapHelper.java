@@ -196,9 +196,8 @@ public final class CenteredSnapHelper extends SnapHelper {
 	 * extent. Visible positions 3 to 6 spanning 400 px give 100 px per item, so a 350 px fling
 	 * gives round(3.5) = 4.
 	 */
-	public final int computeFlingDistance(LayoutManagerBase layoutManager, OrientationBase orientationHelper, int velocityX, int velocityY) {
-		scroller.fling(0, 0, velocityX, velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
-		int[] iArr = {scroller.getFinalX(), scroller.getFinalY()};
+	public final int computeFlingDistance(RecyclerView.LayoutManager layoutManager, OrientationBase orientationHelper, int velocityX, int velocityY) {
+		int[] iArr = calculateScrollDistance(velocityX, velocityY);
 		int i = Integer.MAX_VALUE;
 		int i2 = Integer.MIN_VALUE;
 		int childCount = layoutManager.getChildCount();

@@ -74,7 +74,7 @@ public final class DeferredAction2 implements Runnable {
 				DayViewHolder dayViewHolder2 = (DayViewHolder) viewHolder;
 				if (dayViewHolder2 != null) {
 					RecyclerView recyclerView4 = dayViewHolder2.rvEntries;
-					LayoutManagerBase layoutManager = recyclerView4.getLayoutManager();
+					RecyclerView.LayoutManager layoutManager = recyclerView4.getLayoutManager();
 					if (!(layoutManager instanceof LinearLayoutManager)) {
 						layoutManager = null;
 					}

@@ -85,7 +85,7 @@ public final class EpgRowTask implements Runnable {
                     List list = obj instanceof List ? (List) obj : null;
                     if (list != null && !list.isEmpty()) {
                         RecyclerView recyclerView2 = programRowViewHolder.rvPrograms;
-                        LayoutManagerBase layoutManager = recyclerView2.getLayoutManager();
+                        RecyclerView.LayoutManager layoutManager = recyclerView2.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             linearLayoutManager = (LinearLayoutManager) layoutManager;
                         } else {
@@ -143,7 +143,7 @@ public final class EpgRowTask implements Runnable {
                 List list2 = obj2 instanceof List ? (List) obj2 : null;
                 if (list2 != null && !list2.isEmpty()) {
                     RecyclerView recyclerView4 = programRowViewHolder2.rvPrograms;
-                    LayoutManagerBase layoutManager2 = recyclerView4.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager2 = recyclerView4.getLayoutManager();
                     if (layoutManager2 instanceof LinearLayoutManager) {
                         linearLayoutManager2 = (LinearLayoutManager) layoutManager2;
                     } else {
@@ -170,7 +170,7 @@ public final class EpgRowTask implements Runnable {
                     Intrinsics.v0("rvTimelineHeader");
                     throw null;
                 }
-                LayoutManagerBase layoutManager3 = recyclerView5.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager3 = recyclerView5.getLayoutManager();
                 if (layoutManager3 instanceof LinearLayoutManager) {
                     linearLayoutManager3 = (LinearLayoutManager) layoutManager3;
                 }
@@ -243,7 +243,7 @@ public final class EpgRowTask implements Runnable {
                 List list3 = obj3 instanceof List ? (List) obj3 : null;
                 if (list3 != null && !list3.isEmpty()) {
                     RecyclerView recyclerView8 = programRowViewHolder4.rvPrograms;
-                    LayoutManagerBase layoutManager4 = recyclerView8.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager4 = recyclerView8.getLayoutManager();
                     if (layoutManager4 instanceof LinearLayoutManager) {
                         linearLayoutManager4 = (LinearLayoutManager) layoutManager4;
                     }
@@ -345,7 +345,7 @@ public final class EpgRowTask implements Runnable {
                 }
                 if (list4 != null && !list4.isEmpty()) {
                     RecyclerView recyclerView11 = programRowViewHolder6.rvPrograms;
-                    LayoutManagerBase layoutManager5 = recyclerView11.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager5 = recyclerView11.getLayoutManager();
                     if (layoutManager5 instanceof LinearLayoutManager) {
                         linearLayoutManager5 = (LinearLayoutManager) layoutManager5;
                     }

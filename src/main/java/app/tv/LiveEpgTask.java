@@ -48,7 +48,7 @@ public final class LiveEpgTask implements Runnable {
                     Checks.throwUninitializedPropertyAccessException("rvRows");
                     throw null;
                 }
-                LayoutManagerBase layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                 if (linearLayoutManager != null) {
                     int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
@@ -238,7 +238,7 @@ public final class LiveEpgTask implements Runnable {
                     Checks.throwUninitializedPropertyAccessException("rvRows");
                     throw null;
                 }
-                LayoutManagerBase layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                 if (linearLayoutManager != null) {
                     int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();

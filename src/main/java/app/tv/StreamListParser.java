@@ -18,7 +18,7 @@ public abstract class StreamListParser {
      * Values of these fields repeat across many entries, so each distinct string is stored once
      * per parse.
      */
-    public static final Set internedKeys = Java8CompatKt.setOf(new String[]{"category_id", "container_extension", "year", "rating", "genre"});
+    public static final Set internedKeys = kotlin.collections.SetsKt.setOf(new String[]{"category_id", "container_extension", "year", "rating", "genre"});
     public static final LinkedHashMap knownKeys;
 
     static {

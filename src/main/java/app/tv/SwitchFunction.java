@@ -29,11 +29,11 @@ public final class SwitchFunction implements Action {
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                return ((CoroutineDispatcher.Key) null).a((ContextElement) obj);
+                return obj instanceof CoroutineDispatcher ? obj : null;
             case 1:
-                return DebugProbesImpl.b((DebugProbesImpl.CoroutineOwner) obj);
+                return !DebugProbesImpl.access$isFinished(DebugProbesImpl.INSTANCE, (DebugProbesImpl.CoroutineOwner) obj);
             case 2:
-                return ((ExecutorCoroutineDispatcher.Key) null).a((ContextElement) obj);
+                return obj instanceof ExecutorCoroutineDispatcher ? obj : null;
             case 3: {
                 Byte value = (Byte) obj;
                 value.byteValue();

@@ -1,0 +1,5 @@
+package app.tv;
+
+/** What a MediaItemBuilder builds: one playable item of content. */
+public interface ContentItem {
+}
