@@ -40,10 +40,10 @@ public final class ExecutorConfig implements ActionCallback {
         UnitValue unit = UnitValue.INSTANCE;
         switch (this.mode) {
             case 0:
-                DefaultRandom defaultRandom = RandomBase.DEFAULT;
+                kotlin.random.Random defaultRandom = kotlin.random.Random.Default;
                 // The bound plus the offset is exactly 2^31, so the result lies in
                 // 65536..Integer.MAX_VALUE and cannot overflow.
-                return Integer.valueOf(RandomBase.DEFAULT.impl().nextInt(2147418112) + 65536);
+                return Integer.valueOf(kotlin.random.Random.Default.nextInt(2147418112) + 65536);
             case 1:
                 Handler handler = ChannelSwitcher.mainHandler;
                 return false;
@@ -129,7 +129,7 @@ public final class ExecutorConfig implements ActionCallback {
                     NullChecks.checkExpressionNotNull("getCodecInfos(...)", codecInfos);
                     for (MediaCodecInfo mediaCodecInfo : codecInfos) {
                         if (!mediaCodecInfo.isEncoder()) {
-                            Dispatcher2 dispatcher2 = Player.dispatcher;
+                            // (a static touch of the codec helper stood here: decompiler artefact)
                             String name = mediaCodecInfo.getName();
                             NullChecks.checkExpressionNotNull("getName(...)", name);
                             if (AppUtils.isSoftwareCodec(name)) {
@@ -173,7 +173,7 @@ public final class ExecutorConfig implements ActionCallback {
                     while (i2 < length) {
                         MediaCodecInfo mediaCodecInfo = codecInfos2[i2];
                         if (!mediaCodecInfo.isEncoder()) {
-                            Dispatcher2 dispatcher22 = Player.dispatcher;
+                            // (a static touch of the codec helper stood here: decompiler artefact)
                             String name2 = mediaCodecInfo.getName();
                             NullChecks.checkExpressionNotNull("getName(...)", name2);
                             if (!AppUtils.isSoftwareCodec(name2)) {
@@ -202,7 +202,7 @@ public final class ExecutorConfig implements ActionCallback {
             case 23:
                 return new OkHttpClient.Builder().connectTimeout(20L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).build();
             case 24:
-                return DebugProbesImpl.a();
+                return DebugProbesImpl.INSTANCE; // kotlinx debug probes (nothing asks for mode 24)
             case 25:
                 int initialState = EPlayer.initialState;
                 return null;
@@ -229,7 +229,7 @@ public final class ExecutorConfig implements ActionCallback {
                 int defaultValue2 = LiveAndEpgActivity.DEFAULT_VALUE;
                 return unit;
             default:
-                int selectedIndex = MenuActivity.selectedIndex;
+                int selectedIndex = MenuActivity.START_INDEX;
                 // Tab ids and their order are fixed. Only the home and series labels are
                 // localized.
                 return ArrayUtils.listOf(new MenuItem2[]{new MenuItem2("home", R.drawable.bt_tab_home, UiUtils.localized("Accueil", "Home")), new MenuItem2("iptv", R.drawable.bt_tab_iptv, "IPTV"), new MenuItem2("vod", R.drawable.bt_tab_vod, "VOD"), new MenuItem2("series", R.drawable.bt_tab_series, UiUtils.localized("S\u00e9ries", "Series")), new MenuItem2("playlists", R.drawable.bt_tab_pl, "Playlists")});

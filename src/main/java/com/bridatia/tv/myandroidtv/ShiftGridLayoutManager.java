@@ -14,7 +14,7 @@ import app.tv.Checks;
  */
 public final class ShiftGridLayoutManager extends GridLayoutManager {
   public ShiftGridLayoutManager(int spanCount) {
-    super(spanCount);
+    super(null, spanCount); // GridLayoutManager(Context, int) does not read the context
   }
 
   // Reports the request as handled without scrolling to the child
