@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // One callback type for several actions; kind selects the action, payload is its argument.
-public final class CacheOpenAction implements Callback {
+public final class CacheOpenAction implements Callback, ActionCallback {
     public final int kind;
     public final Object payload;
 

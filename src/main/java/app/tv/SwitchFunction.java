@@ -31,7 +31,7 @@ public final class SwitchFunction implements Action {
             case 0:
                 return obj instanceof CoroutineDispatcher ? obj : null;
             case 1:
-                return !DebugProbesImpl.access$isFinished(DebugProbesImpl.INSTANCE, (DebugProbesImpl.CoroutineOwner) obj);
+                { kotlin.coroutines.CoroutineContext ctx = ((DebugProbesImpl.CoroutineOwner) obj).info.getContext(); kotlinx.coroutines.Job job = ctx == null ? null : (kotlinx.coroutines.Job) ctx.get(kotlinx.coroutines.Job.Key); return !(job != null && job.isCompleted()); } // not finished: its Job is absent or still running
             case 2:
                 return obj instanceof ExecutorCoroutineDispatcher ? obj : null;
             case 3: {

@@ -334,7 +334,7 @@ public final class Settings2 extends BaseActivity {
        // Set up the settings menu list
        RecyclerView recyclerView = this.rvSettings;
        if (recyclerView != null) {
-           recyclerView.setLayoutManager(new LinearLayoutManager(1));
+           recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
        } else {
            Checks.throwUninitializedPropertyAccessException("rvSettings");
            throw null;
@@ -561,7 +561,7 @@ public final class Settings2 extends BaseActivity {
                         this.categoriesAdapter = new ItemAdapter(new CategoryItemCallback(
                                 this, viewById4, viewById, viewById2, viewById3, 1), (byte) 0);
                     }
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
                     ItemAdapter adapter = this.categoriesAdapter;
                     if (adapter == null) {
                         Checks.throwUninitializedPropertyAccessException("categoriesAdapter2");
