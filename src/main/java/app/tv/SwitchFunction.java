@@ -29,11 +29,11 @@ public final class SwitchFunction implements Action {
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                return ((CoroutineDispatcher.Key) null).a((ContextElement) obj);
+                return obj instanceof CoroutineDispatcher ? obj : null;
             case 1:
-                return DebugProbesImpl.b((DebugProbesImpl.CoroutineOwner) obj);
+                { kotlin.coroutines.CoroutineContext ctx = ((DebugProbesImpl.CoroutineOwner) obj).info.getContext(); kotlinx.coroutines.Job job = ctx == null ? null : (kotlinx.coroutines.Job) ctx.get(kotlinx.coroutines.Job.Key); return !(job != null && job.isCompleted()); } // not finished: its Job is absent or still running
             case 2:
-                return ((ExecutorCoroutineDispatcher.Key) null).a((ContextElement) obj);
+                return obj instanceof ExecutorCoroutineDispatcher ? obj : null;
             case 3: {
                 Byte value = (Byte) obj;
                 value.byteValue();
