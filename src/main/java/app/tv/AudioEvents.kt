@@ -21,6 +21,10 @@ typealias SessionEvent = DecoderCounters
 
 /** An event dispatcher slot: the [listener] events go to and the [player] it reports for. */
 class Buffer3 @JvmOverloads constructor(@JvmField val listener: Any?, @JvmField val player: Any? = null) {
+    /** HtmlUtil's reading of the same pair: (language code, title). */
+    @JvmField val language: Any? = listener
+    @JvmField val title: Any? = player
+
     companion object {
         /** Adds a session's counters to the player's running [counters]. */
         @JvmStatic

@@ -45,7 +45,7 @@ public final class CategoryKeyHandler implements ThreeArgFunction {
         boolean z2 = true;
         // z is true when the list has no adapter or no items, so there is nothing in it to focus.
         if (recyclerView.getAdapter() != null) {
-            AdapterBase adapter = recyclerView.getAdapter();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             z = adapter == null || adapter.getItemCount() == 0;
         } else {
             z = true;

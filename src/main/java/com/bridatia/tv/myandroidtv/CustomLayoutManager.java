@@ -19,7 +19,7 @@ import app.tv.RecyclerState;
  */
 public final class CustomLayoutManager extends GridLayoutManager {
    @Override
-   public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerState state, int position) {
+   public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
       Checks.checkNotNullParameter("state", state);
       Context context = recyclerView.getContext();
       Checks.checkNotNullExpressionValue("getContext(...)", context);
@@ -38,7 +38,7 @@ public final class CustomLayoutManager extends GridLayoutManager {
    }
 
    @Override
-   public final void calculateExtraLayoutSpace(RecyclerState state, int[] extraLayoutSpace) {
+   public final void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
       Checks.checkNotNullParameter("state", state);
       Checks.checkNotNullParameter("extraLayoutSpace", extraLayoutSpace);
       // 190dp laid out past each end, from system density; density 1.5 gives 285px per side.
@@ -48,6 +48,6 @@ public final class CustomLayoutManager extends GridLayoutManager {
    }
 
    public CustomLayoutManager(int spanCount) {
-      super(spanCount);
+      super((Context) null, spanCount);
    }
 }

@@ -17,11 +17,11 @@ public final class FixedCenterLayoutManager extends LinearLayoutManager {
     public long lastScrollTime = 0;
 
     public FixedCenterLayoutManager(LiveActivity activity) {
-        super(1);
+        super(activity, 1, false);
     }
 
     @Override
-    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerState state, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         Checks.checkNotNullParameter("state", state);
         LinearScroller scroller = new PositionScroller(
                 recyclerView.getContext(),
