@@ -19,7 +19,7 @@ class DayAdapter(
     private val days: List<EpgGroup>,
     private val onPlay: () -> Boolean,
     private val onFocus: () -> Boolean,
-) : RecyclerView.Adapter<DayViewHolder>() {
+) : TimeShiftDaysAdapter<DayViewHolder>() {
 
     override fun getItemCount(): Int = days.size
 
@@ -69,6 +69,8 @@ class DayAdapter(
                 isFocusableInTouchMode = true
                 isClickable = true
             }
+            // D-pad moves between rows keep the column (TimeShiftKeyListener's days-list branch).
+            cell.setOnKeyListener(TimeShiftKeyListener(this@DayAdapter, activity))
             return object : RecyclerView.ViewHolder(cell) {}
         }
 
@@ -108,4 +110,4 @@ class DayAdapter(
 
 // One row of DayAdapter: the group title and its horizontal list of broadcasts (rvEntries).
 class DayViewHolder(view: View, @JvmField val titleText: TextView, @JvmField val rvEntries: RecyclerView) :
-    RecyclerView.ViewHolder(view)
+    DayRowHolder(view, rvEntries)

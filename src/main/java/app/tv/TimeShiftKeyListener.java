@@ -66,7 +66,7 @@ public final class TimeShiftKeyListener implements View.OnKeyListener {
                         return true;
                     }
                     if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-                        PlaybackController player = activity.player;
+                        androidx.media3.exoplayer.ExoPlayer player = activity.player;
                         // With no player, center/enter is still consumed so nothing else reacts to
                         // it.
                         if (player == null) {

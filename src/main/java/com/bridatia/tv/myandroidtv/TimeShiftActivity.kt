@@ -668,6 +668,12 @@ class TimeShiftActivity : BaseActivity() {
     fun showProgramDetails(program: EpgProgram) = bindProgram(program)
     fun loadProgram(program: EpgProgram) = startReplay(program)
     fun showMessage(message: String) = showEmptyState(message)
+    // TimeShiftKeyListener's names: fullscreen keys keep the controls up and refresh the play/pause
+    // button; Down from the top buttons goes to the days list unless disabled.
+    fun keepControlsVisible() = showFullscreenControls()
+    fun refreshPlayPauseButton() = updatePlayPauseIcon()
+    fun moveFocusToContent() { rvDays.post { rvDays.requestFocus() } }
+    @JvmField var downNavigationDisabled = false
 
     /**
      * Timers and the seek are stopped while the player still exists, the view is detached, and
