@@ -36,7 +36,7 @@ import org.json.JSONObject
  * focused player control and fills the audio / subtitle track menu.
  */
 class SubtitleOverlay(
-    val activity: BaseActivity,
+    @JvmField val activity: BaseActivity,
     private val playerProvider: () -> ExoPlayer?,
     private val isSeries: Boolean,
     private val detailsProvider: () -> JSONObject?,
@@ -49,20 +49,20 @@ class SubtitleOverlay(
     var selectedLang = ""
     private var cueIndex = 0
     private var listenerAttached = false
-    private var menuLayout: LinearLayout? = null
+    @JvmField var menuLayout: LinearLayout? = null
     private var requestKey = ""
 
     /**
      * When the content's first child is not a FrameLayout this is null. Init then adds no views,
      * and the focus label is skipped.
      */
-    private val rootLayout: FrameLayout? =
+    @JvmField val rootLayout: FrameLayout? =
         activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? FrameLayout
 
     val mainHandler = Handler(Looper.getMainLooper())
 
     // Font for the player UI labels
-    private val font: Typeface = FontLoader.getFont(activity, R.font.rubik_semibold)
+    @JvmField val font: Typeface = FontLoader.getFont(activity, R.font.rubik_semibold)
 
     // ---- overlay view ------------------------------------------------
     private val focusLabel = TextView(activity)
