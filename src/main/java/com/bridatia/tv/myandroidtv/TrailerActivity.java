@@ -19,7 +19,6 @@ import app.tv.PlayerBuilder;
 import app.tv.PlayerEventHandler;
 import app.tv.StringUtils;
 import app.tv.TaskRunner;
-import app.tv.ed;
 
 import com.Baydeck.Baytv.R;
 
@@ -84,12 +83,12 @@ public final class TrailerActivity extends BaseActivity {
         if (!StringUtils.isBlank(videoUrl)) {
             Uri videoUri = Uri.parse(videoUrl);
             MediaItemHolder mediaItem = MediaItemHolder.fromUri(videoUri);
-            player.x(mediaItem);
+            player.setMediaItem(mediaItem.mediaItem);
             player.prepare();
         }
 
         PlayerEventHandler listener = new PlayerEventHandler(4, this, player);
-        player.listeners.add(listener);
+        player.addListener(listener);
         this.player = player;
     }
 
@@ -117,9 +116,9 @@ public final class TrailerActivity extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        ed basePlayer = this.player;
+        ExoPlayerCore basePlayer = this.player;
         if (basePlayer != null) {
-            basePlayer.p();
+            basePlayer.pause();
         }
     }
 
@@ -143,12 +142,12 @@ public final class TrailerActivity extends BaseActivity {
             // 23, 66 and 85 are DPAD_CENTER, ENTER and MEDIA_PLAY_PAUSE. They are always consumed,
             // even with no player or before ready is true, so they never reach other views.
             if (keyCode == 23 || keyCode == 66 || keyCode == 85) {
-                ed basePlayer = this.player;
+                ExoPlayerCore basePlayer = this.player;
                 if (basePlayer != null && this.ready) {
-                    if (basePlayer.j()) {
-                        basePlayer.p();
+                    if (basePlayer.isPlaying()) {
+                        basePlayer.pause();
                     } else {
-                        basePlayer.q();
+                        basePlayer.play();
                     }
                 }
 
