@@ -1,16 +1,18 @@
 package app.tv;
 
 /**
- * The parts of files/profiles/data.json that Settings2.loadProfileData returns: the whole tree,
- * its "profiles" object and the entry of the current server (which holds the sessions).
+ * What Settings2.loadProfileData returns: the whole data.json tree (first, also root), its
+ * "profiles" object (second, also profiles) and the entry of the current server (third, also
+ * profile), which holds the session blocks keyed by session id.
  */
-public final class ProfileData {
+public final class ProfileData extends ValueTriple {
     public final Object root;
     public final Object profiles;
     public final Object profile;
 
-    public ProfileData(Object root, Object profiles, Object profile) {
-        this.root = root;
+    public ProfileData(Object data, Object profiles, Object profile) {
+        super(data, profiles, profile);
+        this.root = data;
         this.profiles = profiles;
         this.profile = profile;
     }
