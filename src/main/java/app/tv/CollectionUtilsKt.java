@@ -66,7 +66,7 @@ public abstract class CollectionUtilsKt extends CollectionsBase {
             // A list carrying the read-only marker but not the mutable one raises a cast error
             // instead of being iterated.
             if ((list instanceof MarkerInterface) && !(list instanceof ListMarker)) {
-                LocalizedText.throwCastError("kotlin.collections.MutableIterable", list);
+                kotlin.jvm.internal.TypeIntrinsics.throwCce(list, "kotlin.collections.MutableIterable");
                 throw null;
             }
             Iterator it = list.iterator();

@@ -10,6 +10,9 @@ public final class HandlerFactory {
 
     public static final HandlerFactory instance = new HandlerFactory();
 
+    /** The system clock (ConditionVariable's default): the same shared instance. */
+    public static final HandlerFactory DEFAULT = instance;
+
     public final MessagePoster createHandler(Looper looper, Handler.Callback callback) {
         return new MessagePoster(new Handler(looper, callback));
     }

@@ -19,7 +19,7 @@ import app.tv.RecyclerState;
  */
 public final class CustomLayoutManagerSeries extends GridLayoutManager {
    @Override
-   public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerState state, int position) {
+   public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
       Checks.checkNotNullParameter("state", state);
       Context context = recyclerView.getContext();
       Checks.checkNotNullExpressionValue("getContext(...)", context);
@@ -38,7 +38,7 @@ public final class CustomLayoutManagerSeries extends GridLayoutManager {
    }
 
    @Override
-   public final void calculateExtraLayoutSpace(RecyclerState state, int[] extraLayoutSpace) {
+   public final void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
       Checks.checkNotNullParameter("state", state);
       Checks.checkNotNullParameter("extraLayoutSpace", extraLayoutSpace);
       // 190dp of extra layout per end from system density; density 2.0 gives 380px each side.
@@ -48,6 +48,6 @@ public final class CustomLayoutManagerSeries extends GridLayoutManager {
    }
 
    public CustomLayoutManagerSeries(int spanCount) {
-      super(spanCount);
+      super(null, spanCount);
    }
 }
