@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * One callback class for four actions, chosen by kind. The types of first to fourth and of the
  * argument depend on kind, and a mismatch throws ClassCastException.
  */
-public final class ActionDispatcher implements zd0
+public final class ActionDispatcher implements Action
 {
     public final int kind;
     public final Object first;

@@ -71,6 +71,13 @@ public final class ImageRequest {
         return transform(transformations);
     }
 
+    /** Sets a Glide load option (RequestOption) on this request. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public ImageRequest set(com.bumptech.glide.load.Option option, Object value) {
+        builder = builder.set(option, value);
+        return this;
+    }
+
     /** Loads at width x height pixels instead of the view's size. */
     public ImageRequest override(int width, int height) {
         this.width = width;

@@ -49,11 +49,11 @@ public final class MovieSectionAdapter extends AdapterBase {
         sectionViewHolder.itemView.getContext();
         // Each bind installs a new layout manager and a new adapter, so a recycled row never shows
         // the previous section's items.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 0, false);
         RecyclerView recyclerView = sectionViewHolder.postersView;
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.z = true;
-        linearLayoutManager.D = 8;
+        linearLayoutManager.setRecycleChildrenOnDetach(true);
+        linearLayoutManager.setInitialPrefetchItemCount(8);
         recyclerView.setRecycledViewPool(this.viewPool);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);

@@ -63,7 +63,7 @@ public final class PosterLoader implements Callback {
             }
 
             default: {
-                final SeriesPosterHolder seriesPosterHolder = (SeriesPosterHolder)this.holder;
+                final PosterHolder seriesPosterHolder = (PosterHolder)this.holder;
 
                 final BaseActivity activity2 = this.activity;
                 final String str = (String) this.model;

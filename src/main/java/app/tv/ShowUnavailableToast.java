@@ -35,7 +35,7 @@ public final class ShowUnavailableToast implements Runnable {
 
     @Override
     public final void run() {
-        LazyStore[] cache = QueryBuilder.cache;
+        Object[] cache = QueryBuilder.cache;
         Activity activity = this.activity;
         // Nothing is shown once the activity is finishing or destroyed, because a toast or dialog
         // then has no live window.
