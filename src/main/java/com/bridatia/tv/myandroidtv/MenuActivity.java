@@ -786,7 +786,7 @@ public final class MenuActivity extends j5 {
         okButton.setText((CharSequence) "OK");
         cancelButton.setText(UiUtils.localize("Annuler", "Cancel"));
         okButton.setOnClickListener(new ActionClickListener5(8, dialog, this));
-        cancelButton.setOnClickListener(new DialogDismissListener(dialog, 2));
+        cancelButton.setOnClickListener(v -> dialog.dismiss()); // DialogDismissListener(dialog, 2): only dismisses
 
         dialog.show();
         // Cancel takes focus after show, so a stray confirm press does not exit.
