@@ -148,7 +148,7 @@ public final class MenuActivity extends j5 {
         RecyclerView rvMenuItems = activity.menuList;
         RecyclerView.Adapter<?> adapter = rvMenuItems.getAdapter();
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         if (!(fragment instanceof Home)) {
@@ -594,7 +594,7 @@ public final class MenuActivity extends j5 {
 
         RecyclerView list = this.menuList;
 
-        list.setLayoutManager(new LinearLayoutManager(0));
+        list.setLayoutManager(new LinearLayoutManager(null, 0, false));
         list = this.menuList;
 
         // No item animator, so menu refreshes rebind rows without change animations.
@@ -786,7 +786,7 @@ public final class MenuActivity extends j5 {
         okButton.setText((CharSequence) "OK");
         cancelButton.setText(UiUtils.localize("Annuler", "Cancel"));
         okButton.setOnClickListener(new ActionClickListener5(8, dialog, this));
-        cancelButton.setOnClickListener(new DialogDismissListener(dialog, 2));
+        cancelButton.setOnClickListener(v -> dialog.dismiss()); // DialogDismissListener(dialog, 2): only dismisses
 
         dialog.show();
         // Cancel takes focus after show, so a stray confirm press does not exit.
@@ -833,7 +833,7 @@ public final class MenuActivity extends j5 {
     /**
      * Calls the parent's dispatch directly, skipping keyHandler, so there is no recursion.
      */
-    private boolean superDispatchKeyEvent(KeyEvent event) {
+    public boolean superDispatchKeyEvent(KeyEvent event) {
         return super.dispatchKeyEvent(event);
 
     }
