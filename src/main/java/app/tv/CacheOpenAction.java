@@ -247,7 +247,7 @@ public final class CacheOpenAction implements Callback, ActionCallback {
             case 2:
                 {
                     CacheState cat3Tab = (CacheState) payload;
-                    if (System.currentTimeMillis() - cat3Tab.savedAt < 5000L) {
+                    if (System.currentTimeMillis() - cat3Tab.lastRefreshMs < 5000L) {
                         String language3 = AppConfig.language;
                         if (StringUtils.isBlank(language3)) {
                             language3 = Locale.getDefault().getLanguage();

@@ -3,8 +3,11 @@ package app.tv;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** Runs or cancels a Task later; the int-only form is a result callback (kind 6: np "read" report). */
-public final class DelayedAction implements Runnable, Function1<Boolean, Unit> {
+/**
+ * Runs or cancels a Task later; the int-only form is a result callback (kind 6: np "read" report)
+ * and, for the settings rows and tiles, PrefHandler's kind under this name (call).
+ */
+public final class DelayedAction implements Runnable, Function1<Boolean, Unit>, ParamCallback {
     public final int mode;
     public final Task target;
 
@@ -21,6 +24,11 @@ public final class DelayedAction implements Runnable, Function1<Boolean, Unit> {
     public final Unit invoke(Boolean ok) {
         // Kind 6: the read mark is already saved locally, so the report's outcome changes nothing.
         return Unit.INSTANCE;
+    }
+
+    @Override // ParamCallback: SettingsBuilder's setters and tile actions
+    public final Object call(Object arg) {
+        return new PrefHandler(this.mode).invoke(arg);
     }
 
     @Override // java.lang.Runnable

@@ -3,6 +3,8 @@ package app.tv;
 /** The sleep timer as the settings tile reads it: its presets (minutes, 0 = off) and its state as text. */
 public final class RefreshHelper {
     public static final int[] values = SleepTimer.presets;
+    /** PrefHandler's name for the presets. */
+    public static final int[] ids = SleepTimer.presets;
 
     private RefreshHelper() {
     }
@@ -15,5 +17,10 @@ public final class RefreshHelper {
         }
         long minutes = Math.max(0L, (end - System.currentTimeMillis() + 59_999L) / 60_000L);
         return minutes + " min";
+    }
+
+    /** The sleep tile's click: steps the timer to its next preset (off, 15 ... 120 min). */
+    public static void resetLayout() {
+        SleepTimer.INSTANCE.toggle();
     }
 }

@@ -179,13 +179,13 @@ public abstract class SettingsBuilder {
                 linearLayout.addView(buildChoiceRow(hostActivity, hoursTitle, hoursSubtitle, onTap, choices, hoursValue, new DelayedAction(12)));
                 String lockedTitle = LocalizedText.localized("Catégories verrouillées", "Locked categories");
                 String lockedSubtitle = LocalizedText.localized("Code PIN demandé pour les chaînes de ces catégories IPTV", "PIN required for the channels of these IPTV categories");
-                ShortcutAction lockedAction = new ShortcutAction(hostActivity, 0);
+                ShortcutAction lockedAction = new ShortcutAction((BaseActivity) hostActivity, 0);
                 linearLayout.addView(buildTile(hostActivity, lockedTitle, lockedSubtitle, onTap, new ExecutorConfig(9), lockedAction));
                 break;
             case "data":
                 String reloadTitle = LocalizedText.localized("Recharger la playlist", "Reload the playlist");
                 String reloadSubtitle = LocalizedText.localized("Chaînes, films et séries ajoutés par le fournisseur", "Channels, movies and series added by the provider");
-                ShortcutAction reloadAction = new ShortcutAction(hostActivity, 1);
+                ShortcutAction reloadAction = new ShortcutAction((BaseActivity) hostActivity, 1);
                 linearLayout.addView(buildTile(hostActivity, reloadTitle, reloadSubtitle, onTap, new ExecutorConfig(10), reloadAction));
                 // One CacheState is shared by the tile's value and its click action.
                 CacheState cacheState = new CacheState();
@@ -311,11 +311,11 @@ public abstract class SettingsBuilder {
                 String shortcutsTitle = LocalizedText.localized("Raccourcis de la télécommande", "Remote shortcuts");
                 String emptyString = "";
                 ExecutorConfig shortcutsValue = new ExecutorConfig(10);
-                linearLayout.addView(buildTile(hostActivity, shortcutsTitle, emptyString, onTap, shortcutsValue, new ShortcutAction(hostActivity, 2)));
+                linearLayout.addView(buildTile(hostActivity, shortcutsTitle, emptyString, onTap, shortcutsValue, new ShortcutAction((BaseActivity) hostActivity, 2)));
                 String restartTitle = LocalizedText.localized("Redémarrer l'application", "Restart the app");
                 String emptyString2 = "";
                 ExecutorConfig restartValue = new ExecutorConfig(10);
-                linearLayout.addView(buildTile(hostActivity, restartTitle, emptyString2, onTap, restartValue, new ShortcutAction(hostActivity, 3)));
+                linearLayout.addView(buildTile(hostActivity, restartTitle, emptyString2, onTap, restartValue, new ShortcutAction((BaseActivity) hostActivity, 3)));
                 break;
         }
         return scrollView;

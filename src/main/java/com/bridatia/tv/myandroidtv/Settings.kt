@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class Settings : HostActivity() {
+class Settings : app.tv.BaseActivity() {
 
     lateinit var rvSettings: RecyclerView
     lateinit var container: FrameLayout
