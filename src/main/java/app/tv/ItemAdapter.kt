@@ -45,12 +45,16 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
      * The Byte parameter only tells this overload apart from the type-1 one; its value is ignored.
      * Items start empty and owner is a fresh selection set.
      */
-    constructor(first: ChannelSelectHandler, unused: Byte) {
+    constructor(first: CategoryItemCallback, unused: Byte) {
         type = 0
         items = CollectionUtils.EMPTY
         callback = first
         owner = LinkedHashSet<String>()
+        selectedIds = owner
     }
+
+    /** Settings2's name for the picker's selection set (the owner of type 0). */
+    @JvmField var selectedIds: Any? = null
 
     /**
      * General form taking any type value. Among these constructors it is the only one that yields
