@@ -171,7 +171,7 @@ public final class DpadKeyHandler implements View.OnKeyListener {
                         if (keyCode != 19 && keyCode != 20) {
                             return true;
                         }
-                        LiveChannelChecks categorySource = LiveCategoryOrder.categorySource;
+                        kotlin.jvm.functions.Function0 categorySource = LiveCategoryOrder.categorySource;
                         if (categorySource == null) {
                             return true;
                         }
@@ -200,7 +200,7 @@ public final class DpadKeyHandler implements View.OnKeyListener {
                                 && LiveCategoryOrder.isNumericId(mutableList.get(toIndex))) {
                             // reorderMode is set before the move callback runs.
                             LiveCategoryOrder.reorderMode = true;
-                            LiveChannelAction listCallback = LiveCategoryOrder.listCallback;
+                            kotlin.jvm.functions.Function2 listCallback = (kotlin.jvm.functions.Function2) LiveCategoryOrder.listCallback;
                             if (listCallback != null) {
                                 listCallback.invoke(Integer.valueOf(fromIndex), Integer.valueOf(toIndex));
                             }
@@ -725,7 +725,7 @@ public final class DpadKeyHandler implements View.OnKeyListener {
                             }
                             // Left posts follow-up action 5 on rvSettings, so it runs after this
                             // key event has been handled.
-                            rvSettings.post(new DelayedAction(settings, 5));
+                            rvSettings.post(new DelayedAction2(settings, 5));
                             return true;
                         }
                         default:
@@ -748,7 +748,7 @@ public final class DpadKeyHandler implements View.OnKeyListener {
                             settings.showTab(position);
                             View container = settings.settingsContainer;
                             if (container != null) {
-                                container.postDelayed(new DelayedAction(settings, 6), 80L);
+                                container.postDelayed(new DelayedAction2(settings, 6), 80L);
                             } else {
                                 Checks.throwUninitialized("container");
                                 throw null;
@@ -758,7 +758,7 @@ public final class DpadKeyHandler implements View.OnKeyListener {
                             settings.showTab(0);
                             View container = settings.settingsContainer;
                             if (container != null) {
-                                container.postDelayed(new DelayedAction(settings, 7), 80L);
+                                container.postDelayed(new DelayedAction2(settings, 7), 80L);
                             } else {
                                 Checks.throwUninitialized("container");
                                 throw null;
@@ -768,7 +768,7 @@ public final class DpadKeyHandler implements View.OnKeyListener {
                             settings.showTab(1);
                             View container = settings.settingsContainer;
                             if (container != null) {
-                                container.postDelayed(new DelayedAction(settings, 8), 80L);
+                                container.postDelayed(new DelayedAction2(settings, 8), 80L);
                             } else {
                                 Checks.throwUninitialized("container");
                                 throw null;
@@ -778,7 +778,7 @@ public final class DpadKeyHandler implements View.OnKeyListener {
                             settings.showTab(2);
                             View container = settings.settingsContainer;
                             if (container != null) {
-                                container.postDelayed(new DelayedAction(settings, 9), 80L);
+                                container.postDelayed(new DelayedAction2(settings, 9), 80L);
                             } else {
                                 Checks.throwUninitialized("container");
                                 throw null;
@@ -788,7 +788,7 @@ public final class DpadKeyHandler implements View.OnKeyListener {
                             settings.showTab(3);
                             View container = settings.settingsContainer;
                             if (container != null) {
-                                container.postDelayed(new DelayedAction(settings, 10), 80L);
+                                container.postDelayed(new DelayedAction2(settings, 10), 80L);
                             } else {
                                 Checks.throwUninitialized("container");
                                 throw null;

@@ -128,6 +128,9 @@ object LiveCategoryOrder {
     fun dpToPx(a: Activity, d: Float) = (d * a.resources.displayMetrics.density + 0.5f).toInt()
     @JvmStatic
     fun Any?.catId() = (this as? Map<*, *>)?.get("category_id")?.toString()?.trim().orEmpty()
+    /** Java callers' name for catId. */
+    @JvmStatic
+    fun categoryIdOf(cat: Any?): String = cat.catId()
     @JvmStatic
     fun Any?.catName() = (this as? Map<*, *>)?.get("category_name")?.toString()?.trim().orEmpty()
     @JvmStatic

@@ -80,10 +80,10 @@ lateinit var favoriteText: TextView
 
 lateinit var recommendationsList: RecyclerView
 lateinit var recommendationsAdapter: PosterAdapter3
-var selectedPosition = initialPosition
+@JvmField var selectedPosition = initialPosition
 var focusListenerAttached = false
 var isFavorite = false
-var favoriteToggle: LinearLayout? = null
+@JvmField var favoriteToggle: LinearLayout? = null
 var requestCounter = 0
 var cachedItems: List<*>? = null
 val httpClient = OkHttpClient()

@@ -65,6 +65,8 @@ import org.json.JSONObject;
  * sections in SECTIONS order.
  */
 public final class Settings2 extends BaseActivity {
+   /** The account tab's index (read by the tab listeners). */
+   public static final int ACCOUNT_TAB_INDEX = 0;
    
    // Titles of the settings tabs
    public List tabTitles = ArrayUtils.asList(new String[]{"Account Information", "Watch history", "Manage favorites", "Manage categories"});
