@@ -54,7 +54,7 @@ public final class CacheOpenAction implements Callback, ActionCallback {
             case 0:
                 {
                     String categoryId = (String) payload;
-                    ValueSource categorySource = LiveCategoryOrder.categorySource;
+                    kotlin.jvm.functions.Function0 categorySource = LiveCategoryOrder.categorySource;
                     if (categorySource != null) {
                         List list = (List) categorySource.invoke();
                         if (list != null) {
@@ -165,7 +165,7 @@ public final class CacheOpenAction implements Callback, ActionCallback {
                             }
                         }
                         LiveCategoryOrder.saveCategoryList(activity, key, arrayList);
-                        ValueSource categorySource = LiveCategoryOrder.categorySource;
+                        kotlin.jvm.functions.Function0 categorySource = LiveCategoryOrder.categorySource;
                         if (categorySource != null) {
                             List list2 = (List) categorySource.invoke();
                             if (list2 != null) {
@@ -207,7 +207,7 @@ public final class CacheOpenAction implements Callback, ActionCallback {
                                     }
                                 }
                                 AppConfig.categoryList = ListUtils.toList(arrayList2);
-                                ValueConsumer orderListener = LiveCategoryOrder.orderListener;
+                                kotlin.jvm.functions.Function1 orderListener = LiveCategoryOrder.orderListener;
                                 if (orderListener != null) {
                                     ArrayList arrayList3 = new ArrayList<>();
                                     for (Object next3 : list2) {
@@ -322,7 +322,7 @@ public final class CacheOpenAction implements Callback, ActionCallback {
                 }
             case 6:
                 {
-                    ((VoidAction) payload).invoke();
+                    ((kotlin.jvm.functions.Function0) payload).invoke();
                     return unit;
                 }
             case 7:
@@ -377,7 +377,7 @@ public final class CacheOpenAction implements Callback, ActionCallback {
                         NullChecks.throwUninitializedPropertyAccessException("rvSettings");
                         throw null;
                     }
-                    view.post(new SettingsTask(settings, 5));
+                    view.post(new DelayedAction2(settings, 5));
                     return unit;
                 }
             // Any other kind assumes a WelcomeActivity payload, and a missing bt_preview extra

@@ -70,7 +70,7 @@ class ItemAdapter : RecyclerAdapter<BaseViewHolder> {
     /**
      * Type 1 picker. Its items are read as maps or plain values only, not JSONObject.
      */
-    constructor(first: ChannelSelectHandler) {
+    constructor(first: CategoryAdapterFactory) {
         type = 1
         items = CollectionUtils.EMPTY
         callback = first

@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tv.hr1;
 import app.tv.mn0;
 import app.tv.or1;
-import app.tv.pp0;
-import app.tv.te1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Ref;
 import app.tv.yf0;
-import app.tv.ze1;
 
 import com.Baydeck.Baytv.R;
 import com.bridatia.tv.myandroidtv.Settings;
@@ -45,7 +44,7 @@ public final class SettingsAction implements Runnable {
                 // ends in throw null after the mn0.v0 call.
                 RecyclerView recyclerView = settings.rvSettings;
                 if (recyclerView != null) {
-                    recyclerView.h0(settings.selectedIndex);
+                    recyclerView.scrollToPosition(settings.selectedIndex);
                     View recyclerView2 = settings.rvSettings;
                     if (recyclerView2 != null) {
                         // Focus is taken by action 1 in a later message on the list's queue, not
@@ -64,8 +63,8 @@ public final class SettingsAction implements Runnable {
                 if (recyclerView3 != null) {
                     // selectedIndex is read again here, so a change between the post and this run
                     // moves focus to the new index.
-                    te1 holder = recyclerView3.G(settings.selectedIndex);
-                    View view = holder != null ? holder.a : null;
+                    RecyclerView.ViewHolder holder = recyclerView3.findViewHolderForAdapterPosition(settings.selectedIndex);
+                    View view = holder != null ? holder.itemView : null;
                     // When no holder or view is found for the index, focus falls back to the list
                     // itself.
                     if (view != null) {
@@ -185,7 +184,7 @@ public final class SettingsAction implements Runnable {
                 }
                 return;
             case 10:
-                pp0 scope = yf0.D(settings);
+                CoroutineScope scope = yf0.D(settings);
                 FrameLayout frameLayout2 = settings.container;
                 if (frameLayout2 != null) {
                     AppUtils.launchAccountRefresh(scope, frameLayout2);
@@ -354,21 +353,21 @@ public final class SettingsAction implements Runnable {
                 }
                 View findViewById15 = frameLayout18.findViewById(R.id.btn_categories_return);
                 // Shared state for the tab buttons: selected tab, preference key and save message.
-                final ze1 objectRef = new ze1();
+                final Ref.ObjectRef objectRef = new Ref.ObjectRef();
                 // The initial state is the IPTV tab. The same three holders go to every tab, save
                 // and return listener, so a value set by one is seen by all.
                 mn0.u(findViewById10);
-                objectRef.e = findViewById10;
-                final ze1 objectRef2 = new ze1();
-                objectRef2.e = "hiddenLiveCategories";
-                final ze1 objectRef3 = new ze1();
-                objectRef3.e = "IPTV categories saved";
+                objectRef.element = findViewById10;
+                final Ref.ObjectRef objectRef2 = new Ref.ObjectRef();
+                objectRef2.element = "hiddenLiveCategories";
+                final Ref.ObjectRef objectRef3 = new Ref.ObjectRef();
+                objectRef3.element = "IPTV categories saved";
                 // The adapter is built once and kept on the activity. Later runs reuse it, along
                 // with the views captured on that first run.
                 if (settings2.categoriesAdapter == null) {
                     settings2.categoriesAdapter = new ItemAdapter(new CategoryAdapterFactory(settings2, findViewById13, findViewById10, findViewById11, findViewById12, 0));
                 }
-                recyclerView11.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView11.setLayoutManager(new LinearLayoutManager(settings2, 1, false));
                 ItemAdapter itemAdapter = settings2.categoriesAdapter;
                 if (itemAdapter == null) {
                     mn0.v0("categoriesAdapter");
