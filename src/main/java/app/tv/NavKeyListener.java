@@ -78,7 +78,7 @@ public final class NavKeyListener implements View.OnKeyListener {
                                 if (recyclerView3 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("rvRows");
                                 }
-                                LayoutManagerBase layoutManager = recyclerView3.getLayoutManager();
+                                RecyclerView.LayoutManager layoutManager = recyclerView3.getLayoutManager();
                                 // A layout manager that is not a LinearLayoutManager leaves the
                                 // key unhandled.
                                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
@@ -159,7 +159,7 @@ public final class NavKeyListener implements View.OnKeyListener {
                         } else {
                             movieInfoActivity.selectedPosition = absoluteAdapterPosition2;
                             movieInfoActivity.setButtonsFocusable(true);
-                            View button3 = movieInfoActivity.btnPlay;
+                            View button3 = movieInfoActivity.playButton;
                             if (button3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("btnPlay");
                             }
@@ -191,7 +191,7 @@ public final class NavKeyListener implements View.OnKeyListener {
                         } else {
                             serieInfoActivity.selectedIndex = absoluteAdapterPosition3;
                             serieInfoActivity.setButtonsFocusable(true);
-                            View button4 = serieInfoActivity.btnPlay;
+                            View button4 = serieInfoActivity.playButton;
                             if (button4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("btnPlay");
                             }

@@ -102,7 +102,7 @@ public final class SettingsAction implements Runnable {
                 RecyclerView recyclerView5 = settings.rvSettings;
                 if (recyclerView5 != null) {
                     RecyclerView.ViewHolder holder2 = recyclerView5.findViewHolderForAdapterPosition(0);
-                    View view2 = holder2 != null ? holder2.a : null;
+                    View view2 = holder2 != null ? holder2.itemView : null;
                     if (view2 != null) {
                         view2.requestFocus();
                         return;
@@ -151,7 +151,7 @@ public final class SettingsAction implements Runnable {
                 RecyclerView recyclerView9 = settings.rvSettings;
                 if (recyclerView9 != null) {
                     RecyclerView.ViewHolder holder3 = recyclerView9.findViewHolderForAdapterPosition(5);
-                    View view3 = holder3 != null ? holder3.a : null;
+                    View view3 = holder3 != null ? holder3.itemView : null;
                     if (view3 != null) {
                         view3.requestFocus();
                         return;
