@@ -332,16 +332,16 @@ class LiveActivity : HostActivity() {
      * dispatchKeyEvent hands every key press straight to the framework, and held up/down no longer
      * drives the channel scroller.
      */
-    var favoritesOverlayOpen = false
-    var overlayOpen = false
+    @JvmField var favoritesOverlayOpen = false
+    @JvmField var overlayOpen = false
     var favoriteNameEntry = false
     var watchListMode = false
     /**
      * Favorite list names in their stored favoritesOrder sequence, trimmed, with blanks skipped;
      * cleared and rebuilt on every opening of the overlay.
      */
-    val favoriteOverlayIds = ArrayList<String>()
-    var searchMode = false
+    @JvmField val favoriteOverlayIds = ArrayList<String>()
+    @JvmField var searchMode = false
     /**
      * Selects the letter grid (true) or the digit and symbol grid (false) when buildNumberKeyboard
      * rebuilds the keyboard.
@@ -351,13 +351,13 @@ class LiveActivity : HostActivity() {
      * Read by searchChannels and applySearch, which trim it and lowercase it with Locale.ROOT, so
      * the match ignores case and surrounding spaces.
      */
-    val searchQuery = StringBuilder()
-    var fullscreenMode = false
+    @JvmField val searchQuery = StringBuilder()
+    @JvmField var fullscreenMode = false
     /**
      * Set just before the replay screen is launched; onResume clears it and restarts the live
      * stream that was stopped.
      */
-    var returnFromTimeShift = false
+    @JvmField var returnFromTimeShift = false
     /**
      * When playUrl receives a URL equal to this value, it re-sorts the quality variants with
      * SortComparator and then resets this value to "".
@@ -371,17 +371,17 @@ class LiveActivity : HostActivity() {
      * texts are all derived from it. It can differ from the variant actually playing, which
      * getPlayingChannelId returns.
      */
-    var currentChannelId = ""
+    @JvmField var currentChannelId = ""
     /**
      * Set alongside currentChannelId when a PiP channel is restored; cleared whenever a channel is
      * played directly or the parental PIN dialog interrupts playback.
      */
-    var pendingChannelId: String? = null
+    @JvmField var pendingChannelId: String? = null
     var currentCategoryId = ""
     /**
      * Adapter position of the channel row the user is on; -1 means no row has been chosen yet.
      */
-    var selectedChannelIndex = -1
+    @JvmField var selectedChannelIndex = -1
     /**
      * Carries the row that was focused when the action menu opened, so that showEpgMode can
      * refocus it; -1 means nothing is waiting.
@@ -391,12 +391,12 @@ class LiveActivity : HostActivity() {
      * Sidebar selection that restorePipChannel reloads: "watch_list", "favorite_" followed by a
      * list name, or a category id.
      */
-    var sidebarSection = ""
+    @JvmField var sidebarSection = ""
     /**
      * Header title that restorePipChannel puts back when it reloads sidebarSection.
      */
-    var headerTitleText = ""
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField var headerTitleText = ""
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
 
     /**
@@ -404,19 +404,19 @@ class LiveActivity : HostActivity() {
      * repost and by showPlaybackError and by the parental-lock branch of playUrl, so at most one
      * copy is ever waiting.
      */
-    val retryRunnable = LiveActivityTask(this, 7)
+    @JvmField val retryRunnable = LiveActivityTask(this, 7)
 
     /**
      * Variants of the current channel in the order they will be tried, as built by playUrl;
      * qualityIndex points into this list.
      */
-    var qualityVariants: List<Entry> = emptyList()
+    @JvmField var qualityVariants: List<Entry> = emptyList()
     var qualityIndex = 0
     /**
      * The requested URL without its last path segment; playCurrentChannel appends the variant id
      * to it.
      */
-    var baseUrl = ""
+    @JvmField var baseUrl = ""
     /**
      * 0 on the first try of a variant, 1 once tryAlternateFormat has switched that variant to its
      * other format.
@@ -446,7 +446,7 @@ class LiveActivity : HostActivity() {
      * Present only while picture-in-picture is managed; restorePipChannel, playUrl, onStop and the
      * panel methods all check it for null first.
      */
-    var pipHelper: PipController? = null
+    @JvmField var pipHelper: PipController? = null
     /**
      * Built in onCreate around rvChannels. dispatchKeyEvent writes its fields directly to animate
      * held up/down scrolling frame by frame.
@@ -475,7 +475,7 @@ class LiveActivity : HostActivity() {
      * Registered as a property initializer so that registration happens while the activity is
      * being constructed, before it is started, which the Activity Result API requires.
      */
-    val activityLauncher = registerForActivityResult(ResultContract(1), ResultHandler(15, this))
+    @JvmField val activityLauncher = registerForActivityResult(ResultContract(1), ResultHandler(15, this))
 
     /**
      * Closes an active PiP window and, when it was showing a different channel from the main

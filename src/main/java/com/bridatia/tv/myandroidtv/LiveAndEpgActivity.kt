@@ -78,7 +78,7 @@ class LiveAndEpgActivity : BaseActivity() {
     var loadJob: Job? = null
 
     /** The player of the preview (and fullscreen) frame. */
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
     val exoPlayer: ExoPlayer? get() = player
     lateinit var playerRatioContainer: AspectRatioFrameLayout
     lateinit var layoutDrawerItems: LinearLayout

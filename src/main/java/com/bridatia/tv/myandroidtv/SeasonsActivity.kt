@@ -44,9 +44,9 @@ class SeasonsActivity : BaseActivity() {
     lateinit var seasonsAdapter: ContentListAdapter
     lateinit var episodesAdapter: ContentListAdapter
 
-    val seasons = ArrayList<Map<String, Any?>>()
+    @JvmField val seasons = ArrayList<Map<String, Any?>>()
     val episodes = ArrayList<JSONObject>()
-    var selectedSeasonIndex: Int = 0
+    @JvmField var selectedSeasonIndex: Int = 0
 
     // The names SeasonsLoadCoroutine uses for the same data and views.
     var seriesJson: JSONObject? by this::seriesInfo

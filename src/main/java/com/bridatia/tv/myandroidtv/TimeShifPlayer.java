@@ -23,7 +23,6 @@ import app.tv.MediaItemHolder;
 import app.tv.PlayerEventRouter;
 import app.tv.ReplayErrorListener;
 import app.tv.TimedTask;
-import app.tv.ed;
 import app.tv.rc;
 
 import com.Baydeck.Baytv.R;
@@ -84,7 +83,7 @@ public final class TimeShifPlayer extends BaseActivity {
 
         ExoPlayerCore exoPlayer = player;
         ReplayErrorListener listener = new ReplayErrorListener(exoPlayer, retriedUrls, this);
-        exoPlayer.listeners.add(listener);
+        exoPlayer.addListener(listener);
 
         playerView.setPlayer(player);
         playerView.setUseController(false);
@@ -96,14 +95,14 @@ public final class TimeShifPlayer extends BaseActivity {
 
         if (replayUrl.length() > 0) {
             MediaItemHolder mediaItem = MediaItemHolder.fromString(replayUrl);
-            player.x(mediaItem);
+            player.setMediaItem(mediaItem.mediaItem);
             player.prepare();
             player.setPlayWhenReady(true);
         }
 
         ExoPlayerCore currentPlayer = player;
         PlayerEventRouter eventRouter = new PlayerEventRouter(5, this);
-        currentPlayer.listeners.add(eventRouter);
+        currentPlayer.addListener(eventRouter);
 
         playPauseButton.setOnClickListener(new ActionClickListener3(15, this));
 
@@ -198,9 +197,9 @@ public final class TimeShifPlayer extends BaseActivity {
             this.seeking = true;
             // Read before p() so that stopSeek(true) calls q() only when j() was true at the start
             // of the scrub.
-            this.wasPlaying = exoPlayer.j();
-            if (exoPlayer.j()) {
-                exoPlayer.p();
+            this.wasPlaying = exoPlayer.isPlaying();
+            if (exoPlayer.isPlaying()) {
+                exoPlayer.pause();
             }
 
             this.handler.removeCallbacks(this.seekTask);
@@ -216,9 +215,9 @@ public final class TimeShifPlayer extends BaseActivity {
         this.handler.removeCallbacks(this.seekTask);
         ExoPlayerCore exoPlayer = player;
         if (commit && this.seeking && exoPlayer != null) {
-            exoPlayer.t(5, this.seekPosition);
+            exoPlayer.seekTo(this.seekPosition);
             if (this.wasPlaying) {
-                exoPlayer.q();
+                exoPlayer.play();
             }
         }
 
@@ -235,9 +234,9 @@ public final class TimeShifPlayer extends BaseActivity {
         if (exoPlayer != null) {
             boolean focused = this.playPauseButton.hasFocus();
             // Four icons: pause or play according to j(), each in a focused and an unfocused form.
-            int iconRes = exoPlayer.j() && focused ? R.drawable.ic_pause_focus
-                    : (exoPlayer.j() && !focused ? R.drawable.ic_pause_big
-                    : (!exoPlayer.j() && focused ? R.drawable.ic_play_focus : R.drawable.ic_play));
+            int iconRes = exoPlayer.isPlaying() && focused ? R.drawable.ic_pause_focus
+                    : (exoPlayer.isPlaying() && !focused ? R.drawable.ic_pause_big
+                    : (!exoPlayer.isPlaying() && focused ? R.drawable.ic_play_focus : R.drawable.ic_play));
             this.playPauseImage.setImageResource(iconRes);
         }
     }
@@ -354,7 +353,7 @@ public final class TimeShifPlayer extends BaseActivity {
         super.onPause();
         ExoPlayerCore exoPlayer = player;
         if (exoPlayer != null) {
-            exoPlayer.p();
+            exoPlayer.pause();
         }
     }
 
@@ -371,9 +370,9 @@ public final class TimeShifPlayer extends BaseActivity {
             exoPlayer.stop();
         }
 
-        ed basePlayer = player;
+        ExoPlayerCore basePlayer = player;
         if (basePlayer != null) {
-            basePlayer.b();
+            basePlayer.clearMediaItems();
         }
 
         this.playerView.setPlayer(null);
