@@ -54,7 +54,7 @@ public final class LiveActionListener implements View.OnClickListener {
                     // already run when it starts.
                     if (activity.favoritesOverlayOpen) {
                         activity.showFullscreenInfo();
-                        activity.closeFavoritesOverlay();
+                        activity.hideFavoritesOverlay();
                         View actionFavorite = activity.actionFavorite;
                         if (actionFavorite == null) {
                             mn0.v0("actionFavorite");
@@ -80,18 +80,18 @@ public final class LiveActionListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                List<String> list = activity.aspectRatios;
+                List<String> list = activity.aspectRatioOptions;
                 // Ratios only cycle in fullscreen. pendingOffset is advanced before use and wraps
                 // to 0 at the list size, so with four entries 3 becomes 0. aspectRatios must not
                 // be empty, because after the wrap index 0 is still read.
                 if (activity.fullscreenMode) {
-                    if (++activity.pendingOffset >= list.size()) {
-                        activity.pendingOffset = 0;
+                    if (++activity.aspectRatioIndex >= list.size()) {
+                        activity.aspectRatioIndex = 0;
                     }
                     // Resize modes are the AspectRatioFrameLayout constants: 0 is fit, 1 is fixed
                     // width and 2 is fixed height. A label other than these four leaves the layout
                     // unchanged but is still shown in the toast.
-                    switch (list.get(activity.pendingOffset)) {
+                    switch (list.get(activity.aspectRatioIndex)) {
                         case "4:3": {
                             AspectRatioFrameLayout layout = activity.playerRatioContainer;
                             if (layout == null) {
@@ -162,7 +162,7 @@ public final class LiveActionListener implements View.OnClickListener {
                     }
                     // Duration 0 is Toast.LENGTH_SHORT. Gravity 17 is Gravity.CENTER, which is
                     // CENTER_HORIZONTAL 1 plus CENTER_VERTICAL 16.
-                    Toast toastMakeText = Toast.makeText(activity, list.get(activity.pendingOffset), 0);
+                    Toast toastMakeText = Toast.makeText(activity, list.get(activity.aspectRatioIndex), 0);
                     toastMakeText.setGravity(17, 0, 0);
                     toastMakeText.show();
                 }
@@ -171,32 +171,32 @@ public final class LiveActionListener implements View.OnClickListener {
             case 4: {
                 // The three player calls run in this order before the EPG activity starts. The new
                 // activity gets the current channel id as the STREAM_ID extra.
-                ed basePlayer = activity.exoPlayer;
+                androidx.media3.exoplayer.ExoPlayer basePlayer = activity.exoPlayer;
                 if (basePlayer == null) {
                     mn0.v0("exoPlayer");
                     throw null;
                 }
-                basePlayer.p();
-                o80 exoPlayerCore = activity.exoPlayer;
+                basePlayer.pause();
+                androidx.media3.exoplayer.ExoPlayer exoPlayerCore = activity.exoPlayer;
                 if (exoPlayerCore == null) {
                     mn0.v0("exoPlayer");
                     throw null;
                 }
-                exoPlayerCore.k0();
-                ed basePlayer2 = activity.exoPlayer;
+                exoPlayerCore.stop();
+                androidx.media3.exoplayer.ExoPlayer basePlayer2 = activity.exoPlayer;
                 if (basePlayer2 == null) {
                     mn0.v0("exoPlayer");
                     throw null;
                 }
-                basePlayer2.b();
+                basePlayer2.clearMediaItems();
                 Intent intent = new Intent(activity, LiveAndEpgActivity.class);
                 intent.putExtra("STREAM_ID", activity.currentChannelId);
-                activity.activityLauncher.start(intent);
+                activity.activityLauncher.launch(intent);
                 break;
             }
             case 5: {
                 int i = LiveActivity.defaultMode;
-                activity.reloadChannels();
+                activity.openTimeShift();
                 break;
             }
             case 6: {
@@ -696,18 +696,18 @@ public final class LiveActionListener implements View.OnClickListener {
                 // Cleared so that the next click on case 0 opens the overlay instead of closing
                 // it.
                 activity.favoritesOverlayOpen = false;
-                activity.setMainFocusable(true);
+                activity.setPanelsFocusable(true);
                 // channelIndex was found before any file change. When the channel is not in
                 // AppConfig.streams, the selection is cleared instead.
                 if (channelIndex >= 0) {
-                    AdapterBase adapterBase = activity.channelAdapter;
+                    ChannelAdapter2 adapterBase = activity.channelAdapter;
                     if (adapterBase == null) {
                         mn0.v0("channelAdapter");
                         throw null;
                     }
                     adapterBase.selectPosition(channelIndex);
                 } else {
-                    AdapterBase adapterBase2 = activity.channelAdapter;
+                    ChannelAdapter2 adapterBase2 = activity.channelAdapter;
                     if (adapterBase2 == null) {
                         mn0.v0("channelAdapter");
                         throw null;

@@ -316,7 +316,7 @@ class LiveActivity : HostActivity() {
     lateinit var actionFavorite: TextView
     lateinit var actionLockdown: TextView
     lateinit var actionResize: TextView
-    var aspectRatioIndex = 0
+    @JvmField var aspectRatioIndex = 0
 
 
     lateinit var favoritesOverlay: LinearLayout
@@ -372,6 +372,8 @@ class LiveActivity : HostActivity() {
      * getPlayingChannelId returns.
      */
     @JvmField var currentChannelId = ""
+    /** elapsedRealtime of the last live-edge recovery after error 1002 (PlayerListener kind 2 allows one per 3 s). */
+    @JvmField var timestampMarker = 0L
     /**
      * Set alongside currentChannelId when a PiP channel is restored; cleared whenever a channel is
      * played directly or the parental PIN dialog interrupts playback.
@@ -441,7 +443,7 @@ class LiveActivity : HostActivity() {
      * it on.
      */
     val backPressHandler = BackPressDispatcher(3, this)
-    val aspectRatioOptions = listOf("Original", "16:9", "4:3", "21:9")
+    @JvmField val aspectRatioOptions = listOf("Original", "16:9", "4:3", "21:9")
     /**
      * Present only while picture-in-picture is managed; restorePipChannel, playUrl, onStop and the
      * panel methods all check it for null first.
@@ -2637,4 +2639,12 @@ class LiveActivity : HostActivity() {
         }
         Toast.makeText(this, UiUtils.localized("Catégorie masquée", "Category hidden"), Toast.LENGTH_SHORT).show()
     }
+
+    // Names the Java listeners use (LiveActionListener, ActionClickListener4, BackPressDispatcher)
+    // for the members above.
+    /** Set when the favourites overlay was opened from fullscreen, so closing it returns there. */
+    @JvmField var listFocusPending = false
+    fun showFavoritesOverlay() = openFavoritesOverlay()
+    fun showFavoritesOverlayControls() = restoreFavoritesOverlay()
+    fun playWithLockCheck() = toggleChannelLock()
 }

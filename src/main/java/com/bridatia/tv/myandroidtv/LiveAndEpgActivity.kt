@@ -79,6 +79,8 @@ class LiveAndEpgActivity : BaseActivity() {
 
     /** The player of the preview (and fullscreen) frame. */
     @JvmField var player: ExoPlayer? = null
+    /** elapsedRealtime of the last live-edge recovery after error 1002 (PlayerListener kind 3 allows one per 3 s). */
+    @JvmField var lastSwitchTime = 0L
     val exoPlayer: ExoPlayer? get() = player
     lateinit var playerRatioContainer: AspectRatioFrameLayout
     lateinit var layoutDrawerItems: LinearLayout

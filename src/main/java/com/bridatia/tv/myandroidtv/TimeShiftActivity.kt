@@ -674,6 +674,9 @@ class TimeShiftActivity : BaseActivity() {
     fun refreshPlayPauseButton() = updatePlayPauseIcon()
     fun moveFocusToContent() { rvDays.post { rvDays.requestFocus() } }
     @JvmField var downNavigationDisabled = false
+    // PlayerListener's names (kinds above 5): a player event refreshes the play/pause icon, then the bar.
+    fun refreshPlaybackUi() = updatePlayPauseIcon()
+    fun refreshTimeline() = updateProgressBar()
 
     /**
      * Timers and the seek are stopped while the player still exists, the view is detached, and
