@@ -125,20 +125,20 @@ public final class DeferredAction implements Runnable {
                 MessageCenter.model(true);
                 return;
             case 10:
-                FullWidthTextWrapper.isScrolling = false;
-                ActionTask actionTask = ScrollCallbacks.workTask;
+                GridScroller.scrollingFast = false;
+                ActionTask actionTask = ImageLoader.loadTask;
                 if (actionTask != null) {
                     actionTask.invoke();
                 }
                 // Pending work runs once. The flag is cleared before any early return below.
-                if (FullWidthTextWrapper.workPending) {
-                    FullWidthTextWrapper.workPending = false;
-                    Reference reference = FullWidthTextWrapper.lastPositionRef;
+                if (GridScroller.fastScroll) {
+                    GridScroller.fastScroll = false;
+                    Reference reference = GridScroller.recyclerRef;
                     if (reference != null && (view = (RecyclerView) reference.get()) != null) {
-                        LayoutManagerBase layoutManager = view.getLayoutManager();
+                        RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
                         GridLayoutManager grid = layoutManager instanceof GridLayoutManager ? (GridLayoutManager) layoutManager : null;
                         if (grid != null) {
-                            AdapterBase adapterBase = view.getAdapter();
+                            AdapterBase adapterBase = view.getAdapter() instanceof AdapterBase ? (AdapterBase) view.getAdapter() : null;
                             if (adapterBase != null) {
                                 // Finds the lowest and highest index among attached children.
                                 // Children giving -1 are skipped.
@@ -161,7 +161,7 @@ public final class DeferredAction implements Runnable {
                                 if (lastPosition < 0 || lastPosition < rowStart) {
                                     return;
                                 }
-                                int spanCount = grid.G;
+                                int spanCount = grid.getSpanCount();
                                 // A span count below 1 would stop rowStart from advancing, so it
                                 // is raised to 1.
                                 if (spanCount < 1) {
@@ -173,7 +173,7 @@ public final class DeferredAction implements Runnable {
                                     // Example: indexes 10 to 20 with span 4 give rows of 4, 4 and
                                     // 3 items at 10, 14 and 18, posted at 0, 34 and 68 ms.
                                     int visibleCount = Math.min(spanCount, (lastPosition - rowStart) + 1);
-                                    view.postDelayed(new BatchRefreshTask(rowStart, visibleCount, adapterBase), batchIndex * 34L);
+                                    view.postDelayed(new DeferredAction2(rowStart, visibleCount, adapterBase), batchIndex * 34L);
                                     rowStart += spanCount;
                                     batchIndex++;
                                 }
@@ -188,13 +188,13 @@ public final class DeferredAction implements Runnable {
                 return;
             case 11:
                 // Codes 11 and 12 both just clear loadPending.
-                RatingsReader.loadPending = false;
+                PosterAdapter2.scrollPending = false;
                 return;
             case 12:
-                RatingsReader.loadPending = false;
+                PosterAdapter2.scrollPending = false;
                 return;
             case 13:
-                int defaultFlags = MenuActivity.defaultFlags;
+                // Only touched MenuActivity's companion (a decompiler remnant): nothing to do.
                 return;
             default:
                 return;
