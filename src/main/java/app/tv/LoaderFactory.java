@@ -37,7 +37,7 @@ public final class LoaderFactory implements ModelLoader {
                 return new ObjectFetcher(model);
             default:
                 ParcelFileDescriptor pfd = (ParcelFileDescriptor) model;
-                return new com.bumptech.glide.load.data.ParcelFileDescriptorRewinder(pfd);
+                return new RewinderSource(new com.bumptech.glide.load.data.ParcelFileDescriptorRewinder(pfd));
         }
     }
 
