@@ -249,7 +249,7 @@ class Home : pc0() {
         }
     }
 
-    val sectionsAdapter = lazy(wi0(this, 0))
+    @JvmField val sectionsAdapter = lazy(wi0(this, 0))
 
     /**
      * Falls back to "actors" when "cast" is blank. With both cast and director present the English
