@@ -68,7 +68,7 @@ public final class ClickHandler implements View.OnClickListener {
                 indexCallback.invoke(position);
                 return;
             case 1:
-                StringChecks checks = (StringChecks) receiver;
+                ItemAdapter checks = (ItemAdapter) receiver;
                 String key = (String) argument;
                 // Toggles key in the shared set: a second click on the same row removes it. Only
                 // this row is redrawn afterwards.
@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                 checks.notifyItemChanged(position);
                 return;
             case 2:
-                StringChecks checksAlt = (StringChecks) receiver;
+                ItemAdapter checksAlt = (ItemAdapter) receiver;
                 String keyAlt = (String) argument;
                 Set selectedAlt = (LinkedHashSet) checksAlt.owner;
                 if (selectedAlt.contains(keyAlt)) {
@@ -254,7 +254,7 @@ public final class ClickHandler implements View.OnClickListener {
                     menuActivity.pauseCurrentFragment();
                     // The series section opens the series search; every other section opens the
                     // general search.
-                    Intent intent = new Intent(menuActivity, Checks.areEqual(menuActivity.currentSection, "series") ? SearchseriesActivity.class : SearchActivity.class);
+                    Intent intent = new Intent(menuActivity, Checks.areEqual(menuActivity.currentRoute, "series") ? SearchseriesActivity.class : SearchActivity.class);
                     menuActivity.startActivity(intent);
                     return;
                 } else if (buttonId == R.id.boxBell) {
@@ -267,7 +267,7 @@ public final class ClickHandler implements View.OnClickListener {
                     menuActivity.startActivity(new Intent(menuActivity, AppConfig.serverUrl.equals("0") ? Settings.class : Settings2.class));
                     return;
                 } else {
-                    menuActivity.showConfirmDialog();
+                    menuActivity.showExitDialog();
                     return;
                 }
             case 5:
@@ -314,7 +314,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String videoUrl = sb.toString();
                 Intent playerIntent = new Intent(seasonsActivity, ESPlayer.class);
                 playerIntent.putExtra("video_url", videoUrl);
-                playerIntent.putExtra("title", SeasonsActivity.episodeTitle(seasonsActivity, episode, position));
+                playerIntent.putExtra("title", SeasonsActivity.buildEpisodeTitle(seasonsActivity, episode, position));
                 playerIntent.putExtra("episode_id", episodeId);
                 String stringExtra = seasonsActivity.getIntent().getStringExtra("series_id");
                 if (stringExtra == null) {
@@ -334,7 +334,7 @@ public final class ClickHandler implements View.OnClickListener {
                 playerIntent.putExtra("season_episodes_json", episodesJson);
                 playerIntent.putExtra("current_episode_index", position);
                 playerIntent.putExtra("selected_season_index", seasonsActivity.selectedSeasonIndex);
-                TextView textView = seasonsActivity.txtTitle;
+                TextView textView = seasonsActivity.getTxtTitle();
                 // If txtTitle is uninitialised this throws before startActivity, so the player
                 // never opens.
                 if (textView != null) {

@@ -33,6 +33,11 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
         this.f$0 = target;
     }
 
+    /** The form MenuActivity's exit dialog uses (DialogDismissListener.2): every action only dismisses the dialog. */
+    public DialogDismissListener(android.app.Dialog dialog, int action) {
+        this(12, dialog);
+    }
+
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.$r8$classId) {
@@ -192,7 +197,7 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                     return;
                 }
             case 12:
-                AlertDialog alertDialog = (AlertDialog) this.f$0;
+                android.app.Dialog alertDialog = (android.app.Dialog) this.f$0;
                 int noFlags = PlaylistsActivity.NO_FLAGS;
                 alertDialog.dismiss();
                 return;

@@ -377,7 +377,7 @@ class MovieFragment : BaseFragment() {
     val categoryNames = ArrayList<String>()
     var categoryItems: List<Map<String, Any?>> = IptvRepository.series
     var callback: FragmentUiCallback? = null
-    var callbackHolder: ActionCallback? = null // run once the categories have loaded (MenuActivity sets it, ProfileLoader2 runs it)
+    @JvmField var callbackHolder: ActionCallback? = null // run once the categories have loaded (MenuActivity sets it, ProfileLoader2 runs it)
     // Un seul adapter pour les contenus
     val contentAdapter: ContentAdapter by lazy {
         ContentAdapter(
@@ -452,6 +452,9 @@ class MovieFragment : BaseFragment() {
     var hideRunnable: Runnable? = null
     var previewActive = false
     var playingUrl: String = ""
+    // The name MenuActivity and DialogDismissListener call before another screen opens.
+    fun stopPreview() = releasePreview()
+
     fun releasePreview() {
         // Stops playback but keeps the player instance; the backdrop is shown again so the header
         // is not left blank.

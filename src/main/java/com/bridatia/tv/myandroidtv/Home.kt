@@ -125,7 +125,7 @@ class Home : pc0() {
         }
     }
 
-    var contentSource: yd0? = null
+    @JvmField var contentSource: yd0? = null
     val httpClient = OkHttpClient()
 
     override fun u(inflater: LayoutInflater, group: ViewGroup?): View =
@@ -388,6 +388,9 @@ class Home : pc0() {
         titleLogoImage.visibility = View.GONE
         headerTitle.visibility = View.VISIBLE
     }
+
+    // The name MenuActivity and DialogDismissListener call before another screen opens.
+    fun hidePreview() = stopHeaderPreview()
 
     fun stopHeaderPreview() {
         pendingHide?.let { handler.removeCallbacks(it) }

@@ -148,7 +148,7 @@ public final class MenuActivity extends j5 {
         RecyclerView rvMenuItems = activity.menuList;
         RecyclerView.Adapter<?> adapter = rvMenuItems.getAdapter();
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         if (!(fragment instanceof Home)) {
@@ -169,7 +169,7 @@ public final class MenuActivity extends j5 {
      * Reaches the default dispatch without going through keyHandler.
      */
     public static boolean dispatchKeyEventFrom(MenuActivity activity, KeyEvent e) {
-        return activity.superDispatchKeyEvent(e);
+        return activity.dispatchKeyEventToSuper(e);
     }
 
     /**
@@ -594,7 +594,7 @@ public final class MenuActivity extends j5 {
 
         RecyclerView list = this.menuList;
 
-        list.setLayoutManager(new LinearLayoutManager(0));
+        list.setLayoutManager(new LinearLayoutManager(null, 0, false));
         list = this.menuList;
 
         // No item animator, so menu refreshes rebind rows without change animations.
@@ -833,7 +833,7 @@ public final class MenuActivity extends j5 {
     /**
      * Calls the parent's dispatch directly, skipping keyHandler, so there is no recursion.
      */
-    private boolean superDispatchKeyEvent(KeyEvent event) {
+    private boolean dispatchKeyEventToSuper(KeyEvent event) {
         return super.dispatchKeyEvent(event);
 
     }

@@ -45,8 +45,8 @@ class SeasonsActivity : BaseActivity() {
     lateinit var episodesAdapter: ContentListAdapter
 
     val seasons = ArrayList<Map<String, Any?>>()
-    val episodes = ArrayList<JSONObject>()
-    var selectedSeasonIndex: Int = 0
+    @JvmField val episodes = ArrayList<JSONObject>()
+    @JvmField var selectedSeasonIndex: Int = 0
 
     // The names SeasonsLoadCoroutine uses for the same data and views.
     var seriesJson: JSONObject? by this::seriesInfo
