@@ -31,7 +31,7 @@ public final class ServerFallback {
 
     public static final LinkedHashSet probingHosts      = new java.util.LinkedHashSet();
     public static final ef1           hostPattern       = new ef1("(^|\\.)(streamhub\\.example|mediaplay\\.example|castzone\\.example|videoline\\.example|manage-setiptv\\.com)$", 0);
-    public static final LazyValue     httpClient        = new LazyValue(new Producer(5));
+    public static final CachedExecutor httpClient       = new CachedExecutor(new ExecutorConfig(5));
 
     public static String useFallbackScheme(String str) {
         if (str == null || StringUtils.isBlank(str)) return str == null ? "" : str;
@@ -84,11 +84,11 @@ public final class ServerFallback {
                 boolean valid = false;
                 if (success) {
                     ResponseBody body = response.body();
-                    ll source = body != null ? body.source() : null;
+                    okio.BufferedSource source = body != null ? body.source() : null;
                     String result;
                     if (source != null) {
-                        source.h(4096L);
-                        result = source.a().K().q();
+                        source.request(4096L);
+                        result = source.getBuffer().clone().readUtf8();
                     } else {
                         result = "";
                     }

@@ -482,6 +482,8 @@ class SerieInfoActivity : BaseActivity() {
 companion object {
         const val DEFAULT_DURATION_SECONDS = 0
         const val DEFAULT_INDEX = 0
+        // The static form PosterAdapter calls.
+        @JvmStatic fun dpToPx(activity: SerieInfoActivity, dp: Int): Int = activity.dpToPx(dp)
 }
 
     fun setButtonsFocusable(enabled: Boolean) {
