@@ -82,7 +82,7 @@ public final class FocusChangeHandler4 implements View.OnFocusChangeListener {
                 {
                     ItemAdapter owner = (ItemAdapter) this.owner;
                     String key = (String) this.payload;
-                    CategoryHolder2 holder = (CategoryHolder2) this.extra;
+                    ItemViewHolder holder = (ItemViewHolder) this.extra;
                     ImageView checkImage = holder.checkImage;
                     TextView nameText = holder.nameText;
                     // Membership of key in the owner's set picks the checked or the empty icon;
@@ -171,7 +171,7 @@ public final class FocusChangeHandler4 implements View.OnFocusChangeListener {
                         // row is marked.
                         if (position != i) {
                             activity.selectedIndex = position;
-                            adapter.refreshItem(i);
+                            adapter.notifyItemChanged(i);
                             owner.itemView.setSelected(true);
                             activity.showSelected();
                         }
@@ -231,14 +231,14 @@ public final class FocusChangeHandler4 implements View.OnFocusChangeListener {
                     ItemAdapter adapter = (ItemAdapter) this.extra;
                     // While focusLocked or focusPaused is set, focus changes neither restyle items
                     // nor switch tabs.
-                    if (!owner.focusLocked && !owner.focusPaused) {
+                    if (!owner.focusLocked && !owner.categoryEditorOpen) {
                         int position = holder.getItemPosition();
                         TextView label = holder.label;
                         if (position != -1) {
                             if (hasFocus) {
                                 // A focused menu item becomes the current tab, and its position is
                                 // passed to the adapter callback.
-                                owner.currentTab = position;
+                                owner.selectedIndex = position;
                                 view.setBackgroundResource(R.drawable.focus_bg);
                                 label.setTextColor(-16777216);
                                 ((ActionFunction) adapter.callback).invoke(position);

@@ -155,6 +155,17 @@ public final class ImageRequest {
         into(view);
     }
 
+    /** Sets the transition shown when the image arrives (Glide's transition(options)). */
+    public ImageRequest transition(ImageOptions options) {
+        builder = builder.transition(options.toGlide());
+        return this;
+    }
+
+    /** Same as transition. */
+    public ImageRequest H(ImageOptions options) {
+        return transition(options);
+    }
+
     /** Starts the load into a target, e.g. an ImageTarget preload. */
     public <Y extends Target<Drawable>> Y into(Y target) {
         return builder.into(target);

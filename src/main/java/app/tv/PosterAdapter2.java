@@ -101,7 +101,7 @@ public final class PosterAdapter2 extends RecyclerAdapter {
         Intrinsics.x("getContext(...)", context);
         ImageRequest request = (ImageRequest) ImageLoader2.f0(context).o(posterUrl).x(new ImageTransform(), new ImageKeySignature(cornerRadius));
         ImageOptions options = new ImageOptions();
-        options.e = new TransitionEffect(24);
+        options.transition = new ImageTransition(24);
         request.H(options).D(posterViewHolder.posterImage);
         Object progressValue = map.get("bt_progress");
         // A missing or unparsable bt_progress hides the bar, and 0 is fed to the progress
@@ -145,7 +145,7 @@ public final class PosterAdapter2 extends RecyclerAdapter {
      * manager.
      */
     public final void focusCenteredItem(RecyclerView recyclerView, int position, View focusedView) {
-        RecyclerAdapter adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         if (adapter == null) {
             scrollPending = false;
             return;
@@ -165,7 +165,7 @@ public final class PosterAdapter2 extends RecyclerAdapter {
             scrollPending = false;
             return;
         }
-        ViewState viewState = new ViewState();
+        kotlin.jvm.internal.Ref.BooleanRef viewState = new kotlin.jvm.internal.Ref.BooleanRef();
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         SectionViewHolder sectionViewHolder = holder instanceof SectionViewHolder ? (SectionViewHolder) holder : null;
         RecyclerView postersView;
@@ -187,10 +187,10 @@ public final class PosterAdapter2 extends RecyclerAdapter {
                     }
                 }
             }
-            viewState.e = closestView != null && closestView.requestFocus();
+            viewState.element = closestView != null && closestView.requestFocus();
         }
         // The 90 ms delayed action is posted only when a poster accepted focus.
-        if (viewState.e) {
+        if (viewState.element) {
             recyclerView.postDelayed(new DeferredAction(11), 90);
         }
         Context context = recyclerView.getContext();

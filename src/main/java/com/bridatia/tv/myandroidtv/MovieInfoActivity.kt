@@ -80,7 +80,7 @@ lateinit var favoriteText: TextView
 
 lateinit var recommendationsList: RecyclerView
 lateinit var recommendationsAdapter: PosterAdapter3
-var selectedPosition = initialPosition
+@JvmField var selectedPosition = initialPosition
 var focusListenerAttached = false
 var isFavorite = false
 var favoriteToggle: LinearLayout? = null

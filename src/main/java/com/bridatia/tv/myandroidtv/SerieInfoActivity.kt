@@ -70,7 +70,7 @@ class SerieInfoActivity : BaseActivity() {
 
     val recommendations = ArrayList<Map<String, Any?>>()
     lateinit var recommendationsAdapter: PosterAdapter
-    var selectedIndex = 0
+    @JvmField var selectedIndex = 0
     var lastSeriesIndex = -1
 
     var focusListenerAttached = false
