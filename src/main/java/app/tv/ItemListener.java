@@ -39,7 +39,7 @@ public final class ItemListener implements Action {
                 ArrayList<String> categoryNames = movieFragment.categoryNames;
                 // Does nothing while detached, without a root view, or when the language equals
                 // the last query, so repeating a selection never rebuilds the list.
-                if (movieFragment.isAttached() && movieFragment.rootView != null && !language.equals(movieFragment.lastQuery)) {
+                if (movieFragment.isAdded() && movieFragment.getView() != null && !language.equals(movieFragment.lastQuery)) {
                     movieFragment.lastQuery = language;
                     HtmlUtil.saveLanguage("m", language);
                     movieFragment.categoryItems = CollectionUtils.toMutableList(HtmlUtil.filterByLanguage(language, movieFragment.fallbackItems));
@@ -64,7 +64,7 @@ public final class ItemListener implements Action {
                     while (AppConfig.movies.size() > pinnedCount) {
                         AppConfig.movies.remove(AppConfig.movies.size() - 1);
                     }
-                    Iterator<Map<String, Object>> items = movieFragment.categoryItems.iterator();
+                    Iterator<Map<String, Object>> items = (Iterator) movieFragment.categoryItems.iterator();
                     while (items.hasNext()) {
                         Map<String, Object> next = items.next();
                         Object categoryName = next.get("category_name");

@@ -372,10 +372,10 @@ class MovieFragment : BaseFragment() {
         )
     }
 
-    var selectedCategory = 0
+    @JvmField var selectedCategory = 0
 
-    val categoryNames = ArrayList<String>()
-    var categoryItems: List<Map<String, Any?>> = IptvRepository.series
+    @JvmField val categoryNames = ArrayList<String>()
+    @JvmField var categoryItems: List<Map<String, Any?>> = IptvRepository.series
     var callback: FragmentUiCallback? = null
     @JvmField var callbackHolder: ActionCallback? = null // run once the categories have loaded (MenuActivity sets it, ProfileLoader2 runs it)
     // Un seul adapter pour les contenus
@@ -427,8 +427,8 @@ class MovieFragment : BaseFragment() {
             })
             .into(titleLogo)
     }
-    var lastQuery: String = ""
-    var fallbackItems: List<Any?> = emptyList()
+    @JvmField var lastQuery: String = ""
+    @JvmField var fallbackItems: List<Any?> = emptyList()
     var fallbackItemsCopy: List<Any?> = fallbackItems
     lateinit var loadingOverlay: View
     lateinit var searchEdit: TextView
@@ -448,9 +448,9 @@ class MovieFragment : BaseFragment() {
     val debounceDelayMs = 700L
     // Identifiant YouTube de la bande-annonce courante
     var trailerId: String = ""
-    val playerHandler = Handler(Looper.getMainLooper())
+    @JvmField val playerHandler = Handler(Looper.getMainLooper())
     var hideRunnable: Runnable? = null
-    var previewActive = false
+    @JvmField var previewActive = false
     var playingUrl: String = ""
     // The name MenuActivity and DialogDismissListener call before another screen opens.
     fun stopPreview() = releasePreview()
@@ -474,7 +474,7 @@ class MovieFragment : BaseFragment() {
     }
     lateinit var categoriesList: RecyclerView
     val timeoutMs = 30_000L
-    var startTime = 0L // when the header preview began playing (OverlayUpdater kind 18)
+    @JvmField var startTime = 0L // when the header preview began playing (OverlayUpdater kind 18)
     var parentalLocked = false
     var categoriesVisible = true
 
@@ -483,7 +483,7 @@ class MovieFragment : BaseFragment() {
     lateinit var contentList: RecyclerView
     var streamId: String = ""
     var jobJob: Job? = null
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     var focusRunnable: Runnable? = null
     // The debounced focus step (PreviewController names it pendingRunnable).
     var pendingRunnable: Runnable?
@@ -934,7 +934,7 @@ class MovieFragment : BaseFragment() {
         }
     }
 
-    val stopPlayerRunnable = Runnable {
+    @JvmField val stopPlayerRunnable = Runnable {
         // Force une pause forte
         previewPlayer?.pause()
         previewPlayer?.playWhenReady = false

@@ -26,7 +26,7 @@ public final class ScrollFocusRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 ShiftActivity shiftActivity = this.activity;
-                RecyclerView recyclerView = shiftActivity.channelRecycler;
+                RecyclerView recyclerView = shiftActivity.rvChannels;
                 if (recyclerView == null) {
                     // Throws if rvChannels was never assigned; the same holds for each
                     // uninitialised check below.
@@ -41,7 +41,7 @@ public final class ScrollFocusRunnable implements Runnable {
                     holder.itemView.requestFocus();
                     return;
                 }
-                RecyclerView recyclerView2 = shiftActivity.channelRecycler;
+                RecyclerView recyclerView2 = shiftActivity.rvChannels;
                 if (recyclerView2 != null) {
                     recyclerView2.postDelayed(new ScrollFocusRunnable(shiftActivity, i, 2), 80L);
                     return;
@@ -51,7 +51,7 @@ public final class ScrollFocusRunnable implements Runnable {
                 }
             case 1:
                 ShiftActivity shiftActivity2 = this.activity;
-                RecyclerView recyclerView3 = shiftActivity2.categoryRecycler;
+                RecyclerView recyclerView3 = shiftActivity2.rvCategories;
                 if (recyclerView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rvCategories");
                     throw null;
@@ -60,7 +60,7 @@ public final class ScrollFocusRunnable implements Runnable {
                 // Focus is not requested in this step. It is posted as mode 3 to run after this
                 // call.
                 recyclerView3.scrollToPosition(i2);
-                RecyclerView recyclerView4 = shiftActivity2.categoryRecycler;
+                RecyclerView recyclerView4 = shiftActivity2.rvCategories;
                 if (recyclerView4 != null) {
                     recyclerView4.post(new ScrollFocusRunnable(shiftActivity2, i2, 3));
                     return;
@@ -69,7 +69,7 @@ public final class ScrollFocusRunnable implements Runnable {
                     throw null;
                 }
             case 2:
-                RecyclerView recyclerView5 = this.activity.channelRecycler;
+                RecyclerView recyclerView5 = this.activity.rvChannels;
                 if (recyclerView5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rvChannels");
                     throw null;
@@ -87,7 +87,7 @@ public final class ScrollFocusRunnable implements Runnable {
                 }
             default:
                 ShiftActivity shiftActivity3 = this.activity;
-                RecyclerView recyclerView6 = shiftActivity3.categoryRecycler;
+                RecyclerView recyclerView6 = shiftActivity3.rvCategories;
                 if (recyclerView6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rvCategories");
                     throw null;
@@ -102,7 +102,7 @@ public final class ScrollFocusRunnable implements Runnable {
                 }
                 // When the category row has no holder, the whole list takes focus instead, so
                 // focus is never left unplaced.
-                RecyclerView recyclerView7 = shiftActivity3.categoryRecycler;
+                RecyclerView recyclerView7 = shiftActivity3.rvCategories;
                 if (recyclerView7 != null) {
                     recyclerView7.requestFocus();
                     return;

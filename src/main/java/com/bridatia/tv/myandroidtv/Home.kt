@@ -61,7 +61,7 @@ class Home : pc0() {
     val mainHandler = Handler(Looper.getMainLooper())
     lateinit var sectionsList: RecyclerView
     var player: o80? = null
-    var previewActive = false
+    @JvmField var previewActive = false
     var headerOverlay: ImageView? = null
     lateinit var previewPlayerView: PlayerView
     var currentPreviewId: String = ""
@@ -79,15 +79,15 @@ class Home : pc0() {
     lateinit var separator2: TextView
     var pendingUpdate: Runnable? = null
     var pendingHide: Runnable? = null
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     var currentInfoMap: Map<String, Any?>? = null
     var translations: JSONObject = JSONObject()
     var loadingOverlay: View? = null
     var trailerUrl: String = ""
     var currentSeriesId: String = ""
-    var lastActivityTime: Long = 0
+    @JvmField var lastActivityTime: Long = 0
     var loadJob: Job? = null
-    val hidePreviewTask = t2(14, this)
+    @JvmField val hidePreviewTask = t2(14, this)
 
     // HomeAction's guard before it rebuilds the rows: the context while the view exists (set in C,
     // cleared in v), and whether the fragment is added with its view.
@@ -249,7 +249,7 @@ class Home : pc0() {
         }
     }
 
-    val sectionsAdapter = lazy(wi0(this, 0))
+    @JvmField val sectionsAdapter = lazy(wi0(this, 0))
 
     /**
      * Falls back to "actors" when "cast" is blank. With both cast and director present the English
