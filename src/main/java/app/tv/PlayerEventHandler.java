@@ -805,7 +805,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
                     // duration skips the seek.
                     ExoPlayerCore previewPlayer = (ExoPlayerCore) extra;
                     Home home = (Home) target;
-                    TaskRunner hideTask = home.hidePreviewTask;
+                    Runnable hideTask = home.hidePreviewTask;
                     Handler handler = home.handler;
                     if (playbackState != 3) {
                         if (playbackState == 4) {
@@ -841,7 +841,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
                     // stopPlayerRunnable is reposted.
                     ExoPlayerCore previewPlayer = (ExoPlayerCore) extra;
                     MovieFragment fragment = (MovieFragment) target;
-                    TaskRunner stopTask = fragment.stopPlayerRunnable;
+                    Runnable stopTask = fragment.stopPlayerRunnable;
                     Handler handler = fragment.playerHandler;
                     if (playbackState != 3) {
                         if (playbackState == 4) {
