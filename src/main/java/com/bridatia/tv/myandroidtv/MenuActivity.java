@@ -169,7 +169,7 @@ public final class MenuActivity extends j5 {
      * Reaches the default dispatch without going through keyHandler.
      */
     public static boolean dispatchKeyEventFrom(MenuActivity activity, KeyEvent e) {
-        return activity.superDispatchKeyEvent(e);
+        return activity.dispatchKeyEventToSuper(e);
     }
 
     /**
@@ -833,7 +833,7 @@ public final class MenuActivity extends j5 {
     /**
      * Calls the parent's dispatch directly, skipping keyHandler, so there is no recursion.
      */
-    public boolean superDispatchKeyEvent(KeyEvent event) {
+    private boolean dispatchKeyEventToSuper(KeyEvent event) {
         return super.dispatchKeyEvent(event);
 
     }

@@ -45,7 +45,7 @@ class SeasonsActivity : BaseActivity() {
     lateinit var episodesAdapter: ContentListAdapter
 
     @JvmField val seasons = ArrayList<Map<String, Any?>>()
-    val episodes = ArrayList<JSONObject>()
+    @JvmField val episodes = ArrayList<JSONObject>()
     @JvmField var selectedSeasonIndex: Int = 0
 
     // The names SeasonsLoadCoroutine uses for the same data and views.
