@@ -157,7 +157,7 @@ public final class KeyHandler implements View.OnKeyListener {
                         RecyclerView rvx = holder.postersView;
                         rvx.getClass();
                         int posterPos = rvx.getChildAdapterPosition(v);
-                        AdapterBase adapterx = rvx.getAdapter();
+                        AdapterBase adapterx = (AdapterBase)rvx.getAdapter();
                         switch (keyCode) {
                            case 19:
                               // The static flag is shared by all poster adapters. Up/Down presses
@@ -273,7 +273,7 @@ public final class KeyHandler implements View.OnKeyListener {
             // 20 is DPAD_DOWN. The key is always consumed, whichever branch runs.
             if (event.getAction() == 0 && keyCode == 20) {
                if (fragment.categoriesVisible) {
-                  LanguageTabs binding = fragment.callback;
+                  LanguageTabs binding = fragment.getCallback();
                   // Scrolling to the category is the fallback when there is no tab binding or it
                   // could not take focus.
                   if (binding == null || !binding.requestSelectedFocus()) {

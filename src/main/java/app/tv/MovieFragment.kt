@@ -473,7 +473,7 @@ class MovieFragment : BaseFragment() {
     val timeoutMs = 30_000L
     var startTime = 0L // when the header preview began playing (OverlayUpdater kind 18)
     var parentalLocked = false
-    var categoriesVisible = true
+    @JvmField var categoriesVisible = true
 
     lateinit var headerOverlayImage: ImageView
 

@@ -91,6 +91,8 @@ import org.json.JSONObject;
  */
 public final class MenuActivity extends j5 {
     public static final int START_INDEX = 0;
+    /** KeyHandler reads the start index under this name. */
+    public static final int stable = START_INDEX;
     public RecyclerView menuList;
     public TextView profileNameText;
     public View profileTextContainer;

@@ -52,6 +52,8 @@ import org.json.JSONObject
 class PlaylistsActivity : BaseActivity() {
 
     companion object {
+        /** KeyHandler reads this marker; it carries no state. */
+        const val stable = 0
 
         fun buildPlayerApiUrl(m3u: String): String {
             return try {

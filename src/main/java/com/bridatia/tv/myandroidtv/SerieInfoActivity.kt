@@ -482,6 +482,8 @@ class SerieInfoActivity : BaseActivity() {
 companion object {
         const val DEFAULT_DURATION_SECONDS = 0
         const val DEFAULT_INDEX = 0
+        /** KeyHandler reads the first index under this name. */
+        const val stable = DEFAULT_INDEX
 }
 
     fun setButtonsFocusable(enabled: Boolean) {

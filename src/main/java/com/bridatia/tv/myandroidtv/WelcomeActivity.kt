@@ -421,6 +421,8 @@ class WelcomeActivity : BaseActivity() {
     companion object {
 
         const val DEFAULT_FLAG = 0
+        /** KeyHandler reads the default flag under this name. */
+        const val stable = DEFAULT_FLAG
 
     }
 }
