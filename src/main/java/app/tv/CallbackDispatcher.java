@@ -17,8 +17,6 @@ import java.util.concurrent.CompletableFuture;
 
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.android.HandlerContext;
-import kotlinx.coroutines.android.HandlerContext$scheduleResumeAfterDelay$$inlined$Runnable$1;
-import kotlinx.coroutines.future.FutureKt;
 
 import org.json.JSONObject;
 
@@ -192,9 +190,9 @@ public final class CallbackDispatcher implements Action {
                 }
                 return UnitValue.INSTANCE;
             case 6:
-                return FutureKt.b((CompletableFuture) this.first, (Deferred) this.second, (Throwable) obj);
+                return CoroutineHandlers.completeFuture((CompletableFuture) this.first, (Deferred) this.second, (Throwable) obj);
             case 7:
-                return HandlerContext.q((HandlerContext) this.first, (HandlerContext$scheduleResumeAfterDelay$$inlined$Runnable$1) this.second, (Throwable) obj);
+                return CoroutineHandlers.cancelResume((HandlerContext) this.first, (Runnable) this.second, (Throwable) obj);
             default:
                 // obj indexes into list, and an index out of range throws.
                 int iIntValue = ((Integer) obj).intValue();

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
  * Holds an ordered map, an index, a key and a stamp. The key is checked non-null before any field
  * is set. lazy wraps ActionTask kind 4 bound to this store.
  */
-public final class LazyStore
+public final class LazyStore extends Encoder
 {
     public final LinkedHashMap ordered;
     public final HashMap index;
@@ -16,6 +16,7 @@ public final class LazyStore
     public final xs1 lazy;
 
     public LazyStore(final LinkedHashMap ordered, final HashMap index, final String key, final long stamp) {
+        super(ordered, index, key, stamp);
         mn0.y("key", key);
         this.ordered = ordered;
         this.index = index;

@@ -37,7 +37,7 @@ public final class QueryBuilder {
     /** The HTTP client of the lookups (the app's shared client, taken on first use). */
     public static final kotlin.Lazy httpClient = kotlin.LazyKt.lazy(() -> IptvRepository.httpClient);
 
-    public static final Encoder[] cache = new Encoder[2];
+    public static final LazyStore[] cache = new LazyStore[2];
     public static final Object qualityLabels;
 
     public static final CachedExecutor lazyCollator;

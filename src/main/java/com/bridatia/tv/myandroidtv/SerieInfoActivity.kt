@@ -84,7 +84,7 @@ class SerieInfoActivity : BaseActivity() {
     var seasonList: JSONArray? = null
     var episodes: JSONArray? = null
     var selectedSeason: String = ""
-    var watchingEpisodes: JSONArray? = null
+    @JvmField var watchingEpisodes: JSONArray? = null
     var posterItems: List<Any?>? = null
     // Progress shown under the Play button ("Resume" bar)
     lateinit var playProgress: ProgressBar
