@@ -1,13 +1,16 @@
 package app.tv;
 
-import java.io.Closeable;
-import java.io.Flushable;
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
 
 /**
  * close and flush are redeclared without throws clauses, so implementations cannot throw checked
  * exceptions from them.
  */
-public interface ByteSink extends Closeable, Flushable {
+public interface ByteSink extends Sink {
     @Override
     void close();
 
@@ -16,5 +19,5 @@ public interface ByteSink extends Closeable, Flushable {
 
     Timeout timeout();
 
-    void write(Buffer2 source, long byteCount);
+    void write(Buffer source, long byteCount) throws IOException;
 }

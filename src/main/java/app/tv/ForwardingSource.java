@@ -2,6 +2,10 @@ package app.tv;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Forwards close, read and timeout to the delegate, which must be non-null. Subclasses override
  * methods to intercept calls. toString gives "ClassName(delegate)".
@@ -10,7 +14,7 @@ public abstract class ForwardingSource implements Source {
     private final Source delegate;
 
     public ForwardingSource(Source source) {
-        InitCallback.checkNotNullParameter("delegate", source);
+        Checks.checkNotNullParameter("delegate", source);
         this.delegate = source;
     }
 
@@ -31,8 +35,8 @@ public abstract class ForwardingSource implements Source {
     }
 
     @Override
-    public long read(Buffer2 sink, long byteCount) {
-        InitCallback.checkNotNullParameter("sink", sink);
+    public long read(Buffer sink, long byteCount) throws IOException {
+        Checks.checkNotNullParameter("sink", sink);
         return this.delegate.read(sink, byteCount);
     }
 

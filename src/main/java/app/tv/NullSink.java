@@ -1,14 +1,18 @@
 package app.tv;
 
-import app.tv.hv1;
 import app.tv.mn0;
+
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.Timeout;
 
 /**
  * Accepts writes and discards them.
  */
 public final class NullSink implements ByteSink {
     @Override
-    public final void write(Buffer2 buffer2, long j) {
+    public final void write(Buffer buffer2, long j) throws IOException {
         mn0.y("source", buffer2);
 
         // Skipping consumes the bytes from the source, so the caller sees them as written.
@@ -21,8 +25,8 @@ public final class NullSink implements ByteSink {
     }
 
     @Override
-    public final hv1 timeout() {
-        return hv1.NONE;
+    public final Timeout timeout() {
+        return Timeout.NONE;
     }
 
     @Override
