@@ -84,7 +84,7 @@ class SerieInfoActivity : BaseActivity() {
     var seasonList: JSONArray? = null
     var episodes: JSONArray? = null
     var selectedSeason: String = ""
-    var watchingEpisodes: JSONArray? = null
+    @JvmField var watchingEpisodes: JSONArray? = null
     var posterItems: List<Any?>? = null
     // Progress shown under the Play button ("Resume" bar)
     lateinit var playProgress: ProgressBar
@@ -484,6 +484,8 @@ companion object {
         const val DEFAULT_INDEX = 0
         // The static form PosterAdapter calls.
         @JvmStatic fun dpToPx(activity: SerieInfoActivity, dp: Int): Int = activity.dpToPx(dp)
+        /** KeyHandler reads the first index under this name. */
+        const val stable = DEFAULT_INDEX
 }
 
     fun setButtonsFocusable(enabled: Boolean) {
