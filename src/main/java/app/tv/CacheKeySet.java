@@ -9,7 +9,7 @@ import java.util.SortedSet;
  * Navigable key view over a map tied to the multimap; every lookup delegates to the backing map's
  * keys, and each derived view wraps a view of that map with the same multimap.
  */
-public final class CacheKeySet extends MapKeySetView implements NavigableSet {
+public final class CacheKeySet extends SortedKeySetView implements NavigableSet {
 
     public final LocalMultimap multimap;
 
