@@ -7,7 +7,7 @@ import java.io.Closeable;
  */
 public abstract class CloseableSource implements Closeable
 {
-    public abstract ApiHelper body();
+    public abstract SourceInfo body();
 
-    public abstract HeaderBlock headers();
+    public abstract BufferedData headers();
 }
