@@ -133,6 +133,10 @@ class LiveActivity : HostActivity() {
         @JvmField
         val defaultMode: Int = 0
 
+        /** SwitchFunction kind 6's index callback; nothing builds that kind, so it has no effect. */
+        @JvmStatic
+        fun onIndexChanged(index: Int?): Any = Unit
+
         // Stream id without its extension; a missing or "null" value gives ""
         private fun streamKey(value: Any?): String {
             // Everything from the first dot on is dropped, so "1234.ts" gives "1234", and a
