@@ -366,7 +366,7 @@ class LiveActivity : HostActivity() {
      * When playUrl receives a URL equal to this value, it re-sorts the quality variants with
      * SortComparator and then resets this value to "".
      */
-    var pendingReplayId = ""
+    @JvmField var pendingReplayId = ""
     lateinit var searchEmptyOverlay: FrameLayout
     lateinit var txtSearchInput: TextView
     lateinit var gridKeyboard: LinearLayout

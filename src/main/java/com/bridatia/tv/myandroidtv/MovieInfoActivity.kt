@@ -82,14 +82,14 @@ lateinit var recommendationsList: RecyclerView
 lateinit var recommendationsAdapter: PosterAdapter3
 @JvmField var selectedPosition = initialPosition
 var focusListenerAttached = false
-var isFavorite = false
+@JvmField var isFavorite = false
 @JvmField var favoriteToggle: LinearLayout? = null
 var requestCounter = 0
 var cachedItems: List<*>? = null
 val httpClient = OkHttpClient()
 val recommendationTitles = ArrayList<String>()
 val recommendationItems = ArrayList<Map<String, Any?>>()
-var pendingPosition = -1
+@JvmField var pendingPosition = -1
 
 var trailerId: String = ""
 

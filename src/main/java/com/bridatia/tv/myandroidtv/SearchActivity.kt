@@ -63,7 +63,7 @@ class SearchActivity : BaseActivity() {
     val keyHandler = KeyEventHandler(this) { e -> super.dispatchKeyEvent(e) }
 
     val queryBuilder = StringBuilder()
-    val allItems = ArrayList<SearchItem>()
+    @JvmField val allItems = ArrayList<SearchItem>()
     val filteredItems = ArrayList<SearchItem>()
     val suggestionItems = ArrayList<String>()
 
@@ -72,7 +72,7 @@ class SearchActivity : BaseActivity() {
     val mainHandler = Handler(Looper.getMainLooper())
 
     // Titres normalisés pré-calculés — évite de re-normaliser des milliers de titres à chaque frappe
-    var titleLists: List<String> = emptyList()
+    @JvmField var titleLists: List<String> = emptyList()
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         val handled = keyHandler.handle(event)

@@ -41,11 +41,11 @@ class SearchTimeshiftActivity : BaseActivity() {
     private lateinit var txtQuery: TextView
     private lateinit var btnAll: TextView
     private lateinit var btnMovies: TextView
-    private lateinit var rvKeyboard: RecyclerView
+    lateinit var rvKeyboard: RecyclerView
     lateinit var rvSuggestions: RecyclerView
     lateinit var rvGrid: RecyclerView
 
-    private lateinit var keyboardAdapter: ItemAdapter
+    lateinit var keyboardAdapter: ItemAdapter
     private lateinit var suggestionAdapter: ItemAdapter
     private lateinit var replayAdapter: ItemAdapter
 

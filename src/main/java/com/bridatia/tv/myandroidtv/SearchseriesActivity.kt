@@ -66,13 +66,13 @@ class SearchseriesActivity : HostActivity() {
     var searchPending = false
     val keyHandler = KeyEventHandler(this, SearchKeyHandler(this, 0))
     val queryBuilder = StringBuilder()
-    val allSeries = ArrayList<Map<String, Any?>>()
+    @JvmField val allSeries = ArrayList<Map<String, Any?>>()
     val filteredSeries = ArrayList<Map<String, Any?>>()
     val suggestionLabels = ArrayList<String>()
     val httpClient = OkHttpClient()
     var lastQuery: String = ""
     val mainHandler = Handler(Looper.getMainLooper())
-    var normalizedNames: List<String> = emptyList()
+    @JvmField var normalizedNames: List<String> = emptyList()
 
     fun styleTab(button: TextView, isAllButton: Boolean, isFocused: Boolean) {
         // A focused tab gets the orange gradient and black text. When unfocused, only the "all"

@@ -36,7 +36,7 @@ class SeasonsActivity : BaseActivity() {
     lateinit var seasonsRecycler: RecyclerView
     lateinit var episodesRecycler: RecyclerView
 
-    val httpClient = OkHttpClient()
+    @JvmField val httpClient = OkHttpClient()
     var seriesInfo: JSONObject? = null
     var seasonsJson: JSONArray? = null
     var episodesBySeason: JSONObject? = null

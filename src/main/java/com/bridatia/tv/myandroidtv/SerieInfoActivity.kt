@@ -48,7 +48,7 @@ import org.json.JSONObject
 
 class SerieInfoActivity : BaseActivity() {
 
-    val httpClient = OkHttpClient()
+    @JvmField val httpClient = OkHttpClient()
 
     // Views
     lateinit var backdropImage: ImageView

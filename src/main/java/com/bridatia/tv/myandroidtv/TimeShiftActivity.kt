@@ -92,7 +92,7 @@ class TimeShiftActivity : BaseActivity() {
     /**
      * Created in onCreate and set to null in onDestroy, so every use goes through a null check.
      */
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
 
     /**
      * The program last picked by selectDefaultProgram; bindProgram compares against it to choose
