@@ -3,6 +3,7 @@ package app.tv;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import java.util.ArrayList;
@@ -211,11 +212,11 @@ public final class CallbackAction implements Callback2 {
                         }
                         ExoPlayer exoPlayer = (ExoPlayer) overlay.playerProvider.invoke();
                         if (exoPlayer != null) {
-                            ExoPlayerCore exoPlayerCore = (ExoPlayerCore) exoPlayer;
-                            mz parameters = (mz) exoPlayerCore.getTrackSelectionParameters();
-                            lz parametersBuilder = new lz(parameters);
-                            parametersBuilder.i(3, true);
-                            exoPlayerCore.setTrackSelectionParameters(parametersBuilder.a());
+                            ExoPlayer exoPlayerCore = exoPlayer;
+                            TrackSelectionParameters parameters = exoPlayerCore.getTrackSelectionParameters();
+                            TrackSelectionParameters.Builder parametersBuilder = parameters.buildUpon();
+                            parametersBuilder.setTrackTypeDisabled(3, true);
+                            exoPlayerCore.setTrackSelectionParameters(parametersBuilder.build());
                         }
                     }
                 }

@@ -37,20 +37,20 @@ import org.json.JSONObject
  */
 class SubtitleOverlay(
     @JvmField val activity: BaseActivity,
-    private val playerProvider: () -> ExoPlayer?,
-    private val isSeries: Boolean,
+    @JvmField val playerProvider: () -> ExoPlayer?,
+    @JvmField val isSeries: Boolean,
     private val detailsProvider: () -> JSONObject?,
 )
 {
     // ---- state -------------------------------------------------------
     var enabled = true
-    var tracks: List<TrackOption> = emptyList()
-    var cues: List<SubtitleCue> = emptyList()
-    var selectedLang = ""
-    private var cueIndex = 0
+    @JvmField var tracks: List<TrackOption> = emptyList()
+    @JvmField var cues: List<SubtitleCue> = emptyList()
+    @JvmField var selectedLang = ""
+    @JvmField var cueIndex = 0
     private var listenerAttached = false
     @JvmField var menuLayout: LinearLayout? = null
-    private var requestKey = ""
+    @JvmField var requestKey = ""
 
     /**
      * When the content's first child is not a FrameLayout this is null. Init then adds no views,
@@ -157,8 +157,8 @@ class SubtitleOverlay(
         }
     }
 
-    val timingRegex = Regex("((?:[0-9]+:)?[0-9]{1,2}:[0-9]{2}[.,][0-9]{1,3})\\s*-->\\s*((?:[0-9]+:)?[0-9]{1,2}:[0-9]{2}[.,][0-9]{1,3})")
-    val markupRegex = Regex("<[^>]*>|\\{[^}]*\\}")
+    @JvmField val timeRegex = ef1("((?:[0-9]+:)?[0-9]{1,2}:[0-9]{2}[.,][0-9]{1,3})\\s*-->\\s*((?:[0-9]+:)?[0-9]{1,2}:[0-9]{2}[.,][0-9]{1,3})")
+    @JvmField val tagRegex = ef1("<[^>]*>|\\{[^}]*\\}")
 
     // ---- update ------------------------------------------------------
     fun refreshSubtitles() {
@@ -450,7 +450,7 @@ class SubtitleOverlay(
         }
 
         // Parses "[h:]mm:ss.mmm" (comma or dot before the milliseconds) into milliseconds
-        fun parseTimestamp(s: String): Long {
+        @JvmStatic fun parseTimestamp(s: String): Long {
             var total = 0.0
             for (part in s.replace(',', '.').split(":")) {
                 // Each colon part shifts the total by a factor of 60. For example "01:02:03,500"

@@ -12,7 +12,13 @@ import android.widget.TextView;
 import com.Baydeck.Baytv.R;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import java.lang.reflect.Method;
+import androidx.appcompat.widget.ActionMenuView;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
+import com.google.common.base.MoreObjects;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -38,99 +44,35 @@ public final class TaskRunnable implements Runnable {
         int visibility2 = 0;
         switch (i) {
             case 0: {
-                final ChildViewRemover childViewRemover = (ChildViewRemover) this.second;
-                View view2;
+                // Guava's Futures.addCallback listener: the callback gets the future's value, or the
+                // cause of its failure (media3's route-button swap is that callback's onSuccess).
+                final FutureCallback callback = (FutureCallback) this.second;
+                final Object value;
                 try {
-                    // An ExecutionException is unwrapped so fail receives the real cause; any
-                    // other throwable is passed as is and nothing is swapped.
-                    view2 = (View) UiUtils.getDone((Future) this.first);
+                    value = Futures.getDone((Future) this.first);
                 } catch (final ExecutionException ex) {
-                    childViewRemover.fail(ex.getCause());
+                    callback.onFailure(ex.getCause());
                     break;
                 } catch (final Throwable t) {
-                    childViewRemover.fail(t);
+                    callback.onFailure(t);
                     break;
                 }
-                final ViewGroup viewGroup2 = (ViewGroup) childViewRemover.container;
-                final View view3 = (View) childViewRemover.placeholder;
-                final ViewGroup.LayoutParams layoutParams = view3.getLayoutParams();
-                // The new view takes the placeholder's layout params, its id and its child index,
-                // so it occupies the same slot; without layout params nothing is swapped and this
-                // throws.
-                if (layoutParams != null) {
-                    view2.setId(R.id.exo_media_route_button_placeholder);
-                    view2.setLayoutParams(layoutParams);
-                    // The index is read before removal, because removing the placeholder shifts
-                    // every later child down by one.
-                    final int indexOfChild = viewGroup2.indexOfChild(view3);
-                    viewGroup2.removeView(view3);
-                    viewGroup2.addView(view2, indexOfChild);
-                    view2.setVisibility(0);
-                    ((PlaybackControls2) childViewRemover.controls).controlsLayout.setShowButton(view2, true);
-                    break;
-                }
-                throw new IllegalStateException("The media route button placeholder missing layout params.");
-            }
-            case 1: {
-                final OverflowPopupHelper popup = (OverflowPopupHelper) this.first;
-                final OverflowMenuPresenter presenter = (OverflowMenuPresenter) this.second;
-                final MenuModel menu = presenter.menu;
-                if (menu != null) {
-                    final ActionMenuCallback callback = menu.callback;
-                    if (callback != null) {
-                        callback.onMenuModeChange(menu);
-                    }
-                }
-                final View menuView = (View) presenter.menuView;
-                // Showing is skipped while the menu view is detached or has no window token; the
-                // pending reference is still cleared below.
-                if (menuView != null && menuView.getWindowToken() != null) {
-                    if (popup.isShowing()) {
-                        presenter.overflowPopup = popup;
-                    } else if (popup.anchorView != null) {
-                        popup.showPopup(0, 0, false, false);
-                        presenter.overflowPopup = popup;
-                    }
-                }
-                // Cleared on every path, whether or not the popup was shown.
-                presenter.postedOpenRunnable = null;
+                callback.onSuccess(value);
                 break;
             }
-            case 2: {
-                ((RecreationCallbacks) this.first).token = this.second;
+            case 1: {
+                // appcompat's open-overflow runnable: shows the overflow menu of the menu view.
+                ((ActionMenuView) this.second).showOverflowMenu();
+                break;
+            }
+            case 2:
+            case 4: {
+                // appcompat's ActivityRecreator token hand-off and performStop: done inside
+                // ActivityCompat.recreate, which RunnableTask kind 0 calls.
                 break;
             }
             case 3: {
-                ((Application) this.first).unregisterActivityLifecycleCallbacks((RecreationCallbacks) this.second);
-                break;
-            }
-            case 4: {
-                final Object second = this.second;
-                final Object first = this.first;
-                try {
-                    // The overload taking a reason string is preferred when it was found;
-                    // otherwise the two-argument overload is used.
-                    final Method d = RecreationHelper.performStopWithReason;
-                    if (d != null) {
-                        d.invoke(first, second, false, "AppCompat recreation");
-                    }
-                    else {
-                        RecreationHelper.performStop.invoke(first, second, false);
-                    }
-                }
-                catch (final RuntimeException ex2) {
-                    // Only a plain RuntimeException whose message starts with "Unable to stop" is
-                    // rethrown; subclasses and other messages are swallowed here.
-                    if (ex2.getClass() == RuntimeException.class && ex2.getMessage() != null && ex2.getMessage().startsWith("Unable to stop")) {
-                        throw ex2;
-                    }
-                }
-                catch (final Throwable t2) {
-                    // Any other failure is logged and swallowed, so a failed stop never propagates
-                    // out of run.
-                    Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t2);
-                    break;
-                }
+                ((Application) this.first).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this.second);
                 break;
             }
             case 5: {
@@ -162,9 +104,9 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 6: {
-                final FontTarget fontTarget = (FontTarget) this.first;
+                final Reference fontTarget = (Reference) this.first;
                 final Typeface typeface = (Typeface) this.second;
-                final Context2 clock2 = (Context2) fontTarget.target;
+                final Context2 clock2 = (Context2) fontTarget.get();
                 if (clock2 != null) {
                     clock2.applyTypeface(typeface);
                     break;
@@ -173,25 +115,19 @@ public final class TaskRunnable implements Runnable {
             }
             case 7: {
                 final ArrayList list = (ArrayList) this.first;
-                final PendingOperation operation = (PendingOperation) this.second;
+                final Runnable operation = (Runnable) this.second;
                 // Applies the state only if the operation is still pending, and removes it first
                 // so it is applied at most once.
                 if (list.contains(operation)) {
                     list.remove(operation);
-                    MessageUtils.applyState(operation.owner.view, operation.state);
+                    operation.run();
                     break;
                 }
                 break;
             }
             case 8: {
-                final HardwareBitmapState state = HardwareBitmapState.getInstance();
-                state.getClass();
-                // Must run on the main thread.
-                GlideUtil.assertMainThread();
-                state.allowed.set(true);
-                ((FirstDrawListener) this.second).waiter.drawn = true;
-                ((FirstDrawListener) this.second).view.getViewTreeObserver().removeOnDrawListener((FirstDrawListener) this.first);
-                ((FirstDrawListener) this.second).waiter.callbacks.clear();
+                // Glide's first-frame waiter: hardware bitmaps are allowed once the first frame is drawn.
+                HardwareConfigState.getInstance().unblockHardwareBitmaps();
                 break;
             }
             case 9: {
@@ -234,13 +170,7 @@ public final class TaskRunnable implements Runnable {
         if (this.taskType != 0) {
             return super.toString();
         }
-        final ChildViewRemover childViewRemover = new ChildViewRemover(TaskRunnable.class.getSimpleName(), 26);
-        final ChildViewRemover clock = (ChildViewRemover) this.second;
-        final ExceptionHandler exceptionHandler = new ExceptionHandler(9, false);
-        ((ExceptionHandler) childViewRemover.controls).next = exceptionHandler;
-        childViewRemover.controls = exceptionHandler;
-        exceptionHandler.value = clock;
-        return childViewRemover.toString();
+        return MoreObjects.toStringHelper(TaskRunnable.class.getSimpleName()).addValue(this.second).toString();
     }
 
     /**
@@ -255,7 +185,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Always builds a type-7 task; controller is not stored.
      */
-    public TaskRunnable(final EffectsController controller, final ArrayList first, final PendingOperation second) {
+    public TaskRunnable(final Object controller, final ArrayList first, final Runnable second) {
         this.taskType = 7;
         this.first = first;
         this.second = second;
