@@ -154,7 +154,7 @@ public final class TaskRunnable implements Runnable {
             // Handles type 11 and any unknown type; reposts itself on every animation frame while
             // continueSettling returns true.
             default: {
-                final WelcomeHelper helper = ((SwipeDismissBehavior) this.second).a;
+                final WelcomeHelper helper = (WelcomeHelper) this.second;
                 if (helper != null && helper.continueSettling()) {
                     ((View) this.first).postOnAnimation(this);
                     break;
@@ -194,7 +194,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Builds a type-11 task, which the default branch handles.
      */
-    public TaskRunnable(final SwipeDismissBehavior second, final View first, final boolean b) {
+    public TaskRunnable(final WelcomeHelper second, final View first, final boolean b) {
         this.taskType = 11;
         this.second = second;
         this.first = first;
