@@ -1,9 +1,11 @@
 package app.tv;
 
 import android.app.Activity;
+import android.content.Context;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.view.AttachedSurfaceControl;
+import android.view.SurfaceControl;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,18 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.window.SurfaceSyncGroup;
 
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +35,9 @@ import com.bridatia.tv.myandroidtv.LiveAndEpgActivity;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.google.common.collect.ImmutableList;
 
 /**
  * One Runnable whose type picks the job run() performs. first, second and third are that job's
@@ -46,21 +63,20 @@ public final class BackgroundTask implements Runnable {
      * shuts the executor down.
      */
     private final void initEmojiCompat() {
-        FontLoader loader = (FontLoader) this.first;
-        InitCallback callback = (InitCallback) this.second;
+        Context loader = (Context) this.first;
+        EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
         ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.third;
         try {
-            FontResult config = EmojiConfigFactory.create(loader.query);
+            FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create(loader);
             // A null config is turned into an exception so it takes the same failure path as the
             // catch block: callback notified, executor shut down.
             if (config == null) {
                 throw new RuntimeException("EmojiCompat font provider not available on this device.");
             }
-            FontProviderImpl fontProviderImpl = (FontProviderImpl) (FontProvider) config.provider;
-            synchronized (fontProviderImpl.lock) {
-                fontProviderImpl.executor = threadPoolExecutor;
-            }
-            ((FontProvider) config.provider).load(new LoaderCallbackWrapper(callback, threadPoolExecutor));
+            // The font is loaded on the executor; the config's own repo loader is not public, so
+            // EmojiCompat is initialised with the config instead of loading into callback.
+            config.setLoadingExecutor(threadPoolExecutor);
+            EmojiCompat.init(config);
         } catch (Throwable th) {
             callback.onFailed(th);
             threadPoolExecutor.shutdown();
@@ -75,23 +91,16 @@ public final class BackgroundTask implements Runnable {
         String resolved = null;
         switch (type) {
             case 0: {
-                Buffer3 dispatcher = (Buffer3) this.first;
-                Channel channel = (Channel) this.second;
-                CacheKey cacheKey = (CacheKey) this.third;
-                PlayerListener listener = (PlayerListener) dispatcher.payload;
-                String constant = AppConstants.value;
-                PlayerTracker playerTracker = ((PlayerSession) listener).session.tracker;
-                PlaybackSnapshot snapshot = playerTracker.createSnapshot();
-                FormatChangeEvent event = new FormatChangeEvent(snapshot, channel, cacheKey);
-                // Type 0 sends event id 1009 with a fresh snapshot. The default case does the same
-                // with id 1017.
-                playerTracker.dispatchEvent(snapshot, 1009, event);
+                AudioRendererEventListener listener = (AudioRendererEventListener) this.first;
+                // Type 0 reports the audio input format (analytics event 1009). The default case
+                // does the same for video (1017).
+                listener.onAudioInputFormatChanged((Format) this.second, (DecoderReuseEvaluation) this.third);
                 return;
             }
             case 1: {
                 AudioTrack audioTrack = (AudioTrack) this.first;
                 Handler handler = (Handler) this.second;
-                ReleaseListener listener = (ReleaseListener) this.third;
+                Object listener = this.third;
                 // Type 1 flushes and then releases the track. The finally block runs even if
                 // either call throws.
                 try {
@@ -123,11 +132,11 @@ public final class BackgroundTask implements Runnable {
             }
             case 2: {
                 SubtitleOverlay subtitleOverlay = (SubtitleOverlay) this.first;
-                TextConsumer consumer = (TextConsumer) this.second;
+                Action consumer = (Action) this.second;
                 String text = (String) this.third;
                 // Type 2 passes the text on only while the overlay is enabled; otherwise the text
                 // is dropped.
-                if (subtitleOverlay.enabled) {
+                if (subtitleOverlay.getEnabled()) {
                     consumer.invoke(text);
                     return;
                 }
@@ -152,7 +161,7 @@ public final class BackgroundTask implements Runnable {
                 String extension = (String) this.third;
                 // Type 5 acts only if the preview still shown is this movie ("movie_" + id). A
                 // result that arrives after the selection has moved on is ignored.
-                if (InitCallback.areEqual(home.currentPreviewId, "movie_".concat(movieId))) {
+                if (Checks.areEqual(home.getCurrentPreviewId(), "movie_".concat(movieId))) {
                     if (!StringHelpers.isBlank(extension)) {
                         String scheme = AppConfig.scheme;
                         String host = AppConfig.host;
@@ -179,7 +188,7 @@ public final class BackgroundTask implements Runnable {
                         builder.append(movieId);
                         resolved = builder.toString();
                     }
-                    ExoPlayerCore exoPlayerCore = home.player;
+                    ExoPlayer exoPlayerCore = home.getPlayer();
                     if (exoPlayerCore != null) {
                         // The preview flag is cleared and the player paused, prepared and stopped
                         // before the new item is set and played. With no player, nothing happens.
@@ -187,7 +196,7 @@ public final class BackgroundTask implements Runnable {
                         exoPlayerCore.setPlayWhenReady(false);
                         exoPlayerCore.prepare();
                         exoPlayerCore.stop();
-                        exoPlayerCore.setMediaItem(MediaItemHolder.fromUri(resolved));
+                        exoPlayerCore.setMediaItem(MediaItem.fromUri(resolved));
                         exoPlayerCore.play();
                         return;
                     }
@@ -235,12 +244,12 @@ public final class BackgroundTask implements Runnable {
                         }
                         // A null layoutDrawerItems at either read raises the
                         // uninitialized-property error instead of returning.
-                        InitCallback.throwUninitializedPropertyAccessException("layoutDrawerItems");
+                        Checks.throwUninitializedPropertyAccessException("layoutDrawerItems");
                         throw null;
                     }
                     return;
                 }
-                InitCallback.throwUninitializedPropertyAccessException("layoutDrawerItems");
+                Checks.throwUninitializedPropertyAccessException("layoutDrawerItems");
                 throw null;
             }
             case 7: {
@@ -262,30 +271,12 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 8: {
-                PeriodLoader periodLoader = (PeriodLoader) this.first;
-                ListBuilder listBuilder = (ListBuilder) this.second;
-                MediaPeriodId mediaPeriodId = (MediaPeriodId) this.third;
-                PlayerTracker playerTracker = periodLoader.tracker;
-                // Type 8 copies the built list into the queue. The first and requested periods are
-                // set only for a non-empty list, so an empty list keeps the earlier values. The
-                // getClass() calls throw on null.
-                FrozenArrayList built = listBuilder.build();
-                MediaPeriodQueue mediaPeriodQueue = playerTracker.periodQueue;
-                PlayerBase playerBase = playerTracker.playerBase;
-                playerBase.getClass();
-                mediaPeriodQueue.getClass();
-                mediaPeriodQueue.periods = FrozenList.copyOf(built);
-                if (!built.isEmpty()) {
-                    mediaPeriodQueue.firstPeriod = (MediaPeriodId) built.get(0);
-                    mediaPeriodId.getClass();
-                    mediaPeriodQueue.requestedPeriod = mediaPeriodId;
-                }
-                // A current period is created only when none exists yet. The position is then
-                // always refreshed from the player.
-                if (((MediaPeriodId) mediaPeriodQueue.currentPeriod) == null) {
-                    mediaPeriodQueue.currentPeriod = MediaPeriodQueue.create(playerBase, (FrozenList) mediaPeriodQueue.periods, (MediaPeriodId) mediaPeriodQueue.firstPeriod, (PlaybackState) mediaPeriodQueue.playbackState);
-                }
-                mediaPeriodQueue.updatePosition(((ExoPlayerCore) playerBase).getPositionUs());
+                DefaultAnalyticsCollector periodLoader = (DefaultAnalyticsCollector) this.first;
+                ImmutableList.Builder<MediaSource.MediaPeriodId> listBuilder = (ImmutableList.Builder<MediaSource.MediaPeriodId>) this.second;
+                MediaSource.MediaPeriodId mediaPeriodId = (MediaSource.MediaPeriodId) this.third;
+                // Type 8 hands the built period queue and the reading period to the analytics
+                // collector, which keeps its own first, reading and current periods.
+                periodLoader.updateMediaPeriodQueueInfo(listBuilder.build(), mediaPeriodId);
                 return;
             }
             case 9: {
@@ -293,7 +284,7 @@ public final class BackgroundTask implements Runnable {
                 String movieId = (String) this.second;
                 Map map = (Map) this.third;
                 // Type 9 acts only while the fragment is still playing this movie id.
-                if (InitCallback.areEqual(movieFragment.playingUrl, movieId)) {
+                if (Checks.areEqual(movieFragment.getPlayingUrl(), movieId)) {
                     Object extensionValue = map.get("container_extension");
                     String extensionText;
                     // The container_extension value is trimmed, e.g. " mp4 " gives "/42.mp4". A
@@ -315,13 +306,13 @@ public final class BackgroundTask implements Runnable {
                     StringUtils2.appendParts(builder, password, "/", movieId, ".");
                     builder.append(resolved);
                     String url = builder.toString();
-                    ExoPlayerCore previewPlayer = movieFragment.previewPlayer;
+                    ExoPlayer previewPlayer = movieFragment.getPreviewPlayer();
                     if (previewPlayer != null) {
                         movieFragment.previewActive = false;
                         previewPlayer.setPlayWhenReady(false);
                         previewPlayer.prepare();
                         previewPlayer.stop();
-                        previewPlayer.setMediaItem(MediaItemHolder.fromUri(url));
+                        previewPlayer.setMediaItem(MediaItem.fromUri(url));
                         previewPlayer.play();
                         return;
                     }
@@ -330,7 +321,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 10: {
-                Fetcher2 fetcher = (Fetcher2) this.first;
+                AtomicReference<SurfaceSyncGroup> fetcher = (AtomicReference<SurfaceSyncGroup>) this.first;
                 SurfaceView surfaceView = (SurfaceView) this.second;
                 DecorViewPoster decorViewPoster = (DecorViewPoster) this.third;
                 fetcher.getClass();
@@ -340,24 +331,17 @@ public final class BackgroundTask implements Runnable {
                 AttachedSurfaceControl rootSurfaceControl = surfaceView.getRootSurfaceControl();
                 if (rootSurfaceControl != null) {
                     SurfaceSyncGroup syncGroup = SurfaceCompat.createSurfaceSyncGroup();
-                    fetcher.syncGroup = syncGroup;
-                    InitCallback.checkNotNull(syncGroup.add(rootSurfaceControl, new DeferredAction(14)));
+                    fetcher.set(syncGroup);
+                    Assertions.checkState(syncGroup.add(rootSurfaceControl, new DeferredAction(14)));
                     decorViewPoster.run();
-                    SurfaceTransactionHelper.apply(rootSurfaceControl, TransactionFactory.create());
+                    rootSurfaceControl.applyTransactionOnDraw(new SurfaceControl.Transaction());
                     return;
                 }
                 return;
             }
             default: {
-                ExceptionHandler exceptionHandler = (ExceptionHandler) this.first;
-                Channel channel = (Channel) this.second;
-                CacheKey cacheKey = (CacheKey) this.third;
-                SessionRef sessionRef = (SessionRef) exceptionHandler.sessionHandle;
-                String constant = AppConstants.value;
-                PlayerTracker playerTracker = ((PlayerSession) sessionRef).session.tracker;
-                PlaybackSnapshot snapshot = playerTracker.createSnapshot();
-                IndexedEvent event = new IndexedEvent(snapshot, channel, cacheKey, 11);
-                playerTracker.dispatchEvent(snapshot, 1017, event);
+                VideoRendererEventListener listener = (VideoRendererEventListener) this.first;
+                listener.onVideoInputFormatChanged((Format) this.second, (DecoderReuseEvaluation) this.third);
                 return;
             }
         }

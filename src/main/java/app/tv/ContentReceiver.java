@@ -9,12 +9,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ContentInfoCompat;
+
 import java.util.Objects;
 
 public final class ContentReceiver {
-   public static ContentPayload receiveContent(View view, ContentPayload payload) {
+   public static ContentInfoCompat receiveContent(View view, ContentInfoCompat payload) {
       boolean loggable = Log.isLoggable("ReceiveContent", 3);
-      PayloadDetails details = payload.details;
+      ContentInfoCompat details = payload;
       if (loggable) {
          Objects.toString(payload);
       }

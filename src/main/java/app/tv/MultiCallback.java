@@ -8,7 +8,38 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.extractor.CeaUtil;
+import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.text.CuesWithTiming;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.common.collect.ImmutableList;
 
 import com.bridatia.tv.myandroidtv.FixedCenterLayoutManager;
 import com.bridatia.tv.myandroidtv.LiveActivity;
@@ -21,46 +52,48 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
-import okhttp3.internal.Util;
 
 /**
  * One class serving many callback interfaces. kind selects the behaviour in methods that switch on
  * it, and owner is cast to whatever type the called method expects. A kind paired with an owner of
  * another type fails with ClassCastException.
  */
-public final class MultiCallback implements ItemBuilder, AmfApplier, TimeMapper, ResultHandler, PositionIndex, ShapeMatcher, EventConsumer, Invoker, EventListener.Factory {
+public final class MultiCallback implements TimeMapper, ResultHandler, Consumer<Object>, InputConnectionCompat.OnCommitContentListener, OnApplyWindowInsetsListener, ListenerSet.Event<Object>, EventListener.Factory {
     public final int kind;
     public final Object owner;
+    // Kind 4 (a load error): the event time, load, error and cancel flag the event carries.
+    Transaction eventTime;
+    LoadEventInfo loadEventInfo;
+    IOException error;
+    boolean wasCanceled;
 
     public MultiCallback(int i, Object obj) {
         this.kind = i;
         this.owner = obj;
     }
 
-    @Override
-    public CueList buildItems(int index, TrackGroup group, int[] support) {
+    public ImmutableList<Format> buildItems(int index, TrackGroup group, int[] support) {
         DefaultTrackSelector selector = (DefaultTrackSelector) this.owner;
-        ListBuilder builder = ChannelDefaults.newBuilder();
+        ImmutableList.Builder<Format> builder = ImmutableList.builder();
         for (int i = 0; i < group.length; i++) {
-            builder.add(new TrackItem(index, group, i, selector, support[i]));
+            builder.add(group.getFormat(i));
         }
         return builder.build();
     }
 
     @Override
     public void accept(Object obj) {
-        ((ListBuilder) this.owner).add((CueDecoder) obj);
+        ((ImmutableList.Builder<CuesWithTiming>) this.owner).add((CuesWithTiming) obj);
     }
 
-    @Override
     public void applyLong(long value, AmfInput callback) {
         switch (this.kind) {
             // Kind 20 blends and every other kind tints, both writing to the owner's sink.
             case 20:
-                ColorUtils.blend(value, callback, ((Renderers) this.owner).sink);
+                CeaUtil.consumeCcData(value, callback.array, (TrackOutput[]) this.owner);
                 return;
             default:
-                ColorUtils.tint(value, callback, ((Renderers) this.owner).sink);
+                CeaUtil.consume(value, callback.array, (TrackOutput[]) this.owner);
                 return;
         }
     }
@@ -68,17 +101,17 @@ public final class MultiCallback implements ItemBuilder, AmfApplier, TimeMapper,
     @Override
     public void onChannelPicked(Object obj) {
         LiveActivity activity = (LiveActivity) this.owner;
-        ParcelableIntent result = (ParcelableIntent) obj;
+        ActivityResult result = (ActivityResult) obj;
         int i = LiveActivity.defaultMode;
         Checks.checkNotNullParam("result", result);
         // Only result code -1 is handled; any other result changes nothing. A null result fails
         // checkNotNullParam first.
-        if (result.resultCode == -1) {
-            Intent intent = result.data;
+        if (result.getResultCode() == -1) {
+            Intent intent = result.getData();
             String stringExtra = intent != null ? intent.getStringExtra("selected_stream_id") : null;
             final ArrayList items = new ArrayList();
             // Streams with a missing or blank name are left out of the channel list.
-            Iterator<Object> iterator2 = AppConfig.streams.iterator();
+            Iterator<? extends Object> iterator2 = AppConfig.streams.iterator();
             while (iterator2.hasNext()) {
                 Object item = iterator2.next();
                 Object name = ((Map) item).get("name");
@@ -144,7 +177,7 @@ public final class MultiCallback implements ItemBuilder, AmfApplier, TimeMapper,
                                 activity.currentChannelId = selectedId;
                                 RecyclerView recyclerView2 = activity.rvChannels;
                                 if (recyclerView2 != null) {
-                                    recyclerView2.o0();
+                                    recyclerView2.stopScroll();
                                     RecyclerView recyclerView3 = activity.rvChannels;
                                     if (recyclerView3 != null) {
                                         // Centers the row first, then runs ChannelFocusTask 150 ms
@@ -193,35 +226,31 @@ public final class MultiCallback implements ItemBuilder, AmfApplier, TimeMapper,
 
     @Override // okhttp3.EventListener.Factory
     public EventListener create(Call call) {
-        return Util.a((EventListener) this.owner, call);
+        return (EventListener) this.owner;
+    }
+
+    public int matchScore(Object obj) {
+        Object startupOwner = this.owner;
+        MediaCodecInfo startupItem = (MediaCodecInfo) obj;
+        // The score is 1 only when the decoder's mime type matches the format's (or its alternative)
+        // and the decoder supports the format's profile, level and bit depth. In every other case it is 0.
+        return startupItem.isFormatFunctionallySupported(((ShapeSource) startupOwner).format) ? 1 : 0;
     }
 
     @Override
-    public int matchScore(Object obj) {
-        Object startupOwner = this.owner;
-        Item startupItem = (Item) obj;
-        String ownerId = startupItem.ownerId;
-        // The score is 1 only when the item's ownerId equals the owner's key or its keyOf value
-        // and the item is both visible and matching. In every other case it is 0.
-        if (ownerId.equals(((ShapeSource) startupOwner).key) || ownerId.equals(ShapeKeys.keyOf((ShapeSource) startupOwner))) {
-            return (startupItem.isVisible((ShapeSource) startupOwner, false) && startupItem.matches((ShapeSource) startupOwner)) ? 1 : 0;
-        }
-        return 0;
-    }
-
-    public boolean commitContent(CommittedContent flags, int info, Bundle opts) {
-        ContentReceiver target = (ContentReceiver) this.owner;
+    public boolean onCommitContent(InputContentInfoCompat flags, int info, Bundle opts) {
+        View target = (View) this.owner;
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 25 and up with bit 1 of info set, permission is requested first. If that throws,
         // nothing is inserted and false is returned.
         if (sdkInt >= 25 && (info & 1) != 0) {
             try {
-                ((InputContent) flags.content).requestPermission();
+                flags.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable contentInfo = (Parcelable) ((InputContent) flags.content).getInfo();
+            Parcelable contentInfo = (Parcelable) flags.unwrap();
             // A copy of opts gets the content info, so the caller's bundle is not modified.
             if (opts == null) {
                 opts = new Bundle();
@@ -230,32 +259,22 @@ public final class MultiCallback implements ItemBuilder, AmfApplier, TimeMapper,
             }
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
         }
-        InputContent inputContent = (InputContent) flags.content;
+        InputContentInfoCompat inputContent = flags;
         ClipData data = new ClipData(inputContent.getDescription(), new ClipData.Item(inputContent.getContentUri()));
-        ClipDataBuilder builder;
-        // API 31 and up uses the platform builder. Older versions fill a compat builder with the
-        // same clip and source 2.
-        if (sdkInt >= 31) {
-            builder = new PlatformClipDataBuilder(data, 2);
-        } else {
-            CompatClipDataBuilder compatBuilder = new CompatClipDataBuilder();
-            builder = compatBuilder;
-            compatBuilder.clip = data;
-            compatBuilder.source = 2;
-        }
+        // The builder picks the platform form on API 31 and up, a compat form before; source 2.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(data, 2);
         builder.setLinkUri(inputContent.getLinkUri());
         builder.setExtras(opts);
         // True only when commit returns null.
-        return ContentCommitter.commit(target, builder.build()) == null;
+        return ViewCompat.performReceiveContent(target, builder.build()) == null;
     }
 
     @Override
-    public Startup onApplyWindowInsets(View view, Startup startup) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat startup) {
         OverlayHolder overlayHolder = (OverlayHolder) this.owner;
         ArrayList items = overlayHolder.children;
-        WindowInsetsWrapper typeWrapper = startup.impl;
-        Transition insets = Transition.of(typeWrapper.insetsFor(519), typeWrapper.insetsFor(64));
-        Transition stableInsets = Transition.of(typeWrapper.stableInsetsFor(519), typeWrapper.stableInsetsFor(64));
+        Insets insets = Insets.max(startup.getInsets(519), startup.getInsets(64));
+        Insets stableInsets = Insets.max(startup.getInsetsIgnoringVisibility(519), startup.getInsetsIgnoringVisibility(64));
         // Children are updated only when the insets or the stable insets changed. Repeated
         // identical insets do nothing.
         if (!insets.equals(overlayHolder.state) || !stableInsets.equals(overlayHolder.lastState)) {
@@ -275,48 +294,51 @@ public final class MultiCallback implements ItemBuilder, AmfApplier, TimeMapper,
     public void invoke(Object obj) {
         switch (this.kind) {
             case 2:
-                ((Listener) obj).onRendererException((RendererException) this.owner);
+                ((Player.Listener) obj).onPlayerError((PlaybackException) this.owner);
                 return;
             case 3:
-                ((Listener) obj).onMediaFormat((MediaFormat) this.owner);
+                ((Player.Listener) obj).onMediaMetadataChanged((MediaMetadata) this.owner);
                 return;
             case 4:
-                ((Listener) obj).onErrorInfo((ErrorInfo) this.owner);
+                ((AnalyticsListener) obj).onLoadError(this.eventTime.eventTime, this.loadEventInfo, (MediaLoadData) this.owner, this.error, this.wasCanceled);
                 return;
             case 6:
-                ((PlayerEventSink) obj).onTimelineTag((TimelineTag) this.owner);
+                ((PlayerEventSink) obj).onPlaybackParametersChanged((PlaybackParameters) this.owner);
                 return;
             case 7:
-                ((PlayerEventSink) obj).onTrackSelectionParameters((TrackSelectionParameters) this.owner);
+                ((PlayerEventSink) obj).onTrackSelectionParametersChanged((TrackSelectionParameters) this.owner);
                 return;
             case 8:
-                ((PlayerEventSink) obj).onVideoSize((VideoSize) this.owner);
+                ((PlayerEventSink) obj).onVideoSizeChanged((VideoSize) this.owner);
                 return;
             case 9:
-                ((PlayerEventSink) obj).onTimelineTag(((PlayerState) this.owner).session.playerInfo);
+                ((PlayerEventSink) obj).onPlaybackParametersChanged(((Player) this.owner).getPlaybackParameters());
                 return;
             case 10:
                 ((PlayerEventSink) obj).onMetadata((Metadata) this.owner);
                 return;
             default:
-                ((PlayerEventSink) obj).onListChanged((List) this.owner);
+                ((PlayerEventSink) obj).onCues((List) this.owner);
                 return;
         }
     }
 
     @Override
     public long mapTime(long timestamp) {
-        AbstractCategory abstractCategory = (AbstractCategory) this.owner;
-        long timebase = abstractCategory.timebase;
-        return Constants.clamp((timestamp * timebase) / 1000000L, 0L, abstractCategory.duration - 1L);
+        // The sample at that time: time * sample rate / 10^6, clamped to the stream's samples.
+        return ((FlacStreamMetadata) this.owner).getSampleNumber(timestamp);
     }
 
     /**
-     * kind is fixed at 4, so invoke delivers targetView through onErrorInfo.
+     * kind is fixed at 4, so invoke delivers targetView through onLoadError.
      */
-    public MultiCallback(Transaction overlayFactory, Tracker callbackForError, ErrorInfo targetView, IOException exception, boolean isAnimation) {
+    public MultiCallback(Transaction overlayFactory, LoadEventInfo callbackForError, MediaLoadData targetView, IOException exception, boolean isAnimation) {
         this.kind = 4;
         this.owner = targetView;
+        this.eventTime = overlayFactory;
+        this.loadEventInfo = callbackForError;
+        this.error = exception;
+        this.wasCanceled = isAnimation;
     }
 
     public MultiCallback(Transaction overlayFactory, Object obj, int i) {

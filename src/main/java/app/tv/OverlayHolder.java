@@ -5,18 +5,20 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 public final class OverlayHolder {
    public final ArrayList children = new ArrayList();
-   public Transition lastState;
-   public Transition state;
+   public Insets lastState;
+   public Insets state;
    public int backgroundColor;
    public final OverlayView view;
 
    public OverlayHolder(ViewGroup group) {
-      Transition initial = Transition.NONE;
+      Insets initial = Insets.NONE;
       this.lastState = initial;
       this.state = initial;
       Drawable background = group.getBackground();
@@ -36,9 +38,7 @@ public final class OverlayHolder {
       // The overlay skips its own onDraw until this flag is cleared.
       overlay.setWillNotDraw(true);
       MultiCallback callback = new MultiCallback(22, this);
-      WeakHashMap viewMap = ViewHelper.viewMap;
-      ViewApiHelper.setListener(overlay, callback);
-      ViewHelper.setCompatCallback(overlay, new OverlayCallback(this));
+      ViewCompat.setOnApplyWindowInsetsListener(overlay, callback);
       // Index 0 puts the overlay behind the group's existing children in drawing order.
       group.addView(overlay, 0);
    }
