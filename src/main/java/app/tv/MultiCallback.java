@@ -90,10 +90,10 @@ public final class MultiCallback implements TimeMapper, ResultHandler, Consumer<
         switch (this.kind) {
             // Kind 20 blends and every other kind tints, both writing to the owner's sink.
             case 20:
-                CeaUtil.consumeCcData(value, callback.array, (TrackOutput[]) this.owner);
+                CeaUtil.consumeCcData(value, callback.array(), (TrackOutput[]) this.owner);
                 return;
             default:
-                CeaUtil.consume(value, callback.array, (TrackOutput[]) this.owner);
+                CeaUtil.consume(value, callback.array(), (TrackOutput[]) this.owner);
                 return;
         }
     }
