@@ -3,6 +3,8 @@ package app.tv;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.common.MimeTypes;
+
 import java.util.Arrays;
 import java.util.Objects;
 import java.util.UUID;
@@ -28,7 +30,7 @@ public final class DrmSchemeData implements Parcelable {
         this.schemeName = name;
         mimeType.getClass();
         // Normalized here, while the parcel constructor stores the MIME type exactly as read.
-        this.mimeType = MimeTypeUtil.normalize(mimeType);
+        this.mimeType = MimeTypes.normalizeMimeType(mimeType);
         this.initData = data;
     }
 

@@ -47,7 +47,6 @@ public final class ImageLoadListener {
                 return;
             case 4:
                 SeasonsActivity seasonsActivity = (SeasonsActivity) this.target;
-                int seasonsNone = SeasonsActivity.NONE;
                 seasonsActivity.showTitleInsteadOfLogo();
                 return;
             case 5:
