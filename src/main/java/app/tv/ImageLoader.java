@@ -7,6 +7,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -42,7 +49,7 @@ public abstract class ImageLoader {
      * being queued twice.
      */
     public static final HashSet pendingKeys = new HashSet<>();
-    public static final ArrayQueue queue = new ArrayQueue();
+    public static final ArrayDeque queue = new ArrayDeque<>();
     /**
      * Filled together with queue. evict clears this map and pendingKeys but never the queue, so
      * callers remove the entry from the queue themselves.
@@ -95,9 +102,9 @@ public abstract class ImageLoader {
             }
         }
 
-        DecelerateInterpolator interpolator = ScrollState.interpolator;
+        DecelerateInterpolator interpolator = GridScroller.decelerateInterpolator;
         // No immediate preload while the scroll state flag is set.
-        if (ScrollState.scrollingFast) {
+        if (GridScroller.scrollingFast) {
             return;
         }
         preloadCallback.invoke(Boolean.FALSE);
@@ -107,12 +114,12 @@ public abstract class ImageLoader {
         Context ctx0 = img.getContext();
         initMemoryConfig(ctx0);
         Context ctx = img.getContext();
-        ImageRequests manager = RequestsProvider.forContext(ctx);
+        ImageRequests manager = com.bumptech.glide.a.g(ctx);
 
         // Blank or literal "null" URLs clear any earlier request first, so a reused view does not
         // keep an old image.
         if (StringUtils.isBlank(url) || url.equals("null")) {
-            manager.clear(new ViewRequestTarget(img));
+            manager.clear(img);
             img.setImageDrawable(new ColorDrawable(Color.parseColor("#0E101B")));
             return true;
         }
@@ -129,7 +136,7 @@ public abstract class ImageLoader {
         // If the column size isn't known yet, or the bitmap isn't cached,
         // only show the placeholder.
         if (immediately&&(dimens == null || !cache.containsKey(cacheKey(url, dimens)))) {
-            manager.clear(new ViewRequestTarget(img));
+            manager.clear(img);
             img.setImageDrawable(new ColorDrawable(Color.parseColor("#0E101B")));
             return false;
         }
@@ -153,7 +160,7 @@ public abstract class ImageLoader {
             }
         }
         // Placeholder and error drawable while the image loads
-        ImageRequest crossFadeFactory = (ImageRequest) ((ImageRequest) buildRequest(manager, url, dimens, LoadPriority.HIGH, false)
+        ImageRequest crossFadeFactory = (ImageRequest) ((ImageRequest) buildRequest(manager, url, dimens, Priority.HIGH, false)
                 .placeholder(new ColorDrawable(Color.parseColor("#0E101B"))))
                 .error(new ColorDrawable(Color.parseColor("#0E101B")));
         ImageOptions requestOptions = new ImageOptions();
@@ -250,8 +257,8 @@ public abstract class ImageLoader {
         spacing = (int) (6 * applicationContext.getResources().getDisplayMetrics().density);
 
         try {
-            com.bumptech.glide.a.a(applicationContext)
-                    .d(isLow ? 1 : 3);
+            Glide.get(applicationContext)
+                    .setMemoryCategory(isLow ? MemoryCategory.LOW : MemoryCategory.HIGH);
         } catch (Exception ignored) {
         }
     }
@@ -267,7 +274,7 @@ public abstract class ImageLoader {
     /** Builds the request, picking a TMDB size variant from the target width. */
     public static ImageRequest buildRequest(ImageRequests manager,
                                             String urlStr, int[] dimens,
-                                            LoadPriority priority,
+                                            Priority priority,
                                             boolean preload) {
         int width = 0;
         if (dimens != null) {
@@ -302,7 +309,7 @@ public abstract class ImageLoader {
         }
 
         ImageRequest boundReq = (ImageRequest) manager.load(finalUrl).transform(new ImageTransform(), new ImageKeySignature(spacing));
-        RequestOptionsBase base = ((ImageRequest) ((ImageRequest) boundReq.set(RequestOption.flag, Boolean.TRUE)).diskCacheStrategy(DiskStrategy.allCache)).priority(priority);
+        ImageRequest base = ((ImageRequest) ((ImageRequest) boundReq.set(RequestOption.flag, Boolean.TRUE)).diskCacheStrategy(DiskCacheStrategy.ALL)).priority(priority);
         ImageRequest request = (ImageRequest) base;
         if (preload) {
             request = (ImageRequest) request.asPreload();
@@ -357,10 +364,10 @@ public abstract class ImageLoader {
                     String key = cacheKey(str, dimens);
                     if (!cache.containsKey(key) && pendingKeys.add(key)) {
 
-                        ImageRequest request = buildRequest(manager, str, dimens, LoadPriority.LOW, isPreload);
+                        ImageRequest request = buildRequest(manager, str, dimens, Priority.LOW, isPreload);
                         int width = dimens[0];
                         int height = dimens[1];
-                        ImageRequests loader = request.requestManager;
+                        RequestManager loader = request.requestManager;
                         ImageTarget preloadTarget = new ImageTarget(loader, width, height);
                         request.intoTarget(preloadTarget, request);
                         KeyedEntry entry2 = new KeyedEntry(key, cursor, preloadTarget);
@@ -368,7 +375,7 @@ public abstract class ImageLoader {
                         entriesByKey.put(key, entry2);
                         // The oldest entries are trimmed first, so the most recently queued rows
                         // survive.
-                        while (queue.size > maxOpenRequests) {
+                        while (queue.size() > maxOpenRequests) {
                             KeyedEntry overflow = (KeyedEntry) queue.removeFirst();
                             evict(manager, overflow);
                         }

@@ -188,4 +188,22 @@ public final class ImageRequest {
     public void intoTarget(Target target, ImageRequest request) {
         request.builder.into((Target) target);
     }
+
+    /** Which forms of the image the disk cache keeps (DiskCacheStrategy.ALL: source and resized). */
+    public ImageRequest diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        builder = builder.diskCacheStrategy(strategy);
+        return this;
+    }
+
+    /** Glide's load priority: HIGH for shown posters, LOW for preloads. */
+    public ImageRequest priority(com.bumptech.glide.Priority priority) {
+        builder = builder.priority(priority);
+        return this;
+    }
+
+    /** A preload is never shown, so it loads without Glide's animation (dontAnimate). */
+    public ImageRequest asPreload() {
+        builder = builder.dontAnimate();
+        return this;
+    }
 }

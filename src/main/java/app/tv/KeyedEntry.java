@@ -5,13 +5,13 @@ public final class KeyedEntry {
 
     public final int priority;
 
-    public final ImageTarget value;
+    public final ImageTarget target;
 
     public KeyedEntry(String key, int priority, ImageTarget value) {
         // key must be non-null; value is stored without a check.
         Checks.checkNotNullParameter("key", key);
         this.key = key;
         this.priority = priority;
-        this.value = value;
+        this.target = value;
     }
 }

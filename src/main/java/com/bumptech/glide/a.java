@@ -6,6 +6,7 @@ import android.util.Log;
 import com.bumptech.glide.module.AppGlideModule;
 
 import app.tv.ImageLoaderConfig;
+import app.tv.ImageRequests;
 
 /** Glide under its short name: find the generated module, set up and tear down the shared instance. */
 public final class a {
@@ -48,5 +49,10 @@ public final class a {
         }
         Glide.init(context.getApplicationContext(), builder);
         q = Glide.get(context.getApplicationContext());
+    }
+
+    /** Image loads bound to the context's lifecycle (Glide.with), as ImageLoader uses them. */
+    public static ImageRequests g(Context context) {
+        return new ImageRequests(Glide.with(context));
     }
 }
