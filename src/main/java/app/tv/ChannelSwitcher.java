@@ -26,9 +26,9 @@ public abstract class ChannelSwitcher {
     public static TextView titleView;
     public static TextView subtitleView;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static NoArgFunction primaryAction = new IndexedAction(1);
-    public static NoArgFunction secondaryAction = new IndexedAction(2);
-    public static TwoArgFunction onChannelPlayed = new IndexedTwoArgFunction(0);
+    public static NoArgFunction primaryAction = new ExecutorConfig(1)::invoke;
+    public static NoArgFunction secondaryAction = new ExecutorConfig(2)::invoke;
+    public static TwoArgFunction onChannelPlayed = (channel, index) -> UnitValue.INSTANCE;
     /** buffer de frappe en cours (ex: "135") */
     public static String typedInput = "";
     public static String lastInput = "";
@@ -67,10 +67,10 @@ public abstract class ChannelSwitcher {
         search:
         {
             // Mode « index » : le numéro tapé est la position dans la liste
-            if (Prefs.get("chNum", "provider").equals("index")) {
+            if (StringStrip.getString("chNum", "provider").equals("index")) {
                 // In index mode the typed number is 1-based: typing 5 reads position 4.
                 int index = num - 1;
-                Map stream = (Map) CollectionHelpers.getOrNull(index, streams);
+                Map stream = (Map) ListUtils.getOrNull(index, streams);
                 if (stream != null) {
                     Object nameValue = stream.get("name");
                     String name;
@@ -81,7 +81,7 @@ public abstract class ChannelSwitcher {
                     }
                     // A stream whose name is flagged by NameFilter is never picked by number. The
                     // search then falls through to the fallback list.
-                    if (!NameFilter.isTooManySymbolsCached(name == null ? "" : name)) {
+                    if (!TitleCleaner.hasTooManySymbolsCached(name == null ? "" : name)) {
                         found = new ValuePair(stream, index);
                         break search;
                     }
@@ -101,13 +101,13 @@ public abstract class ChannelSwitcher {
                     if (name == null) {
                         name = "";
                     }
-                    if (!NameFilter.isTooManySymbolsCached(name)) {
+                    if (!TitleCleaner.hasTooManySymbolsCached(name)) {
                         Object numValue = stream.get("num");
                         String number;
                         if (numValue != null) {
                             // The "num" value is compared without its decimal part, so 12.0
                             // becomes "12". A literal "null" counts as empty and matches nothing.
-                            number = StringUtil.substringBefore(numValue.toString(), ".");
+                            number = StringHelper.substringBefore(numValue.toString(), ".");
                         } else {
                             number = null;
                         }
@@ -137,7 +137,7 @@ public abstract class ChannelSwitcher {
                 Object numValue = channel.get("num");
                 String number;
                 if (numValue != null) {
-                    number = StringUtil.substringBefore(numValue.toString(), ".");
+                    number = StringHelper.substringBefore(numValue.toString(), ".");
                 } else {
                     number = null;
                 }
@@ -158,13 +158,13 @@ public abstract class ChannelSwitcher {
         // AppConfig.language falls back to the device locale.
         if (found == null) {
             String language = AppConfig.language;
-            if (TextUtil.isBlank(language)) {
+            if (StringHelper.isBlank(language)) {
                 language = Locale.getDefault().getLanguage();
             }
             Locale locale = Locale.ROOT;
             showOverlay(
                     input,
-                    TextMatch.startsWith(StringUtil.lowercase(locale, "ROOT", language, locale, "toLowerCase(...)"), "fr", false)
+                    TextMatch.startsWith(language.toLowerCase(locale), "fr", false)
                             ? "Chaîne introuvable" : "Channel not found",
                     1800L);
             return;
@@ -186,13 +186,13 @@ public abstract class ChannelSwitcher {
             String streamId = streamIdOf((Map) ch);
             if (AppUtils.isParentalLocked(host) && AppUtils.isChannelLocked(host, streamId)) {
                 String language = AppConfig.language;
-                if (TextUtil.isBlank(language)) {
+                if (StringHelper.isBlank(language)) {
                     language = Locale.getDefault().getLanguage();
                 }
                 Locale locale = Locale.ROOT;
                 showOverlay(
                         "🔒",
-                        TextMatch.startsWith(StringUtil.lowercase(locale, "ROOT", language, locale, "toLowerCase(...)"), "fr", false)
+                        TextMatch.startsWith(language.toLowerCase(locale), "fr", false)
                                 ? "Chaîne verrouillée : ouvrez-la depuis sa catégorie"
                                 : "Locked channel: open it from its category",
                         2600L);
@@ -210,7 +210,7 @@ public abstract class ChannelSwitcher {
         // retire le préfixe « |…| » du nom
         Pattern pattern = Pattern.compile("^\\s*\\|[^|]*\\|\\s*");
         String cleaned = pattern.matcher(name == null ? "" : name).replaceAll("");
-        showOverlay(input, TextUtil.trim(cleaned).toString(), 2200L);
+        showOverlay(input, StringHelper.trim(cleaned).toString(), 2200L);
         // Receives the channel map and its index, which is -1 for channels from the fallback list.
         onChannelPlayed.invoke(ch, idx);
     }
@@ -225,7 +225,7 @@ public abstract class ChannelSwitcher {
             value = null;
         }
         if (value != null) {
-            id = StringUtil.substringBefore(value.toString(), ".");
+            id = StringHelper.substringBefore(value.toString(), ".");
         }
         if (id == null) {
             id = "";
@@ -239,7 +239,7 @@ public abstract class ChannelSwitcher {
     /** Touche 0 : rejoue la chaîne précédente (par son stream_id mémorisé). */
     public static void switchToPrevious() {
         String prevId = previousStreamId;
-        if (TextUtil.isBlank(prevId)) {
+        if (StringHelper.isBlank(prevId)) {
             prevId = null;
         }
         ValuePair found;
@@ -279,13 +279,13 @@ public abstract class ChannelSwitcher {
 
         if (found == null) {
             String language = AppConfig.language;
-            if (TextUtil.isBlank(language)) {
+            if (StringHelper.isBlank(language)) {
                 language = Locale.getDefault().getLanguage();
             }
             Locale locale = Locale.ROOT;
             showOverlay(
                     "—",
-                    TextMatch.startsWith(StringUtil.lowercase(locale, "ROOT", language, locale, "toLowerCase(...)"), "fr", false)
+                    TextMatch.startsWith(language.toLowerCase(locale), "fr", false)
                             ? "Pas de chaîne précédente" : "No previous channel",
                     1600L);
             return;
@@ -297,13 +297,13 @@ public abstract class ChannelSwitcher {
         String numShown;
         // In index mode the banner shows position + 1, matching what the user would type. Fallback
         // channels (-1) show their "num" instead.
-        if (Prefs.get("chNum", "provider").equals("index") && (position = (Number) relIdx).intValue() >= 0) {
+        if (StringStrip.getString("chNum", "provider").equals("index") && (position = (Number) relIdx).intValue() >= 0) {
             numShown = String.valueOf(position.intValue() + 1);
         } else {
             Object numValue = ((Map) found.first).get("num");
             String number = null;
             if (numValue != null) {
-                number = StringUtil.substringBefore(numValue.toString(), ".");
+                number = StringHelper.substringBefore(numValue.toString(), ".");
             }
             numShown = "";
             if (number == null) {
@@ -330,7 +330,7 @@ public abstract class ChannelSwitcher {
         }
         View subtitleBox = subtitleView;
         if (subtitleBox != null) {
-            subtitleBox.setVisibility(TextUtil.isBlank(line2) ? View.GONE : View.VISIBLE);
+            subtitleBox.setVisibility(StringHelper.isBlank(line2) ? View.GONE : View.VISIBLE);
         }
         View bannerView = banner;
         if (bannerView != null) {

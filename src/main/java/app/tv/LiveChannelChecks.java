@@ -28,7 +28,7 @@ public class LiveChannelChecks implements Callback {
                 // True only when there is no overlay and no input block, rvChannels is VISIBLE
                 // (0), sidebarFull and the action menu are not visible, EPG detail is visible, and
                 // popupView is absent or hidden.
-                if (this.activity.overlayActive || this.activity.inputBlocked) {
+                if (this.activity.fullscreenMode || this.activity.getMoveMode()) {
                     z = false;
                 } else {
                     LiveActivity liveActivity = this.activity;
@@ -62,7 +62,7 @@ public class LiveChannelChecks implements Callback {
                                 } else if (view3.getVisibility() != 0) {
                                     z = false;
                                 } else {
-                                    View view4 = this.activity.popupView;
+                                    View view4 = this.activity.favoritesOverlay;
                                     if (view4 != null && view4.getVisibility() == 0) {
                                         z = false;
                                     }
@@ -75,7 +75,7 @@ public class LiveChannelChecks implements Callback {
             case 1:
                 // Unlike type 0, this does not consult overlayActive. It also needs no dialog
                 // shown and SharedState.current null.
-                if (this.activity.inputBlocked) {
+                if (this.activity.getMoveMode()) {
                     z = false;
                 } else {
                     View view5 = this.activity.layoutActionMenu;
@@ -86,10 +86,10 @@ public class LiveChannelChecks implements Callback {
                         z = false;
                     } else {
                         LiveActivity liveActivity2 = this.activity;
-                        if (liveActivity2.dialogShown || LiveCategoryOrder.selectedKey != null) {
+                        if (!liveActivity2.hasWindowFocus() || LiveCategoryOrder.selectedKey != null) {
                             z = false;
                         } else {
-                            View view6 = liveActivity2.popupView;
+                            View view6 = liveActivity2.favoritesOverlay;
                             if (view6 != null && view6.getVisibility() == 0) {
                                 z = false;
                             }
@@ -98,9 +98,9 @@ public class LiveChannelChecks implements Callback {
                 }
                 return Boolean.valueOf(z);
             case 2:
-                return Boolean.valueOf(StringHelpers.contains(this.activity.typedNumber, "."));
+                return Boolean.valueOf(StringHelpers.contains(NumberEntry.digits, "."));
             case 3:
-                ChannelAdapter channelAdapter = this.activity.channelAdapter;
+                ChannelAdapter2 channelAdapter = this.activity.channelAdapter;
                 // Yields 0 while the channel adapter has not been created.
                 return Integer.valueOf(channelAdapter != null ? channelAdapter.items.size() : 0);
             case 4:
@@ -120,7 +120,7 @@ public class LiveChannelChecks implements Callback {
                                 // Alpha is set to 1 so the hint is fully opaque whatever alpha it
                                 // had before.
                                 view10.setAlpha(1.0f);
-                                this.activity.onEpgDetailShown();
+                                this.activity.showEpgMode();
                                 return unitValue;
                             }
                             Checks.throwUninitialized("layoutOptionsHint");
@@ -136,7 +136,7 @@ public class LiveChannelChecks implements Callback {
                 throw null;
             case 5:
                 int i = LiveActivity.defaultMode;
-                this.activity.resetActionMenu();
+                this.activity.refreshActionMenu();
                 View view11 = this.activity.layoutActionMenu;
                 if (view11 != null) {
                     // Posting runs the task on a later pass of the UI queue, after resetActionMenu
@@ -148,7 +148,7 @@ public class LiveChannelChecks implements Callback {
                 throw null;
             case 6:
                 int i2 = LiveActivity.defaultMode;
-                this.activity.onOptionsAction();
+                this.activity.showChannelList();
                 return unitValue;
             default:
                 CategoryAdapter categoryAdapter = this.activity.categoryAdapter;

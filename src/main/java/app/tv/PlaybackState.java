@@ -1,5 +1,8 @@
 package app.tv;
 
+import androidx.media3.common.AdPlaybackState;
+import androidx.media3.common.util.Util;
+
 import java.util.Objects;
 
 /**
@@ -8,7 +11,7 @@ import java.util.Objects;
  */
 public final class PlaybackState {
     static {
-        MediaUtil.intKeys(0, 1, 2, 3, 4);
+        for (int key = 0; key <= 4; key++) Util.intToStringMaxRadix(key);
     }
 
     // Live channel state shared by LiveActivity and its helpers: the id the user chose, the id
@@ -21,7 +24,7 @@ public final class PlaybackState {
     public static java.util.Map<String, Integer> favoriteCounts = new java.util.HashMap<>();
     public static boolean fastScrolling;
 
-    public AdPlaybackInfo adPlaybackState = AdPlaybackInfo.NONE;
+    public AdPlaybackState adPlaybackState = AdPlaybackState.NONE;
     public Object manifest;
     public Object periodId;
     public boolean isPlaceholder;
@@ -30,8 +33,8 @@ public final class PlaybackState {
     public long positionInWindowUs;
 
     public final long getAdDurationUs(int adGroupIndex, int adIndexInAdGroup) {
-        AdPlaybackInfo adState = this.adPlaybackState;
-        AdGroupInfo adGroup = adState.getAdGroup(adGroupIndex);
+        AdPlaybackState adState = this.adPlaybackState;
+        AdPlaybackState.AdGroup adGroup = adState.getAdGroup(adGroupIndex);
         // A count of -1 means the number of ads is unknown. In that case the unset-time sentinel
         // -9223372036854775807 (Long.MIN_VALUE + 1) is returned.
         if (adGroup.count == -1) {
@@ -42,7 +45,7 @@ public final class PlaybackState {
     }
 
     public final int getAdGroupIndexForPositionUs(long positionUs) {
-        AdPlaybackInfo adState = this.adPlaybackState;
+        AdPlaybackState adState = this.adPlaybackState;
         long j = this.durationUs;
         int i = adState.adGroupCount;
         // Long.MIN_VALUE and any position at or past a known duration have no ad group before
@@ -53,9 +56,9 @@ public final class PlaybackState {
                 adState.getAdGroup(i2).getClass();
                 adState.getAdGroup(i2).getClass();
                 if (0L > positionUs) {
-                    AdGroupInfo adGroup = adState.getAdGroup(i2);
+                    AdPlaybackState.AdGroup adGroup = adState.getAdGroup(i2);
                     int i3 = adGroup.count;
-                    if (i3 == -1 || adGroup.nextAdIndexToPlay(-1) < i3) {
+                    if (i3 == -1 || adGroup.getNextAdIndexToPlay(-1) < i3) {
                         break;
                     }
                 }
@@ -75,7 +78,7 @@ public final class PlaybackState {
     }
 
     public final int getAdGroupIndexAfterPositionUs(long positionUs) {
-        AdPlaybackInfo adState = this.adPlaybackState;
+        AdPlaybackState adState = this.adPlaybackState;
         int i = adState.adGroupCount;
         int i2 = i - 1;
         if (i2 == i - 1) {
@@ -89,7 +92,7 @@ public final class PlaybackState {
             }
         }
         if (i2 >= 0) {
-            AdGroupInfo adGroup = adState.getAdGroup(i2);
+            AdPlaybackState.AdGroup adGroup = adState.getAdGroup(i2);
             int i3 = adGroup.count;
             // A group with a known count is returned only while some ad in it has state 0 or 1. A
             // count of -1 always returns the group.
@@ -113,7 +116,7 @@ public final class PlaybackState {
     }
 
     public final int getFirstAdIndexToPlay(int adGroupIndex) {
-        return this.adPlaybackState.getAdGroup(adGroupIndex).nextAdIndexToPlay(-1);
+        return this.adPlaybackState.getAdGroup(adGroupIndex).getNextAdIndexToPlay(-1);
     }
 
     public final boolean hasAdGroupPlayed(int adGroupIndex) {
@@ -124,7 +127,7 @@ public final class PlaybackState {
     /**
      * Replaces every field at once, without checking any of them.
      */
-    public final void populate(Object manifest, Object periodId, int i, long durationUs, long j, AdPlaybackInfo adPlaybackState, boolean z) {
+    public final void populate(Object manifest, Object periodId, int i, long durationUs, long j, AdPlaybackState adPlaybackState, boolean z) {
         this.manifest = manifest;
         this.periodId = periodId;
         this.windowIndex = i;
@@ -135,7 +138,7 @@ public final class PlaybackState {
     }
 
     public final boolean removeAdGroup(int adGroupIndex) {
-        AdPlaybackInfo adState = this.adPlaybackState;
+        AdPlaybackState adState = this.adPlaybackState;
         int i = adState.adGroupCount;
         if (adGroupIndex == i - 1 && adGroupIndex == --i) {
             adState.getAdGroup(adGroupIndex).getClass();

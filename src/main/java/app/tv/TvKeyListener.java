@@ -130,7 +130,7 @@ public final class TvKeyListener implements View.OnKeyListener {
                 LiveAndEpgActivity activity = (LiveAndEpgActivity) host;
                 Map program = (Map) first;
                 RowAdapter row = (RowAdapter) second;
-                BaseHolder holder = (LiveRowHolder) third;
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) third;
                 if (event.getAction() == 0) {
                     // While the flag is set, left and right are consumed without action
                     if (!activity.pendingFlag || keyCode != 21 && keyCode != 22) {
@@ -145,9 +145,9 @@ public final class TvKeyListener implements View.OnKeyListener {
                                         return handled;
                                     }
                                     int next = row.position + 1;
-                                    LiveRowAdapter adapter = activity.liveRowAdapter;
+                                    ItemAdapter adapter = activity.liveRowAdapter;
                                     if (adapter == null) {
-                                        setAction1.throwUninitialized("liveRowAdapter");
+                                        Checks.throwUninitialized("liveRowAdapter");
                                         throw null;
                                     }
                                     // On the last row, down returns false, so the default focus
@@ -155,24 +155,24 @@ public final class TvKeyListener implements View.OnKeyListener {
                                     if (next >= ((List) adapter.items).size()) {
                                         return handled;
                                     }
-                                    RecyclerView recyclerView = activity.rvEpgRows;
+                                    RecyclerView recyclerView = activity.rvRows;
                                     if (recyclerView == null) {
-                                        setAction1.throwUninitialized("rvRows");
+                                        Checks.throwUninitialized("rvRows");
                                         throw null;
                                     }
                                     // Focus is posted rather than requested here so it runs after
                                     // this key event. The target row's view may not be bound until
                                     // the scroll settles.
                                     recyclerView.stopScroll();
-                                    RecyclerView recyclerView2 = activity.rvEpgRows;
+                                    RecyclerView recyclerView2 = activity.rvRows;
                                     if (recyclerView2 == null) {
-                                        setAction1.throwUninitialized("rvRows");
+                                        Checks.throwUninitialized("rvRows");
                                         throw null;
                                     }
                                     recyclerView2.scrollToPosition(next);
-                                    View rows = activity.rvEpgRows;
+                                    View rows = activity.rvRows;
                                     if (rows == null) {
-                                        setAction1.throwUninitialized("rvRows");
+                                        Checks.throwUninitialized("rvRows");
                                         throw null;
                                     }
                                     rows.post(new RowFocusRunnable(activity, next, 8));
@@ -181,12 +181,12 @@ public final class TvKeyListener implements View.OnKeyListener {
                                     // Otherwise false lets the normal focus search move up among
                                     // the visible rows.
                                     int position = row.position;
-                                    RecyclerView recyclerView = activity.rvEpgRows;
+                                    RecyclerView recyclerView = activity.rvRows;
                                     if (recyclerView == null) {
-                                        setAction1.throwUninitialized("rvRows");
+                                        Checks.throwUninitialized("rvRows");
                                         throw null;
                                     }
-                                    LayoutManagerBase layoutManager = recyclerView.getLayoutManager();
+                                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                                     LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                                     if (linearLayoutManager == null) {
                                         return handled;
@@ -203,27 +203,27 @@ public final class TvKeyListener implements View.OnKeyListener {
                                     if (current == 0) {
                                         View button = activity.btnLiveNow;
                                         if (button == null) {
-                                            setAction1.throwUninitialized("btnLiveNow");
+                                            Checks.throwUninitialized("btnLiveNow");
                                             throw null;
                                         }
                                         button.requestFocus();
                                     } else {
                                         int previous = current - 1;
-                                        RecyclerView recyclerView2 = activity.rvEpgRows;
+                                        RecyclerView recyclerView2 = activity.rvRows;
                                         if (recyclerView2 == null) {
-                                            setAction1.throwUninitialized("rvRows");
+                                            Checks.throwUninitialized("rvRows");
                                             throw null;
                                         }
                                         recyclerView2.stopScroll();
-                                        RecyclerView recyclerView3 = activity.rvEpgRows;
+                                        RecyclerView recyclerView3 = activity.rvRows;
                                         if (recyclerView3 == null) {
-                                            setAction1.throwUninitialized("rvRows");
+                                            Checks.throwUninitialized("rvRows");
                                             throw null;
                                         }
                                         recyclerView3.scrollToPosition(previous);
-                                        View rows = activity.rvEpgRows;
+                                        View rows = activity.rvRows;
                                         if (rows == null) {
-                                            setAction1.throwUninitialized("rvRows");
+                                            Checks.throwUninitialized("rvRows");
                                             throw null;
                                         }
                                         rows.post(new RowFocusRunnable(activity, previous, 7));
@@ -236,22 +236,22 @@ public final class TvKeyListener implements View.OnKeyListener {
                             // OK/Enter on a future program opens the watchlist dialog
                             Object obj = program.get("start_timestamp");
                             String startText = obj != null ? obj.toString() : null;
-                            Double startTime = startText != null ? NumberParsing.parseDoubleOrNull(startText) : null;
+                            Double startTime = startText != null ? NumberParser.parseDoubleOrNull(startText) : null;
                             // Timestamps are compared in seconds. For example, 1234567 ms becomes
                             // 1234.567.
                             double now = System.currentTimeMillis() / 1000.0d;
                             // If the timestamp is missing, unparsable or not in the future, no
                             // dialog opens, but the key is still consumed below.
                             if (startTime != null && startTime.doubleValue() > now) {
-                                ArrayList list = ChannelCache.streams;
+                                ArrayList list = AppConfig.recentItems;
                                 // The channel is looked up by row position, so row order must
-                                // match the order of ChannelCache.streams. If no channel is found,
+                                // match the order of AppConfig.recentItems (the EPG rows). If no channel is found,
                                 // no dialog opens.
-                                Map channel = (Map) CollectionHelpers.getOrNull(row.position, list);
+                                Map channel = (Map) ListUtils.getOrNull(row.position, list);
                                 if (channel != null) {
                                     Object obj2 = channel.get("stream_id");
                                     String streamText = obj2 != null ? obj2.toString() : null;
-                                    String streamId = streamText != null ? TakeAction.substringBefore(streamText, ".") : null;
+                                    String streamId = streamText != null ? StringHelper.substringBefore(streamText, ".") : null;
                                     if (streamId == null) {
                                         streamId = "";
                                     }
@@ -303,10 +303,10 @@ public final class TvKeyListener implements View.OnKeyListener {
                                         textView5.setText(TextChecks.isBlank(strOnWatchlistClick) ? "No description available." : strOnWatchlistClick);
                                         // Only the yes button receives the channel, program and
                                         // stream id needed to add the entry.
-                                        linearLayout.setOnClickListener(new WatchlistClickListener(channel, program, activity, dialog, streamId));
-                                        linearLayout2.setOnClickListener(new DialogClickListener(dialog, 1));
-                                        linearLayout.setOnFocusChangeListener(new FocusHighlighter(linearLayout, imageView, textView));
-                                        linearLayout2.setOnFocusChangeListener(new FocusHighlighter(linearLayout2, textView2, imageView2, 2));
+                                        linearLayout.setOnClickListener(new ClickAction(channel, program, activity, dialog, streamId));
+                                        linearLayout2.setOnClickListener(new DialogDismissListener(dialog, 1));
+                                        linearLayout.setOnFocusChangeListener(new FocusHighlightListener2(linearLayout, imageView, textView));
+                                        linearLayout2.setOnFocusChangeListener(new FocusHighlightListener2(linearLayout2, textView2, imageView2, 2));
                                         // Each button's key listener is given the other button, so
                                         // keys can move focus between the two.
                                         linearLayout.setOnKeyListener(new DialogKeyListener(linearLayout2, dialog, 0));
@@ -317,7 +317,7 @@ public final class TvKeyListener implements View.OnKeyListener {
                                 }
                             }
                         } else {
-                            row.onBack.invoke(row.position);
+                            new RowCallback(activity, 1).invoke(row.position);
                         }
                     }
                     // Every ACTION_DOWN that reaches here is consumed. This includes OK on past

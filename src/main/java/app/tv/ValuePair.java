@@ -1,16 +1,16 @@
 package app.tv;
 
 /**
- * Pair of TimePositions compared by value. equals and hashCode dereference both fields, so neither
+ * Pair of values (TimePositions, or ChannelSwitcher's channel and index) compared by value. equals and hashCode dereference both fields, so neither
  * may be null.
  */
 public final class ValuePair {
 
-    public final TimePosition first;
+    public final Object first;
 
-    public final TimePosition second;
+    public final Object second;
 
-    public ValuePair(TimePosition timePosition, TimePosition timePosition2) {
+    public ValuePair(Object timePosition, Object timePosition2) {
         this.first = timePosition;
         this.second = timePosition2;
     }
@@ -37,8 +37,8 @@ public final class ValuePair {
         String str;
         StringBuilder sb = new StringBuilder("[");
         sb.append(this.first);
-        TimePosition timePosition = this.first;
-        TimePosition timePosition2 = this.second;
+        Object timePosition = this.first;
+        Object timePosition2 = this.second;
         // Equal ends print once, so the output is "[a]" instead of "[a, a]".
         if (timePosition.equals(timePosition2)) {
             str = "";

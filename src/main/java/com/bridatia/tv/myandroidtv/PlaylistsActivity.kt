@@ -54,6 +54,7 @@ class PlaylistsActivity : BaseActivity() {
     companion object {
         /** KeyHandler reads this marker; it carries no state. */
         const val stable = 0
+        const val NO_FLAGS = 0
 
         fun buildPlayerApiUrl(m3u: String): String {
             return try {

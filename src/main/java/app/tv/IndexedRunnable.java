@@ -1,0 +1,24 @@
+package app.tv;
+
+import android.view.View;
+
+/** ChannelSwitcher's timed tasks: kind 2 hides the number banner, kind 3 clears the typed number. */
+public final class IndexedRunnable implements Runnable {
+    public final int kind;
+
+    public IndexedRunnable(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        if (this.kind == 2) {
+            View banner = ChannelSwitcher.banner;
+            if (banner != null) {
+                banner.setVisibility(View.GONE);
+            }
+        } else {
+            ChannelSwitcher.typedInput = "";
+        }
+    }
+}
