@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,7 +159,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         actionMenu.getViewTreeObserver().addOnGlobalLayoutListener(new PipLayoutListener(pipHelper, liveActivity));
                     }
                     if (pipHelper.isShowing) {
-                        liveActivity.showActionMenu();
+                        liveActivity.showEpgMode();
                         liveActivity.restorePipChannel();
                     } else {
                         String id = liveActivity.getPlayingChannelId();
@@ -243,10 +245,10 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             } else {
                                 name = null;
                             }
-                            String name3 = TitleCleaner.cleanTitle(name == null ? "" : name).title;
+                            String name3 = TitleCleaner.cleanTitle(name == null ? "" : name).name;
                             // Saves the current section and header text before the PiP starts, so
                             // they can be put back when it closes.
-                            liveActivity.sidebarSection = liveActivity.currentCategory;
+                            liveActivity.sidebarSection = liveActivity.getCurrentCategoryId();
                             TextView headerTitle = liveActivity.txtHeaderTitle;
                             if (headerTitle == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("txtHeaderTitle");
@@ -257,8 +259,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             // frame is handed to the callback instead, or null when no frame can
                             // be copied.
                             if (AppUtils.isEnabled() && !(Boolean) PipController.keepHardwareDecoder.getValue()) {
-                                liveActivity.showActionMenu();
-                                PipSnapshotCallback onSnapshot = new PipSnapshotCallback(pipHelper, id, name3, liveActivity, 3);
+                                liveActivity.showEpgMode();
+                                ActionDispatcher onSnapshot = new ActionDispatcher(pipHelper, id, name3, liveActivity, 3);
                                 PlayerView playerView = liveActivity.playerView;
                                 if (playerView == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("playerView");
@@ -295,28 +297,28 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             // Drops a queued retry so it cannot restart the main player after it
                             // is stopped here.
                             liveActivity.mainHandler.removeCallbacks(liveActivity.retryRunnable);
-                            ExoPlayerCore currentPlayer = liveActivity.exoPlayer;
+                            ExoPlayer currentPlayer = liveActivity.exoPlayer;
                             if (currentPlayer == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                                 throw null;
                             }
                             currentPlayer.stop();
-                            ExoPlayerCore exoPlayer = liveActivity.exoPlayer;
+                            ExoPlayer exoPlayer = liveActivity.exoPlayer;
                             if (exoPlayer == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                                 throw null;
                             }
-                            exoPlayer.trimPlaylistHead();
+                            exoPlayer.clearMediaItems();
                             liveActivity.pendingChannelId = null;
                             String backPath;
                             if (AppUtils.isEnabled()) {
-                                List variants = StreamIndex.getVariants(id);
+                                List variants = StreamIndex.listFor(id);
                                 // Plays the last listed variant when one exists. For example, id
                                 // "42" with variants ending in "42b" plays baseUrl/42b and keeps
                                 // baseUrl/42 as the fallback.
-                                StreamVariant lastVariant = (StreamVariant) (variants.isEmpty() ? null : variants.get(variants.size() - 1));
+                                Entry lastVariant = (Entry) (variants.isEmpty() ? null : variants.get(variants.size() - 1));
                                 if (lastVariant != null) {
-                                    backPath = lastVariant.streamId;
+                                    backPath = lastVariant.id;
                                 } else {
                                     backPath = id;
                                 }
@@ -346,19 +348,19 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 ExoPlayerCore pipP;
                                 if (AppUtils.isEnabled()) {
                                     CodecSelector soft = new CodecSelector(7);
-                                    TrackSelectorConfig pipConfig = new TrackSelectorConfig(activity);
-                                    pipConfig.codecSelector = soft;
-                                    pipP = new PlayerBuilder(activity, pipConfig).build();
+                                    DefaultRenderersFactory pipConfig = new DefaultRenderersFactory(activity);
+                                    pipConfig.setMediaCodecSelector(soft);
+                                    pipP = new ExoPlayerCore(new ExoPlayer.Builder(activity, pipConfig).build());
                                 } else {
                                     pipP = new PlayerBuilder(activity).build();
                                 }
                                 pipP.setVideoTextureView(view);
-                                PlayerEventRouter pipListener = new PlayerEventRouter(0, pipHelper);
-                                pipP.listeners.add(pipListener);
+                                PlayerListener pipListener = new PlayerListener(0, pipHelper);
+                                pipP.addListener(pipListener);
                                 pipHelper.player = pipP;
                                 pipHelper.start();
                             }
-                            liveActivity.showActionMenu();
+                            liveActivity.showEpgMode();
                             String language = AppConfig.language;
                             // A blank stored language falls back to the device language.
                             // Lowercasing with ROOT avoids locale-specific case rules, and any
@@ -388,8 +390,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 : "Play a channel first, then open PiP.", 1).show();
                     }
                 } else if (btnId == R.id.btn_move) {
-                    liveActivity.showActionMenu();
-                    liveActivity.numberEntryMode = true;
+                    liveActivity.showEpgMode();
+                    liveActivity.setMoveMode(true);
                     // The selection is saved before move mode edits the order.
                     int selectedIndex = liveActivity.savedIndex = liveActivity.selectedChannelIndex;
                     Map stream = (Map) ListUtils.getOrNull(selectedIndex, AppConfig.streams);
@@ -410,11 +412,11 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         streamId = "";
                     }
                     // An unknown index, or an id stored as "null", leaves the moving id as "".
-                    StreamOverride.movingStreamId = !streamId.equals("null") ? streamId : "";
-                    ChannelGroup adapter2 = liveActivity.channelAdapter;
+                    PlaybackState.movingCategoryId = !streamId.equals("null") ? streamId : "";
+                    ChannelAdapter2 adapter2 = liveActivity.channelAdapter;
                     if (adapter2 != null) {
-                        int count = adapter2.channels.size();
-                        adapter2.a.d("playing", 0, count);
+                        int count = adapter2.items.size();
+                        adapter2.notifyItemRangeChanged(0, count, "playing");
                         String language2 = AppConfig.language;
                         if (StringUtils.isBlank(language2)) {
                             language2 = Locale.getDefault().getLanguage();
@@ -431,15 +433,15 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         throw null;
                     }
                 } else if (btnId == R.id.btn_order_reset) {
-                    String categoryId = liveActivity.currentCategory;
+                    String categoryId = liveActivity.getCurrentCategoryId();
                     // Removes the saved order for this category, persists the change, and sends an
                     // empty order for it so the original order is restored.
                     OrderStorage.orderJson.remove(categoryId);
                     OrderStorage.saveOrder(liveActivity);
-                    OrderSync.sendOrder(AppConfig.sessionId, categoryId, "");
-                    liveActivity.showActionMenu();
+                    MessageCenter.sendOrder(AppConfig.sessionId, categoryId, "");
+                    liveActivity.showEpgMode();
                     // Reloads so the list shows the default order straight away.
-                    liveActivity.loadCategory(liveActivity.currentCategory);
+                    liveActivity.loadCategory(liveActivity.getCurrentCategoryId());
                     String language3 = AppConfig.language;
                     if (StringUtils.isBlank(language3)) {
                         language3 = Locale.getDefault().getLanguage();
@@ -542,12 +544,12 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         pipHelper.dismiss();
                     }
                     // When the player was never created, stopping is skipped rather than throwing.
-                    ExoPlayerCore exoPlayerCore = liveActivity.exoPlayer;
+                    ExoPlayer exoPlayerCore = liveActivity.exoPlayer;
                     if (exoPlayerCore != null) {
                         exoPlayerCore.stop();
-                        ExoPlayerCore exoPlayerCore2 = liveActivity.exoPlayer;
+                        ExoPlayer exoPlayerCore2 = liveActivity.exoPlayer;
                         if (exoPlayerCore2 != null) {
-                            exoPlayerCore2.trimPlaylistHead();
+                            exoPlayerCore2.clearMediaItems();
                             // The return flag is set only when a channel was playing.
                             if (!StringUtils.isBlank(liveActivity.currentChannelId)) {
                                 liveActivity.returnFromTimeShift = true;
@@ -559,7 +561,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     }
                     Intent intent = new Intent(liveActivity, LiveAndEpgActivity.class);
                     // The EPG screen receives the stream id from resolveStreamId.
-                    intent.putExtra("STREAM_ID", liveActivity.resolveStreamId());
+                    intent.putExtra("STREAM_ID", liveActivity.currentStreamId());
                     liveActivity.activityLauncher.launch(intent);
                 } else if (btnId == R.id.btn_timeshift_action) {
                     PipController pipHelper2 = liveActivity.pipHelper;
@@ -567,7 +569,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     if (pipHelper2 != null) {
                         pipHelper2.dismiss();
                     }
-                    liveActivity.startTimeShift();
+                    liveActivity.openTimeShift();
                 } else if (btnId == R.id.btn_sleep_action) {
                     SleepTimer.toggle();
                 }
@@ -598,10 +600,10 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 // position is a drawable resource id; its entry name is what gets stored as the
                 // avatar.
                 String avatarName = profileEdit.avatarName = profileEdit.getResources().getResourceEntryName(position);
-                ImageView imgPreviewProfile = profileEdit.imgAvatarPreview;
+                ImageView imgPreviewProfile = profileEdit.avatarPreview;
                 if (imgPreviewProfile != null) {
                     profileEdit.loadAvatar(imgPreviewProfile, avatarName);
-                    ImageView imgPreviewName = profileEdit.imgAvatarSmallPreview;
+                    ImageView imgPreviewName = profileEdit.nameAvatarPreview;
                     if (imgPreviewName != null) {
                         profileEdit.loadAvatar(imgPreviewName, profileEdit.avatarName);
                         // The editor is hidden only after both previews have been updated.
@@ -623,7 +625,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 // The previous row is restyled only when a holder and its view are returned;
                 // otherwise it is skipped.
                 if (previousIndex != -1 && previousIndex != position) {
-                    RecyclerView rv = seasonsActivity.rvSeasons;
+                    RecyclerView rv = seasonsActivity.seasonsRecycler;
                     if (rv != null) {
                         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(previousIndex);
                         if (holder != null) {
