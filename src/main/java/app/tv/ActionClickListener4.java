@@ -583,15 +583,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 return;
             }
             case 5: {
-                final ButtonCallbacks mCallbacks = (ButtonCallbacks) target;
-                int index = this.position;
-                PlaybackControls2 controls = (PlaybackControls2) mCallbacks.parent;
-                // Choosing the speed that is already selected does not apply it again, but the
-                // dialog always closes. index must be within the options array.
-                if (index != mCallbacks.selectedIndex) {
-                    PlaybackControls2.applySpeed(controls, ((float[]) mCallbacks.options)[index]);
+                // media3 PlayerControlView's speed-list row (its adapter and settings window are
+                // not public API): here target is the Player and position the speed in hundredths
+                // (150 is 1.5x). Choosing the speed already in use does not apply it again.
+                final androidx.media3.common.Player player = (androidx.media3.common.Player) target;
+                float speed = this.position / 100f;
+                if (player.getPlaybackParameters().speed != speed) {
+                    player.setPlaybackSpeed(speed);
                 }
-                controls.speedDialog.dismiss();
                 return;
             }
             case 6: {
