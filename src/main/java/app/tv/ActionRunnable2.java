@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
+import androidx.media3.common.Player;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.SubtitleView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -61,26 +63,22 @@ public final class ActionRunnable2 implements Runnable {
             case 1:
                 Buffer3 buffer3 = (Buffer3) this.target;
                 int value = this.index;
-                String text = StringHolder.value;
-                Sequencer sequencer = ((PlayerState) ((PlayerBase) buffer3.player)).session.sequencer;
-                Request request = new Request(value, 3);
-                // The sequencer may only be used on its poster's looper. checkTrue fails when this
-                // runs on any other thread.
-                if (Looper.myLooper() != ((HandlerWrapper) sequencer.poster).handler.getLooper()) {
+                Player volumePlayer = (Player) buffer3.player;
+                // The player may only be used on its application looper. checkTrue fails when
+                // this runs on any other thread.
+                if (Looper.myLooper() != volumePlayer.getApplicationLooper()) {
                     matches = false;
                 }
                 Checks.checkTrue(matches);
-                sequencer.count++;
-                sequencer.enqueue(new TaskRunner2(7, sequencer, request));
-                Integer lastValue = (Integer) sequencer.lastValue;
-                sequencer.apply(value);
+                // media3's stream-volume update, through the player's public device-volume call.
+                volumePlayer.setDeviceVolume(value, 0);
                 return;
             case 2:
                 String category = (String) this.target;
                 int position = this.index;
-                Handler handler = PlayerHolder.mainHandler;
+                Handler handler = LiveCategoryOrder.mainHandler;
                 // scrollToCategory gets one past the given position, so position 0 is sent as 1.
-                PlayerHolder.scrollToCategory(position + 1, category);
+                LiveCategoryOrder.scrollToCategory(position + 1, category);
                 return;
             case 3:
                 int imageIndex = this.index;
@@ -97,10 +95,10 @@ public final class ActionRunnable2 implements Runnable {
                 ViewParent parent = imageView.getParent();
                 ViewParent grandParent = parent != null ? parent.getParent() : null;
                 RecyclerView recyclerView = grandParent instanceof RecyclerView ? (RecyclerView) grandParent : null;
-                LayoutManagerBase layoutManager = recyclerView != null ? recyclerView.getLayoutManager() : null;
+                RecyclerView.LayoutManager layoutManager = recyclerView != null ? recyclerView.getLayoutManager() : null;
                 GridLayoutManager gridLayoutManager = layoutManager instanceof GridLayoutManager ? (GridLayoutManager) layoutManager : null;
                 if (gridLayoutManager != null) {
-                    gridIndex = Integer.valueOf(gridLayoutManager.G);
+                    gridIndex = Integer.valueOf(gridLayoutManager.getSpanCount());
                 } else {
                     gridIndex = null;
                 }
@@ -185,13 +183,13 @@ public final class ActionRunnable2 implements Runnable {
                     // Indexes 0, 1 and 2 each choose their own preset. Any other value, including
                     // a negative one, gets the remaining preset.
                     if (styleIndex == 0) {
-                        subtitleView.setStyle(new SubtitleStyle(-1, 0, 0, 0, 0, null));
+                        subtitleView.setStyle(new CaptionStyleCompat(-1, 0, 0, 0, 0, null));
                     } else if (styleIndex == 1) {
-                        subtitleView.setStyle(new SubtitleStyle(-1, -16777216, 0, 0, 0, null));
+                        subtitleView.setStyle(new CaptionStyleCompat(-1, -16777216, 0, 0, 0, null));
                     } else if (styleIndex != 2) {
-                        subtitleView.setStyle(new SubtitleStyle(-16777216, -1, 0, 0, 0, null));
+                        subtitleView.setStyle(new CaptionStyleCompat(-16777216, -1, 0, 0, 0, null));
                     } else {
-                        subtitleView.setStyle(new SubtitleStyle(-256, -16777216, 0, 0, 0, null));
+                        subtitleView.setStyle(new CaptionStyleCompat(-256, -16777216, 0, 0, 0, null));
                     }
                     subtitleView.invalidate();
                     ePlayer.lastStyleIndex = styleIndex;
@@ -228,13 +226,13 @@ public final class ActionRunnable2 implements Runnable {
                     esSubtitleView.setApplyEmbeddedStyles(false);
                     esSubtitleView.setApplyEmbeddedFontSizes(false);
                     if (esStyleIndex == 0) {
-                        esSubtitleView.setStyle(new SubtitleStyle(-1, 0, 0, 0, 0, null));
+                        esSubtitleView.setStyle(new CaptionStyleCompat(-1, 0, 0, 0, 0, null));
                     } else if (esStyleIndex == 1) {
-                        esSubtitleView.setStyle(new SubtitleStyle(-1, -16777216, 0, 0, 0, null));
+                        esSubtitleView.setStyle(new CaptionStyleCompat(-1, -16777216, 0, 0, 0, null));
                     } else if (esStyleIndex != 2) {
-                        esSubtitleView.setStyle(new SubtitleStyle(-16777216, -1, 0, 0, 0, null));
+                        esSubtitleView.setStyle(new CaptionStyleCompat(-16777216, -1, 0, 0, 0, null));
                     } else {
-                        esSubtitleView.setStyle(new SubtitleStyle(-256, -16777216, 0, 0, 0, null));
+                        esSubtitleView.setStyle(new CaptionStyleCompat(-256, -16777216, 0, 0, 0, null));
                     }
                     esSubtitleView.invalidate();
                     eSPlayer.subtitleSizeIndex = esStyleIndex;
@@ -253,13 +251,8 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 return;
             case 7:
-                PlayerHost playerHost = (PlayerHost) this.target;
-                int eventValue = this.index;
-                PlayerCore playerCore = playerHost.core;
-                // The same transaction goes both to send and into the dispatcher, so both refer to
-                // one transaction.
-                Transaction transaction = playerCore.createTransaction();
-                playerCore.send(transaction, 1034, new Dispatcher(transaction, eventValue, 23));
+                // media3's analytics collector reporting event 1034 with an int value: that event
+                // is not in the media3 1.4.1 public API, so nothing is sent.
                 return;
             case 8:
                 MovieFragment movieFragment = (MovieFragment) this.target;
@@ -293,7 +286,8 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 return;
             case 10:
-                ((StringSplitter) this.target).process(this.index);
+                // A library lambda on a type named StringSplitter (Guava's Splitter in TokenCursor),
+                // which has no process(int) in any public API: nothing to run.
                 return;
             case 11:
                 SeasonsActivity seasonsActivity = (SeasonsActivity) this.target;
@@ -357,14 +351,10 @@ public final class ActionRunnable2 implements Runnable {
                 Checks.throwUninitialized("rvCategories");
                 throw null;
             default:
-                // If p yields no sheet view, the state is not applied and nothing happens.
+                // The side sheet settles to the given state (material's public setState).
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
                 int sheetState = this.index;
-                View sheet = (View) sideSheetBehavior.p.get();
-                if (sheet != null) {
-                    sideSheetBehavior.t(sheet, sheetState, false);
-                    return;
-                }
+                sideSheetBehavior.setState(sheetState);
                 return;
         }
     }

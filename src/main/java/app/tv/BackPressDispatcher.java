@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,9 +46,9 @@ public final class BackPressDispatcher extends BackCallback {
     }
 
     /**
-     * Fixes branch to 2, the only case that expects a PlaybackController as target.
+     * Fixes branch to 2, the only case that expects a FragmentManager as target.
      */
-    public BackPressDispatcher(PlaybackController controller) {
+    public BackPressDispatcher(FragmentManager controller) {
         super(false);
         this.branch = 2;
         this.target = controller;
@@ -195,16 +196,12 @@ public final class BackPressDispatcher extends BackCallback {
                 }
                 return;
             case 2:
-                PlaybackController playbackController = (PlaybackController) owner;
-                // runPendingActions comes before the enabled check. Swapping them would read
-                // backCallback.enabled before those actions run.
-                playbackController.runPendingActions(true);
-                // With backCallback disabled, the press goes to the owner's dispatcher instead of
-                // this controller's back stack.
-                if (playbackController.backCallback.enabled) {
+                FragmentManager playbackController = (FragmentManager) owner;
+                // Pending transactions run before the back stack is read.
+                playbackController.executePendingTransactions();
+                // Back pops the fragment back stack; with an empty stack there is nothing to pop.
+                if (playbackController.getBackStackEntryCount() > 0) {
                     playbackController.popBackStack();
-                } else {
-                    playbackController.dispatcherOwner.getDispatcher().dispatchBack();
                 }
                 return;
             case 3:
@@ -605,7 +602,7 @@ public final class BackPressDispatcher extends BackCallback {
                         throw null;
                     }
                     if (actionMenu5.getVisibility() == 0) {
-                        liveActivity.showActionMenu();
+                        liveActivity.showEpgMode();
                         return;
                     }
                     RecyclerView channels9 = liveActivity.rvChannels;
@@ -753,7 +750,7 @@ public final class BackPressDispatcher extends BackCallback {
                 }
                 // Centering needs FixedCenterLayoutManager. With any other layout manager the list
                 // is only focused, without scrolling.
-                LayoutManagerBase layoutManager = channels15.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = channels15.getLayoutManager();
                 FixedCenterLayoutManager fixedCenterLayoutManager = layoutManager instanceof FixedCenterLayoutManager ? (FixedCenterLayoutManager) layoutManager : null;
                 if (fixedCenterLayoutManager != null) {
                     RecyclerView channels16 = liveActivity.rvChannels;
@@ -825,7 +822,7 @@ public final class BackPressDispatcher extends BackCallback {
                         // dispatcher does not hand the same press straight back here. It is turned
                         // on again so the next press reaches this handler.
                         setEnabled(false);
-                        movieFragment.requireHostActivity().getDispatcherOwner().getDispatcher().dispatchBack();
+                        movieFragment.requireHostActivity().getOnBackPressedDispatcher().onBackPressed();
                         setEnabled(true);
                         return;
                     } else {
@@ -854,7 +851,7 @@ public final class BackPressDispatcher extends BackCallback {
                 movieFragment.applyLayout(true, true);
                 View movieCategories2 = movieFragment.categoriesList;
                 if (movieCategories2 != null) {
-                    movieCategories2.post(new MovieFocusRunnable(movieFragment, 3));
+                    movieCategories2.post(movieFragment::scrollToSelectedCategory);
                     return;
                 } else {
                     LateinitChecks.throwUninitialized("rvCategories");
@@ -878,7 +875,7 @@ public final class BackPressDispatcher extends BackCallback {
                     View seriesCategories = seriesFragment.categoriesList;
                     if (seriesCategories == null || !seriesCategories.hasFocus()) {
                         setEnabled(false);
-                        seriesFragment.requireHostActivity().getDispatcherOwner().getDispatcher().dispatchBack();
+                        seriesFragment.requireHostActivity().getOnBackPressedDispatcher().onBackPressed();
                         setEnabled(true);
                         return;
                     } else {
@@ -958,7 +955,7 @@ public final class BackPressDispatcher extends BackCallback {
                 return;
             case 13:
                 ShiftActivity shiftActivity = (ShiftActivity) owner;
-                View shiftChannels = shiftActivity.channelRecycler;
+                View shiftChannels = shiftActivity.rvChannels;
                 if (shiftChannels == null) {
                     LateinitChecks.throwUninitialized("rvChannels");
                     throw null;

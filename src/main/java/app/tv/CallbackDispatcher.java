@@ -198,18 +198,18 @@ public final class CallbackDispatcher implements Action {
                 int iIntValue = ((Integer) obj).intValue();
                 List list = (List) this.first;
                 LiveActivity liveActivity = (LiveActivity) this.second;
-                int i3 = LiveActivity.initMarker;
+                int i3 = LiveActivity.defaultMode;
                 String str12 = ((Entry) list.get(iIntValue)).id;
-                liveActivity.currentStreamId = str12;
-                liveActivity.lastStreamId = str12;
-                liveActivity.resumeStreamId = str12;
+                liveActivity.currentChannelId = str12;
+                PlaybackState.pendingStreamId = str12;
+                PlaybackState.selectedStreamId = str12;
                 StringBuilder sbO2 = MessageUtils.builderOf(AppConfig.scheme, "://", AppConfig.host, ":", AppConfig.port);
                 // The live URL has no "/movie/" segment and no extension, unlike the movie URL.
                 TextHelpers.appendAll(sbO2, AppConfig.basePath, "/", AppConfig.username, "/");
                 sbO2.append(AppConfig.password);
                 sbO2.append("/");
                 sbO2.append(str12);
-                liveActivity.playStream(sbO2.toString());
+                liveActivity.playUrl(sbO2.toString());
                 return UnitValue.INSTANCE;
         }
     }

@@ -140,7 +140,7 @@ public final class ContentListAdapter extends AdapterBase {
                 }
 
                 // The release date is looked up as "releaseDate" and then as "releasedate".
-                JSONObject series = activity.seriesJson;
+                JSONObject series = activity.getSeriesJson();
                 String releaseDate = "";
                 if (series != null) {
                     String rd = series.optString("releaseDate");
@@ -176,7 +176,7 @@ public final class ContentListAdapter extends AdapterBase {
                 // A blank plot falls back to the episode title.
                 episodeHolder.descView.setText(StringUtils.isNullOrBlank(resume) ? epTitle : resume);
 
-                EpisodeTitlePattern regex = EpisodeCardStyler.SEASON_EPISODE_REGEX;
+                RegexPattern regex = EpisodeCardStyler.SEASON_EPISODE_REGEX;
                 Context context = item.getContext();
                 // These lookups use the tags set in onCreateViewHolder. Any of them may be null,
                 // so each block below checks first.
@@ -234,7 +234,7 @@ public final class ContentListAdapter extends AdapterBase {
                     // pattern. If nothing is left, "Episode N" is shown instead.
                     String titre = txtEpTitle.getText().toString();
                     String trimmed = StringUtils.trim(titre).toString();
-                    String cleaned = StringUtils.trim(regex.normalize(trimmed)).toString();
+                    String cleaned = StringUtils.trim(regex.removeLeading(trimmed)).toString();
                     if (cleaned.length() <= 0) {
                         String lang = AppConfig.language;
                         if (StringUtils.isNullOrBlank(lang)) {
@@ -321,7 +321,7 @@ public final class ContentListAdapter extends AdapterBase {
                 // The selected style only changes when a row is rebound, so rows must be rebound
                 // after selectedSeasonIndex changes.
                 boolean isSelected = position == activity2.selectedSeasonIndex;
-                EpisodeTitlePattern regex = EpisodeCardStyler.SEASON_EPISODE_REGEX;
+                RegexPattern regex = EpisodeCardStyler.SEASON_EPISODE_REGEX;
                 EpisodeCardStyler.applySeasonRowStyle(row, isSelected, row.hasFocus());
                 EpisodeCardStyler.applySeasonRowStyle(row, isSelected, row.hasFocus());
                 row.setOnClickListener(new ActionClickListener4(activity2, position, 7));

@@ -6,10 +6,16 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+
 import com.Baydeck.Baytv.R;
+import com.google.android.material.textfield.TextInputLayout;
 import com.bridatia.tv.myandroidtv.Home;
 import com.bridatia.tv.myandroidtv.MenuActivity;
 import com.bridatia.tv.myandroidtv.PlaylistsActivity;
@@ -45,8 +51,8 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                 ((LanguageTabs) this.f$0).focusCallback.invoke();
                 return;
             case 1:
-                ChannelListAdapter channelListAdapter = (ChannelListAdapter) this.f$0;
-                EditText editText = channelListAdapter.searchInput;
+                TextInputLayout channelListAdapter = (TextInputLayout) this.f$0;
+                EditText editText = channelListAdapter.getEditText();
                 // Case 1: if there is no search field, nothing happens, and onSearchCleared is not
                 // called either.
                 if (editText != null) {
@@ -55,16 +61,17 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                     if (text != null) {
                         text.clear();
                     }
-                    channelListAdapter.onSearchCleared();
+                    channelListAdapter.refreshEndIconDrawableState();
                     return;
                 }
                 return;
             case 2:
-                ((SeekBarController) this.f$0).toggle();
+                AutoCompleteTextView dropdown = (AutoCompleteTextView) this.f$0;
+                if (dropdown.isPopupShowing()) dropdown.dismissDropDown(); else dropdown.showDropDown();
                 return;
             case 3:
-                ((UnitController) this.f$0).dismissUnit();
-                throw null;
+                ((android.app.Dialog) this.f$0).dismiss();
+                return;
             case 4:
                 MenuActivity menuActivity = (MenuActivity) this.f$0;
                 // Case 4: each check reads currentFragment again and acts only when the fragment
@@ -92,26 +99,26 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                 searchMovieFragment.launchIntent(new Intent(searchMovieFragment.getHostContext(), (Class<?>) SearchActivity.class));
                 return;
             case 6:
-                PasswordFieldHolder passwordFieldHolder = (PasswordFieldHolder) this.f$0;
-                TextView passwordField = passwordFieldHolder.passwordField;
+                TextInputLayout passwordFieldHolder = (TextInputLayout) this.f$0;
+                EditText passwordField = passwordFieldHolder.getEditText();
                 if (passwordField != null) {
                     // Case 6: the caret end is read before the transformation is swapped so it can
                     // be put back afterwards.
                     int selectionEnd = passwordField.getSelectionEnd();
-                    TextView currentField = passwordFieldHolder.passwordField;
+                    TextView currentField = passwordField;
                     // A masked field becomes plain text. Any other state, including no
                     // transformation, becomes masked.
                     if (currentField != null && currentField.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        passwordFieldHolder.passwordField.setTransformationMethod(null);
+                        passwordField.setTransformationMethod(null);
                     } else {
-                        passwordFieldHolder.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     // getSelectionEnd gives -1 when there is no selection, so setSelection is
                     // skipped then.
                     if (selectionEnd >= 0) {
-                        passwordFieldHolder.passwordField.setSelection(selectionEnd);
+                        passwordField.setSelection(selectionEnd);
                     }
-                    passwordFieldHolder.refreshVisibility();
+                    passwordFieldHolder.refreshEndIconDrawableState();
                     return;
                 }
                 return;
@@ -121,22 +128,21 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                 return;
             case 8:
                 PlaybackControls2 autoControls = ((OverflowMenuHolder) this.f$0).controls;
-                PlayerBase autoPlayer = autoControls.player;
+                Player autoPlayer = autoControls.getPlayer();
                 // Case 8 acts only when a player exists and isRendererEnabled(29) holds. Otherwise
                 // the dialog stays open.
-                if (autoPlayer != null && ((PlayerCore) autoPlayer).isRendererEnabled(29)) {
-                    TrackSettings autoSettings = ((PlayerEngine) autoControls.player).getParameters();
-                    PlayerBase autoTarget = autoControls.player;
-                    DefaultTrackSettings autoValues = (DefaultTrackSettings) autoSettings;
+                if (autoPlayer != null && autoPlayer.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                    TrackSelectionParameters autoSettings = autoPlayer.getTrackSelectionParameters();
+                    Player autoTarget = autoPlayer;
+                    TrackSelectionParameters autoValues = autoSettings;
                     // The builder starts from the current parameters, so settings other than
                     // renderer 1 are kept.
-                    TrackSettingsBuilder autoBuilder = new TrackSettingsBuilder(autoValues);
-                    autoBuilder.selectRenderer(1);
-                    autoBuilder.setRendererDisabled(1, false);
-                    ((PlayerEngine) autoTarget).setParameters(autoBuilder.build());
-                    CategoryAdapter categoryAdapter = autoControls.categoryAdapter;
+                    TrackSelectionParameters.Builder autoBuilder = autoValues.buildUpon();
+                    autoBuilder.clearOverridesOfType(C.TRACK_TYPE_AUDIO);
+                    autoBuilder.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false);
+                    autoTarget.setTrackSelectionParameters(autoBuilder.build());
                     String autoLabel = autoControls.getResources().getString(R.string.exo_track_selection_auto);
-                    String[] labels = (String[]) categoryAdapter.items;
+                    String[] labels = autoControls.settingsSubTexts;
                     // Index 1 of the adapter's label array is overwritten, so the array must hold
                     // at least two labels.
                     labels[1] = autoLabel;
@@ -145,19 +151,16 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                 }
                 return;
             case 9:
-                MenuItemHolder menuItemHolder = (MenuItemHolder) this.f$0;
-                PlaybackControls2 menuControls = menuItemHolder.controls;
-                int position = menuItemHolder.position();
-                View anchorView = menuControls.focusedView;
+                PlaybackControls2 menuControls = (PlaybackControls2) this.f$0;
+                int position = ((android.view.ViewGroup) view.getParent()).indexOfChild(view);
+                View anchorView = view;
                 // Row 0 opens the button menu and row 1 opens the overflow menu. Any other row
                 // only closes the dialog.
                 if (position == 0) {
-                    ButtonCallbacks buttonCallbacks = menuControls.buttonCallbacks;
-                    menuControls.openMenu(buttonCallbacks, anchorView);
+                    menuControls.speedDialog.showAsDropDown(anchorView);
                     return;
                 } else if (position == 1) {
-                    OverflowMenuHolder overflowMenuHolder = menuControls.overflowHolder;
-                    menuControls.openMenu(overflowMenuHolder, anchorView);
+                    menuControls.dialog.showAsDropDown(anchorView);
                     return;
                 } else {
                     menuControls.dialog.dismiss();
@@ -165,33 +168,29 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                 }
             case 10:
                 PlaybackControls2 offControls = ((OverflowMenuHolder) this.f$0).controls;
-                PlayerBase offPlayer = offControls.player;
+                Player offPlayer = offControls.getPlayer();
                 // Case 10 has the same guard as case 8. Renderer 3's overrides and text
                 // preferences and flags are cleared, then the dialog closes.
-                if (offPlayer != null && ((PlayerCore) offPlayer).isRendererEnabled(29)) {
-                    TrackSettings offSettings = ((PlayerEngine) offControls.player).getParameters();
-                    PlayerBase offTarget = offControls.player;
-                    DefaultTrackSettings offValues = (DefaultTrackSettings) offSettings;
-                    TrackSettingsBuilder offBuilder = new TrackSettingsBuilder(offValues);
-                    offBuilder.selectRenderer(3);
-                    offBuilder.clearSelectionOverrides();
-                    offBuilder.resetTextPreferences();
-                    offBuilder.resetTextFlags();
-                    ((PlayerEngine) offTarget).setParameters(offBuilder.build());
+                if (offPlayer != null && offPlayer.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                    TrackSelectionParameters offSettings = offPlayer.getTrackSelectionParameters();
+                    Player offTarget = offPlayer;
+                    TrackSelectionParameters offValues = offSettings;
+                    TrackSelectionParameters.Builder offBuilder = offValues.buildUpon();
+                    offBuilder.clearOverridesOfType(C.TRACK_TYPE_TEXT);
+                    offBuilder.setIgnoredTextSelectionFlags(~C.SELECTION_FLAG_FORCED);
+                    offTarget.setTrackSelectionParameters(offBuilder.build());
                     offControls.dialog.dismiss();
                     return;
                 }
                 return;
             case 11:
-                OverflowAnimator overflowAnimator = (OverflowAnimator) this.f$0;
-                // The reset runs on every click, even when the id matches neither the show button
-                // nor the hide button.
-                overflowAnimator.reset();
+                View extraControls = ((View) this.f$0).findViewById(R.id.exo_extra_controls);
+                // The overflow buttons show or hide the extra controls row of the control view.
                 if (view.getId() == R.id.exo_overflow_show) {
-                    overflowAnimator.showAnimator.start();
+                    extraControls.setVisibility(View.VISIBLE);
                     return;
                 } else if (view.getId() == R.id.exo_overflow_hide) {
-                    overflowAnimator.hideAnimator.start();
+                    extraControls.setVisibility(View.GONE);
                     return;
                 } else {
                     return;
@@ -218,8 +217,7 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
             // TimeShifPlayer target.
             default:
                 TimeShifPlayer timeShifPlayer = (TimeShifPlayer) this.f$0;
-                int idleState = TimeShifPlayer.IDLE_STATE;
-                PlayerCore playerCore = timeShifPlayer.player;
+                ExoPlayerCore playerCore = timeShifPlayer.player;
                 if (playerCore != null) {
                     // A playing player is paused and any other state plays. The controls are shown
                     // even when there is no player.

@@ -5,7 +5,7 @@ package app.tv;
  */
 public interface LoadCallback {
 
-    void onLoaded(ResultType resource, ImageSource image, ErrorInfo amfData);
+    void onLoaded(androidx.media3.common.util.TimestampAdjuster resource, androidx.media3.extractor.ExtractorOutput image, ErrorInfo amfData);
 
     void onError(AmfInput error);
 }

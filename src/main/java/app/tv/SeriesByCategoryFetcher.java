@@ -36,12 +36,12 @@ public final class SeriesByCategoryFetcher extends SuspendLambda implements TwoA
     @Override
     public final Object invokeSuspend(Object obj) {
         String str = "getSeriesByCat";
-        List list = EmptyCollections.EMPTY_LIST;
+        List list = EmptyList.INSTANCE;
         CoroutineSingletons coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultChecks.throwOnFailure(obj);
         // The category id is appended without URL encoding, after the base URL's existing query
         // string.
-        String url = ConcatHelper.concat(AppConfig.baseUrl, "&action=get_series&category_id=", this.categoryId);
+        String url = StringUtils2.concat(AppConfig.baseUrl, "&action=get_series&category_id=", this.categoryId);
         try {
             Request build = new Request.Builder().url(url).build();
             Response execute = AppConfig.httpClient.newCall(build).execute();

@@ -26,11 +26,11 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
                 // Both the button and its label must already be assigned. An unassigned one goes
                 // to throwUninitialized, and the following throw null ends the case whatever that
                 // call does.
-                LinearLayout linearLayout = this.activity.btnFavorite;
+                LinearLayout linearLayout = this.activity.favoriteButton;
                 if (linearLayout != null) {
                     TextView textView = this.activity.txtFavorite;
                     if (textView != null) {
-                        SerieInfoActivity.applyFocusStyle(linearLayout, textView, hasFocus);
+                        this.activity.styleButton(linearLayout, textView, hasFocus);
                         return;
                     } else {
                         Checks.throwUninitialized("txtFavorite");
@@ -43,7 +43,7 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
                 int defaultIndex = SerieInfoActivity.DEFAULT_INDEX;
                 // Only gaining focus triggers refreshFocus; losing focus does nothing.
                 if (hasFocus) {
-                    this.activity.refreshFocus(false);
+                    this.activity.scrollToSelected();
                     return;
                 }
                 return;
@@ -52,9 +52,9 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
                 // "btnPlay".
                 LinearLayout linearLayout2 = this.activity.playButton;
                 if (linearLayout2 != null) {
-                    TextView textView2 = this.activity.txtPlay;
+                    TextView textView2 = this.activity.playText;
                     if (textView2 != null) {
-                        SerieInfoActivity.applyFocusStyle(linearLayout2, textView2, hasFocus);
+                        this.activity.styleButton(linearLayout2, textView2, hasFocus);
                         return;
                     } else {
                         Checks.throwUninitialized("txtPlay");
@@ -64,11 +64,11 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
                 Checks.throwUninitialized("btnPlay");
                 throw null;
             case 3:
-                LinearLayout linearLayout3 = this.activity.btnMoreSeasons;
+                LinearLayout linearLayout3 = this.activity.moreSeasonsButton;
                 if (linearLayout3 != null) {
                     TextView textView3 = this.activity.txtMoreSeasons;
                     if (textView3 != null) {
-                        SerieInfoActivity.applyFocusStyle(linearLayout3, textView3, hasFocus);
+                        this.activity.styleButton(linearLayout3, textView3, hasFocus);
                         return;
                     } else {
                         Checks.throwUninitialized("txtMoreSeasons");
@@ -79,11 +79,11 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
                 throw null;
             // Any mode other than 0 to 3 restyles the trailer button.
             default:
-                LinearLayout linearLayout4 = this.activity.btnTrailer;
+                LinearLayout linearLayout4 = this.activity.trailerButton;
                 if (linearLayout4 != null) {
                     TextView textView4 = this.activity.txtTrailer;
                     if (textView4 != null) {
-                        SerieInfoActivity.applyFocusStyle(linearLayout4, textView4, hasFocus);
+                        this.activity.styleButton(linearLayout4, textView4, hasFocus);
                         return;
                     } else {
                         Checks.throwUninitialized("txtTrailer");

@@ -434,7 +434,7 @@ public final class SeriesInfoClickListener implements View.OnClickListener {
                         }
                         optJSONObject6.put("mylistS", jSONArray3);
                         CollectionUtilsKt.removeWhere(AppConfig.archive, new ListReloadTask(seriesId, 6));
-                        TextView textView15 = activity.favoriteText;
+                        TextView textView15 = activity.txtFavorite;
                         if (textView15 == null) {
                             Checks.throwUninitialized("txtFavorite");
                             throw null;
@@ -476,7 +476,7 @@ public final class SeriesInfoClickListener implements View.OnClickListener {
                             linkedHashMap.put(next, opt);
                         }
                         arrayList2.add(linkedHashMap);
-                        TextView textView16 = activity.favoriteText;
+                        TextView textView16 = activity.txtFavorite;
                         if (textView16 == null) {
                             Checks.throwUninitialized("txtFavorite");
                             throw null;

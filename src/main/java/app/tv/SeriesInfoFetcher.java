@@ -115,7 +115,7 @@ public final class SeriesInfoFetcher extends SuspendLambda implements SuspendBlo
                     catch(Throwable throwable) {
                         // The response is closed with the throwable attached. The outer catch then
                         // logs any Exception and returns null.
-                        CoreUtils.closeFinally(response, throwable);
+                        RuntimeChecks.closeFinally(response, throwable);
                         throw throwable;
                     }
                     response.close();
@@ -184,12 +184,12 @@ public final class SeriesInfoFetcher extends SuspendLambda implements SuspendBlo
                         }
                     }
                     catch(Throwable throwable) {
-                        CoreUtils.closeFinally(response, throwable);
+                        RuntimeChecks.closeFinally(response, throwable);
                         throw throwable;
                     }
                     // On the normal path the response is closed here. A null result means no
                     // season had a usable first episode.
-                    CoreUtils.closeFinally(response, null);
+                    RuntimeChecks.closeFinally(response, null);
                     return firstEpisode;
                 }
                 catch(Exception exception) {

@@ -30,7 +30,7 @@ public final class TimeshiftSearchHandler implements Action, ActionHandler {
         switch (this.mode) {
             case 0: {
                 SearchTimeshiftActivity activity = this.activity;
-                StringBuilder sb = activity.queryBuilder;
+                StringBuilder sb = activity.query;
                 String str = (String) obj;
                 int initialFlag = SearchTimeshiftActivity.INITIAL_FLAG;
                 NullChecks.checkNotNullParameter("key", str);
@@ -76,7 +76,7 @@ public final class TimeshiftSearchHandler implements Action, ActionHandler {
                     throw null;
                 }
                 textView.setText(sb.toString());
-                activity.updateFilteredResults();
+                activity.showResults();
                 return UnitValue.INSTANCE;
             }
             case 1: {
@@ -84,7 +84,7 @@ public final class TimeshiftSearchHandler implements Action, ActionHandler {
                 String str = (String) obj;
                 int initialFlag = SearchTimeshiftActivity.INITIAL_FLAG;
                 NullChecks.checkNotNullParameter("selectedText", str);
-                StringBuilder sb = activity.queryBuilder;
+                StringBuilder sb = activity.query;
                 // A picked suggestion replaces the whole query rather than appending to it.
                 SearchInputHelper.clearBuilder(sb);
                 sb.append(str);
@@ -94,7 +94,7 @@ public final class TimeshiftSearchHandler implements Action, ActionHandler {
                     throw null;
                 }
                 textView.setText(sb.toString());
-                activity.updateFilteredResults();
+                activity.showResults();
                 View view = activity.rvGrid;
                 if (view != null) {
                     // The focus change is posted to the grid's queue, so it runs after the current

@@ -126,7 +126,7 @@ class Home : pc0() {
     }
 
     @JvmField var contentSource: yd0? = null
-    val httpClient = OkHttpClient()
+    @JvmField val httpClient = OkHttpClient()
 
     override fun u(inflater: LayoutInflater, group: ViewGroup?): View =
         inflater.inflate(R.layout.home_fragment, group, false)
@@ -578,7 +578,7 @@ class Home : pc0() {
          * exception, non-success status, blank body or unparsable JSON yields null. The response
          * is closed in the finally block whether or not parsing succeeds.
          */
-        fun fetchVodInfo(home: Home, vodId: String): JSONObject? {
+        @JvmStatic fun fetchVodInfo(home: Home, vodId: String): JSONObject? {
             return try {
                 val url = wk0.r + "&action=get_vod_info&vod_id=${
                     URLEncoder.encode(vodId, "UTF-8")
@@ -629,7 +629,7 @@ class Home : pc0() {
         // The names the detail loaders call these helpers by.
         fun getBackdropPath(item: Map<String, Any?>?): String = item?.let { backdropFromItem(it) } ?: ""
         fun firstBackdrop(info: JSONObject?): String? = backdropFromInfo(info)
-        fun firstLogo(info: JSONObject?): String? = logoFromInfo(info)
+        @JvmStatic fun firstLogo(info: JSONObject?): String? = logoFromInfo(info)
         fun formatReleaseDate(date: String): String = extractYear(date)
 
         fun backdropFromItem(item: Map<String, Any?>): String {

@@ -38,7 +38,7 @@ import org.json.JSONArray
 
 class SearchTimeshiftActivity : BaseActivity() {
 
-    private lateinit var txtQuery: TextView
+    lateinit var txtQuery: TextView
     private lateinit var btnAll: TextView
     private lateinit var btnMovies: TextView
     lateinit var rvKeyboard: RecyclerView
@@ -52,7 +52,7 @@ class SearchTimeshiftActivity : BaseActivity() {
     var regularTypeface: Typeface? = null
     var semiboldTypeface: Typeface? = null
 
-    private val query = StringBuilder()
+    @JvmField val query = StringBuilder()
     private val allReplays = ArrayList<ReplaySearchItem>()
     private val suggestions = ArrayList<String>()
 
@@ -67,10 +67,10 @@ class SearchTimeshiftActivity : BaseActivity() {
     val timeColor get() = accentColor // unfocused time text of a result card (ItemAdapter type 7)
     private val backgroundColor = Color.BLACK
 
-    private var streamId: String = ""
+    @JvmField var streamId: String = ""
 
-    private var streamName: String = ""
-    private var streamIcon: String = ""
+    @JvmField var streamName: String = ""
+    @JvmField var streamIcon: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

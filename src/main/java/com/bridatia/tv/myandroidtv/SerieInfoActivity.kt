@@ -80,9 +80,9 @@ class SerieInfoActivity : BaseActivity() {
     var seasons: JSONArray? = null
     // The whole get_series_info answer, and the backdrop URL chosen from it (SerieInfoLoader).
     var watchingSeriesProfile: JSONObject? = null
-    var pendingLabel: String = ""
+    @JvmField var pendingLabel: String = ""
     var seasonList: JSONArray? = null
-    var episodes: JSONArray? = null
+    @JvmField var episodes: JSONArray? = null
     var selectedSeason: String = ""
     @JvmField var watchingEpisodes: JSONArray? = null
     var posterItems: List<Any?>? = null

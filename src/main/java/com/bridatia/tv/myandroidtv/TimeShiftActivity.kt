@@ -115,7 +115,7 @@ class TimeShiftActivity : BaseActivity() {
      * onPlayerError schedules a retry only when this holds a non-empty value.
      */
     var lastPlayedUrl: String? = null
-    var fullscreenActive = false
+    @JvmField var fullscreenActive = false
     var controlsVisible = false
 
     /**
