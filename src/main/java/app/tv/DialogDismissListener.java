@@ -129,24 +129,24 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
             case 8:
                 PlaybackControls2 autoControls = ((OverflowMenuHolder) this.f$0).controls;
                 Player autoPlayer = autoControls.getPlayer();
-                // Case 8 acts only when a player exists and isRendererEnabled(29) holds. Otherwise
+                // Case 8 acts only when a player exists and allows command 29 (track selection). Otherwise
                 // the dialog stays open.
                 if (autoPlayer != null && autoPlayer.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
                     TrackSelectionParameters autoSettings = autoPlayer.getTrackSelectionParameters();
                     Player autoTarget = autoPlayer;
                     TrackSelectionParameters autoValues = autoSettings;
                     // The builder starts from the current parameters, so settings other than
-                    // renderer 1 are kept.
+                    // the audio tracks' are kept.
                     TrackSelectionParameters.Builder autoBuilder = autoValues.buildUpon();
                     autoBuilder.clearOverridesOfType(C.TRACK_TYPE_AUDIO);
                     autoBuilder.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false);
                     autoTarget.setTrackSelectionParameters(autoBuilder.build());
                     String autoLabel = autoControls.getResources().getString(R.string.exo_track_selection_auto);
-                    String[] labels = autoControls.settingsSubTexts;
+                    String[] labels = autoControls.settingsAdapter.subTexts;
                     // Index 1 of the adapter's label array is overwritten, so the array must hold
                     // at least two labels.
                     labels[1] = autoLabel;
-                    autoControls.dialog.dismiss();
+                    autoControls.settingsWindow.dismiss();
                     return;
                 }
                 return;
@@ -160,17 +160,17 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                     menuControls.speedDialog.showAsDropDown(anchorView);
                     return;
                 } else if (position == 1) {
-                    menuControls.dialog.showAsDropDown(anchorView);
+                    menuControls.settingsWindow.showAsDropDown(anchorView);
                     return;
                 } else {
-                    menuControls.dialog.dismiss();
+                    menuControls.settingsWindow.dismiss();
                     return;
                 }
             case 10:
                 PlaybackControls2 offControls = ((OverflowMenuHolder) this.f$0).controls;
                 Player offPlayer = offControls.getPlayer();
-                // Case 10 has the same guard as case 8. Renderer 3's overrides and text
-                // preferences and flags are cleared, then the dialog closes.
+                // Case 10 has the same guard as case 8. The text tracks' overrides are cleared
+                // and only forced text stays selectable, then the dialog closes.
                 if (offPlayer != null && offPlayer.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
                     TrackSelectionParameters offSettings = offPlayer.getTrackSelectionParameters();
                     Player offTarget = offPlayer;
@@ -179,7 +179,7 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                     offBuilder.clearOverridesOfType(C.TRACK_TYPE_TEXT);
                     offBuilder.setIgnoredTextSelectionFlags(~C.SELECTION_FLAG_FORCED);
                     offTarget.setTrackSelectionParameters(offBuilder.build());
-                    offControls.dialog.dismiss();
+                    offControls.settingsWindow.dismiss();
                     return;
                 }
                 return;

@@ -7,9 +7,20 @@ package app.tv;
 public final class OverflowMenuHolder {
     public final int variant;
     public final PlaybackControls2 controls;
+    public final PlaybackControls2 controlView;
 
-    public OverflowMenuHolder(PlaybackControls2 controls, int variant) {
-        this.controls = controls;
+    public OverflowMenuHolder(PlaybackControls2 controlView, int variant) {
+        this.controls = controlView;
+        this.controlView = controlView;
         this.variant = variant;
+    }
+
+    /** The settings list: one sub-text (the current choice) per row. */
+    public static final class SettingsAdapter {
+        public final String[] subTexts;
+
+        public SettingsAdapter(String[] subTexts) {
+            this.subTexts = subTexts;
+        }
     }
 }

@@ -4,16 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.PopupWindow;
 
-import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerControlView;
 
 /** media3's PlayerControlView under the app's local name, with the parts its click and update lambdas reach. */
 public class PlaybackControls2 extends PlayerControlView {
     /** The settings window (speed and audio-track rows) and the speed choice window. */
-    public final PopupWindow dialog;
+    public final PopupWindow settingsWindow;
     public final PopupWindow speedDialog;
-    /** Sub-texts of the settings rows: 0 speed, 1 audio track. */
-    public final String[] settingsSubTexts = new String[2];
+    /** The settings rows' sub-texts: 0 speed, 1 audio track. */
+    public final OverflowMenuHolder.SettingsAdapter settingsAdapter = new OverflowMenuHolder.SettingsAdapter(new String[2]);
     public boolean overflowShown;
 
     public PlaybackControls2(Context context) {
@@ -22,7 +21,7 @@ public class PlaybackControls2 extends PlayerControlView {
 
     public PlaybackControls2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.dialog = new PopupWindow(context);
+        this.settingsWindow = new PopupWindow(context);
         this.speedDialog = new PopupWindow(context);
     }
 
@@ -39,13 +38,5 @@ public class PlaybackControls2 extends PlayerControlView {
     /** The progress refresh the control view posts: redraws the controls. */
     public void sync() {
         invalidate();
-    }
-
-    /** Applies a playback speed to the player, as PlayerControlView's speed choice does. */
-    public static void applySpeed(PlaybackControls2 controls, float speed) {
-        Player player = controls.getPlayer();
-        if (player != null && player.isCommandAvailable(Player.COMMAND_SET_SPEED_AND_PITCH)) {
-            player.setPlaybackSpeed(speed);
-        }
     }
 }
