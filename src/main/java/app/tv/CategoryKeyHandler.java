@@ -71,9 +71,9 @@ public final class CategoryKeyHandler implements ThreeArgFunction {
         // Focus moves into the list only when a button has focus and the list has items. Every
         // other case applies the layout instead.
         if (z2 && z) {
-            ItemAdapter.applyLayout(activity, view2, view3, favoritesRow, focusGroup);
+            ItemAdapter.closeCategoryEditor(activity, view2, view3, favoritesRow, focusGroup);
         } else if (!z2 || z) {
-            ItemAdapter.applyLayout(activity, view2, view3, favoritesRow, focusGroup);
+            ItemAdapter.closeCategoryEditor(activity, view2, view3, favoritesRow, focusGroup);
         } else {
             recyclerView.post(new RecyclerFocusRunnable(recyclerView, 1));
         }

@@ -32,7 +32,6 @@ public final class FocusRunnable3 implements Runnable {
                 return;
             }
             case 1: {
-                int defaultIndex = TimeShiftActivity.DEFAULT_INDEX;
                 View view = manager.findViewByPosition(position);
                 if (view != null) {
                     view.requestFocus();

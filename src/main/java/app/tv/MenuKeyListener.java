@@ -37,7 +37,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
             case 0: {
                 boolean handled;
                 if (keyEvent.getAction() == 0 && i == 21) {
-                    ItemAdapter.p(this.settings, this.firstView, this.secondView, this.thirdView, this.fourthView);
+                    ItemAdapter.closeCategoryEditor(this.settings, this.firstView, this.secondView, this.thirdView, this.fourthView);
                     handled = true;
                 } else {
                     handled = false;
@@ -52,7 +52,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
                     return true;
                 }
                 if (i == 21) {
-                    ItemAdapter.p(this.settings, this.firstView, this.secondView, this.thirdView, this.fourthView);
+                    ItemAdapter.closeCategoryEditor(this.settings, this.firstView, this.secondView, this.thirdView, this.fourthView);
                     return true;
                 }
                 return false;
@@ -62,7 +62,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
                         return true;
                     }
                     if (i == 21) {
-                        ItemAdapter.p(this.settings, this.firstView, this.secondView, this.thirdView, this.fourthView);
+                        ItemAdapter.closeCategoryEditor(this.settings, this.firstView, this.secondView, this.thirdView, this.fourthView);
                         return true;
                     }
                 }

@@ -44,7 +44,7 @@ public final class NavKeyListener implements View.OnKeyListener {
             case 0:
                 ProgramRowViewHolder currentViewHolder = (ProgramRowViewHolder) this.source;
                 LiveAndEpgActivity liveAndEpgActivity = (LiveAndEpgActivity) this.activity;
-                FocusState focusState = (FocusState) this.data;
+                ItemAdapter focusState = (ItemAdapter) this.data;
                 // Only key-down (action 0) is handled; key-up returns false so the event passes
                 // on.
                 if (event.getAction() == 0) {
@@ -241,8 +241,8 @@ public final class NavKeyListener implements View.OnKeyListener {
                             new Thread(new ToggleRunnable(false, settings)).start();
                             return true;
                         }
-                        settings.lastValue = 1;
-                        settings.applySetting();
+                        settings.focusColumn = 1;
+                        settings.applyFocus();
                         return true;
                     }
                 } else {

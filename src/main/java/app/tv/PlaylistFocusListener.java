@@ -70,13 +70,13 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
             default:
                 PlaylistsActivity playlistsActivity2 = this.activity;
                 if (z) {
-                    View view4 = playlistsActivity2.deletePlaylistButton;
+                    View view4 = playlistsActivity2.btnDeletePlaylist;
                     if (view4 == null) {
                         Checks.throwUninitialized("btnDeletePlaylist");
                         throw null;
                     }
                     view4.setBackgroundResource(R.drawable.bt_sel_round_danger);
-                    ImageView imageView = playlistsActivity2.deletePlaylistButton;
+                    ImageView imageView = playlistsActivity2.btnDeletePlaylist;
                     if (imageView != null) {
                         imageView.setColorFilter(-1);
                         return;
@@ -85,13 +85,13 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
                         throw null;
                     }
                 } else {
-                    View view5 = playlistsActivity2.deletePlaylistButton;
+                    View view5 = playlistsActivity2.btnDeletePlaylist;
                     if (view5 == null) {
                         Checks.throwUninitialized("btnDeletePlaylist");
                         throw null;
                     }
                     view5.setBackgroundResource(R.drawable.bt_sel_round_danger);
-                    ImageView imageView2 = playlistsActivity2.deletePlaylistButton;
+                    ImageView imageView2 = playlistsActivity2.btnDeletePlaylist;
                     if (imageView2 != null) {
                         imageView2.setColorFilter(-1);
                         return;

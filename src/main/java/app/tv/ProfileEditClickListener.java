@@ -44,7 +44,6 @@ public final class ProfileEditClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ProfileEdit profileEdit = this.activity;
-                int i1 = ProfileEdit.defaultFlags;
                 profileEdit.hideLanguageEditor();
                 return;
             case 1:
@@ -66,7 +65,6 @@ public final class ProfileEditClickListener implements View.OnClickListener {
                 }
             case 2:
                 ProfileEdit profileEdit3 = this.activity;
-                int i2 = ProfileEdit.defaultFlags;
                 profileEdit3.showNameEditor();
                 return;
             case 3:
@@ -326,7 +324,6 @@ public final class ProfileEditClickListener implements View.OnClickListener {
                 throw null;
             case 5:
                 ProfileEdit profileEdit6 = this.activity;
-                int i4 = ProfileEdit.defaultFlags;
                 // Saves into profiles/data.json under the app files directory, shaped as
                 // {"profiles": {key: profile}, "profileOrder": [key, ...]}. A missing or blank
                 // file starts from an empty object.

@@ -51,7 +51,6 @@ public final class ProfileFocusTask implements Runnable {
                 }
             case 3:
                 ProfileEdit profileEdit = this.editor;
-                int i = ProfileEdit.defaultFlags;
                 profileEdit.showNameEditor();
                 return;
             // Unknown action codes behave like 2.

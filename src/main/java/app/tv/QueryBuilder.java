@@ -35,7 +35,7 @@ public final class QueryBuilder {
     public static final List[] pendingCallbacks = {new ArrayList(), new ArrayList()};
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** The HTTP client of the lookups (the app's shared client, taken on first use). */
-    public static final kotlin.Lazy httpClient = kotlin.LazyKt.lazy(() -> IptvRepository.httpClient);
+    public static final kotlin.Lazy httpClient = kotlin.LazyKt.lazy(() -> AppConfig.httpClient);
 
     public static final LazyStore[] cache = new LazyStore[2];
     public static final Object qualityLabels;

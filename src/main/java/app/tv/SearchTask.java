@@ -61,7 +61,7 @@ public final class SearchTask implements Runnable {
                     for (Map.Entry entry : (Set<Map.Entry>) ((Map) third).entrySet()) {
                         builder.add((String) entry.getKey(), (String) entry.getValue());
                     }
-                    Response execute = ((OkHttpClient) SubtitleOverlay.cacheExecutor.getValue()).newCall(new Request.Builder().url("https://cms.example/subs").post(builder.build()).build()).execute();
+                    Response execute = AppConfig.httpClient.newCall(new Request.Builder().url("https://cms.example/subs").post(builder.build()).build()).execute();
                     String responseText = null;
                     try {
                         // A non-2xx status or a missing body leaves the result null.
@@ -84,7 +84,7 @@ public final class SearchTask implements Runnable {
                     result = responseText;
                 } catch (Throwable unused) {
                 }
-                subtitleOverlay.mainHandler.post(new BackgroundTask(subtitleOverlay, action, result, 2));
+                subtitleOverlay.getMainHandler().post(new BackgroundTask(subtitleOverlay, action, result, 2));
                 return;
             default:
                 View view = (View) first;

@@ -30,15 +30,14 @@ public final class ViewRunnable implements Runnable {
                 int i = AddProfile.INITIAL_INDEX;
                 // focusView is read when run executes, so it targets whichever view is set at that
                 // moment.
-                View focusView = view.focusView;
+                View focusView = view.getFirstKeyView();
                 if (focusView != null) {
                     focusView.requestFocus();
                 }
                 break;
             }
             default: {
-                int i2 = ProfileEdit.defaultFlags;
-                View focusView = view.focusView;
+                View focusView = view.getFirstKeyView();
                 if (focusView != null) {
                     focusView.requestFocus();
                 }
