@@ -48,7 +48,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (boolRef.value) {
                     return;
                 } else if (switch1.isChecked()) {
-                    AppUtils.requestPassword(settings, new DeferredAction(2, settings, switch1, textView));
+                    // With the PIN accepted, parental control goes off (the mirror of the branch below).
+                    AppUtils.requestPassword(settings, () -> {
+                        ParentalControl.save(settings, null, false);
+                        switch1.setChecked(false);
+                        ParentalControl.showMessage(textView, -70052, UiUtils.localized("Contrôle parental désactivé.", "Parental controls deactivated."), true);
+                    });
                     return;
                 } else {
                     ParentalControl.save(settings, null, Boolean.TRUE);

@@ -275,12 +275,12 @@ public final class ClickHandler2 implements View.OnClickListener {
                 SerieInfoActivity serieInfoActivity = (SerieInfoActivity) this.target;
                 int position = seriesCardSource.getPosition();
                 if (position != -1 && position < posterAdapter.items.size()) {
-                    int previous = posterAdapter.selectedPosition;
-                    posterAdapter.selectedPosition = position;
+                    int previous = posterAdapter.focusedPosition;
+                    posterAdapter.focusedPosition = position;
                     if (previous != -1) {
                         posterAdapter.notifyItemChanged(previous);
                     }
-                    posterAdapter.notifyItemChanged(posterAdapter.selectedPosition);
+                    posterAdapter.notifyItemChanged(posterAdapter.focusedPosition);
                     Map item = (Map) posterAdapter.items.get(position);
                     String id;
                     Object btIdValue = item.get("bt_id");
@@ -386,8 +386,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Settings settings = (Settings) this.holder;
                 ItemAdapter itemAdapter = (ItemAdapter) this.target;
                 int position = settingsMenuHolder.getPosition();
-                if (position != -1 && !settings.clicksBlocked) {
-                    settings.currentTab = position;
+                if (position != -1 && !settings.clickLocked) {
+                    settings.selectedIndex = position;
                     ((ActionFunction) itemAdapter.callback).invoke(Integer.valueOf(position));
                     return;
                 }

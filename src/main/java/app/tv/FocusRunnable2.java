@@ -28,10 +28,10 @@ public final class FocusRunnable2 implements Runnable {
                 LinearLayoutManager manager = null;
                 RecyclerView rvContent = host.contentList;
                 if (rvContent == null) {
-                    DoublemvList.throwUninitialized("rvContent");
+                    NullChecks.throwUninitialized("rvContent");
                     throw null;
                 }
-                LayoutManagerBase layoutManager = rvContent.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = rvContent.getLayoutManager();
                 // Only a GridLayoutManager is handled; other managers leave focus as is.
                 if (layoutManager instanceof GridLayoutManager) {
                     manager = (GridLayoutManager) layoutManager;
@@ -54,10 +54,10 @@ public final class FocusRunnable2 implements Runnable {
             case 1: {
                 RecyclerView rvCategories = host.categoriesList;
                 if (rvCategories == null) {
-                    DoublemvList.throwUninitialized("rvCategories");
+                    NullChecks.throwUninitialized("rvCategories");
                     throw null;
                 }
-                ViewHolderBase holder = rvCategories.G(host.selectedCategory);
+                RecyclerView.ViewHolder holder = rvCategories.findViewHolderForAdapterPosition(host.selectedCategory);
                 // With no holder for the selected category, focus is left as is.
                 if (holder == null) {
                     return;
@@ -72,10 +72,10 @@ public final class FocusRunnable2 implements Runnable {
             case 2: {
                 RecyclerView rvCategories2 = host.categoriesList;
                 if (rvCategories2 == null) {
-                    DoublemvList.throwUninitialized("rvCategories");
+                    NullChecks.throwUninitialized("rvCategories");
                     throw null;
                 }
-                ViewHolderBase holder2 = rvCategories2.G(host.selectedCategory);
+                RecyclerView.ViewHolder holder2 = rvCategories2.findViewHolderForAdapterPosition(host.selectedCategory);
                 if (holder2 == null) {
                     return;
                 }
@@ -89,17 +89,17 @@ public final class FocusRunnable2 implements Runnable {
             case 3: {
                 RecyclerView rvCategories3 = host.categoriesList;
                 if (rvCategories3 == null) {
-                    DoublemvList.throwUninitialized("rvCategories");
+                    NullChecks.throwUninitialized("rvCategories");
                     throw null;
                 }
                 // Focus is requested later through a posted action 7, not now.
-                rvCategories3.h0(host.selectedCategory);
+                rvCategories3.scrollToPosition(host.selectedCategory);
                 View view3 = host.categoriesList;
                 if (view3 != null) {
                     view3.post(new FocusRunnable2(host, 7));
                     return;
                 } else {
-                    DoublemvList.throwUninitialized("rvCategories");
+                    NullChecks.throwUninitialized("rvCategories");
                     throw null;
                 }
             }
@@ -108,7 +108,7 @@ public final class FocusRunnable2 implements Runnable {
                 return;
             }
             case 5: {
-                Map map = host.movieData;
+                Map map = host.getMovieData();
                 if (map != null) {
                     host.loadStreamInfo(map);
                     return;
@@ -118,7 +118,7 @@ public final class FocusRunnable2 implements Runnable {
             case 6: {
                 // Selection runs only when the checks shown hold and the category name list is not
                 // empty.
-                if (host.o() && host.M != null && (!host.categoryNames.isEmpty())) {
+                if (host.isAdded() && host.getView() != null && (!host.categoryNames.isEmpty())) {
                     host.selectCategory(host.selectedCategory);
                     return;
                 }
@@ -127,10 +127,10 @@ public final class FocusRunnable2 implements Runnable {
             case 7: {
                 RecyclerView rvCategories4 = host.categoriesList;
                 if (rvCategories4 == null) {
-                    DoublemvList.throwUninitialized("rvCategories");
+                    NullChecks.throwUninitialized("rvCategories");
                     throw null;
                 }
-                ViewHolderBase holder3 = rvCategories4.G(host.selectedCategory);
+                RecyclerView.ViewHolder holder3 = rvCategories4.findViewHolderForAdapterPosition(host.selectedCategory);
                 if (holder3 == null) {
                     return;
                 }
@@ -151,28 +151,28 @@ public final class FocusRunnable2 implements Runnable {
             case 10:
                 RecyclerView rvCategories5 = host.categoriesList;
                 if (rvCategories5 != null) {
-                    rvCategories5.h0(host.selectedCategory);
+                    rvCategories5.scrollToPosition(host.selectedCategory);
                     View view5 = host.categoriesList;
                     if (view5 != null) {
                         // Same as action 3, but with a 120 ms delay and action 1.
                         view5.postDelayed(new FocusRunnable2(host, 1), 120L);
                         return;
                     } else {
-                        DoublemvList.throwUninitialized("rvCategories");
+                        NullChecks.throwUninitialized("rvCategories");
                         throw null;
                     }
                 }
                 // A null category list throws here, as in every other action.
-                DoublemvList.throwUninitialized("rvCategories");
+                NullChecks.throwUninitialized("rvCategories");
                 throw null;
             default: {
                 RecyclerView rvCategories6 = host.categoriesList;
                 View view6;
                 if (rvCategories6 == null) {
-                    DoublemvList.throwUninitialized("rvCategories");
+                    NullChecks.throwUninitialized("rvCategories");
                     throw null;
                 }
-                ViewHolderBase holder = rvCategories6.G(host.selectedCategory);
+                RecyclerView.ViewHolder holder = rvCategories6.findViewHolderForAdapterPosition(host.selectedCategory);
                 if (holder == null) {
                     return;
                 }

@@ -25,7 +25,7 @@ public final class RowCallback implements Callback2 {
     @Override
     public final Object invoke(Object obj) {
         int mode = this.mode;
-        NoResult result = NoResult.INSTANCE;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         LiveAndEpgActivity liveAndEpgActivity = this.activity;
         switch (mode) {
             case 0:
@@ -48,36 +48,36 @@ public final class RowCallback implements Callback2 {
                 }
                 liveAndEpgActivity.attachedInnerRows.add(innerRv);
                 innerRv.addOnAttachStateChangeListener(new AttachStateListener(liveAndEpgActivity, innerRv));
-                innerRv.o0();
+                innerRv.clearOnScrollListeners();
                 // Applies the current shared timeline offset so a new row lines up with the rows
                 // already on screen.
                 LiveAndEpgActivity.scrollRecyclerBy(innerRv, liveAndEpgActivity.timelineScrollX, true);
                 innerRv.setOnTouchListener(new RowTouchListener(1, liveAndEpgActivity));
-                innerRv.h(new RecyclerScrollListener(2, liveAndEpgActivity));
+                innerRv.addOnScrollListener(new RecyclerScrollListener(2, liveAndEpgActivity));
                 return result;
             default:
                 // Focuses the row at the given position, scrolling to it first when it is not bound yet
                 int position = ((Integer) obj).intValue();
-                RecyclerView recyclerView = liveAndEpgActivity.rvEpgRows;
+                RecyclerView recyclerView = liveAndEpgActivity.rvRows;
                 if (recyclerView == null) {
                     Checks.throwUninitialized("rvRows");
                     throw null;
                 }
                 // A missing or different holder means the row is not bound yet.
-                BaseViewHolder viewHolder = recyclerView.G(position);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 ProgramRowViewHolder programRowViewHolder = viewHolder instanceof ProgramRowViewHolder ? (ProgramRowViewHolder) viewHolder : null;
                 if (programRowViewHolder != null) {
                     programRowViewHolder.logoContainer.requestFocus();
                 } else {
-                    RecyclerView recyclerView2 = liveAndEpgActivity.rvEpgRows;
+                    RecyclerView recyclerView2 = liveAndEpgActivity.rvRows;
                     if (recyclerView2 == null) {
                         Checks.throwUninitialized("rvRows");
                         throw null;
                     }
                     // The scroll comes first and the focus request is posted, so it runs after
                     // layout has bound the row.
-                    recyclerView2.h0(position);
-                    View view = liveAndEpgActivity.rvEpgRows;
+                    recyclerView2.scrollToPosition(position);
+                    View view = liveAndEpgActivity.rvRows;
                     if (view == null) {
                         Checks.throwUninitialized("rvRows");
                         throw null;

@@ -39,7 +39,7 @@ import org.json.JSONArray
 class SearchTimeshiftActivity : BaseActivity() {
 
     private lateinit var txtQuery: TextView
-    private lateinit var btnAll: TextView
+    lateinit var btnAll: TextView
     private lateinit var btnMovies: TextView
     lateinit var rvKeyboard: RecyclerView
     lateinit var rvSuggestions: RecyclerView
