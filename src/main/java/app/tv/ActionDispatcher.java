@@ -52,7 +52,7 @@ public final class ActionDispatcher implements Action
         // shows the PiP snapshot.
         switch (kind) {
             case 0: {
-                final we1 boolRef = (we1)first;
+                final kotlin.jvm.internal.Ref.BooleanRef boolRef = (kotlin.jvm.internal.Ref.BooleanRef)first;
                 final Dialog dialog = (Dialog)second;
                 final yd0 callback = (yd0)third;
                 final TextView tv = (TextView)fourth;
@@ -64,7 +64,7 @@ public final class ActionDispatcher implements Action
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
-                            throw new x80();
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         String language;
                         // A blank saved language falls back to the device locale. Lowercasing with
@@ -110,7 +110,7 @@ public final class ActionDispatcher implements Action
                 else {
                     // The flag is set before dismiss(), so anything reacting to the dismissal
                     // already sees it true. The callback runs last.
-                    boolRef.e = true;
+                    boolRef.element = true;
                     dialog.dismiss();
                     callback.invoke();
                     return unit;
@@ -126,7 +126,7 @@ public final class ActionDispatcher implements Action
                 // A dialog or toast on a finishing or destroyed activity can fail, so nothing is
                 // shown then.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    final List versions = QueryBuilder.findVersions(lazyStore, vodUid);
+                    final List versions = QueryBuilder.findRelatedVersions(lazyStore, vodUid);
                     // With zero or one version there is nothing to choose, so only a short toast
                     // appears.
                     if (versions.size() < 2) {
@@ -150,13 +150,13 @@ public final class ActionDispatcher implements Action
                         Toast.makeText(activity, message, 0).show();
                         return unit;
                     }
-                    final String selectedId = QueryBuilder.selectedVersionId(vodUid);
+                    final String selectedId = QueryBuilder.normalizeId(vodUid);
                     int selectedIndex = -1;
                     // One row per version: label, display name, and a check mark on the selected
                     // id.
-                    final ArrayList list = new ArrayList<Object>(jq.d0(versions));
+                    final ArrayList list = new ArrayList<Object>(versions.size());
                     for (final Channel3 channel3 : (List<Channel3>)versions) {
-                        list.add(new TextTriple(QueryBuilder.versionLabel(channel3), QueryBuilder.displayName(channel3.name), channel3.id.equals(selectedId) ? "\u2713" : ""));
+                        list.add(new TextTriple(QueryBuilder.buildVersionLabel(channel3), QueryBuilder.normalizeSeparators(channel3.name), channel3.id.equals(selectedId) ? "\u2713" : ""));
                     }
                     final String language = AppConfig.language;
                     String lang;
@@ -185,19 +185,19 @@ public final class ActionDispatcher implements Action
                         }
                         position++;
                     }
-                    m40.showOptionsDialog(activity, title, subtitle, list, selectedIndex >= 0 ? selectedIndex : 0, new VersionChoiceHandler(versions, selectedId, cb));
+                    OptionDialogs.showOptionsDialog(activity, title, subtitle, list, selectedIndex >= 0 ? selectedIndex : 0, new CallbackAction(versions, selectedId, (Callback2) cb));
                 }
                 return unit;
             }
             case 2: {
                 final JSONArray jsonArray = (JSONArray)first;
-                final xe1 episodeIndex = (xe1)second;
+                final IntHolder episodeIndex = (IntHolder)second;
                 final Activity activity = (Activity)third;
                 final Channel3 series = (Channel3)fourth;
                 final long longValue = (Long)o;
                 // optJSONObject gives null for an out-of-range index or a non-object entry, and
                 // then nothing happens.
-                final JSONObject optJSONObject = jsonArray.optJSONObject(episodeIndex.e);
+                final JSONObject optJSONObject = jsonArray.optJSONObject(episodeIndex.value);
                 if (optJSONObject == null) {
                     return unit;
                 }
@@ -239,14 +239,14 @@ public final class ActionDispatcher implements Action
                 putExtra.putExtra("series_id", series.id);
                 final String poster = series.poster;
                 final LazyStore[] cache = QueryBuilder.cache;
-                putExtra.putExtra("series_name", QueryBuilder.displayName(series.name));
+                putExtra.putExtra("series_name", QueryBuilder.normalizeSeparators(series.name));
                 // The poster extra is omitted, not set empty, when blank.
                 if (!hr1.N0(poster)) {
                     putExtra.putExtra("series_poster", poster);
                 }
                 // The whole season goes along with the current index.
                 putExtra.putExtra("season_episodes_json", jsonArray.toString());
-                putExtra.putExtra("current_episode_index", episodeIndex.e);
+                putExtra.putExtra("current_episode_index", episodeIndex.value);
                 // The argument must be a non-null Long. Unboxing null throws.
                 putExtra.putExtra("bt_start", longValue);
                 // The player starts before this activity finishes, so this screen leaves the back

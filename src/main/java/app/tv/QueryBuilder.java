@@ -50,7 +50,7 @@ public final class QueryBuilder {
     public static final RegexPattern nonAlnumPattern;
 
     static {
-        lazyCollator = new CachedExecutor(new LazyInitializer(23));
+        lazyCollator = new CachedExecutor((kotlin.jvm.functions.Function0<Object>) java.text.Collator::getInstance);
         languageTagPattern = new RegexPattern("^\\s*\\|\\s*([A-Za-z]{2,6})\\s*\\|");
         yearPattern = new RegexPattern("(19|20)[0-9]{2}");
         tagPrefixPattern = new RegexPattern("^\\s*\\|[^|]*\\|\\s*");
@@ -224,11 +224,11 @@ public final class QueryBuilder {
         String formattedTime = String.format(us, "%02d:%02d:%02d", Arrays.copyOf(timeArgs, timeArgs.length));
         String resumeString = prefix + " " + formattedTime;
 
-        LockListItem[] options = {
-                new LockListItem("▶", resumeString, ""),
-                new LockListItem("↺", LocalizedText.localize("Depuis le début", "Start over"), "")
+        TextTriple[] options = {
+                new TextTriple("▶", resumeString, ""),
+                new TextTriple("↺", LocalizedText.localize("Depuis le début", "Start over"), "")
         };
-        List<LockListItem> optionList = ArrayUtils.asList(options);
+        List<TextTriple> optionList = ArrayUtils.asList(options);
 
         OptionDialogs.showOptionsDialog(activity, buildVersionLabel(v), normalizeSeparators(v.name), optionList, 0, new ResumeCallback(startPos, onResult));
     }
@@ -245,7 +245,7 @@ public final class QueryBuilder {
                 Map cat = (Map) obj;
                 HashMap aliases = HtmlUtil.languageAliases;
                 Object rawName = cat.get("category_name");
-                String name = (String) HtmlUtil.detectLanguage(rawName != null ? rawName.toString() : null).value;
+                String name = (String) HtmlUtil.detectLanguage(rawName != null ? rawName.toString() : null).title;
                 if (name.length() > 0) {
                     result.put(normalizeId(cat.get("category_id")), name);
                 }
@@ -427,7 +427,7 @@ public final class QueryBuilder {
         }
 
         // Copied into an ArrayList so more parts can be appended.
-        ArrayList parts = new ArrayList(new FixedList(new String[]{known}, true));
+        ArrayList parts = new ArrayList(Arrays.asList(new String[]{known}));
 
         String res = detectResolution(name);
         if (res.length() > 0) {
@@ -460,7 +460,7 @@ public final class QueryBuilder {
         if (item == null) return EmptyList.INSTANCE;
 
         CachedExecutor groupCollator = item.groupKey;
-        ArrayList related = new ArrayList(new FixedList(new Channel3[]{item}, true));
+        ArrayList related = new ArrayList(Arrays.asList(new Channel3[]{item}));
 
         if (((String) groupCollator.getValue()).length() > 0) {
             String baseTitle = normalizeTitle(item.name);
@@ -498,9 +498,9 @@ public final class QueryBuilder {
         }
 
         Comparator comparator = ImageLoader2.compareBy(
-                new ListReloadTask(itemKnown, 4),
-                new DelayedAction(27),
-                new DelayedAction(28)
+                v -> ((Channel3) v).knownTitle.equals(itemKnown) ? 0 : 1,
+                new PrefHandler(27)::invoke,
+                new PrefHandler(28)::invoke
         );
 
         return CollectionUtils.sortedWith(deduped, comparator);
