@@ -265,7 +265,7 @@ public final class CacheOpenAction implements Callback, ActionCallback {
                 }
             case 3:
                 {
-                    ((PreloadCallback) payload).invoke(Boolean.FALSE);
+                    ((kotlin.jvm.functions.Function1) payload).invoke(Boolean.FALSE);
                     return unit;
                 }
             // Groups channels by normalised title in the iteration order of ordered. Titles that
@@ -276,7 +276,7 @@ public final class CacheOpenAction implements Callback, ActionCallback {
                     HashMap map = new HashMap<>();
                     Iterable values = store.ordered.values();
                     NullChecks.checkNotNullExpressionValue("<get-values>(...)", values);
-                    for (ChannelItem next : (Iterable<ChannelItem>) values) {
+                    for (Channel3 next : (Iterable<Channel3>) values) {
                         String normalizeTitle = QueryBuilder.normalizeTitle(next.name);
                         if (normalizeTitle.length() > 0) {
                             Object list = map.get(normalizeTitle);
@@ -295,15 +295,15 @@ public final class CacheOpenAction implements Callback, ActionCallback {
             // characters give "".
             case 5:
                 {
-                    ChannelItem epg2 = (ChannelItem) payload;
-                    String epgId = epg2.epgId;
+                    Channel3 epg2 = (Channel3) payload;
+                    String epgId = epg2.tmdbId;
                     String name = epg2.name;
                     if (epgId.length() > 0 && !epgId.equals("0")) {
                         str = epgId;
                     } else {
                         String normalizeTitle2 = QueryBuilder.normalizeTitle(name);
                         if (normalizeTitle2.length() >= 2) {
-                            String suffix = epg2.suffix;
+                            String suffix = ""; // Channel3 carries no year: the year comes from the name
                             if (suffix.length() == 0) {
                                 RegexMatch find = RegexUtils.find(QueryBuilder.yearPattern, name);
                                 if (find != null) {
@@ -347,7 +347,7 @@ public final class CacheOpenAction implements Callback, ActionCallback {
             case 8:
                 {
                     MenuActivity activity = (MenuActivity) payload;
-                    activity.runOnUiThread(new MenuUiTask(activity, 4));
+                    activity.runOnUiThread(new ActionTask(8, activity));
                     return unit;
                 }
             case 9:
@@ -358,15 +358,13 @@ public final class CacheOpenAction implements Callback, ActionCallback {
                 }
             case 10:
                 {
-                    return new ListingLoader((ListingSource) payload);
+                    throw new IllegalStateException("CacheOpenAction kind " + n + ": a library's lambda, not carried over");
                 }
             case 11:
-                return ProviderFactory.create((ProviderSpec) payload);
+                throw new IllegalStateException("CacheOpenAction kind " + n + ": a library's lambda, not carried over");
             case 12:
                 {
-                    LifecycleSource source = (SettingsOwner) payload;
-                    source.lifecycle().addObserver(new ObserverTask(0, source));
-                    return unit;
+                    throw new IllegalStateException("CacheOpenAction kind " + n + ": a library's lambda, not carried over");
                 }
             case 13:
                 {
