@@ -347,7 +347,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 pipView.addView(view, 0, new FrameLayout.LayoutParams(-1, -1));
                                 ExoPlayerCore pipP;
                                 if (AppUtils.isEnabled()) {
-                                    CodecSelector soft = new CodecSelector(7);
+                                    Dispatcher soft = new Dispatcher(7);
                                     DefaultRenderersFactory pipConfig = new DefaultRenderersFactory(activity);
                                     pipConfig.setMediaCodecSelector(soft);
                                     pipP = new ExoPlayerCore(new ExoPlayer.Builder(activity, pipConfig).build());
