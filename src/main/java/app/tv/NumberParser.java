@@ -1,6 +1,6 @@
 package app.tv;
 
-public abstract class NumberParser extends ParserBase {
+public abstract class NumberParser {
     /**
      * Returns null instead of throwing when the string fails either the numeric check or parsing.
      */
