@@ -704,9 +704,10 @@ companion object {
     @JvmField
     var currentPlaylistUrl = ""
 
-    // Status and days left from the last addMac answer
-    @JvmField
-    var registrationStatus = 0
+    // Status and days left from the last addMac answer (the status is the one the screens read as UiUtils.deviceStatus)
+    var registrationStatus: Int
+        get() = UiUtils.deviceStatus
+        set(value) { UiUtils.deviceStatus = value }
     @JvmField
     var remainingDays = 0
 

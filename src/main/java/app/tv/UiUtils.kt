@@ -25,7 +25,7 @@ object UiUtils {
 
     /**
      * Last positive registration status answered by the backend (204, 303, 305, ...); 0 before
-     * any answer. The repository's registrationStatus is meant to be this value.
+     * any answer; the repository's registrationStatus writes it.
      */
     @JvmField
     @Volatile
