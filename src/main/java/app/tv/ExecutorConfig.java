@@ -70,13 +70,13 @@ public final class ExecutorConfig implements ActionCallback {
             case 6:
                 // Each preference read below falls back to the same default when no preferences
                 // are available.
-                SharedPreferences sharedPreferences = CoroutineScopes.preferences();
+                SharedPreferences sharedPreferences = LifecycleScopes.preferences();
                 return Boolean.valueOf(sharedPreferences != null ? sharedPreferences.getBoolean("fb", true) : true);
             case 7:
                 Handler handler3 = LiveCategoryOrder.mainHandler;
                 return LiveCategoryOrder.isOriginalOrder();
             case 8:
-                return CoroutineScopes.readString("parHours", "always");
+                return LifecycleScopes.readString("parHours", "always");
             case 9:
                 // A nonzero locked count is returned as text. Zero gives a localized "none" label
                 // instead.
@@ -100,27 +100,27 @@ public final class ExecutorConfig implements ActionCallback {
                 int[] values = RefreshHelper.values;
                 return RefreshHelper.getCurrent();
             case 12:
-                SharedPreferences sharedPreferences2 = CoroutineScopes.preferences();
+                SharedPreferences sharedPreferences2 = LifecycleScopes.preferences();
                 return Integer.valueOf(sharedPreferences2 != null ? sharedPreferences2.getInt("fbDelay", 15) : 15);
             case 13:
-                SharedPreferences sharedPreferences3 = CoroutineScopes.preferences();
+                SharedPreferences sharedPreferences3 = LifecycleScopes.preferences();
                 return Boolean.valueOf(sharedPreferences3 != null ? sharedPreferences3.getBoolean("resume", false) : false);
             case 14:
-                SharedPreferences sharedPreferences4 = CoroutineScopes.preferences();
+                SharedPreferences sharedPreferences4 = LifecycleScopes.preferences();
                 return Integer.valueOf(sharedPreferences4 != null ? sharedPreferences4.getInt("barSec", 6) : 6);
             case 15:
                 return AppUtils.preferredFormat();
             case 16:
-                SharedPreferences sharedPreferences5 = CoroutineScopes.preferences();
+                SharedPreferences sharedPreferences5 = LifecycleScopes.preferences();
                 return Boolean.valueOf(sharedPreferences5 != null ? sharedPreferences5.getBoolean("clock24", true) : true);
             case 17:
-                SharedPreferences sharedPreferences6 = CoroutineScopes.preferences();
+                SharedPreferences sharedPreferences6 = LifecycleScopes.preferences();
                 return Boolean.valueOf(sharedPreferences6 != null ? sharedPreferences6.getBoolean("clockDate", true) : true);
             case 18:
-                SharedPreferences sharedPreferences7 = CoroutineScopes.preferences();
+                SharedPreferences sharedPreferences7 = LifecycleScopes.preferences();
                 return Boolean.valueOf(sharedPreferences7 != null ? sharedPreferences7.getBoolean("noAdult", false) : false);
             case 19:
-                return CoroutineScopes.readString("chNum", "provider");
+                return LifecycleScopes.readString("chNum", "provider");
             case 20:
                 try {
                     // True only if some software decoder handles video/avc. Any failure while

@@ -31,6 +31,10 @@ object LifecycleScopes {
     @JvmStatic
     fun getPreferences(): SharedPreferences? = preferences()
 
+    /** A text setting of "bt_prefs", or the default when it is unset or the settings are not known yet. */
+    @JvmStatic
+    fun readString(key: String, default: String): String = preferences()?.getString(key, default) ?: default
+
     @JvmStatic
     fun c0(): SharedPreferences? = preferences()
 

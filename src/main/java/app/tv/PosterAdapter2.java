@@ -54,7 +54,7 @@ public final class PosterAdapter2 extends RecyclerAdapter {
         int rankRes;
         PosterViewHolder posterViewHolder = (PosterViewHolder) viewHolder;
         ImageView imageView = posterViewHolder.rankImage;
-        View view = posterViewHolder.a;
+        View view = posterViewHolder.itemView;
         Map map = (Map) this.items.get(i);
         // The rank image shows only in top-10 mode, only for positions 0 to 9, and only if a
         // drawable exists whose name comes from "rank_" and the 1-based rank i + 1. getIdentifier

@@ -20,7 +20,7 @@ import app.tv.FocusHighlightListener;
 import app.tv.HideTask;
 import app.tv.KeyRouter;
 import app.tv.MediaItemHolder;
-import app.tv.PlayerEventRouter;
+import app.tv.PlayerListener;
 import app.tv.ReplayErrorListener;
 import app.tv.TimedTask;
 import app.tv.rc;
@@ -101,7 +101,7 @@ public final class TimeShifPlayer extends BaseActivity {
         }
 
         ExoPlayerCore currentPlayer = player;
-        PlayerEventRouter eventRouter = new PlayerEventRouter(5, this);
+        PlayerListener eventRouter = new PlayerListener(5, this);
         currentPlayer.addListener(eventRouter);
 
         playPauseButton.setOnClickListener(new ActionClickListener3(15, this));
