@@ -43,7 +43,7 @@ class ServersTest {
         val all = AppConfig.categoryList.map { (it as Map<*, *>)["category_name"].toString() }
         assertTrue(all.any { it.contains("Adult") })
 
-        LifecycleScopes.preferences().edit().putBoolean("noAdult", true).commit()
+        LifecycleScopes.preferences()!!.edit().putBoolean("noAdult", true).commit()
         fetchCategories()
         val shown = AppConfig.categoryList.map { (it as Map<*, *>)["category_name"].toString() }
         assertEquals(all.size - 1, shown.size)

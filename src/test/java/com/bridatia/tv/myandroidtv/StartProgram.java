@@ -39,13 +39,17 @@ import stubs.Stubs;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi-television")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class StartProgram {
     private int shot;
 
     @Test
     public void start() throws Exception {
         Stubs.startAll();
+        TestHost.androidId(org.robolectric.RuntimeEnvironment.getApplication());
+        // the TV box is online through its Ethernet port
+        TestHost.network(org.robolectric.RuntimeEnvironment.getApplication(), true,
+                android.net.NetworkCapabilities.TRANSPORT_ETHERNET);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.Baydeck.Baytv", MainActivity.class.getName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
@@ -67,13 +71,13 @@ public class StartProgram {
     }
 
     /** Runs the main looper while background work finishes; returns the next started screen. */
-    private Intent waitForNext(Activity from) throws InterruptedException {
+    private Intent waitForNext(Activity from) throws Exception {
         Dialog seen = null;
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null) return next;
-            Dialog d = ShadowDialog.getLatest();
+            Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing() && d != seen) {
                 seen = d;
                 printTexts("dialog", d.getWindow().getDecorView());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +26,7 @@ public class MainActivityTest {
 
     @Test
     public void introClipPlaysAndItsEndRunsTheNetworkCheck() {
+        TestHost.androidId(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         VideoView intro = main.findViewById(R.id.video_launcher);
         assertEquals("android.resource://com.Baydeck.Baytv/" + R.raw.welcome_bay_tv,
@@ -35,8 +37,8 @@ public class MainActivityTest {
 
         assertNotNull(AppConfig.appContext);
         assertFalse(AppConfig.deviceId.isEmpty());
-        assertTrue(TestHost.until(() -> ShadowDialog.getLatest() != null && ShadowDialog.getLatest().isShowing()));
-        Dialog dialog = ShadowDialog.getLatest();
+        assertTrue(TestHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(TestHost.texts(dialog.getWindow().getDecorView()).contains("connection"));
     }
 
@@ -45,7 +47,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestHost.network(main, true, NetworkCapabilities.TRANSPORT_BLUETOOTH);
         main.checkConnectionAndStart();
-        assertTrue(TestHost.until(() -> ShadowDialog.getLatest() != null && ShadowDialog.getLatest().isShowing()));
+        assertTrue(TestHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 /** What the tests do in the host's place: the device's network, and time passing on the main looper. */
 final class TestHost {
     private TestHost() {}
+
+    /** The device's Android id, as a device has one from its first start (the emulated host has none). */
+    static void androidId(Context context) {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5c0ffee1d0bea7e5");
+    }
 
     /** The active network reports these transports and, when online, the Internet capability. */
     static void network(Context context, boolean online, int... transports) {
