@@ -7,7 +7,7 @@ repo=sys.argv[1]
 pom=os.path.join(repo,'pom.xml')
 def read_ex():
     p=open(pom).read()
-    return re.findall(r'<exclude>([^<]+)</exclude>',p)
+    return re.findall(r'<exclude>([^<]+)</exclude>',p[p.index('<excludes>'):p.index('</excludes>')])
 PERM=[l.strip() for l in open(os.path.join(repo,'build','second-copies.txt')) if l.strip()]
 def write_ex(ex):
     p=open(pom).read()
