@@ -36,7 +36,7 @@ final class Backend implements HttpHandler {
             Stubs.record("backend:" + name, ex.getRequestMethod() + " " + raw
                     + (query == null ? "" : "?" + query) + (form.isEmpty() ? "" : " " + form));
             switch (name) {
-                case "addMac": addMac(ex, at(seg, 2)); break;
+                case "addMac": addMac(ex, at(seg, seg.size() - 2)); break; // .../{device}/{device}?dp=
                 case "actifcode":
                     Stubs.json(ex, 200, data(REFUSED, "Activation refused: no licence for this device"));
                     break;
@@ -74,7 +74,8 @@ final class Backend implements HttpHandler {
         d.put("message", "Trial ended: this device has no licence");
         d.put("keycode", keycode(deviceId));
         d.put("remains", 0);
-        d.put("playliste", List.of());
+        // the device's playlists stay listed (the refusal text: "your playlists are kept")
+        d.put("playliste", new ArrayList<>(playlists(deviceId)));
         Stubs.json(ex, 200, Map.of("data", d));
     }
 
@@ -99,9 +100,11 @@ final class Backend implements HttpHandler {
 
     private void deletePlaylist(HttpExchange ex, List<String> seg) throws IOException {
         // /deleteplylist/{token}/{device}/{keycode}/{playlist} or /deleteplylist/{device}/{playlist}
-        String deviceId = seg.size() >= 5 ? seg.get(2) : at(seg, 1);
+        // (the token itself holds a "/")
+        String deviceId = seg.size() >= 5 ? seg.get(seg.size() - 3) : at(seg, 1);
         String playlistId = seg.get(seg.size() - 1);
         Stubs.listOf("deletedPlaylists").add(deviceId + "/" + playlistId);
+        playlists(deviceId).removeIf(p -> playlistId.equals(String.valueOf(p.get("id"))));
         Stubs.json(ex, 200, data(200, "Playlist deleted"));
     }
 
@@ -273,6 +276,7 @@ final class Backend implements HttpHandler {
                         now - m.get("minutes_ago").getAsLong() * 60));
             }
             d.put("messages", msgs);
+            d.put("playlists", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
             return d;
         });
     }
@@ -294,5 +298,11 @@ final class Backend implements HttpHandler {
         String id = "t" + System.nanoTime();
         msgs.add(message(id, kind, title, body, System.currentTimeMillis() / 1000));
         return id;
+    }
+
+    /** The playlists added to a device on the backend (id, titre, url, username, password, isExtrem, m3u). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> playlists(String deviceId) {
+        return (List<Map<String, Object>>) device(deviceId).get("playlists");
     }
 }

@@ -156,13 +156,18 @@ public final class Stubs {
         return Backend.addMessage(deviceId, kind, title, body);
     }
 
+    /** Adds a playlist to a device on the backend, as its owner does on the web page; addMac lists it. */
+    public static void addPlaylist(String deviceId, Map<String, Object> playlist) {
+        Backend.playlists(deviceId).add(new LinkedHashMap<>(playlist));
+    }
+
     /** Playlist deletions received by deleteplylist, each "deviceId/playlistId". */
     public static List<String> deletedPlaylists() { return new ArrayList<>(listOf("deletedPlaylists")); }
 
     /**
      * Backend state of one device: parentalPin, parentalFails, blockedUntil, adminPin, locked,
      * orders (playlist -> category -> order), playing (last play report, empty after stop),
-     * lastPing, messages.
+     * lastPing, messages, playlists.
      */
     public static Map<String, Object> device(String deviceId) { return Backend.device(deviceId); }
 
