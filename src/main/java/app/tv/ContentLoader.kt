@@ -33,6 +33,7 @@ class ContentLoader(
 
                 try {
                     withContext(Dispatchers.IO, MovieLoader())
+                    com.bridatia.tv.myandroidtv.getallM()
                 } catch (e: Exception) {
                     Log.e("LOAD", "Erreur VOD", e)
                 }
@@ -45,6 +46,8 @@ class ContentLoader(
 
                 try {
                     withContext(Dispatchers.IO, SeriesFetcher())
+                    // Home's series rows (getallS), the step the first commit ran here.
+                    withContext(Dispatchers.IO) { SeriesFetcher2(2, null).invokeSuspend(Unit) }
                 } catch (e: Exception) {
                     Log.e("LOAD", "Erreur Series", e)
                 }
