@@ -141,7 +141,7 @@ class LiveActivity : HostActivity() {
         private fun streamKey(value: Any?): String {
             // Everything from the first dot on is dropped, so "1234.ts" gives "1234", and a
             // numeric value such as 12.0 prints as "12.0" and gives "12".
-            val id = value?.toString()?.substringBefore(".") ?: ""
+            val id = value?.toString()?.substringAfterLast("/")?.substringBefore(".") ?: ""
             return if (id == "null") "" else id
         }
 

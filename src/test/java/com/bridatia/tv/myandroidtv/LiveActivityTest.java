@@ -1,0 +1,184 @@
+package com.bridatia.tv.myandroidtv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.media3.common.MediaItem;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.tv.AppConfig;
+import app.tv.BackgroundWorker;
+import app.tv.ProfileLoader2;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.Stubs;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveActivityTest {
+
+    /**
+     * What a passed registration leaves (the device's playlist on the panel stand-in, the account
+     * active, the profiles file), then what choosing profile "0" and opening the menu set
+     * (the playlist's URL, split into the panel's parts by the menu's BackgroundWorker 3).
+     */
+    @Before
+    public void behindTheLicenceGate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestHost.androidId(context);
+        String panel = startStandIns();
+        String m3u = panel + "/get.php?username=" + Stubs.panelUser() + "&password=" + Stubs.panelPassword()
+                + "&type=m3u_plus";
+        AppConfig.playlistItems.clear();
+        AppConfig.playlistItems.add(new JSONObject().put("id", 1).put("name", "Demo").put("url", panel)
+                .put("username", Stubs.panelUser()).put("password", Stubs.panelPassword()).put("m3u", m3u));
+        AppConfig.serverPath = "Active";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(context, cont));
+        AppConfig.serverUrl = "0";
+        AppConfig.sessionId = "1";
+        AppConfig.currentPlaylistUrl = m3u;
+        assertEquals(true, new BackgroundWorker(3, context).run());
+    }
+
+    @Test
+    public void aCategoryListsItsChannelsAndAChannelPlaysFromThePanel() {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() == 4 && rows(live.rvCategories) > 0));
+        row(live.rvCategories, 1).performClick(); // Sports
+        assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Sport One", "|FR| Sport Two"))
+                && rows(live.rvChannels) == 2));
+        assertEquals("Sports", live.txtHeaderTitle.getText().toString());
+
+        row(live.rvChannels, 0).performClick();
+        String url = Stubs.panelUrl() + "/demo/demo123/111.ts";
+        assertEquals(url, playing(live));
+        assertTrue(TestHost.until(() -> Stubs.requests("panel:media").contains("GET /demo/demo123/111.ts")));
+    }
+
+    @Test
+    public void typingAChannelNumberZapsToIt() {
+        LiveActivity live = open(0); // News: channels 1 and 2
+        key(live, KeyEvent.KEYCODE_2);
+        key(live, KeyEvent.KEYCODE_ENTER);
+        assertTrue(TestHost.until(() -> (Stubs.panelUrl() + "/demo/demo123/102.ts").equals(playing(live))));
+    }
+
+    @Test
+    public void aLockedChannelAsksForThePinAndAWrongPinIsRefused() throws Exception {
+        LiveActivity live = open(0);
+        row(live.rvChannels, 0).requestFocus();
+        live.actionLockdown.performClick(); // lock "Info 24" (no PIN asked to lock)
+        parentalLock(live, true);
+
+        row(live.rvChannels, 0).performClick();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        assertTrue(pin != null && pin.isShowing());
+        assertNotEquals(Stubs.panelUrl() + "/demo/demo123/101.ts", playing(live));
+        EditText input = find(pin.getWindow().getDecorView(), EditText.class);
+        input.setText("1234");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pin.isShowing());
+        assertTrue(TestHost.texts(pin.getWindow().getDecorView()).contains("Wrong PIN"));
+        assertNotEquals(Stubs.panelUrl() + "/demo/demo123/101.ts", playing(live));
+
+        input.setText("0000");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(Stubs.panelUrl() + "/demo/demo123/101.ts", playing(live));
+    }
+
+    /** The stand-ins bind fixed ports (443, 8080): other test JVMs on this machine may hold them a while. */
+    private static String startStandIns() throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                return Stubs.startAll();
+            } catch (IllegalStateException busy) {
+                if (i == 120) throw busy;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    /** Opens Live and picks the category at position (News 0, Sports 1, ...). */
+    private static LiveActivity open(int position) {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() == 4 && rows(live.rvCategories) > 0));
+        row(live.rvCategories, position).performClick();
+        assertTrue(TestHost.until(() -> rows(live.rvChannels) > 0));
+        return live;
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getChildCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> names(LiveActivity live) {
+        List<String> out = new ArrayList<>();
+        for (Object o : live.channelAdapter.items) out.add(String.valueOf(((Map<?, ?>) o).get("name")));
+        return out;
+    }
+
+    private static String playing(LiveActivity live) {
+        MediaItem item = live.exoPlayer.getCurrentMediaItem();
+        return item == null ? null : String.valueOf(item.localConfiguration.uri);
+    }
+
+    private static void key(LiveActivity live, int code) {
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** The profile's parental control switched on or off, as the settings store it. */
+    private static void parentalLock(Context context, boolean on) throws Exception {
+        File file = new File(context.getFilesDir(), "profiles/data.json");
+        JSONObject root = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        root.getJSONObject("profiles").getJSONObject("0").getJSONObject("parental").put("lock", on);
+        Files.write(file.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
