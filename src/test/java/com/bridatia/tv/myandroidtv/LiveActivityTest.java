@@ -130,9 +130,9 @@ public class LiveActivityTest {
         }
     }
 
-    /** Opens Live and picks the category at position (News 0, Sports 1, ...). */
+    /** Opens Live (its window focused, as the shown screen's is) and picks the category at position (News 0, Sports 1, ...). */
     private static LiveActivity open(int position) {
-        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().windowFocusChanged(true).get();
         assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() == 4 && rows(live.rvCategories) > 0));
         row(live.rvCategories, position).performClick();
         assertTrue(TestHost.until(() -> rows(live.rvChannels) > 0));
@@ -144,6 +144,7 @@ public class LiveActivityTest {
     }
 
     private static View row(RecyclerView list, int position) {
+        TestHost.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
