@@ -427,6 +427,7 @@ companion object {
 
         try {
             if (index >= streams.size) return
+            while (epgListings.size < streams.size) { epgListings.add(emptyList()); epgDurations.add(emptyList()) }
             val streamItem = streams[index]
 
             val streamId = streamItem["stream_id"]?.toString() ?: return

@@ -242,6 +242,10 @@ class LiveAndEpgActivity : BaseActivity() {
         )
         rvRows.adapter = adapter
         liveRowAdapter = adapter!!
+        // The rows are the channels Live left in AppConfig.streams (AsyncLoadTask 3), their programmes loaded afresh.
+        AppConfig.epgListings.clear()
+        AppConfig.epgDurations.clear()
+        lifecycleScope.launch { app.tv.AsyncLoadTask(this@LiveAndEpgActivity, AppConfig.streams.toList(), 3).invoke(this) }
 
         // Load EPG of the tapped channel
         if (streamId.isNotEmpty()) {

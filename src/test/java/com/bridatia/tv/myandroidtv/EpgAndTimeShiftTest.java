@@ -1,0 +1,146 @@
+package com.bridatia.tv.myandroidtv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.tv.AppConfig;
+import app.tv.BackgroundWorker;
+import app.tv.LoadTask;
+import app.tv.ProfileLoader2;
+
+import com.Baydeck.Baytv.R;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.Stubs;
+
+/** Channel EPG (LiveAndEpgActivity) and catch-up (TimeShiftActivity) against the panel stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class EpgAndTimeShiftTest {
+
+    private String m3u;
+
+    /** What a passed registration leaves, the profile's playlist choice, and the menu's split of its URL. */
+    @Before
+    public void behindTheLicenceGate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        m3u = Stubs.startAll() + "/get.php?username=" + Stubs.panelUser() + "&password=" + Stubs.panelPassword()
+                + "&type=m3u_plus&output=ts";
+        AppConfig.playlistItems.clear();
+        AppConfig.playlistItems.add(new JSONObject().put("id", 1).put("name", "Demo").put("isExtrem", "true").put("m3u", m3u));
+        AppConfig.serverPath = "Active";
+        app.tv.UiUtils.restartHandled = true; // the program started at MainActivity
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> ProfileLoader2.INSTANCE.prepareProfilesFile(context, c));
+        AppConfig.currentPlaylistUrl = m3u;
+        assertEquals(true, new BackgroundWorker(3, context).run());
+    }
+
+    private static JSONArray listings(String streamId) throws Exception {
+        return new JSONObject(get(Stubs.panelApiUrl() + "&action=get_simple_data_table&stream_id=" + streamId))
+                .getJSONArray("epg_listings");
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            assertEquals(200, c.getResponseCode());
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static boolean dbg(String s) { System.out.println("DBG " + s); return false; }
+
+    private static String decoded(JSONObject p, String key) {
+        return new String(Base64.decode(p.optString(key), Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void theEpgOfAChannelShowsItsDayWithDecodedTitlesAndMarksTheProgrammeOnAir() throws Exception {
+        // Live has loaded the channels of category 1 and the user opens the EPG of the first one.
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new LoadTask("1", 0).invoke(scope, c));
+        String streamId = AppConfig.streams.get(0).get("stream_id").toString();
+        LiveAndEpgActivity epg = Robolectric.buildActivity(LiveAndEpgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveAndEpgActivity.class).putExtra("STREAM_ID", streamId))
+                .setup().get();
+
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject onAir = null;
+        JSONArray all = listings(streamId);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject p = all.getJSONObject(i);
+            if (p.getLong("start_timestamp") <= now && now < p.getLong("stop_timestamp")) onAir = p;
+        }
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        String title = decoded(onAir, "title");
+        String time = hm.format(new Date(onAir.getLong("start_timestamp") * 1000)) + " - "
+                + hm.format(new Date(onAir.getLong("stop_timestamp") * 1000));
+
+        RecyclerView rows = epg.findViewById(R.id.rv_epg_rows);
+        View[] cell = new View[1];
+        assertTrue(TestHost.until(() -> {
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+            if (row == null) return false;
+            RecyclerView strip = row.itemView.findViewById(R.id.rv_row_programs);
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                View v = strip.getChildAt(i);
+                if (title.equals(((TextView) v.findViewById(R.id.txtTitle)).getText().toString())
+                        && time.equals(((TextView) v.findViewById(R.id.txt_time)).getText().toString())) cell[0] = v;
+            }
+            return cell[0] != null;
+        }) || dbg("rows=" + rows.getAdapter().getItemCount() + " children=" + rows.getChildCount() + " streams=" + AppConfig.streams.size() + " listings=" + AppConfig.epgListings + " want=" + title + "|" + time + "\n" + TestHost.texts(epg)));
+        assertEquals(Color.parseColor("#3A3A1A"), ((GradientDrawable) cell[0].getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void pickingAPastProgrammePlaysItsTimeshiftUrlWhichThePanelServes() throws Exception {
+        TimeShiftActivity shift = Robolectric.buildActivity(TimeShiftActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TimeShiftActivity.class)
+                        .putExtra("stream_id", "101").putExtra("name", "|FR| Info 24").putExtra("stream_icon", ""))
+                .setup().get();
+        RecyclerView days = shift.findViewById(R.id.rv_timeshift_days);
+        assertTrue(TestHost.until(() -> days.getChildCount() > 0) || dbg("days=" + shift.getDays().size() + " " + TestHost.texts(shift)));
+
+        // The second broadcast of the first group (the first one plays on its own), as the user presses OK on it.
+        RecyclerView entries = ((app.tv.DayViewHolder) days.findViewHolderForAdapterPosition(0)).rvEntries;
+        assertTrue(TestHost.until(() -> entries.getChildCount() > 1));
+        entries.getChildAt(1).performClick();
+
+        app.tv.EpgProgram picked = shift.getDays().get(0).programs.get(1);
+        long minutes = (long) Math.ceil((picked.end.getTime() - picked.start.getTime()) / 60000.0);
+        String url = Stubs.panelUrl() + "/timeshift/" + Stubs.panelUser() + "/" + Stubs.panelPassword() + "/" + minutes + "/"
+                + new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(picked.start) + "/101.ts";
+        assertEquals(url, shift.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(get(url).length() > 0);
+    }
+}
