@@ -152,14 +152,16 @@ class SearchTimeshiftActivity : BaseActivity() {
             ItemAdapter(
                 this,
                 keyboardItems,
-                TimeshiftSearchHandler(this, 0)
+                TimeshiftSearchHandler(this, 0),
+                6
             )
 
         suggestionAdapter =
             ItemAdapter(
                 this,
                 suggestions,
-                TimeshiftSearchHandler(this, 1)
+                TimeshiftSearchHandler(this, 1),
+                0.toByte()
             )
 
         replayAdapter =

@@ -377,7 +377,12 @@ class TimeShiftActivity : BaseActivity() {
             finish()
         }
         btnSearch.setOnClickListener {
-            startActivity(Intent(this, SearchActivity::class.java))
+            // The search over this channel's replays: SearchTimeshiftActivity reads them as replay_items_json.
+            val items = org.json.JSONArray()
+            for (p in days.flatMap { it.programs }) items.put(org.json.JSONObject().put("title", p.title).put("description", p.description)
+                .put("start", p.startTime).put("end", p.endTime).put("durationLabel", p.durationText).put("startTime", p.start.time).put("endTime", p.end.time))
+            startActivity(Intent(this, SearchTimeshiftActivity::class.java).putExtra("replay_items_json", items.toString())
+                .putExtra("name", channelName).putExtra("stream_icon", streamIcon).putExtra("stream_id", streamId))
         }
         btnBack.onFocusChangeListener = app.tv.FocusStyleListener2(17)
         btnSearch.onFocusChangeListener = app.tv.FocusStyleListener2(18)

@@ -2,6 +2,7 @@ package com.bridatia.tv.myandroidtv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +55,6 @@ public class EpgAndTimeShiftTest {
     @Before
     public void behindTheLicenceGate() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         m3u = Stubs.startAll() + "/get.php?username=" + Stubs.panelUser() + "&password=" + Stubs.panelPassword()
                 + "&type=m3u_plus&output=ts";
         AppConfig.playlistItems.clear();
@@ -78,8 +78,6 @@ public class EpgAndTimeShiftTest {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
-
-    private static boolean dbg(String s) { System.out.println("DBG " + s); return false; }
 
     private static String decoded(JSONObject p, String key) {
         return new String(Base64.decode(p.optString(key), Base64.DEFAULT), StandardCharsets.UTF_8);
@@ -118,7 +116,7 @@ public class EpgAndTimeShiftTest {
                         && time.equals(((TextView) v.findViewById(R.id.txt_time)).getText().toString())) cell[0] = v;
             }
             return cell[0] != null;
-        }) || dbg("rows=" + rows.getAdapter().getItemCount() + " children=" + rows.getChildCount() + " streams=" + AppConfig.streams.size() + " listings=" + AppConfig.epgListings + " want=" + title + "|" + time + "\n" + TestHost.texts(epg)));
+        }));
         assertEquals(Color.parseColor("#3A3A1A"), ((GradientDrawable) cell[0].getBackground()).getColor().getDefaultColor());
     }
 
@@ -129,7 +127,7 @@ public class EpgAndTimeShiftTest {
                         .putExtra("stream_id", "101").putExtra("name", "|FR| Info 24").putExtra("stream_icon", ""))
                 .setup().get();
         RecyclerView days = shift.findViewById(R.id.rv_timeshift_days);
-        assertTrue(TestHost.until(() -> days.getChildCount() > 0) || dbg("days=" + shift.getDays().size() + " " + TestHost.texts(shift)));
+        assertTrue(TestHost.until(() -> days.getChildCount() > 0));
 
         // The second broadcast of the first group (the first one plays on its own), as the user presses OK on it.
         RecyclerView entries = ((app.tv.DayViewHolder) days.findViewHolderForAdapterPosition(0)).rvEntries;
@@ -142,5 +140,30 @@ public class EpgAndTimeShiftTest {
                 + new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(picked.start) + "/101.ts";
         assertEquals(url, shift.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(get(url).length() > 0);
+    }
+
+    @Test
+    public void aReplayFoundBySearchPlaysInTheTimeshiftPlayer() throws Exception {
+        TimeShiftActivity shift = Robolectric.buildActivity(TimeShiftActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TimeShiftActivity.class)
+                        .putExtra("stream_id", "101").putExtra("name", "|FR| Info 24").putExtra("stream_icon", ""))
+                .setup().get();
+        assertTrue(TestHost.until(() -> !shift.getDays().isEmpty()));
+        shift.findViewById(R.id.btn_search_timeshift).performClick();
+        Intent search = shadowOf(shift).getNextStartedActivity();
+        SearchTimeshiftActivity finder = Robolectric.buildActivity(SearchTimeshiftActivity.class, search).setup().get();
+
+        RecyclerView grid = finder.findViewById(R.id.rvGrid);
+        assertTrue(TestHost.until(() -> grid.getChildCount() > 0));
+        app.tv.ReplaySearchItem first = finder.getFilteredItems().get(0);
+        grid.getChildAt(0).performClick();
+
+        Intent play = shadowOf(finder).getNextStartedActivity();
+        String url = Stubs.panelUrl() + "/timeshift/" + Stubs.panelUser() + "/" + Stubs.panelPassword() + "/"
+                + (first.endDate.getTime() - first.startDate.getTime()) / 60000 + "/"
+                + new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(first.startDate) + "/101.ts";
+        assertEquals(url, play.getStringExtra("replay_url"));
+        TimeShifPlayer player = Robolectric.buildActivity(TimeShifPlayer.class, play).setup().get();
+        assertEquals(url, player.player.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 }
