@@ -231,12 +231,12 @@ public final class MovieInfoClickListener implements View.OnClickListener {
 
          // A blank stream id does nothing, with no toast.
          if (!StringHelper.isBlank(streamId)) {
-            String scheme = AppConfig.password;
-            String host = AppConfig.streamFormat;
-            String port = AppConfig.cachedEpg;
-            String pathPrefix = AppConfig.epgSource;
-            String firstSegment = AppConfig.lastUpdate;
-            String secondSegment = AppConfig.selectedDate;
+            String scheme = AppConfig.scheme;
+            String host = AppConfig.host;
+            String port = AppConfig.port;
+            String pathPrefix = AppConfig.basePath;
+            String firstSegment = AppConfig.username;
+            String secondSegment = AppConfig.password;
             StringBuilder builder = MessageUtils.newBuilder(scheme, "://", host, ":", port);
             StringUtils2.appendAll(builder, pathPrefix, "/movie/", firstSegment, "/");
             StringUtils2.appendAll(builder, secondSegment, "/", streamId, ".");
@@ -284,12 +284,12 @@ public final class MovieInfoClickListener implements View.OnClickListener {
          String trailerExtension = extension == null ? "" : extension;
 
          if (!StringHelper.isBlank(streamId)) {
-            String scheme = AppConfig.password;
-            String host = AppConfig.streamFormat;
-            String port = AppConfig.cachedEpg;
-            String pathPrefix = AppConfig.epgSource;
-            String firstSegment = AppConfig.lastUpdate;
-            String secondSegment = AppConfig.selectedDate;
+            String scheme = AppConfig.scheme;
+            String host = AppConfig.host;
+            String port = AppConfig.port;
+            String pathPrefix = AppConfig.basePath;
+            String firstSegment = AppConfig.username;
+            String secondSegment = AppConfig.password;
             StringBuilder builder = MessageUtils.newBuilder(scheme, "://", host, ":", port);
             StringUtils2.appendAll(builder, pathPrefix, "/movie/", firstSegment, "/");
             StringUtils2.appendAll(builder, secondSegment, "/", streamId, ".");
