@@ -1,0 +1,123 @@
+package com.bridatia.tv.myandroidtv
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import app.tv.AppConfig
+import app.tv.BackgroundWorker
+import app.tv.ContentLoader
+import app.tv.ProfileLoader2
+import com.Baydeck.Baytv.R
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.Stubs
+
+/** Movies (job 10): the info screen, the player, resume and my list, behind the licence gate. */
+@RunWith(RobolectricTestRunner::class)
+class MovieInfoTest {
+    private lateinit var context: Context
+
+    @Before
+    fun behindTheGate() {
+        Stubs.startAll()
+        Stubs.reset()
+        context = RuntimeEnvironment.getApplication()
+        AppConfig.appContext = context
+        TestHost.androidId(context)
+        // What a passed registration leaves: the device's playlist, the status and the profiles file.
+        val m3u = Stubs.panelUrl() + "/get.php?username=" + Stubs.panelUser() + "&password=" + Stubs.panelPassword() + "&type=m3u_plus"
+        AppConfig.playlistItems.clear()
+        AppConfig.playlistItems.add(JSONObject().put("id", 1).put("name", "Demo").put("url", Stubs.panelUrl()).put("m3u", m3u).put("isExtrem", "true"))
+        AppConfig.serverPath = "Active"
+        runBlocking { ProfileLoader2.prepareProfilesFile(context) }
+        // Choosing profile "0" (ActionClickListener) and its playlist's URL (AsyncLoadTask)
+        AppConfig.serverUrl = "0"
+        AppConfig.sessionId = "1"
+        AppConfig.currentPlaylistUrl = m3u
+        // The menu's load: the playlist's server parts, then the catalogue
+        assertEquals(true, BackgroundWorker(3, "").run())
+        runBlocking { ContentLoader(1).load() }
+    }
+
+    /** The extras MovieFragment.openMovieInfo passes for a catalogue item. */
+    private fun infoIntent(name: String, position: Long = 0L): Intent {
+        val item = AppConfig.findMovie(name)!!
+        return Intent(context, MovieInfoActivity::class.java)
+            .putExtra("tmdb_id", item["tmdb_id"]?.toString() ?: item["tmdb"]?.toString().orEmpty())
+            .putExtra("stream_id", item["stream_id"].toString().substringBefore("."))
+            .putExtra("extension", item["container_extension"].toString())
+            .putExtra("movie_name", name)
+            .putExtra("movie_plot", item["plot"]?.toString().orEmpty())
+            .putExtra("movie_poster", item["stream_icon"]?.toString().orEmpty())
+            .putExtra("position", position)
+    }
+
+    /** Runs the main looper (its clock 200 ms a step) while background work goes on, until the condition holds. */
+    private fun until(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    @Test
+    fun infoFromTheStandInsThenPlayGivesThePanelMovieUrl() {
+        val info = Robolectric.buildActivity(MovieInfoActivity::class.java, infoIntent("Harbor Lights")).setup().get()
+        val plot = info.findViewById<TextView>(R.id.txtDescription)
+        assertTrue(until { plot.text.contains("lighthouse keeper") })
+        assertEquals("Harbor Lights", info.findViewById<TextView>(R.id.txtTitle).text.toString())
+
+        info.findViewById<android.view.View>(R.id.btnPlay).performClick()
+        val play = shadowOf(info).nextStartedActivity
+        assertEquals(EPlayer::class.java.name, play.component!!.className)
+        val url = play.getStringExtra("video_url")!!
+        assertEquals(Stubs.panelUrl() + "/movie/demo/demo123/201.mp4", url)
+        val conn = URL(url).openConnection() as HttpURLConnection
+        assertEquals(200, conn.responseCode)
+        conn.disconnect()
+    }
+
+    @Test
+    fun myListShowsTheMovieAddedFromItsInfoScreen() {
+        val info = Robolectric.buildActivity(MovieInfoActivity::class.java, infoIntent("Harbor Lights")).setup().get()
+        info.findViewById<android.view.View>(R.id.btnFavorite).performClick()
+        assertTrue(info.isFavorite)
+        val again = Robolectric.buildActivity(MovieInfoActivity::class.java, infoIntent("Harbor Lights")).setup().get()
+        assertTrue(again.isFavorite)
+        assertEquals("201", AppConfig.myList.single()["stream_id"])
+    }
+
+    @Test
+    fun thePlayerResumesAtTheSavedPointAndShowsAFoundSubtitle() {
+        AppConfig.keycode = "123456"
+        val info = Robolectric.buildActivity(MovieInfoActivity::class.java, infoIntent("Harbor Lights", 1500L)).setup().get()
+        info.findViewById<android.view.View>(R.id.btnPlay).performClick()
+        val play = shadowOf(info).nextStartedActivity
+        assertEquals(1500L, play.getLongExtra("position", 0L))
+        val player = Robolectric.buildActivity(EPlayer::class.java, play).setup().get()
+        assertTrue(until { player.exoPlayer.currentPosition >= 1500L })
+
+        val overlay = player.idleTimer!!
+        assertTrue(until { overlay.tracks.isNotEmpty() })
+        assertTrue(Stubs.requests("backend:subs").isNotEmpty())
+        overlay.fetchTrack(overlay.tracks.first())
+        assertTrue(until { overlay.cues.isNotEmpty() })
+        player.exoPlayer.seekTo(overlay.cues.first().startTime + 10)
+        assertTrue(until { TestHost.texts(player).contains(overlay.cues.first().text) })
+    }
+}
