@@ -81,6 +81,11 @@ class MovieInfoTest {
         val plot = info.findViewById<TextView>(R.id.txtDescription)
         assertTrue(until { plot.text.contains("lighthouse keeper") })
         assertEquals("Harbor Lights", info.findViewById<TextView>(R.id.txtTitle).text.toString())
+        // The panel's get_vod_info fills the year, the genres and the backdrop
+        assertTrue(until { info.findViewById<TextView>(R.id.txtGenre).text == "Genre : Drama, Mystery" })
+        assertEquals("Release date : 2019", info.findViewById<TextView>(R.id.txtReleaseDate).text.toString())
+        assertEquals("http://metadata.example:8080/img/w780/backdrop.jpg", AppConfig.findMovie("Harbor Lights")!!["backdrop_path"])
+        assertEquals(1, Stubs.requests("panel:get_vod_info").size)
 
         info.findViewById<android.view.View>(R.id.btnPlay).performClick()
         val play = shadowOf(info).nextStartedActivity
@@ -119,5 +124,22 @@ class MovieInfoTest {
         assertTrue(until { overlay.cues.isNotEmpty() })
         player.exoPlayer.seekTo(overlay.cues.first().startTime + 10)
         assertTrue(until { TestHost.texts(player).contains(overlay.cues.first().text) })
+    }
+
+    @Test
+    fun aMovieLeftInItsLastTenSecondsLeavesTheResumeList() {
+        // A resume point the player wrote earlier; the stand-in's clip is 2 s, so leaving it is in its last 10 s
+        val data = java.io.File(context.filesDir, "profiles/data.json")
+        val root = JSONObject(data.readText())
+        root.getJSONObject("profiles").getJSONObject("0").getJSONObject("1")
+            .put("watchingMovies", org.json.JSONArray().put(JSONObject().put("stream_id", "201").put("position", 1500)))
+        data.writeText(root.toString())
+        val info = Robolectric.buildActivity(MovieInfoActivity::class.java, infoIntent("Harbor Lights", 1500L)).setup().get()
+        info.findViewById<android.view.View>(R.id.btnPlay).performClick()
+        val player = Robolectric.buildActivity(EPlayer::class.java, shadowOf(info).nextStartedActivity).setup()
+        assertTrue(until { player.get().exoPlayer.playbackState == androidx.media3.common.Player.STATE_READY })
+        player.pause()
+        val left = JSONObject(data.readText()).getJSONObject("profiles").getJSONObject("0").getJSONObject("1")
+        assertEquals(0, left.getJSONArray("watchingMovies").length())
     }
 }
