@@ -142,4 +142,21 @@ class MovieInfoTest {
         val left = JSONObject(data.readText()).getJSONObject("profiles").getJSONObject("0").getJSONObject("1")
         assertEquals(0, left.getJSONArray("watchingMovies").length())
     }
+
+    @Test
+    fun theMenusVodListsThePanelCategoriesAndAMovieOpensItsInfo() {
+        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+        // The menu's VOD row, clicked (TvListAdapter's click runs onMenuItemClick with the row's item)
+        assertTrue(until { (menu.menuList.adapter?.itemCount ?: 0) > 0 })
+        menu.onMenuItemClick(app.tv.MenuItem2("vod", R.drawable.bt_tab_vod, "VOD"))
+        assertTrue(until { menu.supportFragmentManager.fragments.any { it is app.tv.MovieFragment } })
+        val movies = menu.supportFragmentManager.fragments.first { it is app.tv.MovieFragment } as app.tv.MovieFragment
+        assertTrue(until { movies.categoryNames.containsAll(listOf("Action", "Comedy", "Drama")) })
+        val grid = menu.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvContent)
+        assertTrue(until { grid.childCount > 0 })
+        grid.getChildAt(0).performClick()
+        val opened = shadowOf(menu).nextStartedActivity
+        assertEquals(MovieInfoActivity::class.java.name, opened.component!!.className)
+        assertEquals(AppConfig.findMovie(opened.getStringExtra("movie_name")!!)!!["stream_id"].toString().substringBefore("."), opened.getStringExtra("stream_id"))
+    }
 }
