@@ -1,0 +1,61 @@
+package com.bridatia.tv.myandroidtv
+
+import android.content.Context
+import android.os.Looper
+import android.widget.TextView
+import app.tv.AppConfig
+import app.tv.NotificationItem
+import com.Baydeck.Baytv.R
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.Stubs
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTest {
+
+    @Test
+    fun theBackendMessagesAreListedAShownOneIsReadAndDeleteAllEmptiesBoth() {
+        PassedRegistration.write()
+        Stubs.reset()
+        val id = AppConfig.getDeviceId()
+        val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+
+        assertTrue(TestHost.until { screen.notifications.size == 3 })
+        assertEquals("3 notification(s) · 3 unread", screen.findViewById<TextView>(R.id.txtNotifCount).text.toString())
+        val shown = (screen.notifications[screen.selectedIndex] as NotificationItem).id
+
+        // The selected message stays on screen for a second: it is read, here and at the backend.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(TestHost.until { Stubs.messages(id).first { it["id"] == shown }["r"] == 1 })
+        assertTrue(TestHost.until {
+            screen.findViewById<TextView>(R.id.txtNotifCount).text.toString() == "3 notification(s) · 2 unread"
+        })
+
+        screen.btnDeleteAll.performClick()
+        assertTrue(screen.notifications.isEmpty())
+        assertTrue(TestHost.until { Stubs.messages(id).isEmpty() })
+    }
+
+    @Test
+    fun theMenuStartsThePingAndTheUnpaidSyncStaysOff() {
+        val ctx = PassedRegistration.write()
+        Stubs.reset()
+        val id = AppConfig.getDeviceId()
+        Robolectric.buildActivity(MenuActivity::class.java).setup()
+        assertTrue(TestHost.until { (Stubs.device(id)["lastPing"] as Long) > 0 })
+
+        // MyApp's sync round, a minute after the start: the backend answers unpaid.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        val sync = ctx.getSharedPreferences("bay_sync", Context.MODE_PRIVATE)
+        assertTrue(TestHost.until { sync.contains("stateAt") })
+        assertFalse(sync.getBoolean("active", true))
+        assertTrue(Stubs.requests("backend:sync").all { it.contains("/state") })
+    }
+}

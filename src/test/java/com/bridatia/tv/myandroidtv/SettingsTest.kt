@@ -1,0 +1,121 @@
+package com.bridatia.tv.myandroidtv
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.tv.AppConfig
+import app.tv.ProfileLoader2
+import app.tv.UiUtils
+import com.Baydeck.Baytv.R
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.Stubs
+
+/** What a passed registration leaves (the licence check itself always refuses), then profile "0" chosen. */
+internal object PassedRegistration {
+    fun write(): Context {
+        val ctx: Context = RuntimeEnvironment.getApplication()
+        TestHost.androidId(ctx)
+        Stubs.startAll()
+        AppConfig.appContext = ctx
+        // This process started from MainActivity.
+        UiUtils.restartHandled = true
+        val id = AppConfig.getDeviceId()
+        AppConfig.keycode = String.format("%06d", Math.floorMod(id.hashCode(), 1_000_000))
+        val m3u = Stubs.panelUrl() + "/get.php?username=" + Stubs.panelUser() + "&password=" +
+            Stubs.panelPassword() + "&type=m3u_plus"
+        AppConfig.playlistItems.clear()
+        AppConfig.playlistItems.add(JSONObject().put("id", 1).put("name", "Demo").put("url", Stubs.panelUrl())
+            .put("username", Stubs.panelUser()).put("password", Stubs.panelPassword()).put("m3u", m3u))
+        AppConfig.serverPath = "Active"
+        runBlocking { ProfileLoader2.prepareProfilesFile(ctx) }
+        // The Profile screen's choice: profile "0" with its playlist.
+        AppConfig.serverUrl = "0"
+        AppConfig.sessionId = "1"
+        AppConfig.currentPlaylistUrl = m3u
+        return ctx
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    private val parentalDigits = mapOf(
+        '1' to R.id.btn_parental_1, '2' to R.id.btn_parental_2, '3' to R.id.btn_parental_3,
+        '4' to R.id.btn_parental_4, '5' to R.id.btn_parental_5, '6' to R.id.btn_parental_6,
+        '7' to R.id.btn_parental_7, '8' to R.id.btn_parental_8, '9' to R.id.btn_parental_9,
+        '0' to R.id.btn_parental_0,
+    )
+
+    /** The tile (the clickable row) that holds the title text. */
+    private fun tile(root: View, title: String): View {
+        var v: View = find(root, title) ?: throw AssertionError("no \"$title\" on the page")
+        while (!v.isClickable) v = v.parent as View
+        return v
+    }
+
+    private fun find(v: View, text: String): View? {
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun theClockAndAdultChoicesAreKeptAndLiveDropsTheAdultCategory() {
+        val ctx = PassedRegistration.write()
+        val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
+        val rv = settings.rvSettings
+        // "Display": the third of SettingsBuilder's sections, after the six fixed pages.
+        assertTrue(TestHost.until { rv.findViewHolderForAdapterPosition(8) != null })
+        rv.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
+        TestHost.until { find(settings.container, "Time format") != null }
+        // 24 h is the first choice: 12 h, then back to 24 h.
+        tile(settings.container, "Time format").performClick()
+        tile(settings.container, "Time format").performClick()
+        tile(settings.container, "Hide adult content").performClick()
+        val prefs = ctx.getSharedPreferences("bt_prefs", Context.MODE_PRIVATE)
+        assertTrue(prefs.getBoolean("clock24", false))
+        assertTrue(prefs.getBoolean("noAdult", false))
+        settings.finish()
+
+        // The menu leaves the panel's player_api URL of the playlist.
+        AppConfig.apiUrl = Stubs.panelApiUrl()
+        val live = Robolectric.buildActivity(LiveActivity::class.java).setup().get()
+        assertTrue(TestHost.until { AppConfig.categoryList.isNotEmpty() && live.categoryAdapter.items.isNotEmpty() })
+        val names = live.categoryAdapter.items.map { (it as Map<*, *>)["category_name"].toString() }
+        assertTrue(names.toString(), "News" in names)
+        assertFalse(names.toString(), names.any { it.contains("Adult") })
+    }
+
+    @Test
+    fun aNewParentalPinTypedOnTheParentalPageReachesTheBackend() {
+        PassedRegistration.write()
+        Stubs.reset()
+        val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
+        val rv = settings.rvSettings
+        assertTrue(TestHost.until { rv.findViewHolderForAdapterPosition(2) != null })
+        rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        TestHost.until { settings.findViewById<View>(R.id.btn_parental_ok) != null }
+
+        for (d in "1111" + "4321" + "4321") settings.findViewById<View>(parentalDigits.getValue(d)).performClick()
+        settings.findViewById<View>(R.id.btn_parental_ok).performClick()
+
+        assertTrue(TestHost.until { Stubs.device(AppConfig.getDeviceId())["parentalPin"] == "4321" })
+        assertTrue(TestHost.until {
+            settings.getSharedPreferences("bt_parental", Context.MODE_PRIVATE).getString("serverPin", "") == "4321"
+        })
+        val profile = JSONObject(java.io.File(settings.filesDir, "profiles/data.json").readText())
+            .getJSONObject("profiles").getJSONObject("0").getJSONObject("parental")
+        assertEquals("4321", profile.getString("pin"))
+        assertTrue(profile.getBoolean("lock"))
+    }
+}
