@@ -30,6 +30,8 @@ final class Backend implements HttpHandler {
             for (String s : raw.substring(1).split("/", -1)) seg.add(Stubs.decode(s));
             String query = ex.getRequestURI().getRawQuery();
             String form = "POST".equals(ex.getRequestMethod()) ? Stubs.body(ex) : "";
+            // The app's token is "md5/time": two segments, joined so the device id stays at index 2.
+            if (seg.size() > 2 && seg.get(1).matches("[0-9a-f]{32}") && seg.get(2).matches("\\d+")) seg.set(1, seg.get(1) + "/" + seg.remove(2));
             String name = seg.get(0);
             if (raw.startsWith("/rest/tvmac/macinfo")) name = "macinfo";
             if (raw.startsWith("/activation/actifcode/")) name = "actifcode";

@@ -1,10 +1,10 @@
 package com.bridatia.tv.myandroidtv
 
-import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import app.tv.AppConfig
 import app.tv.NotificationItem
+import app.tv.ProfileSyncManager
 import com.Baydeck.Baytv.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -45,7 +45,7 @@ class NotificationsTest {
 
     @Test
     fun theMenuStartsThePingAndTheUnpaidSyncStaysOff() {
-        val ctx = PassedRegistration.write()
+        PassedRegistration.write()
         Stubs.reset()
         val id = AppConfig.getDeviceId()
         Robolectric.buildActivity(MenuActivity::class.java).setup()
@@ -53,8 +53,9 @@ class NotificationsTest {
 
         // MyApp's sync round, a minute after the start: the backend answers unpaid.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
-        val sync = ctx.getSharedPreferences("bay_sync", Context.MODE_PRIVATE)
-        assertTrue(TestHost.until { sync.contains("stateAt") })
+        // The sync keeps its state in its own preferences (bay_sync of the context it was given).
+        assertTrue(TestHost.until { ProfileSyncManager.prefs()!!.contains("stateAt") })
+        val sync = ProfileSyncManager.prefs()!!
         assertFalse(sync.getBoolean("active", true))
         assertTrue(Stubs.requests("backend:sync").all { it.contains("/state") })
     }

@@ -3,7 +3,9 @@ package com.bridatia.tv.myandroidtv
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import app.tv.OptionDialogs
 import app.tv.AppConfig
 import app.tv.ProfileLoader2
 import app.tv.UiUtils
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.Stubs
 
 /** What a passed registration leaves (the licence check itself always refuses), then profile "0" chosen. */
@@ -75,6 +79,7 @@ class SettingsTest {
         val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
         val rv = settings.rvSettings
         // "Display": the third of SettingsBuilder's sections, after the six fixed pages.
+        rv.scrollToPosition(8)
         assertTrue(TestHost.until { rv.findViewHolderForAdapterPosition(8) != null })
         rv.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
         TestHost.until { find(settings.container, "Time format") != null }
@@ -97,6 +102,40 @@ class SettingsTest {
     }
 
     @Test
+    fun fiveWrongPinsBlockUnlockingAChannelFor15Minutes() {
+        PassedRegistration.write()
+        AppConfig.apiUrl = Stubs.panelApiUrl()
+        val live = Robolectric.buildActivity(LiveActivity::class.java).setup().get()
+        // The lock key acts on the channel row in focus.
+        assertTrue(TestHost.until { live.rvChannels.findViewHolderForAdapterPosition(0) != null })
+        live.rvChannels.findViewHolderForAdapterPosition(0)!!.itemView.requestFocus()
+        assertTrue(TestHost.until { live.selectedChannelIndex == 0 })
+        live.toggleChannelLock()
+        assertEquals(1, OptionDialogs.lockedChannelIds(live).size)
+
+        // Unlocking asks for the parental PIN; five wrong ones close the dialog and block it.
+        live.toggleChannelLock()
+        val dialog = ShadowDialog.getLatestDialog()
+        val box = dialog.window!!.decorView
+        repeat(5) {
+            (descendants(box).first { it is EditText } as EditText).setText("9999")
+            find(box, "OK")!!.performClick()
+        }
+        assertFalse(dialog.isShowing)
+        val blockedFor = live.getSharedPreferences("bt_parental", Context.MODE_PRIVATE)
+            .getLong("blockedUntil", 0L) - System.currentTimeMillis()
+        assertTrue(blockedFor.toString(), blockedFor in 14 * 60_000L..15 * 60_000L)
+
+        live.toggleChannelLock()
+        assertTrue(ShadowDialog.getLatestDialog() === dialog)
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Too many attempts"))
+        assertEquals(1, OptionDialogs.lockedChannelIds(live).size)
+    }
+
+    private fun descendants(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { descendants(v.getChildAt(it)) } else emptyList()
+
+    @Test
     fun aNewParentalPinTypedOnTheParentalPageReachesTheBackend() {
         PassedRegistration.write()
         Stubs.reset()
@@ -109,7 +148,8 @@ class SettingsTest {
         for (d in "1111" + "4321" + "4321") settings.findViewById<View>(parentalDigits.getValue(d)).performClick()
         settings.findViewById<View>(R.id.btn_parental_ok).performClick()
 
-        assertTrue(TestHost.until { Stubs.device(AppConfig.getDeviceId())["parentalPin"] == "4321" })
+        assertTrue(TestHost.texts(settings.container) + Stubs.requests(),
+            TestHost.until { Stubs.device(AppConfig.getDeviceId())["parentalPin"] == "4321" })
         assertTrue(TestHost.until {
             settings.getSharedPreferences("bt_parental", Context.MODE_PRIVATE).getString("serverPin", "") == "4321"
         })
