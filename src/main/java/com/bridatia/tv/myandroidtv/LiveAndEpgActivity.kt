@@ -135,6 +135,8 @@ class LiveAndEpgActivity : BaseActivity() {
         p.playWhenReady = true
         isPlayerVisible = true
         findViewById<androidx.media3.ui.PlayerView?>(R.id.player_view)?.player = p
+        // The playing channel's now/next in the info bar (get_short_epg).
+        lifecycleScope.launch(Dispatchers.IO) { app.tv.EpgFetchTask2(id, app.tv.ProgramInfoUpdater(this@LiveAndEpgActivity, 1)).run() }
     }
 
     /** Fills the focused-programme texts (title, description) for a channel's current programme. */

@@ -118,6 +118,11 @@ public class EpgAndTimeShiftTest {
             return cell[0] != null;
         }));
         assertEquals(Color.parseColor("#3A3A1A"), ((GradientDrawable) cell[0].getBackground()).getColor().getDefaultColor());
+
+        // OK on the channel plays it; the info bar shows its now/next from the short EPG.
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_logo).performClick();
+        assertTrue(TestHost.until(() -> title.equals(epg.txtFullscreenProgramTitle1.getText().toString())));
+        assertEquals(time, epg.txtFullscreenProgramTime1.getText().toString());
     }
 
     @Test
