@@ -95,6 +95,11 @@ class MovieInfoTest {
         val conn = URL(url).openConnection() as HttpURLConnection
         assertEquals(200, conn.responseCode)
         conn.disconnect()
+        // The trailer button previews the same stream
+        info.findViewById<android.view.View>(R.id.btnTrailer).performClick()
+        val trailer = shadowOf(info).nextStartedActivity
+        assertEquals(TrailerActivity::class.java.name, trailer.component!!.className)
+        assertEquals(url, trailer.getStringExtra("video_url"))
     }
 
     @Test
@@ -147,7 +152,8 @@ class MovieInfoTest {
     fun theMenusVodListsThePanelCategoriesAndAMovieOpensItsInfo() {
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         // The menu's VOD row, clicked (TvListAdapter's click runs onMenuItemClick with the row's item)
-        assertTrue(until { (menu.menuList.adapter?.itemCount ?: 0) > 0 })
+        // The menu has loaded once it shows its home
+        assertTrue(until { (menu.menuList.adapter?.itemCount ?: 0) > 0 && menu.supportFragmentManager.fragments.any { it is Home } })
         menu.onMenuItemClick(app.tv.MenuItem2("vod", R.drawable.bt_tab_vod, "VOD"))
         assertTrue(until { menu.supportFragmentManager.fragments.any { it is app.tv.MovieFragment } })
         val movies = menu.supportFragmentManager.fragments.first { it is app.tv.MovieFragment } as app.tv.MovieFragment
