@@ -24,6 +24,7 @@ import app.tv.BackgroundWorker;
 import app.tv.ProfileLoader2;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -128,6 +129,20 @@ public class LiveActivityTest {
                 Thread.sleep(1000);
             }
         }
+    }
+
+    @Test
+    public void withResumeOnTheLastChannelPlaysAgainAtTheNextOpening() {
+        LiveActivity first = open(1);
+        row(first.rvChannels, 1).performClick(); // Sport Two
+        String url = Stubs.panelUrl() + "/demo/demo123/112.ts";
+        assertEquals(url, playing(first));
+        first.finish();
+        RuntimeEnvironment.getApplication().getSharedPreferences("bt_prefs", 0).edit().putBoolean("resume", true).apply();
+
+        LiveActivity again = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        assertEquals(url, playing(again));
     }
 
     /** Opens Live (its window focused, as the shown screen's is) and picks the category at position (News 0, Sports 1, ...). */
