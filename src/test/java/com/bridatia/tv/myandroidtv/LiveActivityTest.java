@@ -1,6 +1,7 @@
 package com.bridatia.tv.myandroidtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotEquals;
@@ -34,6 +35,7 @@ import java.util.Map;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +134,19 @@ public class LiveActivityTest {
     }
 
     @Test
+    public void theCategoriesHiddenInTheSettingsAreLeftOut() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        JSONObject root = readProfiles(context);
+        root.getJSONObject("profiles").getJSONObject("0").getJSONObject("1")
+                .put("hiddenLiveCategories", new JSONArray().put(new JSONObject().put("category_id", "2")));
+        writeProfiles(context, root);
+
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() == 3));
+        assertFalse(TestHost.texts(live.rvCategories).contains("Sports"));
+    }
+
+    @Test
     public void withResumeOnTheLastChannelPlaysAgainAtTheNextOpening() {
         LiveActivity first = open(1);
         row(first.rvChannels, 1).performClick(); // Sport Two
@@ -181,10 +196,18 @@ public class LiveActivityTest {
 
     /** The profile's parental control switched on or off, as the settings store it. */
     private static void parentalLock(Context context, boolean on) throws Exception {
-        File file = new File(context.getFilesDir(), "profiles/data.json");
-        JSONObject root = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        JSONObject root = readProfiles(context);
         root.getJSONObject("profiles").getJSONObject("0").getJSONObject("parental").put("lock", on);
-        Files.write(file.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+        writeProfiles(context, root);
+    }
+
+    private static JSONObject readProfiles(Context context) throws Exception {
+        File file = new File(context.getFilesDir(), "profiles/data.json");
+        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static void writeProfiles(Context context, JSONObject root) throws Exception {
+        Files.write(new File(context.getFilesDir(), "profiles/data.json").toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static <V extends View> V find(View v, Class<V> type) {
