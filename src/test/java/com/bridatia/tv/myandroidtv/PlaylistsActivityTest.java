@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.tv.AppConfig;
 import app.tv.ProfileLoader2;
+import app.tv.UiUtils;
 
 import com.Baydeck.Baytv.R;
 
@@ -23,7 +24,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +37,8 @@ import stubs.Stubs;
 public class PlaylistsActivityTest {
     private String deviceId;
 
-    /** What a passed registration leaves: the device's two playlists (here and on the backend), the profiles file. */
-    @Before
-    public void registered() throws Exception {
+    /** What a passed registration leaves: the device's playlists (here and on the backend), the profiles file. */
+    private void registered(String... titles) throws Exception {
         Stubs.startAll();
         Stubs.reset();
         Application app = RuntimeEnvironment.getApplication();
@@ -47,10 +46,10 @@ public class PlaylistsActivityTest {
         AppConfig.appContext = app;
         deviceId = AppConfig.getDeviceId();
         AppConfig.playlistItems.clear();
-        for (String[] p : new String[][] {{"1", "Home"}, {"2", "Sports"}}) {
+        for (int i = 0; i < titles.length; i++) {
             Map<String, Object> playlist = new LinkedHashMap<>();
-            playlist.put("id", Integer.parseInt(p[0]));
-            playlist.put("titre", p[1]);
+            playlist.put("id", i + 1);
+            playlist.put("titre", titles[i]);
             playlist.put("url", Stubs.panelUrl());
             playlist.put("username", Stubs.panelUser());
             playlist.put("password", Stubs.panelPassword());
@@ -62,6 +61,7 @@ public class PlaylistsActivityTest {
         }
         AppConfig.keycode = "104729";
         AppConfig.serverPath = "Active";
+        UiUtils.restartHandled = true; // the process started at MainActivity
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(app, cont));
         AppConfig.serverUrl = "0"; // the profile chosen
@@ -69,21 +69,24 @@ public class PlaylistsActivityTest {
     }
 
     @Test
-    public void listsBothWithTheirStatusDeletesOneAndOpensTheMenuWithTheOther() {
+    public void listsBothWithTheirStatusDeletesOneAndOpensTheMenuWithTheOther() throws Exception {
+        registered("Home", "Sports");
         PlaylistsActivity screen = Robolectric.buildActivity(PlaylistsActivity.class).setup().get();
         TextView status = screen.findViewById(R.id.txtStatus);
         assertTrue(passing(() -> status.getText().toString().endsWith("Active")));
         String texts = TestHost.texts(screen);
         assertTrue(texts, texts.contains("Home") && texts.contains("Sports"));
         assertTrue(screen.txtUserName.getText().toString().endsWith(Stubs.panelUser()));
+        assertTrue(passing(() -> screen.qrImage.getDrawable() != null));
+        assertEquals("Key code : 104729", screen.txtKeyCode.getText().toString());
 
         screen.btnDeletePlaylist.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertTrue(passing(() -> AppConfig.playlistItems.size() == 1));
-        System.out.println("DBG destroyed=" + screen.isDestroyed() + " finishing=" + screen.isFinishing() + " rows=" + screen.rvPlaylists.getAdapter().getItemCount());
         assertEquals(1, Stubs.requests("backend:deleteplylist").size());
         assertEquals(deviceId + "/1", Stubs.deletedPlaylists().get(0));
 
+        // the screen comes back (recreate) with the one left
         PlaylistsActivity left = Robolectric.buildActivity(PlaylistsActivity.class).setup().get();
         assertTrue(passing(() -> left.getSelectedPlaylist() != null));
         assertEquals("Sports", left.getSelectedPlaylist().get("titre"));
@@ -92,6 +95,18 @@ public class PlaylistsActivityTest {
         assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals("2", AppConfig.sessionId);
         assertTrue(AppConfig.currentPlaylistUrl.contains("username=" + Stubs.panelUser()));
+    }
+
+    @Test
+    public void deletingTheLastPlaylistGoesToWelcome() throws Exception {
+        registered("Home");
+        PlaylistsActivity screen = Robolectric.buildActivity(PlaylistsActivity.class).setup().get();
+        screen.btnDeletePlaylist.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(passing(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null));
+        assertEquals(WelcomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(AppConfig.playlistItems.isEmpty());
     }
 
     /** Like TestHost.until, but the screen's clock runs too (its waits and timers are on the main looper). */
