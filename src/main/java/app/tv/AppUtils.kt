@@ -226,5 +226,6 @@ object AppUtils {
     fun showAccountInfo(scope: CoroutineScope, view: View) {
         bindAccountInfo(view)
         launchAccountRefresh(scope, view)
+        OptionDialogs.launchAccountRefresh(scope, view)
     }
 }

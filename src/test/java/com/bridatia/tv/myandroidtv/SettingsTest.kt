@@ -74,6 +74,17 @@ class SettingsTest {
     }
 
     @Test
+    fun theAccountPageShowsThePanelAccountAndTheDevice() {
+        PassedRegistration.write()
+        // The menu leaves the panel's player_api URL of the playlist.
+        AppConfig.apiUrl = Stubs.panelApiUrl()
+        val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
+        assertTrue(TestHost.until { TestHost.texts(settings.container).contains("demo") })
+        val page = TestHost.texts(settings.container)
+        assertTrue(page, page.contains("Active") && page.contains(AppConfig.getDeviceId()))
+    }
+
+    @Test
     fun theClockAndAdultChoicesAreKeptAndLiveDropsTheAdultCategory() {
         val ctx = PassedRegistration.write()
         val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
