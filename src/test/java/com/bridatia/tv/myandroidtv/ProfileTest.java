@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.AppConfig;
 import app.tv.ProfileLoader2;
+import app.tv.UiUtils;
 
 import com.Baydeck.Baytv.R;
 
@@ -51,6 +52,7 @@ public class ProfileTest {
                 .put("url", Stubs.panelUrl()).put("username", user).put("password", pass)
                 .put("m3u", Stubs.panelUrl() + "/get.php?username=" + user + "&password=" + pass + "&type=m3u_plus"));
         AppConfig.serverPath = "Active";
+        UiUtils.restartHandled = true; // MainActivity ran first in this process
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(app, cont));
     }
@@ -92,6 +94,9 @@ public class ProfileTest {
         Profile screen = Robolectric.buildActivity(Profile.class).setup().get();
         RecyclerView row = profileRow(screen);
         assertTrue(TestHost.texts(screen).contains("User"));
+        // The popular-movie backdrops come from the metadata server and show with their titles.
+        assertTrue(TestHost.until(() -> screen.captionTitle.getText().length() > 0));
+        assertEquals(screen.getProfiles().get(0).value, screen.captionTitle.getText().toString());
         row.getChildAt(0).findViewById(R.id.avatar_container).performClick();
         assertTrue(TestHost.until(() -> screen.isFinishing()));
         Intent menu = shadowOf(screen).getNextStartedActivity();
