@@ -1,0 +1,111 @@
+package com.bridatia.tv.myandroidtv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.tv.AppConfig;
+import app.tv.MovieSection;
+import app.tv.MovieSectionAdapter;
+import app.tv.ProfileLoader2;
+import app.tv.ServerFallback;
+import app.tv.UiUtils;
+
+import com.Baydeck.Baytv.R;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.Stubs;
+
+/** Job 6: the menu opened with a chosen profile, and Home's rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class MenuHomeTest {
+
+    /**
+     * What a passed registration leaves (the device's playlist on the panel stand-in, status
+     * "Active", files/profiles/data.json), then what choosing profile "0" on the Profile screen sets.
+     */
+    private static void profileChosen(String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TestHost.androidId(app);
+        JSONObject playlist = new JSONObject().put("id", 1).put("name", "Demo").put("isExtrem", "false")
+                .put("url", Stubs.panelUrl() + "/m3ux/bay").put("username", Stubs.panelUser()).put("password", password);
+        AppConfig.Companion.addM3uUrl(playlist);
+        AppConfig.playlistItems.clear();
+        AppConfig.playlistItems.add(playlist);
+        AppConfig.serverPath = "Active";
+        UiUtils.restartHandled = true; // the process started on MainActivity
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(app, cont));
+        JSONObject profile = (JSONObject) AppConfig.categoryCache.get("0");
+        AppConfig.serverUrl = "0";
+        AppConfig.sessionId = String.valueOf(profile.optInt("playlist_id", -1));
+        AppConfig.serverHost = profile.optString("profile_name");
+        AppConfig.setSelectedDate("en");
+        AppConfig.currentPlaylistUrl = ServerFallback.useFallbackScheme(playlist.optString("m3u"));
+    }
+
+    @Test
+    public void theMenuOpensOnHomeWithTheNewestMoviesAndSeries() throws Exception {
+        profileChosen(Stubs.panelPassword());
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+
+        assertTrue(TestHost.until(() -> menu.currentFragment instanceof Home && rows((Home) menu.currentFragment).size() == 4));
+        String screen = TestHost.texts(menu);
+        assertTrue(screen, screen.contains("User") && screen.contains("IPTV") && screen.contains("VOD") && screen.contains("Playlists"));
+        Map<String, List<String>> rows = rows((Home) menu.currentFragment);
+        assertEquals(List.of("RECENTLY ADDED MOVIES", "RECENTLY ADDED SERIES", "TOP 10 MOVIES", "TOP 10 SERIES"), new ArrayList<>(rows.keySet()));
+        assertEquals(5, rows.get("RECENTLY ADDED MOVIES").size());
+        assertEquals(List.of("Dark Harbor", "Kitchen Wars"), rows.get("RECENTLY ADDED SERIES"));
+        assertEquals("The Clockmaker", rows.get("TOP 10 MOVIES").get(0));
+        assertTrue(screen, screen.contains("RECENTLY ADDED MOVIES"));
+
+        menu.getOnBackPressedDispatcher().onBackPressed(); // Back from Home brings focus to the menu
+        assertTrue(TestHost.until(() -> menu.menuFocusable));
+        menu.menuList.getChildAt(1).performClick(); // IPTV
+        assertEquals(LiveActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewById(R.id.bt_bar_settings).performClick(); // profile "0"
+        assertEquals(Settings.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Home's rows as its sections adapter holds them: title to item names. */
+    private static Map<String, List<String>> rows(Home home) {
+        Map<String, List<String>> rows = new LinkedHashMap<>();
+        for (Object row : ((MovieSectionAdapter) home.sectionsAdapter.getValue()).sections) {
+            MovieSection section = (MovieSection) row;
+            List<String> names = new ArrayList<>();
+            for (Object item : (List<?>) section.items) names.add(String.valueOf(((Map<?, ?>) item).get("name")));
+            rows.put(section.title, names);
+        }
+        return rows;
+    }
+
+    @Test
+    public void aPanelThatDoesNotAnswerActiveSendsTheUserToPlaylists() throws Exception {
+        profileChosen("wrong-password");
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+
+        assertTrue(TestHost.until(() -> {
+            Intent next = shadowOf(menu).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(PlaylistsActivity.class.getName());
+        }));
+    }
+}
