@@ -16,6 +16,9 @@ import app.tv.UiUtils;
 
 import com.Baydeck.Baytv.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +27,7 @@ import java.util.Map;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +88,22 @@ public class MenuHomeTest {
         assertEquals(LiveActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         menu.findViewById(R.id.bt_bar_settings).performClick(); // profile "0"
         assertEquals(Settings.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMovieBeingWatchedLeadsHomeAsContinueWatching() throws Exception {
+        profileChosen(Stubs.panelPassword());
+        File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "profiles/data.json");
+        JSONObject root = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+        root.getJSONObject("profiles").getJSONObject("0").getJSONObject("1").put("watchingMovies", new JSONArray().put(
+                new JSONObject().put("stream_id", "202").put("name", "Desert Run").put("progress", 0.4).put("last_modified", 1700000100L)));
+        Files.write(data.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+
+        assertTrue(TestHost.until(() -> menu.currentFragment instanceof Home && rows((Home) menu.currentFragment).size() == 5));
+        Map.Entry<String, List<String>> first = rows((Home) menu.currentFragment).entrySet().iterator().next();
+        assertEquals("CONTINUE WATCHING", first.getKey());
+        assertEquals(List.of("Desert Run"), first.getValue());
     }
 
     /** Home's rows as its sections adapter holds them: title to item names. */
