@@ -485,7 +485,7 @@ class ActionClickListener5(
             }
             20 -> {
                 val adapter = payload as ItemAdapter
-                (adapter.callback as SearchKeyHandler).invoke(receiver as String)
+                (adapter.callback as Callback2).invoke(receiver as String)
             }
             21 -> {
                 val adapter = payload as ItemAdapter

@@ -1,0 +1,92 @@
+package com.bridatia.tv.myandroidtv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.tv.AppConfig;
+import app.tv.BackgroundWorker;
+import app.tv.ProfileLoader2;
+import app.tv.UiUtils;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.Stubs;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeriesTest {
+
+    /** What a passed registration leaves, then the choice of profile "0" and its playlist, joined as the menu does. */
+    static void behindTheGate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The process began at MainActivity (which registered the device), so no screen is sent back to it.
+        UiUtils.restartHandled = true;
+        String panel = Stubs.panelUrl();
+        JSONObject playlist = new JSONObject()
+                .put("id", 1).put("name", "Demo").put("url", panel)
+                .put("username", Stubs.panelUser()).put("password", Stubs.panelPassword())
+                .put("m3u", panel + "/get.php?username=" + Stubs.panelUser() + "&password=" + Stubs.panelPassword() + "&type=m3u_plus");
+        AppConfig.playlistItems.clear();
+        AppConfig.playlistItems.add(playlist);
+        AppConfig.serverPath = "Active";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(context, cont));
+        AppConfig.serverUrl = "0";
+        AppConfig.sessionId = "1";
+        AppConfig.currentPlaylistUrl = playlist.getString("m3u");
+        assertEquals(Boolean.TRUE, new BackgroundWorker(3, context).run());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        behindTheGate();
+    }
+
+    private static Intent seriesIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), SerieInfoActivity.class)
+                .putExtra("series_id", "301").putExtra("series_name", "Dark Harbor")
+                .putExtra("series_plot", "").putExtra("series_release", "2021-01-15")
+                .putExtra("series_genre", "Crime / Drama").putExtra("series_backdrop", "")
+                .putExtra("series_logo", "").putExtra("series_poster", "").putExtra("tmdb_id", "90101");
+    }
+
+    @Test
+    public void seasonsAndEpisodesShowAndAnEpisodePlaysThenTheNextFollows() {
+        SerieInfoActivity info = Robolectric.buildActivity(SerieInfoActivity.class, seriesIntent()).setup().get();
+        assertTrue(TestHost.until(() -> info.episodes != null));
+        info.moreSeasonsButton.performClick();
+        Intent toSeasons = shadowOf(info).getNextStartedActivity();
+        assertEquals(SeasonsActivity.class.getName(), toSeasons.getComponent().getClassName());
+
+        SeasonsActivity seasons = Robolectric.buildActivity(SeasonsActivity.class, toSeasons).setup().get();
+        RecyclerView episodes = seasons.findViewById(com.Baydeck.Baytv.R.id.rvEpisodes);
+        assertTrue(TestHost.until(() -> episodes.getChildCount() == 2));
+        String shown = TestHost.texts(seasons);
+        assertTrue(shown, shown.contains("Season 2"));
+        assertTrue(shown, shown.contains("Low Tide"));
+
+        episodes.getChildAt(1).performClick();
+        Intent toPlayer = shadowOf(seasons).getNextStartedActivity();
+        assertEquals(ESPlayer.class.getName(), toPlayer.getComponent().getClassName());
+        String url = Stubs.panelUrl() + "/series/demo/demo123/30112.mp4";
+        assertEquals(url, toPlayer.getStringExtra("video_url"));
+
+        ESPlayer player = Robolectric.buildActivity(ESPlayer.class, toPlayer).setup().get();
+        assertTrue(TestHost.until(() -> Stubs.requests("panel:media").stream().anyMatch(l -> l.contains("/series/demo/demo123/30112.mp4"))));
+    }
+}
