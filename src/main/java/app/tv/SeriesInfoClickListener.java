@@ -136,12 +136,12 @@ public final class SeriesInfoClickListener implements View.OnClickListener {
                     if (StringUtils.isBlank(obj4) || StringUtils.isBlank(obj5)) {
                         return;
                     }
-                    String str2 = AppConfig.password;
-                    String str3 = AppConfig.userAgent;
-                    String str4 = AppConfig.streamFormat;
-                    String str5 = AppConfig.cachedEpg;
-                    String str6 = AppConfig.epgSource;
-                    String str7 = AppConfig.lastUpdate;
+                    String str2 = AppConfig.scheme;
+                    String str3 = AppConfig.host;
+                    String str4 = AppConfig.port;
+                    String str5 = AppConfig.basePath;
+                    String str6 = AppConfig.username;
+                    String str7 = AppConfig.password;
                     // The URL is built from the AppConfig fields as they stand, followed by
                     // /series/ and the path parts. An id "123.0" with extension " mkv" ends the
                     // URL in "/123.mkv".
@@ -285,12 +285,12 @@ public final class SeriesInfoClickListener implements View.OnClickListener {
                     if (StringUtils.isBlank(obj6) || StringUtils.isBlank(obj7)) {
                         return;
                     }
-                    String str10 = AppConfig.password;
-                    String str11 = AppConfig.userAgent;
-                    String str12 = AppConfig.streamFormat;
-                    String str13 = AppConfig.cachedEpg;
-                    String str14 = AppConfig.epgSource;
-                    String str15 = AppConfig.lastUpdate;
+                    String str10 = AppConfig.scheme;
+                    String str11 = AppConfig.host;
+                    String str12 = AppConfig.port;
+                    String str13 = AppConfig.basePath;
+                    String str14 = AppConfig.username;
+                    String str15 = AppConfig.password;
                     StringBuilder o2 = StringBuilderFactory.create(str10, "://", str11, ":", str12);
                     LocaleUtils.appendAll(o2, str13, "/series/", str14, "/");
                     LocaleUtils.appendAll(o2, str15, "/", obj6, ".");

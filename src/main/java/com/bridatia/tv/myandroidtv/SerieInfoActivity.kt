@@ -293,8 +293,8 @@ class SerieInfoActivity : BaseActivity() {
         try {
             // Both lists are cleared before reading, so a missing file or profile leaves them
             // empty. A failure partway leaves whatever was added before it.
+            IptvRepository.filteredItems.clear()
             IptvRepository.pendingDownloads.clear()
-            IptvRepository.watchingEpisodes.clear()
             val file = File(filesDir, "profiles/data.json")
             if (file.exists()) {
                 val profile = JSONObject(file.readText())
@@ -312,7 +312,7 @@ class SerieInfoActivity : BaseActivity() {
                                 // not allow nulls.
                                 map[key] = item.opt(key) ?: ""
                             }
-                            IptvRepository.pendingDownloads.add(map)
+                            IptvRepository.filteredItems.add(map)
                         }
                     }
                     profile.optJSONArray("watchingEpisodes")?.let { array ->
@@ -322,7 +322,7 @@ class SerieInfoActivity : BaseActivity() {
                             for (key in item.keys()) {
                                 map[key] = item.opt(key) ?: ""
                             }
-                            IptvRepository.watchingEpisodes.add(map)
+                            IptvRepository.pendingDownloads.add(map)
                         }
                     }
                 }
@@ -368,11 +368,11 @@ class SerieInfoActivity : BaseActivity() {
         val seriesId = getSeriesId()
 
         // Find a resume entry (series + episode)
-        val isWatching = IptvRepository.pendingDownloads.any { it["series_id"]?.toString()?.substringBefore(".") == seriesId }
+        val isWatching = IptvRepository.filteredItems.any { it["series_id"]?.toString()?.substringBefore(".") == seriesId }
         // A resume episode is only looked up when the series itself is in pendingDownloads, and
         // only the first matching episode entry is used.
         val pending = if (isWatching) {
-            IptvRepository.watchingEpisodes.firstOrNull { it["series_id"]?.toString()?.substringBefore(".") == seriesId }
+            IptvRepository.pendingDownloads.firstOrNull { it["series_id"]?.toString()?.substringBefore(".") == seriesId }
         } else null
         val resumeEpisodeId = pending?.get("episode_id")?.toString()?.substringBefore(".").orEmpty()
 

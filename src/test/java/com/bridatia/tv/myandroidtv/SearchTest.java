@@ -26,7 +26,6 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SeriesTest.behindTheGate();
     }
 
@@ -70,7 +69,7 @@ public class SearchTest {
         SearchseriesActivity search = Robolectric.buildActivity(SearchseriesActivity.class).setup().get();
         RecyclerView keyboard = search.findViewById(R.id.rvKeyboard);
         RecyclerView grid = search.findViewById(R.id.rvGrid);
-        assertTrue("dbg " + search.getSearchPending() + " " + search.allSeries.size() + " " + app.tv.AppConfig.tvChannels.size() + " " + search.isFinishing(), TestHost.until(() -> search.getSearchPending() && !search.allSeries.isEmpty()));
+        assertTrue(TestHost.until(() -> search.getSearchPending() && !search.allSeries.isEmpty()));
         press(keyboard, "K");
         press(keyboard, "I");
         assertTrue(TestHost.until(() -> resultShowing(grid, "Kitchen Wars") != null));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.AppConfig;
@@ -19,6 +20,10 @@ import app.tv.UiUtils;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.Stubs;
 
@@ -88,5 +94,29 @@ public class SeriesTest {
 
         ESPlayer player = Robolectric.buildActivity(ESPlayer.class, toPlayer).setup().get();
         assertTrue(TestHost.until(() -> Stubs.requests("panel:media").stream().anyMatch(l -> l.contains("/series/demo/demo123/30112.mp4"))));
+        assertTrue("state " + player.exoPlayer.getPlaybackState(), TestHost.until(() -> player.exoPlayer.getPlaybackState() == Player.STATE_READY));
+        player.exoPlayer.seekTo(player.exoPlayer.getDuration());
+        // The last episode of season 1: at its end no episode follows; the controls show with the toast.
+        assertTrue("state " + player.exoPlayer.getPlaybackState(), TestHost.until(() -> "No next episode".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, player.currentEpisodeIndex);
+        assertTrue(player.controlsVisible);
+    }
+
+    @Test
+    public void playOnTheInfoPageResumesTheRecordedEpisode() throws Exception {
+        File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "profiles/data.json");
+        JSONObject root = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+        JSONObject lists = root.getJSONObject("profiles").getJSONObject("0").getJSONObject("1");
+        lists.getJSONArray("watchingSeries").put(new JSONObject().put("series_id", "301"));
+        lists.getJSONArray("watchingEpisodes").put(new JSONObject().put("series_id", "301").put("episode_id", "30112").put("percent", 0.5));
+        Files.write(data.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+
+        SerieInfoActivity info = Robolectric.buildActivity(SerieInfoActivity.class, seriesIntent()).setup().get();
+        assertTrue(TestHost.until(() -> info.episodes != null));
+        assertTrue(info.playText.getText().toString(), info.playText.getText().toString().endsWith("Resume  S1/E2"));
+        info.playButton.performClick();
+        Intent toPlayer = shadowOf(info).getNextStartedActivity();
+        assertEquals(Stubs.panelUrl() + "/series/demo/demo123/30112.mp4", toPlayer.getStringExtra("video_url"));
+        assertEquals(1, toPlayer.getIntExtra("current_episode_index", -1));
     }
 }
