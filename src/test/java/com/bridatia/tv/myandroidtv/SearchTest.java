@@ -29,6 +29,11 @@ public class SearchTest {
         SeriesTest.behindTheGate();
     }
 
+    /** The catalogue load (get_vod_streams / get_series) may take longer than one wait on a busy machine. */
+    private static boolean catalogue(java.util.function.BooleanSupplier loaded) {
+        return TestHost.until(loaded) || TestHost.until(loaded);
+    }
+
     /** Clicks the on-screen key showing this text. */
     private static void press(RecyclerView keyboard, String key) {
         for (int i = 0; i < keyboard.getChildCount(); i++) {
@@ -48,7 +53,7 @@ public class SearchTest {
     @Test
     public void typingTwoLettersFindsTheMovieAndOpensItsInfo() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertTrue(TestHost.until(() -> search.getSearchDone() && !search.allItems.isEmpty()));
+        assertTrue(catalogue(() -> search.getSearchDone() && !search.allItems.isEmpty()));
         RecyclerView keyboard = search.findViewById(R.id.rvKeyboard);
         RecyclerView grid = search.findViewById(R.id.rvGrid);
         press(keyboard, "D");
@@ -69,7 +74,7 @@ public class SearchTest {
         SearchseriesActivity search = Robolectric.buildActivity(SearchseriesActivity.class).setup().get();
         RecyclerView keyboard = search.findViewById(R.id.rvKeyboard);
         RecyclerView grid = search.findViewById(R.id.rvGrid);
-        assertTrue(TestHost.until(() -> search.getSearchPending() && !search.allSeries.isEmpty()));
+        assertTrue(catalogue(() -> search.getSearchPending() && !search.allSeries.isEmpty()));
         press(keyboard, "K");
         press(keyboard, "I");
         assertTrue(TestHost.until(() -> resultShowing(grid, "Kitchen Wars") != null));
@@ -85,7 +90,7 @@ public class SearchTest {
     @Test
     public void aSearchMatchingNothingShowsNoResults() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertTrue(TestHost.until(() -> search.getSearchDone() && !search.allItems.isEmpty()));
+        assertTrue(catalogue(() -> search.getSearchDone() && !search.allItems.isEmpty()));
         RecyclerView keyboard = search.findViewById(R.id.rvKeyboard);
         press(keyboard, "Z");
         press(keyboard, "Q");

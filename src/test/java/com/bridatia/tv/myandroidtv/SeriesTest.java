@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Stubs;
@@ -92,7 +93,8 @@ public class SeriesTest {
         String url = Stubs.panelUrl() + "/series/demo/demo123/30112.mp4";
         assertEquals(url, toPlayer.getStringExtra("video_url"));
 
-        ESPlayer player = Robolectric.buildActivity(ESPlayer.class, toPlayer).setup().get();
+        ActivityController<ESPlayer> playing = Robolectric.buildActivity(ESPlayer.class, toPlayer).setup();
+        ESPlayer player = playing.get();
         assertTrue(TestHost.until(() -> Stubs.requests("panel:media").stream().anyMatch(l -> l.contains("/series/demo/demo123/30112.mp4"))));
         assertTrue("state " + player.exoPlayer.getPlaybackState(), TestHost.until(() -> player.exoPlayer.getPlaybackState() == Player.STATE_READY));
         player.exoPlayer.seekTo(player.exoPlayer.getDuration());
@@ -100,6 +102,7 @@ public class SeriesTest {
         assertTrue("state " + player.exoPlayer.getPlaybackState(), TestHost.until(() -> "No next episode".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, player.currentEpisodeIndex);
         assertTrue(player.controlsVisible);
+        playing.pause().stop().destroy();
     }
 
     @Test
