@@ -44,6 +44,8 @@ public class SeriesTest {
         Context context = RuntimeEnvironment.getApplication();
         // The process began at MainActivity (which registered the device), so no screen is sent back to it.
         UiUtils.restartHandled = true;
+        // The catalogue loaders skip parsing with under 50 MB of heap free; earlier tests' garbage in this JVM is not the device's.
+        System.gc();
         String panel = Stubs.panelUrl();
         JSONObject playlist = new JSONObject()
                 .put("id", 1).put("name", "Demo").put("url", panel)
