@@ -16,7 +16,7 @@ public abstract class CoroutineLambda extends RestrictedCoroutine implements Ari
     @Override
     public String toString() {
         if (getCompletion() == null) {
-            String transformLambdaToString = LambdaRenderer.render(this);
+            String transformLambdaToString = kotlin.jvm.internal.Reflection.renderLambdaToString(this);
             mn0.x("renderLambdaToString(...)", transformLambdaToString);
             return transformLambdaToString;
         }

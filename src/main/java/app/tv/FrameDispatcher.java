@@ -41,7 +41,7 @@ public final class FrameDispatcher implements Choreographer.FrameCallback {
          ((Runnable)this.payload).run();
          break;
       case 1:
-         HandlerDispatcherKt.a((CancellableContinuation)this.payload, frameTimeNanos);
+         ((CancellableContinuation)this.payload).resumeUndispatched(kotlinx.coroutines.Dispatchers.getMain(), frameTimeNanos);
          break;
       default:
          Context context = (Context)this.payload;

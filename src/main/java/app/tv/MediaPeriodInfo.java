@@ -35,21 +35,21 @@ public final class MediaPeriodInfo {
             // For an index inside the old timeline, the first period of its window that still
             // exists in the new one decides the new window index. If none exists, the index
             // becomes -1.
-            if (i < oldTimeline.windowCount()) {
+            if (i < oldTimeline.getWindowCount()) {
                 PlaybackQueue queue = this.queue;
-                MediaTimelineWindow mediaTimelineWindow = queue.window;
-                oldTimeline.fillWindow(i, mediaTimelineWindow);
+                androidx.media3.common.Timeline.Window mediaTimelineWindow = queue.window;
+                oldTimeline.getWindow(i, mediaTimelineWindow);
                 for (int i2 = mediaTimelineWindow.firstPeriodIndex; i2 <= mediaTimelineWindow.lastPeriodIndex; i2++) {
-                    int newPeriodIndex = newTimeline.indexOfPeriod(oldTimeline.periodUidAt(i2));
+                    int newPeriodIndex = newTimeline.getIndexOfPeriod(oldTimeline.getUidOfPeriod(i2));
                     if (newPeriodIndex != -1) {
-                        i = newTimeline.fillPeriod(newPeriodIndex, queue.period, false).windowIndex;
+                        i = newTimeline.getPeriod(newPeriodIndex, queue.period, false).windowIndex;
                         break mapped;
                     }
                 }
                 i = -1;
             } else {
                 // An index beyond the old timeline is kept only if it is valid in the new one.
-                if (i >= newTimeline.windowCount()) {
+                if (i >= newTimeline.getWindowCount()) {
                     i = -1;
                 }
             }
@@ -59,14 +59,14 @@ public final class MediaPeriodInfo {
             return false;
         }
         uy0 mediaPeriodId = this.periodId;
-        return mediaPeriodId == null || newTimeline.indexOfPeriod(mediaPeriodId.a) != -1;
+        return mediaPeriodId == null || newTimeline.getIndexOfPeriod(mediaPeriodId.a) != -1;
     }
 
     /**
      * With no source, accepts only when trackIndex differs from periodIndex.
      */
     public final boolean canAccept(PlaybackSnapshot playbackSnapshot) {
-        uy0 mediaPeriodId = playbackSnapshot.source;
+        uy0 mediaPeriodId = uy0.of(playbackSnapshot.source);
         MediaFormat2 mediaFormat2 = playbackSnapshot.format;
         if (mediaPeriodId == null) {
             return this.periodIndex != playbackSnapshot.trackIndex;
@@ -83,8 +83,8 @@ public final class MediaPeriodInfo {
                 return false;
             }
             int currentGroupIndex = currentPeriodId.b;
-            int eventPeriodIndex = mediaFormat2.indexOfPeriod(mediaPeriodId.a);
-            int currentPeriodIndex = mediaFormat2.indexOfPeriod(currentPeriodId.a);
+            int eventPeriodIndex = mediaFormat2.getIndexOfPeriod(mediaPeriodId.a);
+            int currentPeriodIndex = mediaFormat2.getIndexOfPeriod(currentPeriodId.a);
             // Rejects events with an earlier d, or in an earlier period, than periodId.
             if (mediaPeriodId.d < currentPeriodId.d || eventPeriodIndex < currentPeriodIndex) {
                 return false;

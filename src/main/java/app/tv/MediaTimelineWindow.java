@@ -52,17 +52,13 @@ public final class MediaTimelineWindow {
     public Object windowTag = PLACEHOLDER_UID;
 
     static {
-        ManifestOptions manifestOptions = new ManifestOptions();
-        ListValue defaultListValue = ListDefaults.DEFAULT;
         EmptyValues emptyValues = EmptyValues.EMPTY;
         List list = Collections.EMPTY_LIST;
         EmptyValues emptyValues2 = EmptyValues.EMPTY;
         WindowBuilder windowBuilder = new WindowBuilder();
-        NoOpMetadata noOpMetadata = NoOpMetadata.INSTANCE;
         Uri uri = Uri.EMPTY;
         // -9223372036854775807L is Long.MIN_VALUE + 1, the media3 unset-time marker.
-        MediaItemBuilder mediaItemBuilder = uri != null ? new MediaItemBuilder(uri, (String) null, (String) null, list, emptyValues2, -9223372036854775807L) : null;
-        PLACEHOLDER_MEDIA_ITEM = new MediaItemHolder("androidx.media3.common.Timeline", new ManifestProvider(manifestOptions), mediaItemBuilder, new PlaybackSegment(windowBuilder), TimelineTag.DEFAULT, noOpMetadata);
+        PLACEHOLDER_MEDIA_ITEM = new MediaItemHolder(new androidx.media3.common.MediaItem.Builder().setMediaId("androidx.media3.common.Timeline").setUri(uri).build());
         StringUtils2.initKeys(1, 2, 3, 4, 5);
         StringUtils2.initKeys(6, 7, 8, 9, 10);
         AppConstants.keyOf(11);
@@ -86,7 +82,7 @@ public final class MediaTimelineWindow {
         this.windowTag = PLACEHOLDER_UID;
         this.mediaItem = mediaItemHolder != null ? mediaItemHolder : PLACEHOLDER_MEDIA_ITEM;
         if (mediaItemHolder != null) {
-            MediaItemBuilder mediaItemBuilder = mediaItemHolder.builder;
+            androidx.media3.common.MediaItem.LocalConfiguration mediaItemBuilder = mediaItemHolder.mediaItem.localConfiguration;
         }
         this.manifest = null;
         this.uid = uid;

@@ -35,7 +35,7 @@ public final class MessageDispatcher implements Handler.Callback {
                     // For what 1, obj must be an ImageTarget. A null obj fails on the owner
                     // lookup.
                     ImageTarget imageTarget = (ImageTarget) msg.obj;
-                    imageTarget.owner.onTargetReady(imageTarget);
+                    imageTarget.owner.clear(imageTarget);
                     return true;
                 } else {
                     return false;

@@ -8,14 +8,14 @@ import android.content.Context;
 public final class PlayerConfig {
     public AppUtils mediaSource;
     public final Context context;
-    public final PlayerDefaults defaultConfig;
-    public RendererSource renderersFactory;
-    public ChildViewRemover loadControl;
+    public final androidx.media3.common.util.Clock defaultConfig;
+    public com.google.common.base.Supplier<androidx.media3.exoplayer.RenderersFactory> renderersFactory;
+    public com.google.common.base.Supplier<androidx.media3.exoplayer.LoadControl> loadControl;
     public Buffer3 audioSink;
     public boolean prepared;
 
     public PlayerConfig(Context context) {
         this.context = context;
-        this.defaultConfig = PlayerDefaults.DEFAULT;
+        this.defaultConfig = androidx.media3.common.util.Clock.DEFAULT;
     }
 }

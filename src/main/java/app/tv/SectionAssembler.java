@@ -85,7 +85,7 @@ public final class SectionAssembler implements SessionCallback {
          if (total == length) {
             if (this.crcEnabled) {
                // A nonzero result drops the whole section and resyncs at the next start.
-               if (MediaUtils.crc32(0, length, -1, section.data) != 0) {
+               if (androidx.media3.common.util.Util.crc32(section.data, 0, length, -1) != 0) {
                   this.waitingForStart = true;
                   return;
                }
@@ -104,7 +104,7 @@ public final class SectionAssembler implements SessionCallback {
    }
 
    @Override
-   public final void onSessionCreated(ResultType type, ImageSource source, ErrorInfo info) {
+   public final void onSessionCreated(androidx.media3.common.util.TimestampAdjuster type, androidx.media3.extractor.ExtractorOutput source, ErrorInfo info) {
       this.reader.onLoaded(type, source, info);
       // A new session resets parsing so no partial section carries over.
       this.waitingForStart = true;

@@ -26,12 +26,12 @@ public final class SpatialComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // fails fast when no policy was given
         this.policy.getClass();
-        BoundedItem item = (BoundedItem) obj;
+        androidx.core.view.accessibility.AccessibilityNodeInfoCompat item = (androidx.core.view.accessibility.AccessibilityNodeInfoCompat) obj;
         Rect rect = this.firstRect;
-        item.getBounds(rect);
-        BoundedItem item2 = (BoundedItem) obj2;
+        item.getBoundsInParent(rect);
+        androidx.core.view.accessibility.AccessibilityNodeInfoCompat item2 = (androidx.core.view.accessibility.AccessibilityNodeInfoCompat) obj2;
         Rect rect2 = this.secondRect;
-        item2.getBounds(rect2);
+        item2.getBoundsInParent(rect2);
         if (rect.top < rect2.top) {
             return -1;
         }

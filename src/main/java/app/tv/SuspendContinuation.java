@@ -2,7 +2,7 @@ package app.tv;
 
 import kotlin.coroutines.Continuation;
 
-public final class SuspendContinuation extends Continuation2 {
+public final class SuspendContinuation extends contProto {
    public String token;
    public double startValue;
    public double endValue;

@@ -10,7 +10,7 @@ import com.bridatia.tv.myandroidtv.LiveAndEpgActivity;
  * Kinds 0 to 3 show a short toast and return Unit. Any other kind returns 20 dp converted to
  * pixels instead.
  */
-public final class ToastAction implements Function0 {
+public final class ToastAction implements kotlin.jvm.functions.Function0 {
     // selects which action invoke() performs
     public final int kind;
     public final LiveAndEpgActivity activity;

@@ -2,13 +2,13 @@ package app.tv;
 
 import com.bridatia.tv.myandroidtv.WelcomeActivity;
 
-public final class WelcomeActivityContinuation extends Continuation2 {
+public final class WelcomeActivityContinuation extends contProto {
     public WelcomeActivity activity;
     public Object result;
     public int label;
     public final WelcomeActivity outer;
 
-    public WelcomeActivityContinuation(WelcomeActivity welcomeActivity, Continuation2 continuation2) {
+    public WelcomeActivityContinuation(WelcomeActivity welcomeActivity, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.outer = welcomeActivity;
     }
@@ -19,7 +19,6 @@ public final class WelcomeActivityContinuation extends Continuation2 {
         // Sets the sign bit of label and keeps the low bits, then re-enters checkPlaylist with
         // this continuation.
         this.label |= Integer.MIN_VALUE;
-        int i = WelcomeActivity.INIT_FLAG;
         return this.outer.checkPlaylist(this);
     }
 }
