@@ -1,6 +1,7 @@
 package b;
 
 import android.net.Uri;
+import app.tv.xs1;
 
 public final class tj0 implements v90 {
     public final xs1 a;

@@ -4,14 +4,14 @@ package app.tv;
  * Timeline with no windows or periods: counts are zero, period lookup returns -1, and every
  * indexed access throws IndexOutOfBoundsException.
  */
-public final class EmptyTimeline extends Timeline {
+public final class EmptyTimeline extends MediaFormat2 {
     @Override
     public final int getIndexOfPeriod(Object obj) {
         return -1;
     }
 
     @Override
-    public final PlaybackState getPeriod(int index, PlaybackState period, boolean setIds) {
+    public final androidx.media3.common.Timeline.Period getPeriod(int index, androidx.media3.common.Timeline.Period period, boolean setIds) {
         throw new IndexOutOfBoundsException();
     }
 
@@ -26,7 +26,7 @@ public final class EmptyTimeline extends Timeline {
     }
 
     @Override
-    public final MediaTimelineWindow getWindow(int index, MediaTimelineWindow mediaTimelineWindow, long positionProjection) {
+    public final androidx.media3.common.Timeline.Window getWindow(int index, androidx.media3.common.Timeline.Window mediaTimelineWindow, long positionProjection) {
         throw new IndexOutOfBoundsException();
     }
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import com.Baydeck.Baytv.R;
 
 /**
@@ -101,7 +103,7 @@ public class MenuPopupHelper {
     public final MenuBuilder menu;
     public View anchorView;
     public final int defStyleAttr;
-    public MenuPresenterCallback callback;
+    public androidx.appcompat.view.menu.MenuPresenter.Callback callback;
     public PopupMenuBase popup;
     public boolean forceShowIcon;
     /**

@@ -4,25 +4,22 @@ package app.tv;
  * Its string form is just the name. channel() and bytes() always return null, and apply does
  * nothing unless a subclass overrides it.
  */
-public abstract class NamedItem implements ContentSource {
+public abstract class NamedItem {
    public final String name;
 
    public NamedItem(String name) {
       this.name = name;
    }
 
-   @Override
-   public final Channel channel() {
+   public final androidx.media3.common.Format channel() {
       return null;
    }
 
-   @Override
    public final byte[] bytes() {
       return null;
    }
 
-   @Override
-   public void apply(ItemBinding binding) {
+   public void apply(androidx.media3.common.MediaMetadata.Builder binding) {
    }
 
    @Override
