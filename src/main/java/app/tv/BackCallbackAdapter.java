@@ -18,7 +18,7 @@ public final class BackCallbackAdapter implements OnBackInvokedCallback {
    public final void onBackInvoked() {
       switch(this.kind) {
       case 0:
-         ((NavigationHandler)this.payload).handleBack();
+         ((BackCallback)this.payload).handleBack();
          break;
       case 1:
          ((BackPressAction)this.payload).perform();

@@ -16,7 +16,7 @@ public final class CloseableRegistry {
     public static void closeQuietly(AutoCloseable autoCloseable) {
         if (autoCloseable != null) {
             try {
-                CloseUtils.close(autoCloseable);
+                autoCloseable.close();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

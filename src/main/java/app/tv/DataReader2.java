@@ -5,5 +5,5 @@ public interface DataReader2 {
     /**
      * Reads at most length bytes into buffer, starting at offset.
      */
-    int read(byte[] buffer, int offset, int length) throws IoFailure, WrappedReadException, HttpNetworkException, SourceFailure, TrackFailure, ParserFailure;
+    int read(byte[] buffer, int offset, int length) throws java.io.IOException;
 }

@@ -16,7 +16,7 @@ public final class DownsampleStrategy {
     /**
      * An unset option resolves to `CENTER_OUTSIDE`.
      */
-    public static final Option STRATEGY_KEY = Option.withDefault("com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy", DEFAULT);
+    public static final com.bumptech.glide.load.Option STRATEGY_KEY = com.bumptech.glide.load.Option.memory("com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy", DEFAULT);
     public static final boolean PRECISE_SCALING;
 
     static {

@@ -4,6 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
  * Passes typed text through EmojiSupport once it is loaded. Until then it returns the text
  * unchanged and registers for a retry.
@@ -21,7 +23,7 @@ public final class EmojiTextFilter implements InputFilter {
       TextView view = this.view;
       // In edit mode the text is returned unprocessed.
       if (!view.isInEditMode()) {
-         int loadState = EmojiSupport.getInstance().getLoadState();
+         int loadState = EmojiCompat.get().getLoadState();
          if (loadState != 0) {
             if (loadState == 1) {
                // Returned unchanged when source is null, or when the view's whole current text is
@@ -33,7 +35,7 @@ public final class EmojiTextFilter implements InputFilter {
                if (start != 0 || end != source.length()) {
                   source = source.subSequence(start, end);
                }
-               source = EmojiSupport.getInstance().process(source, 0, source.length());
+               source = EmojiCompat.get().process(source, 0, source.length());
                return source;
             }
             if (loadState != 3) {
@@ -42,7 +44,7 @@ public final class EmojiTextFilter implements InputFilter {
          }
 
          // Not loaded yet: re-run filtering once loading finishes
-         EmojiSupport support = EmojiSupport.getInstance();
+         EmojiCompat support = EmojiCompat.get();
          // A single ViewCheck is created and reused, so repeated calls register the same object.
          if (this.pendingCheck == null) {
             this.pendingCheck = new ViewCheck(view, this);

@@ -2,7 +2,7 @@ package app.tv;
 
 import java.io.IOException;
 
-public final class HttpException extends DecodeFailure {
+public final class HttpException extends HttpNetworkException {
     /**
      * Passes its int, IOException and message to DecodeFailure unchanged.
      */

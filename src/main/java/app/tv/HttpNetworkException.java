@@ -8,7 +8,7 @@ import java.net.SocketTimeoutException;
  * Code 2000 is never kept as given. The constructors turn it into 2001, the third one only when
  * type is 1.
  */
-public class HttpNetworkException extends ErrorBase {
+public class HttpNetworkException extends androidx.media3.datasource.DataSourceException {
     public final int type;
 
     public HttpNetworkException() {
@@ -36,7 +36,7 @@ public class HttpNetworkException extends ErrorBase {
         // SocketTimeoutException is an InterruptedIOException, so it is tested first to get 2002
         // rather than 1004. matches needs the whole normalized message to fit, so it must begin
         // with "cleartext". A null message gives 2001.
-        int errorCode = exception instanceof SocketTimeoutException ? 2002 : exception instanceof InterruptedIOException ? 1004 : (message == null || !TextNormalizer.normalize(message).matches("cleartext.*not permitted.*")) ? 2001 : 2007;
+        int errorCode = exception instanceof SocketTimeoutException ? 2002 : exception instanceof InterruptedIOException ? 1004 : (message == null || !com.google.common.base.Ascii.toLowerCase(message).matches("cleartext.*not permitted.*")) ? 2001 : 2007;
         if (errorCode == 2007) {
             // This path returns an HttpException, and i is not passed on to it.
             return new HttpException(2007, exception, "Cleartext HTTP traffic not permitted. See https://developer.android.com/guide/topics/media/issues/cleartext-not-permitted");

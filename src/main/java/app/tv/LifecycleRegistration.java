@@ -1,13 +1,16 @@
 package app.tv;
 
 import app.tv.mn0;
-import app.tv.wp0;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * It can be attached only once per lifecycle. ON_DESTROY clears attached, after which attach may
  * be called again.
  */
-public final class LifecycleRegistration implements Observer2, AutoCloseable {
+public final class LifecycleRegistration implements LifecycleEventObserver, AutoCloseable {
 
     public final String key;
     public final DelegateHolder owner;
@@ -18,7 +21,7 @@ public final class LifecycleRegistration implements Observer2, AutoCloseable {
         this.owner = owner;
     }
 
-    public final void attach(BasePlayer lifecycle, ExceptionHandler registry) {
+    public final void attach(Lifecycle lifecycle, SavedStateRegistry registry) {
         mn0.y("registry", registry);
         mn0.y("lifecycle", lifecycle);
 
@@ -34,18 +37,18 @@ public final class LifecycleRegistration implements Observer2, AutoCloseable {
 
         // The provider is read from owner.delegate at attach time, not when the registry later
         // uses it.
-        StateProvider provider = (StateProvider) owner.delegate.value;
+        SavedStateRegistry.SavedStateProvider provider = (SavedStateRegistry.SavedStateProvider) owner.delegate.value;
 
-        registry.register(key, provider);
+        registry.registerSavedStateProvider(key, provider);
     }
 
     @Override
-    public final void onStateChanged(wp0 lifecycleOwner, LifecycleEvent lifecycleEvent) {
+    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event lifecycleEvent) {
 
-        if (lifecycleEvent == LifecycleEvent.ON_DESTROY) {
+        if (lifecycleEvent == Lifecycle.Event.ON_DESTROY) {
             attached = false;
             // The registration removes itself so the destroyed lifecycle no longer holds it.
-            lifecycleOwner.e().removeObserver(this);
+            lifecycleOwner.getLifecycle().removeObserver(this);
 
         }
     }

@@ -3,7 +3,7 @@ package app.tv;
 import java.util.Map;
 
 public interface MapSource {
-    MapWrapper EMPTY = new MapWrapper(EmptyMaps.INSTANCE);
+    MapWrapper EMPTY = new MapWrapper(java.util.Collections.emptyMap());
 
     Map entries();
 }

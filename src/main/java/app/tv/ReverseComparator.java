@@ -1,12 +1,12 @@
 package app.tv;
 
+import com.google.common.collect.Ordering;
 import java.io.Serializable;
 
 public final class ReverseComparator extends Ordering implements Serializable {
     public final Ordering source;
 
     public ReverseComparator(Ordering ordering) {
-        super(0);
         this.source = ordering;
     }
 

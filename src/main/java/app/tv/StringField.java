@@ -1,6 +1,6 @@
 package app.tv;
 
-public final class StringField extends NamedTag {
+public final class StringField extends androidx.media3.common.ParserException {
     /**
      * Passes null, false and 1 as the fixed remaining NamedTag arguments.
      */

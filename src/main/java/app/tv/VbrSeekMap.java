@@ -1,12 +1,13 @@
 package app.tv;
 
+import androidx.media3.extractor.TrackOutput;
 import java.math.RoundingMode;
 
 /**
  * Seek table over two parallel arrays, offsets and frames, each sized 512 at the start.
  */
 public final class VbrSeekMap {
-    public final StreamInfo streamInfo;
+    public final AviStreamHeader streamInfo;
     public final int headerCode;
     public final long durationUs;
     public final TrackOutput trackOutput;
@@ -21,7 +22,7 @@ public final class VbrSeekMap {
     public int bufferIndex;
     public int lastSeekIndex;
 
-    public VbrSeekMap(int code, StreamInfo info, TrackOutput trackOutput) {
+    public VbrSeekMap(int code, AviStreamHeader info, TrackOutput trackOutput) {
         int frameSamples = info.frameCount;
         this.streamInfo = info;
         int frameData = info.trackType();

@@ -1,0 +1,5 @@
+package app.tv;
+
+/** Base of the lifecycle helpers (LifecycleHelperImpl); it holds nothing of its own. */
+public abstract class LifecycleHelperBase {
+}

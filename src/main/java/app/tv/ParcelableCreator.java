@@ -1,0 +1,38 @@
+package app.tv;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Parcelable creator of the saved states, picked by kind (4: SavedState). */
+public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
+    public final int kind;
+
+    public ParcelableCreator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
+        switch (this.kind) {
+            case 4:
+                return new SavedState(parcel, classLoader);
+            default:
+                throw new IllegalStateException("No saved state of kind " + this.kind);
+        }
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return createFromParcel(parcel, null);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        switch (this.kind) {
+            case 4:
+                return new SavedState[size];
+            default:
+                return new Object[size];
+        }
+    }
+}
