@@ -3,7 +3,7 @@ package app.tv;
 /**
  * Corner piece of a rounded shape; the super argument is passed through unchanged.
  */
-public final class RoundedCornerPath extends LifecycleScopes {
+public final class RoundedCornerPath extends CornerPathBase {
     public RoundedCornerPath() {
         super(0);
     }

@@ -3,6 +3,8 @@ package app.tv;
 import android.graphics.Matrix;
 import android.graphics.Path;
 
+import com.google.android.material.shape.ShapePath.PathOperation;
+
 import java.util.ArrayList;
 
 /**

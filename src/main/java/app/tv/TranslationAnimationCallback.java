@@ -2,6 +2,11 @@ package app.tv;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.animation.AnimationUtils;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -9,18 +14,19 @@ import java.util.List;
  * Keeps the view visually in place when insets change, then animates it to its new layout
  * position.
  */
-public final class TranslationAnimationCallback extends BasePlayer {
+public final class TranslationAnimationCallback extends WindowInsetsAnimationCompat.Callback {
     public int startTop;
     public final int[] location = new int[2];
     public final View view;
     public int currentTranslation;
 
     public TranslationAnimationCallback(View view) {
+        super(WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_STOP);
         this.view = view;
     }
 
     @Override
-    public final void onEnd(AnimationItem animation) {
+    public final void onEnd(WindowInsetsAnimationCompat animation) {
         // Clears any offset left by the last frame.
         this.view.setTranslationY(0.0f);
     }
@@ -29,21 +35,21 @@ public final class TranslationAnimationCallback extends BasePlayer {
      * Runs before the layout changes, so this records the old top.
      */
     @Override
-    public final void onPrepare(AnimationItem animation) {
+    public final void onPrepare(WindowInsetsAnimationCompat animation) {
         int[] location = this.location;
         this.view.getLocationOnScreen(location);
         this.startTop = location[1];
     }
 
     @Override
-    public final Startup onProgress(Startup insets, List list) {
+    public final WindowInsetsCompat onProgress(WindowInsetsCompat insets, List list) {
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            AnimationItem item = (AnimationItem) it.next();
+            WindowInsetsAnimationCompat item = (WindowInsetsAnimationCompat) it.next();
             // Only the first animation whose type mask includes bit 8 moves the view. Others leave
             // it as is.
-            if ((item.animation.getTypeMask() & 8) != 0) {
-                float fC = Lerp.interpolate(this.currentTranslation, item.animation.getInterpolatedFraction(), 0);
+            if ((item.getTypeMask() & 8) != 0) {
+                float fC = AnimationUtils.lerp(this.currentTranslation, 0, item.getInterpolatedFraction());
                 View view = this.view;
                 view.setTranslationY(fC);
                 return insets;
@@ -53,7 +59,7 @@ public final class TranslationAnimationCallback extends BasePlayer {
     }
 
     @Override
-    public final InsetsState onStart(AnimationItem animation, InsetsState bounds) {
+    public final WindowInsetsAnimationCompat.BoundsCompat onStart(WindowInsetsAnimationCompat animation, WindowInsetsAnimationCompat.BoundsCompat bounds) {
         int[] location = this.location;
 
         View view = this.view;
