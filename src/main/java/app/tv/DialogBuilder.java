@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
 
 /**
  * Collects settings in AlertParams and applies them all only in create().
@@ -64,7 +64,7 @@ public class DialogBuilder {
         if (alertParams.adapter != null) {
             // A list view is inflated only when an adapter was given. The row layout depends on
             // single-choice mode.
-            AlertController$RecycleListView alertController$RecycleListView = (AlertController$RecycleListView) alertParams.inflater.inflate(alertController.listLayout, null);
+            ListView alertController$RecycleListView = (ListView) alertParams.inflater.inflate(alertController.listLayout, null);
             int i = alertParams.isSingleChoice ? alertController.singleChoiceItemLayout : alertController.listItemLayout;
             Object listAdapter = alertParams.adapter;
             if (listAdapter != null) {
@@ -94,7 +94,7 @@ public class DialogBuilder {
         alertDialog2.setCanceledOnTouchOutside(true);
         alertDialog2.setOnCancelListener(null);
         alertDialog2.setOnDismissListener(null);
-        DialogKeyListener onKeyListener = alertParams.onKeyListener;
+        DialogInterface.OnKeyListener onKeyListener = alertParams.onKeyListener;
         if (onKeyListener != null) {
             alertDialog2.setOnKeyListener(onKeyListener);
         }

@@ -25,21 +25,21 @@ public class TimeSeekMap implements SeekableSource {
     }
 
     @Override
-    public final SeekPoints getSeekPoint(long timeUs) {
+    public final ValuePair getSeekPoint(long timeUs) {
         switch (this.type) {
             case 0: {
                 MultiSeekMap multiSeekMap = (MultiSeekMap) this.source;
                 // Keeps the points whose first position is lowest across all maps. On a tie, the
                 // earlier map wins.
-                SeekPoints seekPoints = multiSeekMap.seekMaps[0].seekPoints(timeUs);
+                ValuePair seekPoints = multiSeekMap.seekMaps[0].seekPoints(timeUs);
                 int i = 1;
                 while (true) {
                     VbrSeekMap[] seekMaps = multiSeekMap.seekMaps;
                     if (i >= seekMaps.length) {
                         return seekPoints;
                     }
-                    SeekPoints candidate = seekMaps[i].seekPoints(timeUs);
-                    if (candidate.first.position < seekPoints.first.position) {
+                    ValuePair candidate = seekMaps[i].seekPoints(timeUs);
+                    if (((TimePosition) candidate.first).position < ((TimePosition) seekPoints.first).position) {
                         seekPoints = candidate;
                     }
                     i++;
@@ -48,9 +48,9 @@ public class TimeSeekMap implements SeekableSource {
             case 1: {
                 SampleSeekMap sampleSeekMap = (SampleSeekMap) this.source;
                 sampleSeekMap.table.getClass();
-                Buffer3 table = sampleSeekMap.table;
-                long[] times = (long[]) table.primary;
-                long[] positions = (long[]) table.payload;
+                ValuePair table = sampleSeekMap.table;
+                long[] times = (long[]) table.first;
+                long[] positions = (long[]) table.second;
                 // Microseconds are converted to timescale ticks and clamped to [0, sampleCount -
                 // 1], e.g. timescale 90000 at 1,000,000 µs gives 90000. A search result of -1 maps
                 // to time 0 and position 0.
@@ -65,15 +65,15 @@ public class TimeSeekMap implements SeekableSource {
                 // is returned as the second point. timeOffsetUs is added to positions here, while
                 // types 0 and 2 return it as the duration.
                 if (seekTimeUs == timeUs || index == times.length - 1) {
-                    return new SeekPoints(timePosition, timePosition);
+                    return new ValuePair(timePosition, timePosition);
                 }
                 int next = index + 1;
                 long nextTime = times[next];
                 long nextPosition = positions[next];
-                return new SeekPoints(timePosition, new TimePosition((nextTime * 1000000) / timescale, offset + nextPosition));
+                return new ValuePair(timePosition, new TimePosition((nextTime * 1000000) / timescale, offset + nextPosition));
             }
             default:
-                return (SeekPoints) this.source;
+                return (ValuePair) this.source;
         }
     }
 
@@ -107,6 +107,6 @@ public class TimeSeekMap implements SeekableSource {
         if (!atStart) {
             timePosition = new TimePosition(0L, firstPosition);
         }
-        this.source = new SeekPoints(timePosition, timePosition);
+        this.source = new ValuePair(timePosition, timePosition);
     }
 }
