@@ -1,19 +1,28 @@
 package app.tv;
 
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SeekMap;
+import com.google.common.collect.ImmutableList;
+
+import java.io.IOException;
 import java.util.List;
 
 /**
  * Reads raw ADTS AAC, with optional leading ID3 tags, and feeds 2048-byte chunks to the ADTS
  * reader.
  */
-public final class AacExtractor implements StreamExtractor {
+public final class AacExtractor implements Extractor {
     public final AdtsParser adtsReader = new AdtsParser(0, null, "audio/mp4a-latm", true);
     public final AmfInput inputBuffer = new AmfInput(2048);
-    public ImageSource output;
+    public ExtractorOutput output;
     public long firstFrameOffset = -1;
     public final AmfInput headerBuffer = new AmfInput(10);
 
-    public final BitBuffer bitReader = new BitBuffer(headerBuffer.data, headerBuffer.data.length);
+    public final ParsableBitArray bitReader = new ParsableBitArray(headerBuffer.data, headerBuffer.data.length);
 
     public long startTimeUs;
     public boolean started;
@@ -23,7 +32,7 @@ public final class AacExtractor implements StreamExtractor {
     }
 
     @Override
-    public final StreamExtractor getUnderlying() {
+    public final Extractor getUnderlyingImplementation() {
         return this;
     }
 
@@ -35,12 +44,12 @@ public final class AacExtractor implements StreamExtractor {
     }
 
     @Override
-    public final List getDetails() {
-        return CueList.EMPTY;
+    public final List getSniffFailureDetails() {
+        return ImmutableList.of();
     }
 
     @Override
-    public final void init(ImageSource imageSource) {
+    public final void init(ExtractorOutput imageSource) {
         // All tracks are created before endTracks signals that none follow.
         output = imageSource;
         ErrorInfo errorInfo = new ErrorInfo(0, 1);
@@ -49,13 +58,13 @@ public final class AacExtractor implements StreamExtractor {
     }
 
     @Override
-    public final boolean sniff(StreamInput input) {
+    public final boolean sniff(ExtractorInput input) throws IOException {
         int totalSkip = 0;
         // skip leading ID3 tags
         while (true) {
             // Each tag header is 10 bytes, and the size field counts only the body. A 1000-byte
             // body therefore adds 1010 to the skip.
-            input.peek(headerBuffer.data, 0, 10);
+            input.peekFully(headerBuffer.data, 0, 10);
             headerBuffer.setPosition(0);
             if (headerBuffer.readUnsignedInt24() != 4801587) {
                 break;
@@ -63,10 +72,10 @@ public final class AacExtractor implements StreamExtractor {
             headerBuffer.skipBytes(3);
             int secondFieldSize = headerBuffer.readSynchsafeInt();
             totalSkip += secondFieldSize + 10;
-            input.advancePeek(secondFieldSize);
+            input.advancePeekPosition(secondFieldSize);
         }
         input.resetPeekPosition();
-        input.advancePeek(totalSkip);
+        input.advancePeekPosition(totalSkip);
         // Only the first sniff records where frames begin.
         if (this.firstFrameOffset == -1) {
             this.firstFrameOffset = totalSkip;
@@ -77,7 +86,7 @@ public final class AacExtractor implements StreamExtractor {
         int frameLengthSum = 0;
         do {
             byte[] data = headerBuffer.data;
-            BufferedStreamInput ds = (BufferedStreamInput) input;
+            ExtractorInput ds = input;
             ds.peekFully(data, 0, 2, false);
 
             headerBuffer.setPosition(0);
@@ -92,7 +101,7 @@ public final class AacExtractor implements StreamExtractor {
                 // The peek position is already 2 bytes into the header, and these 4 bytes hold the
                 // frame length at bit 14.
                 ds.peekFully(headerBuffer.data, 0, 4, false);
-                bitReader.setBitPosition(14);
+                bitReader.setPosition(14);
                 int frameLength = bitReader.readBits(13);
                 // 6 header bytes are already peeked, so a 200-byte frame skips 194 more to reach
                 // the next header. Lengths of 6 or less cannot hold a frame and restart the search
@@ -103,11 +112,11 @@ public final class AacExtractor implements StreamExtractor {
                     continue;
                 }
                 searchOffset++;
-                ds.peekPosition = 0;
+                ds.resetPeekPosition();
                 ds.advancePeekPosition(searchOffset, false);
             } else {
                 searchOffset++;
-                ds.peekPosition = 0;
+                ds.resetPeekPosition();
                 ds.advancePeekPosition(searchOffset, false);
             }
             validFrameCount = 0;
@@ -117,14 +126,14 @@ public final class AacExtractor implements StreamExtractor {
     }
 
     @Override
-    public final int read(StreamInput input, TimelineBuilder timeDifferenceBuilder) throws IoFailure, WrappedReadException, NamedTag, DecodeFailure, SourceFailure, TrackFailure, ParserFailure {
+    public final int read(ExtractorInput input, PositionHolder timeDifferenceBuilder) throws IOException {
         input.getLength();
         // Reads at most one buffer's worth; -1 means end of input.
         int bytesRead = input.read(this.inputBuffer.data, 0, 2048);
         boolean endOfInput = bytesRead == -1;
         // The seek map is sent once, before the end check, so even empty input gets one.
         if (!this.tracksSent) {
-            this.output.seekMap(new TimeSeekMap(-9223372036854775807L));
+            this.output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
             this.tracksSent = true;
         }
         if (endOfInput) {
