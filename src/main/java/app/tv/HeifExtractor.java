@@ -1,5 +1,19 @@
 package app.tv;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.jpeg.StartOffsetExtractorOutput;
+import androidx.media3.extractor.metadata.mp4.MotionPhotoMetadata;
+import androidx.media3.extractor.mp4.Mp4Extractor;
+import androidx.media3.extractor.text.SubtitleParser;
+
+import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
@@ -11,12 +25,12 @@ public final class HeifExtractor implements Extractor {
     private static final int STATE_READING_MDAT = 3;
     private static final int STATE_READING_ftyp = 0;
     public long boxSize;
-    public ChunkDemuxer boxReader;
+    public Mp4Extractor boxReader;
     public int boxType;
     public ExtractorInput input;
     public long metaPosition;
     public int state;
-    public ImageSource output;
+    public ExtractorOutput output;
     public final AmfInput scratch;
     public int headerSize;
     public ChunkReader trimmedInput;
@@ -29,7 +43,7 @@ public final class HeifExtractor implements Extractor {
     }
 
     @Override
-    public final Extractor getExtractor() {
+    public final Extractor getUnderlyingImplementation() {
         return this;
     }
 
@@ -50,22 +64,22 @@ public final class HeifExtractor implements Extractor {
     }
 
     @Override
-    public final List getFormats() {
+    public final List getSniffFailureDetails() {
         return EmptyValues.EMPTY;
     }
 
     @Override
-    public final void setOutput(ImageSource restored) {
+    public final void init(ExtractorOutput restored) {
         this.output = restored;
     }
 
     @Override
-    public final boolean sniff(ExtractorInput param1) {
-        return ResultKt.checkHeader((PeekingInput) param1, true);
+    public final boolean sniff(ExtractorInput param1) throws IOException {
+        return new androidx.media3.extractor.heif.HeifExtractor().sniff(param1);
     }
 
     @Override
-    public final int read(ExtractorInput currentInput, TimelineBuilder seekPosition) throws NamedTag {
+    public final int read(ExtractorInput currentInput, PositionHolder seekPosition) throws IOException {
         while (true) {
             // States: 0 reads a box header, 1 skips a box body, 2 probes the nested reader, 3
             // delegates to it, 4 is finished. Any other value throws.
@@ -93,7 +107,7 @@ public final class HeifExtractor implements Extractor {
                             // A result of 1 returns a position from the nested reader, which reads
                             // through the ChunkReader. It is shifted by metaPosition before the
                             // caller sees it.
-                            seekPosition.offset += this.metaPosition;
+                            seekPosition.position += this.metaPosition;
                         }
 
                         return result;
@@ -101,19 +115,19 @@ public final class HeifExtractor implements Extractor {
 
                     if (this.boxReader == null) {
                         // Created once and reused until a seek to 0 or release clears it.
-                        this.boxReader = new ChunkDemuxer(ProgramProvider.DEFAULT_CACHE, 8);
+                        this.boxReader = new Mp4Extractor(SubtitleParser.Factory.UNSUPPORTED, 8);
                     }
 
                     this.trimmedInput = new ChunkReader(currentInput, this.metaPosition);
                     // If the nested reader rejects the data, tracks are ended and state 4 makes
                     // every later read return -1.
-                    if (this.boxReader.canSniff(this.trimmedInput)) {
-                        this.boxReader.add(new ChunkReader(3, this.metaPosition, Objects.requireNonNull(this.output)));
+                    if (this.boxReader.sniff(this.trimmedInput)) {
+                        this.boxReader.init(new StartOffsetExtractorOutput(this.metaPosition, Objects.requireNonNull(this.output)));
                         this.state = STATE_READING_MDAT;
                     }
                     else {
                         this.output.endTracks();
-                        this.output.seekMap(new TimeSeekMap(-9223372036854775807L));
+                        this.output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
                         this.state = 4;
                     }
 
@@ -134,9 +148,9 @@ public final class HeifExtractor implements Extractor {
             if (headerSize == 0) {
                 // When no header can be read, extraction ends: tracks are ended, the state becomes
                 // 4 and -1 is returned.
-                if (!currentInput.tryReadFully(amfInput.data, 0, 8, true)) {
+                if (!currentInput.readFully(amfInput.data, 0, 8, true)) {
                     this.output.endTracks();
-                    this.output.seekMap(new TimeSeekMap(-9223372036854775807L));
+                    this.output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
                     this.state = 4;
                     return -1;
                 }
@@ -163,12 +177,12 @@ public final class HeifExtractor implements Extractor {
                 long position = currentInput.getPosition();
                 this.metaPosition = position;
                 long header = this.headerSize;
-                ImageEntry imageEntry = new ImageEntry(0L, position - header, -9223372036854775807L, position, this.boxSize - header);
+                MotionPhotoMetadata imageEntry = new MotionPhotoMetadata(0L, position - header, -9223372036854775807L, position, this.boxSize - header);
                 TrackOutput trackOutput = this.output.track(1024, 4);
-                FormatBuilder formatBuilder = new FormatBuilder();
-                formatBuilder.sampleMimeType = Base64Util.mimeType("image/heic");
-                formatBuilder.metadata = new Metadata(new MetadataEntry[]{imageEntry});
-                MessageUtils.attachFormat(formatBuilder, trackOutput);
+                Format.Builder formatBuilder = new Format.Builder();
+                formatBuilder.setSampleMimeType("image/heic");
+                formatBuilder.setMetadata(new Metadata(new Metadata.Entry[]{imageEntry}));
+                trackOutput.format(formatBuilder.build());
                 this.state = 2;
                 continue;
             }
@@ -180,7 +194,7 @@ public final class HeifExtractor implements Extractor {
 
     @Override
     public final void release() {
-        ChunkDemuxer boxReader = this.boxReader;
+        Mp4Extractor boxReader = this.boxReader;
         if (boxReader != null) {
             this.boxReader = null;
         }
