@@ -1,14 +1,17 @@
 package app.tv;
 
+import androidx.media3.common.Format;
+import androidx.media3.extractor.text.SubtitleParser;
+
 public interface ProgramProvider {
     /**
      * Interface constant, so every implementation shares this one Cache.
      */
     Cache DEFAULT_CACHE = new Cache(25);
 
-    AudioDecoder load(Channel channel);
+    SubtitleParser load(Format channel);
 
-    boolean contains(Channel channel);
+    boolean contains(Format channel);
 
-    int getPriority(Channel channel);
+    int getPriority(Format channel);
 }

@@ -1,20 +1,25 @@
 package app.tv;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.PositionHolder;
+
 /**
  * Immutable holder for the services passed to the constructor; EMPTY is one shared instance.
  */
 public final class ServiceBundle {
-    public static final TimelineBuilder EMPTY = new TimelineBuilder(0);
+    public static final PositionHolder EMPTY = new PositionHolder();
     public final boolean enabled;
-    public final ResultType cache;
+    public final TimestampAdjuster cache;
     /**
      * Has no state or methods beyond those of CallbackMarker.
      */
-    public final Settings settings;
+    public final Extractor settings;
     public final ProgramProvider dispatcher;
-    public final Channel repository;
+    public final Format repository;
 
-    public ServiceBundle(Settings settings, Channel channel, ResultType http, ProgramProvider firebase, boolean z) {
+    public ServiceBundle(Extractor settings, Format channel, TimestampAdjuster http, ProgramProvider firebase, boolean z) {
         this.settings = settings;
         this.repository = channel;
         this.cache = http;
