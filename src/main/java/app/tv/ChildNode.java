@@ -1,7 +1,7 @@
 package app.tv;
 
 public final class ChildNode extends AudioOutputBuffer {
-    public MultiCallback parent;
+    public NodeParent parent;
 
     // Clears this node and hands it back to the owning container.
     @Override

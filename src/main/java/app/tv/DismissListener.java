@@ -5,7 +5,7 @@ package app.tv;
  * records the time and resets its showing state.
  */
 public final class DismissListener implements android.widget.AutoCompleteTextView.OnDismissListener {
-    public final SeekBarController owner; public DismissListener(SeekBarController o) { owner = o; }
+    public final PopupOwner owner; public DismissListener(PopupOwner o) { owner = o; }
     /**
      * Uptime is used so the dismiss time ignores wall-clock changes; it does not advance during
      * deep sleep.

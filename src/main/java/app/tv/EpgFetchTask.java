@@ -123,7 +123,7 @@ public final class EpgFetchTask extends vs1 implements ne0 {
                     } else {
                         dateKey = str;
                     }
-                    arrayList2.addAll((dateKey == null || dateKey.length() == 0) ? IptvClient.groupUpcomingEpg(arrayList) : IptvClient.groupEpgByDate(dateKey, arrayList));
+                    arrayList2.addAll((dateKey == null || dateKey.length() == 0) ? IptvClient.groupUpcomingEpg(arrayList) : EpgDays.ofDate(dateKey, arrayList));
                     ArrayList arrayList3 = IptvClient.pendingItems;
                     if (!arrayList3.isEmpty()) {
                         arrayList3.clear();

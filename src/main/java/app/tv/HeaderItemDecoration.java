@@ -16,16 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class HeaderItemDecoration extends RecyclerView.ItemDecoration {
 
-    public final Animator2 headerState;
+    public final HeaderState headerState;
 
-    public HeaderItemDecoration(final Animator2 headerState) {
+    public HeaderItemDecoration(final HeaderState headerState) {
         this.headerState = headerState;
     }
 
     @Override
     public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         Drawable drawable = headerState.drawable;
-        Animator2 headerState = this.headerState;
+        HeaderState headerState = this.headerState;
         if (!headerState.enabled) {
             return;
         }

@@ -5,7 +5,7 @@ import java.util.ArrayDeque;
 /**
  * Size-limited cache that hands evicted keys back to the shared {@link PoolItem} queue.
  */
-public final class PoolRecycler extends SizeLruCache {
+public final class PoolRecycler extends BoundedCache {
 
     public PoolRecycler(long sizeLimit) {
         super(sizeLimit);

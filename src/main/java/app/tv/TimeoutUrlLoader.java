@@ -7,16 +7,16 @@ public final class TimeoutUrlLoader implements ModelLoader2 {
      * A timeout of 2500 ms is used when the load options don't set one.
      */
     public static final LoadOption TIMEOUT = LoadOption.of("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
-    public final Fetcher2 modelCache;
+    public final ModelCache2 modelCache;
 
-    public TimeoutUrlLoader(Fetcher2 fetcher2) {
+    public TimeoutUrlLoader(ModelCache2 fetcher2) {
         this.modelCache = fetcher2;
     }
 
     @Override // app.tv.ModelLoader2
     public final LoadEntry buildLoadData(Object model, int width, int height, LoadOptions loadOptions) {
         UrlWrapper urlWrapper = (UrlWrapper) model;
-        Fetcher2 fetcher2 = this.modelCache;
+        ModelCache2 fetcher2 = this.modelCache;
         // With a cache, an equal URL model is replaced by the first cached instance, so later
         // loads share one object. Without a cache, the model is used as given.
         if (fetcher2 != null) {

@@ -1,0 +1,5 @@
+package app.tv;
+
+// Something that measures text (ThreadPaint).
+public interface Measurable {
+}

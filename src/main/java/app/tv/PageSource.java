@@ -1,0 +1,5 @@
+package app.tv;
+
+// Source of pages; NestedPageSource nests them.
+public interface PageSource {
+}

@@ -1,0 +1,7 @@
+package app.tv;
+
+// Span slot of a RecyclerLayoutParams: the span index and how many spans the item covers.
+public class SpanInfo {
+    public int spanIndex = -1;
+    public int spanSize = 1;
+}

@@ -1,0 +1,15 @@
+package app.tv;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+// Inflates a layout with the inflater of the parent's context.
+public final class ViewInflater {
+    private ViewInflater() {
+    }
+
+    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
+    }
+}
