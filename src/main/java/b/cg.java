@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.tv.GlideUtil;
-import app.tv.ResourceWrapper;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 public abstract class cg implements ax1 {
     public abstract Bitmap c(ag bitmapPool, Bitmap bitmap, int outWidth, int outHeight);
@@ -16,7 +16,7 @@ public abstract class cg implements ax1 {
         if (!GlideUtil.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
-        ag bitmapPool = com.bumptech.glide.a.a(context).j;
+        ag bitmapPool = new ag(com.bumptech.glide.Glide.get(context).getBitmapPool());
         Bitmap bitmap = (Bitmap)resource.get();
         // Integer.MIN_VALUE means keep the bitmap's own dimension for that axis.
         if (outWidth == Integer.MIN_VALUE) {
@@ -31,6 +31,6 @@ public abstract class cg implements ax1 {
         if (bitmap.equals(transformed)) {
             return resource;
         }
-        return ResourceWrapper.obtain(transformed, bitmapPool);
+        return new og1(BitmapResource.obtain(transformed, bitmapPool.pool));
     }
 }

@@ -9,16 +9,22 @@ import android.graphics.drawable.VectorDrawable;
 
 import java.nio.ByteBuffer;
 
+import coil.decode.DataSource;
+import coil.decode.ImageSources;
+import coil.fetch.DrawableResult;
+import coil.fetch.SourceResult;
+import coil.request.Options;
+
 /**
  * Kind 0 wraps a Bitmap, kind 1 copies a ByteBuffer, and any other kind takes a Drawable. All
  * results report DataOrigin.MEMORY.
  */
-public final class BitmapDecoder implements DecodeStep {
+public final class BitmapDecoder implements FetchStep {
     public final int kind;
     public final Object source;
-    public final RequestOptions options;
+    public final Options options;
 
-    public BitmapDecoder(Object obj, RequestOptions requestOptions, int i) {
+    public BitmapDecoder(Object obj, Options requestOptions, int i) {
         this.kind = i;
         this.source = obj;
         this.options = requestOptions;
@@ -29,12 +35,12 @@ public final class BitmapDecoder implements DecodeStep {
         int i = this.kind;
         boolean z = false;
         Object obj = this.source;
-        RequestOptions requestOptions = this.options;
+        Options requestOptions = this.options;
         switch (i) {
             case 0:
                 Bitmap bitmap = (Bitmap) obj;
-                Resources resources = requestOptions.context.getResources();
-                return new DecodeResult(new BitmapDrawable(resources, bitmap), false, DataOrigin.MEMORY);
+                Resources resources = requestOptions.getContext().getResources();
+                return new DrawableResult(new BitmapDrawable(resources, bitmap), false, DataSource.MEMORY);
             case 1:
                 ByteBuffer byteBuffer = (ByteBuffer) obj;
                 DataBuffer buffer;
@@ -46,24 +52,24 @@ public final class BitmapDecoder implements DecodeStep {
                     // from the start again.
                     byteBuffer.position(0);
                 }
-                Context context = requestOptions.context;
+                Context context = requestOptions.getContext();
                 LazySourceHandle lazySourceHandle = new LazySourceHandle(buffer, null);
-                return new SourceResult(lazySourceHandle, null, DataOrigin.MEMORY);
+                return new SourceResult(ImageSources.create(buffer.source, context), null, DataSource.MEMORY);
             default:
                 Drawable drawable = (Drawable) obj;
-                Bitmap.Config[] configArr = RequestManagers.configs;
+                Bitmap.Config[] configArr = BitmapConfigs.SUPPORTED.toArray(new Bitmap.Config[0]);
                 if ((drawable instanceof VectorDrawable) || (drawable instanceof AnimatedDrawable)) {
                     z = true;
                 }
                 // Vector drawables are rasterised with the requested size and config.
                 if (z) {
-                    Bitmap bitmap2 = ApiHelper.toBitmap(drawable, requestOptions.config, requestOptions.width, requestOptions.height, requestOptions.scale);
-                    Resources resources2 = requestOptions.context.getResources();
+                    Bitmap bitmap2 = BitmapConverter.convert(drawable, requestOptions.getConfig(), requestOptions.getSize(), requestOptions.getScale(), requestOptions.getAllowInexactSize());
+                    Resources resources2 = requestOptions.getContext().getResources();
                     drawable = new BitmapDrawable(resources2, bitmap2);
                 }
                 // The flag is true only for rasterised vector or animated drawables. Others are
                 // returned unchanged with false.
-                return new DecodeResult(drawable, z, DataOrigin.MEMORY);
+                return new DrawableResult(drawable, z, DataSource.MEMORY);
         }
     }
 }

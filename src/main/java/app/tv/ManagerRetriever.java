@@ -8,14 +8,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 public final class ManagerRetriever implements Handler.Callback {
-    public static final Cache poolFactory = new Cache(9);
+    public static final ManagerBuilder poolFactory = new ManagerBuilder();
     public volatile RequestManager cachedManager;
-    public final Animator2 requestTracker;
+    public final ManagerFactory requestTracker;
     public final LifecycleMonitor lifecycleMonitor;
 
     public ManagerRetriever() {
-        Animator2 animator2 = new Animator2(poolFactory);
+        ManagerFactory animator2 = new ManagerFactory(poolFactory);
         this.requestTracker = animator2;
         this.lifecycleMonitor = (FeatureFlags.frameworkSupported && FeatureFlags.enabled) ? new FrameworkLifecycleMonitor() : new Base64Encoder();
     }
@@ -37,7 +40,7 @@ public final class ManagerRetriever implements Handler.Callback {
         if (context == null) {
             throw new IllegalArgumentException("You cannot start a load on a null Context");
         }
-        char[] alphabet = CharTables.ALPHABET;
+        char[] alphabet = null;
         // Activity-scoped managers are only created on the main thread for non-Application
         // contexts. Every other case shares the application-wide cached manager.
         if ((Looper.myLooper() == Looper.getMainLooper()) && !(context instanceof Application)) {
@@ -53,7 +56,7 @@ public final class ManagerRetriever implements Handler.Callback {
                 Activity activity = findActivity(hostActivity);
                 // Treated as visible when no Activity is found or when it is not finishing.
                 boolean isVisible = activity == null || !activity.isFinishing();
-                return this.requestTracker.create(hostActivity, com.bumptech.glide.a.a(hostActivity.getApplicationContext()), hostActivity.fragmentManager, hostActivity.getLifecycle(), isVisible);
+                return this.requestTracker.create(hostActivity, Glide.get(hostActivity.getApplicationContext()), hostActivity.getSupportFragmentManager(), hostActivity.getLifecycle(), isVisible);
             }
             // Retries with the wrapped base context so that a wrapper around an activity is still
             // resolved to it.
@@ -66,9 +69,9 @@ public final class ManagerRetriever implements Handler.Callback {
         if (this.cachedManager == null) {
             synchronized (this) {
                 if (this.cachedManager == null) {
-                    com.bumptech.glide.a glide = com.bumptech.glide.a.a(context.getApplicationContext());
-                    OptionDialogs optionDialogs = new OptionDialogs(20);
-                    Base64Encoder base64Encoder = new Base64Encoder();
+                    Glide glide = Glide.get(context.getApplicationContext());
+                    AppLifecycle optionDialogs = new AppLifecycle();
+                    EmptyTreeNode base64Encoder = new EmptyTreeNode();
                     Context applicationContext = context.getApplicationContext();
                     this.cachedManager = new RequestManager(glide, optionDialogs, base64Encoder, applicationContext);
                 }
