@@ -3,7 +3,7 @@ package app.tv;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Parcelable creator of the saved states, picked by kind (4: SavedState). */
+/** Parcelable creator of the views' saved states, picked by kind (4: SavedState, 5: SavedState3). */
 public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
 
@@ -16,6 +16,8 @@ public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
         switch (this.kind) {
             case 4:
                 return new SavedState(parcel, classLoader);
+            case 5:
+                return new SavedState3(parcel, classLoader);
             default:
                 throw new IllegalStateException("No saved state of kind " + this.kind);
         }
@@ -31,6 +33,8 @@ public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
         switch (this.kind) {
             case 4:
                 return new SavedState[size];
+            case 5:
+                return new SavedState3[size];
             default:
                 return new Object[size];
         }
