@@ -2,13 +2,16 @@ package app.tv;
 
 import java.nio.channels.WritableByteChannel;
 
+import okio.ByteString;
+import okio.Source;
+
 /**
  * Buffered byte sink that is also a WritableByteChannel. Write methods return a ByteSink2, so
  * calls can be chained.
  */
 public interface ByteSink2 extends ByteSink, WritableByteChannel {
 
-    Buffer2 buffer();
+    okio.Buffer buffer();
 
     ByteSink2 emit();
 

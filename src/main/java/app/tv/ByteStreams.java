@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 public abstract class ByteStreams {
    static {
-      new ByteStreamsSink();
+      com.google.common.io.ByteStreams.nullOutputStream();
    }
 
    /**

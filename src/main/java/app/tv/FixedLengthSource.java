@@ -2,6 +2,9 @@ package app.tv;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Source;
+
 /**
  * Wraps a source and checks that exactly expectedLength bytes come through. When enforceLength is
  * set, reads are also capped at the remaining count.
@@ -18,7 +21,7 @@ public final class FixedLengthSource extends ForwardingSource {
     }
 
     @Override
-    public final long read(Buffer sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) throws IOException {
         NullChecks.checkNotNull("sink", sink);
         if (this.bytesRead > this.expectedLength) {
             byteCount = 0L;
@@ -40,7 +43,7 @@ public final class FixedLengthSource extends ForwardingSource {
         if ((this.bytesRead < this.expectedLength && readCount == -1) || this.bytesRead > this.expectedLength) {
             if (readCount > 0 && this.bytesRead > this.expectedLength) {
                 // Keep only the bytes up to the expected length in the sink
-                long overflowByteCount = sink.size - (this.bytesRead - this.expectedLength);
+                long overflowByteCount = sink.size() - (this.bytesRead - this.expectedLength);
                 // Example: sink holds 50 bytes and the overshoot is 5, so 45 bytes stay in the
                 // sink.
                 Buffer bufferOverflow = new Buffer();

@@ -19,7 +19,7 @@ public final class JsonValueMatcher implements Callback2 {
     public final Object invoke(Object item) {
         JSONObject object = (JSONObject) item;
         Checks.requireParam("it", object);
-        BaySyncManager baySyncManager = BaySyncManager.INSTANCE;
-        return Checks.areEqual(BaySyncManager.keyOf(object, this.strict), this.expected);
+        ProfileSyncManager baySyncManager = ProfileSyncManager.INSTANCE;
+        return Checks.areEqual(baySyncManager.keyOf(object, this.strict), this.expected);
     }
 }

@@ -8,7 +8,7 @@ public final class PerformanceConfig {
     public final boolean bufferingEnabled = true;
     public final boolean loggingEnabled = true;
     public final int threadCount = 4;
-    public final PerformanceMode performanceMode = PerformanceMode.RESPECT_PERFORMANCE;
+    public final coil.decode.ExifOrientationPolicy performanceMode = coil.decode.ExifOrientationPolicy.RESPECT_PERFORMANCE;
 
     public PerformanceConfig() {
     }

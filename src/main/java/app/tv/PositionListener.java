@@ -1,6 +1,6 @@
 package app.tv;
 
-public interface PositionListener extends ListenerBase {
+public interface PositionListener extends androidx.media3.decoder.Decoder {
    /**
     * Receives one position value as a long.
     */
