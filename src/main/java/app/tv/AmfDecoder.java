@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-public final class AmfDecoder extends BasePlayer {
+public final class AmfDecoder extends TagReader {
     public long baseTime;
     public long[] offsets;
     public long[] sizes;
