@@ -3,13 +3,16 @@ package app.tv;
 import android.app.Activity;
 import android.view.View;
 import android.view.Window;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * One observer serves three roles chosen by type. Types 0 and 1 expect a BaseActivity target and
  * any other type a SavingStateTracker, so a mismatched pair fails with ClassCastException on the
  * first event.
  */
-public final class ActivityLifecycleHandler implements Observer2 {
+public final class ActivityLifecycleHandler implements LifecycleEventObserver {
     public final int type;
     public final Object target;
 
@@ -19,11 +22,11 @@ public final class ActivityLifecycleHandler implements Observer2 {
     }
 
     @Override // app.tv.Observer2
-    public final void onStateChanged(LifecycleOwner2 source, LifecycleEvent event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (this.type) {
             case 0:
                 BaseActivity activity = (BaseActivity) this.target;
-                if (event == LifecycleEvent.ON_STOP) {
+                if (event == Lifecycle.Event.ON_STOP) {
                     Window window = activity.getWindow();
                     if (window != null) {
                         // peekDecorView returns null before a decor view exists, so stopping never
@@ -39,14 +42,14 @@ public final class ActivityLifecycleHandler implements Observer2 {
                 return;
             case 1:
                 BaseActivity closingActivity = (BaseActivity) this.target;
-                if (event == LifecycleEvent.ON_DESTROY) {
-                    closingActivity.contextAwareHelper.context = null;
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    ReportDrawnExecutor.clearContext(closingActivity);
                     // ViewModels survive a configuration change and are cleared only when the
                     // activity is finishing for good.
                     if (!closingActivity.isChangingConfigurations()) {
                         closingActivity.getViewModelStore().clear();
                     }
-                    ReportDrawnExecutor executor = closingActivity.reportDrawnExecutor;
+                    ReportDrawnExecutor executor = ReportDrawnExecutor.of(closingActivity);
                     Activity executorActivity = executor.activity;
                     // The executor is removed both as a posted runnable and as a draw listener, so
                     // neither can fire after destroy.
@@ -56,12 +59,12 @@ public final class ActivityLifecycleHandler implements Observer2 {
                 }
                 return;
             default:
-                SavingStateTracker tracker = (SavingStateTracker) this.target;
+                SavedStateRegistryController tracker = (SavedStateRegistryController) this.target;
                 // The tracker is enabled only between ON_START and ON_STOP.
-                if (event == LifecycleEvent.ON_START) {
+                if (event == Lifecycle.Event.ON_START) {
                     tracker.enabled = true;
                     return;
-                } else if (event == LifecycleEvent.ON_STOP) {
+                } else if (event == Lifecycle.Event.ON_STOP) {
                     tracker.enabled = false;
                     return;
                 } else {

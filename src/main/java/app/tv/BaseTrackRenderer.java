@@ -1,6 +1,15 @@
 package app.tv;
 
 import app.tv.mn0;
+import androidx.media3.common.Format;
+import androidx.media3.common.Timeline;
+import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.MediaClock;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.RendererConfiguration;
+import androidx.media3.exoplayer.analytics.PlayerId;
 
 /**
  * Shared renderer state. Sample times read from the stream are shifted into renderer time by
@@ -13,27 +22,27 @@ public abstract class BaseTrackRenderer implements MediaRenderer {
    public boolean isRecoveringFromError;
    public DataReader sampleStream;
    public long lastSamplePositionUs;
-   public Channel[] formats;
+   public Format[] formats;
    public long streamOffsetUs;
-   public final Buffer3 formatBuffer;
-   public RendererConfig config;
+   public final FormatHolder formatBuffer;
+   public RendererConfiguration config;
    public TimeSource clock;
    public MediaPeriodId mediaPeriodId;
-   public PlayerTag playerTag;
+   public PlayerId playerTag;
    public int state;
    public final int index;
-   public CapabilitiesListener capabilitiesListener;
-   public MediaFormat2 playbackParameters;
+   public RendererCapabilities.Listener capabilitiesListener;
+   public Timeline playbackParameters;
    public int streamIndex;
    public final Object lock = new Object();
 
    public BaseTrackRenderer(int var1) {
       this.index = var1;
-      this.formatBuffer = new Buffer3(28, false);
+      this.formatBuffer = new FormatHolder();
       // This starts at the "read to end" marker, so hasReadStreamToEnd is true before any stream
       // is set.
       this.lastSamplePositionUs = Long.MIN_VALUE;
-      this.playbackParameters = MediaFormat2.EMPTY;
+      this.playbackParameters = Timeline.EMPTY;
    }
 
    public void onPlaybackSpeedChanged(float var1, float var2) {
@@ -51,7 +60,7 @@ public abstract class BaseTrackRenderer implements MediaRenderer {
    public void handleMessage(int var1, Object var2) {
    }
 
-   public final RendererException createRendererException(Throwable var1, Channel var2, boolean var3, int var4) {
+   public final ExoPlaybackException createRendererException(Throwable var1, Format var2, boolean var3, int var4) {
       int var5 = 4;
       // The flag stops a nested call from querying supportsFormat again. It is cleared on every
       // exit path.
@@ -74,7 +83,7 @@ public abstract class BaseTrackRenderer implements MediaRenderer {
          }
       }
 
-      return new RendererException(1, var1, var4, this.getName(), this.streamIndex, var2, var2 == null ? 4 : var5, this.mediaPeriodId, var3);
+      return ExoPlaybackException.createForRenderer(var1, this.getName(), this.streamIndex, var2, var2 == null ? 4 : var5, var3, var4);
    }
 
    public void onDisabled() {
@@ -86,7 +95,7 @@ public abstract class BaseTrackRenderer implements MediaRenderer {
       return this.state == 1 && (this.isEnded() || this.isReady()) ? 1000000L : 10000L;
    }
 
-   public MediaClockHolder getMediaClock() {
+   public MediaClock getMediaClock() {
       return null;
    }
 
@@ -109,20 +118,20 @@ public abstract class BaseTrackRenderer implements MediaRenderer {
    public void onStopped() {
    }
 
-   public void onFormatsChanged(Channel[] var1, long var2, long var4, MediaPeriodId var6) {
+   public void onFormatsChanged(Format[] var1, long var2, long var4, MediaPeriodId var6) {
    }
 
    public void onStreamChanged() {
    }
 
    // -4: a sample was read, -5: a format was read, -3: nothing was read
-   public final int readSource(Buffer3 var1, DecoderInputBuffer var2, int var3) {
+   public final int readSource(FormatHolder var1, DecoderInputBuffer var2, int var3) {
       DataReader var4 = this.sampleStream;
       int var5 = var4.read(var1, var2, var3);
       if (var5 == -4) {
          // With flag 4 the position is marked as read to end. The sample only counts as read once
          // the stream is final; otherwise -3 is returned.
-         if (var2.hasFlag(4)) {
+         if (var2.isEndOfStream()) {
             this.lastSamplePositionUs = Long.MIN_VALUE;
             return this.streamIsFinal ? -4 : -3;
          } else {
@@ -133,14 +142,14 @@ public abstract class BaseTrackRenderer implements MediaRenderer {
          }
       } else {
          if (var5 == -5) {
-            Channel var6 = (Channel) var1.format;
+            Format var6 = (Format) var1.format;
             long var7 = var6.subsampleOffsetUs;
             // Long.MAX_VALUE is left unshifted. Any other offset gets a rebuilt format, so the
             // format instance the reader filled in is never changed.
             if (var7 != Long.MAX_VALUE) {
-               ChannelBuilder var9 = var6.buildUpon();
-               var9.subsampleOffsetUs = var7 + this.streamOffsetUs;
-               var1.format = new Channel(var9);
+               Format.Builder var9 = var6.buildUpon();
+               var9.setSubsampleOffsetUs(var7 + this.streamOffsetUs);
+               var1.format = var9.build();
             }
          }
 
@@ -148,7 +157,7 @@ public abstract class BaseTrackRenderer implements MediaRenderer {
       }
    }
 
-   public final void replaceStream(Channel[] var1, DataReader var2, long var3, long var5, MediaPeriodId var7) {
+   public final void replaceStream(Format[] var1, DataReader var2, long var3, long var5, MediaPeriodId var7) {
       // A stream cannot be replaced once it is marked final.
       mn0.C(!this.streamIsFinal);
       this.sampleStream = var2;
@@ -178,7 +187,7 @@ public abstract class BaseTrackRenderer implements MediaRenderer {
       this.onPositionReset(var1, var3, var4);
    }
 
-   public abstract int supportsFormat(Channel var1) throws RendererException;
+   public abstract int supportsFormat(Format var1) throws RendererException;
 
    public abstract String getName();
 

@@ -1,12 +1,13 @@
 package app.tv;
 
-import app.tv.bw;
+import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.exoplayer.FormatHolder;
 
 /**
  * Reads into a holder from an input buffer, controlled by the flags.
  */
 public interface DataReader {
-    int read(Buffer3 holder, bw inputBuffer, int flags);
+    int read(FormatHolder holder, DecoderInputBuffer inputBuffer, int flags);
 
     boolean isReady();
 

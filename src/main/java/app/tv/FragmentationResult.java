@@ -2,6 +2,10 @@ package app.tv;
 
 import android.content.Context;
 import android.os.Looper;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.extractor.SniffFailure;
+import coil.EventListener;
 
 import java.nio.ByteBuffer;
 
@@ -9,7 +13,7 @@ import java.nio.ByteBuffer;
  * kind selects the behaviour: 0 is a plain flag, 2 parses a frame header, and 4 only creates
  * handlers.
  */
-public final class FragmentationResult implements Filter, Selector {
+public final class FragmentationResult implements SniffFailure, Selector {
     public final int kind;
     public boolean enabled;
 
@@ -33,7 +37,7 @@ public final class FragmentationResult implements Filter, Selector {
     public static final FragmentationResult DISABLED = new FragmentationResult(0, false);
 
     @Override
-    public boolean accept(Entry2 element) {
+    public boolean accept(EventListener element) {
         return enabled;
     }
 
@@ -60,7 +64,7 @@ public final class FragmentationResult implements Filter, Selector {
         callback.createHandler(Looper.getMainLooper(), null);
     }
 
-    public FragmentationResult(FloatMath floatMath, FrameHeader frameHeader) throws UnsupportedFormatException {
+    public FragmentationResult(FloatMath floatMath, FrameHeader frameHeader) throws ParserException {
         this.kind = 2;
         int i = frameHeader.type;
         ByteBuffer buffer = frameHeader.buffer;
@@ -71,7 +75,7 @@ public final class FragmentationResult implements Filter, Selector {
         int min = Math.min(4, buffer.remaining());
         byte[] bArr = new byte[min];
         buffer.asReadOnlyBuffer().get(bArr);
-        BitReader bitReader = new BitReader(bArr, min);
+        ParsableBitArray bitReader = new ParsableBitArray(bArr, min);
         floatMath.getClass();
         // A set first bit means disabled. Otherwise a set bit after the two-bit field makes the
         // header unsupported and throws.
@@ -83,8 +87,8 @@ public final class FragmentationResult implements Filter, Selector {
                 if (bits != 3 && bits != 0) {
                     bitReader.readBit();
                 }
-                bitReader.finish();
-                throw new UnsupportedFormatException();
+                bitReader.byteAlign();
+                throw ParserException.createForUnsupportedContainerFeature(null);
             }
             this.enabled = true;
         }

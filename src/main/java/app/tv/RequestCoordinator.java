@@ -83,19 +83,19 @@ public final class RequestCoordinator implements TreeNode, Request3 {
     }
 
     @Override // app.tv.TreeNode
-    public final boolean canSetResource(Request3 request) {
+    public final boolean canRemove(Request3 request) {
         boolean z;
         synchronized (this.lock) {
             TreeNode treeNode = this.parent;
             // Any request may set a resource until the primary completes; after that, only the
             // primary may.
-            z = (treeNode == null || treeNode.canSetResource(this)) && (request.equals(this.primary) || this.primaryStatus != 4);
+            z = (treeNode == null || treeNode.canRemove(this)) && (request.equals(this.primary) || this.primaryStatus != 4);
         }
         return z;
     }
 
     @Override // app.tv.TreeNode
-    public final void onRequestComplete(Request3 request) {
+    public final void removeChild(Request3 request) {
         synchronized (this.lock) {
             // Any request other than the fallback counts as the primary. The parent is told first,
             // then an unfinished fallback is cleared.
@@ -103,9 +103,9 @@ public final class RequestCoordinator implements TreeNode, Request3 {
                 this.primaryStatus = 4;
                 TreeNode treeNode = this.parent;
                 if (treeNode != null) {
-                    treeNode.onRequestComplete(this);
+                    treeNode.removeChild(this);
                 }
-                if (!MessageUtils.isTerminal(this.fallbackStatus)) {
+                if (!isTerminal(this.fallbackStatus)) {
                     this.fallback.clear();
                 }
             } else {
@@ -194,11 +194,11 @@ public final class RequestCoordinator implements TreeNode, Request3 {
         synchronized (this.lock) {
             // Children whose status MessageUtils.isTerminal accepts keep that status and are not
             // paused.
-            if (!MessageUtils.isTerminal(this.fallbackStatus)) {
+            if (!isTerminal(this.fallbackStatus)) {
                 this.fallbackStatus = 2;
                 this.fallback.pause();
             }
-            if (!MessageUtils.isTerminal(this.primaryStatus)) {
+            if (!isTerminal(this.primaryStatus)) {
                 this.primaryStatus = 2;
                 this.primary.pause();
             }
@@ -214,5 +214,15 @@ public final class RequestCoordinator implements TreeNode, Request3 {
             z = (treeNode == null || treeNode.contains(this)) && request.equals(this.primary) && !hasResource();
         }
         return z;
+    }
+
+    @Override // app.tv.TreeNode
+    public final boolean isLeaf() {
+        return hasResource();
+    }
+
+    /** Complete (4) and failed (5) are the statuses a request stays in. */
+    private static boolean isTerminal(int status) {
+        return status == 4 || status == 5;
     }
 }

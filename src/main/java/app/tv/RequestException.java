@@ -1,5 +1,7 @@
 package app.tv;
 
+import androidx.media3.decoder.DecoderException;
+
 /**
  * DecoderException subtype; each constructor passes its arguments straight through.
  */

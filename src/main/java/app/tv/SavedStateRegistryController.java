@@ -1,24 +1,28 @@
 package app.tv;
 
 import android.os.Bundle;
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.util.LinkedHashMap;
 
 public final class SavedStateRegistryController {
 	public final LinkedHashMap providers;
-	public final Cache keyQueue;
+	public final SafeIterableMap keyQueue;
 	public final ActionTask restartCallback;
-	public final SavedStateOwner owner;
+	public final SavedStateRegistryOwner owner;
 	public boolean enabled;
 	public boolean restored;
 	public boolean attached;
 	public Bundle restoredState;
 
-	public SavedStateRegistryController(SavedStateOwner target, ActionTask key) {
+	public SavedStateRegistryController(SavedStateRegistryOwner target, ActionTask key) {
 		super();
 		this.owner = target;
 		this.restartCallback = key;
-		this.keyQueue = new Cache(26);
+		this.keyQueue = new SafeIterableMap();
 		this.providers = new LinkedHashMap();
 		this.enabled = true;
 	}
@@ -29,7 +33,7 @@ public final class SavedStateRegistryController {
 	 */
 	public final void performAttach() {
 		LifecycleOwner lifecycleOwner = this.owner;
-		if(lifecycleOwner.getLifecycle().getCurrentState() != LifecycleState.INITIALIZED) {
+		if(lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.INITIALIZED) {
 			throw new IllegalStateException("Restarter must be created only during owner\'s initialization stage");
 		}
 		if(this.attached) {

@@ -1,10 +1,12 @@
 package app.tv;
 
+import coil.EventListener;
+
 /**
  * Reports whether selection is active and whether an entry passes.
  */
 public interface Selector {
     boolean isActive();
 
-    boolean accept(Entry2 entry2);
+    boolean accept(EventListener entry2);
 }

@@ -1,5 +1,7 @@
 package app.tv;
 
+import androidx.media3.common.Timeline;
+
 /**
  * Exposes a Timeline together with an associated value.
  */
