@@ -1,5 +1,7 @@
 package app.tv;
 
+import androidx.media3.exoplayer.upstream.Loader;
+
 /**
  * Subclasses supply the Loader this component uses.
  */

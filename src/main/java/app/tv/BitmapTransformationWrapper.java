@@ -3,6 +3,13 @@ package app.tv;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import java.security.MessageDigest;
 
 /**
@@ -19,10 +26,10 @@ public final class BitmapTransformationWrapper implements Transformation {
 
     @Override
     public final Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
-        FrameDrawable drawable = (FrameDrawable) resource.get();
-        BitmapPool bitmapPool = com.bumptech.glide.a.a(context).j;
-        FrameLoader frameLoader = (FrameLoader) drawable.state.frameLoader;
-        ResourceWrapper resourceWrapper = new ResourceWrapper(frameLoader.firstFrame, bitmapPool);
+        GifDrawable drawable = (GifDrawable) resource.get();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
+        GifDrawable frameLoader = drawable;
+        BitmapResource resourceWrapper = BitmapResource.obtain(frameLoader.getFirstFrame(), bitmapPool);
         Transformation transformation = this.delegate;
         Resource transform = transformation.transform(context, resourceWrapper, outWidth, outHeight);
         // The temporary wrapper is recycled only when the delegate returned a different resource;
@@ -31,7 +38,7 @@ public final class BitmapTransformationWrapper implements Transformation {
             resourceWrapper.recycle();
         }
         Bitmap bitmap = (Bitmap) transform.get();
-        FrameLoader frameLoader2 = (FrameLoader) drawable.state.frameLoader;
+        GifDrawable frameLoader2 = drawable;
         frameLoader2.setFrameTransformation(transformation, bitmap);
         return resource;
     }

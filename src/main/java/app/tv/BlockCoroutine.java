@@ -22,7 +22,7 @@ public final class BlockCoroutine extends RestrictedCoroutine {
             this.label = 1;
             ResultUtils.throwOnFailure(obj);
             Callback2 callback2 = this.block;
-            LocalizedText.markCoroutineBlock(1, callback2);
+            kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(callback2, 1);
             // The block receives this coroutine as its continuation.
             return callback2.invoke(this);
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 public final class CallbackRunner2 implements Runnable {
    public Handler handler;
-   public TaskCallable callable;
+   public java.util.concurrent.Callable callable;
    public ResultCallback callback;
 
    @Override

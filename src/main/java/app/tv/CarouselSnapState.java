@@ -2,7 +2,7 @@ package app.tv;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
-public final class CarouselSnapState extends NodeBase {
+public final class CarouselSnapState extends CarouselOrientation {
 
     public final int orientation;
 
@@ -25,10 +25,10 @@ public final class CarouselSnapState extends NodeBase {
     public final int getParentBottom() {
         switch (this.orientation) {
             case 0:
-                return this.layoutManager.height;
+                return this.layoutManager.getHeight();
             default:
-                LayoutManagerBase layoutManagerBase = this.layoutManager;
-                return layoutManagerBase.height - layoutManagerBase.getPaddingBottom();
+                CarouselLayoutManager layoutManagerBase = this.layoutManager;
+                return layoutManagerBase.getHeight() - layoutManagerBase.getPaddingBottom();
         }
     }
 
@@ -46,10 +46,10 @@ public final class CarouselSnapState extends NodeBase {
     public final int getParentRight() {
         switch (this.orientation) {
             case 0:
-                LayoutManagerBase layoutManagerBase = this.layoutManager;
-                return layoutManagerBase.width - layoutManagerBase.getPaddingRight();
+                CarouselLayoutManager layoutManagerBase = this.layoutManager;
+                return layoutManagerBase.getWidth() - layoutManagerBase.getPaddingRight();
             default:
-                return this.layoutManager.width;
+                return this.layoutManager.getWidth();
         }
     }
 
@@ -62,8 +62,8 @@ public final class CarouselSnapState extends NodeBase {
                 CarouselLayoutManager carouselLayoutManager = this.layoutManager;
                 // Start is the right edge (width) when H0() is true, else 0. Orientation 0 always
                 // starts at 0.
-                if (carouselLayoutManager.H0()) {
-                    return carouselLayoutManager.width;
+                if (carouselLayoutManager.getLayoutDirection() == 1) {
+                    return carouselLayoutManager.getWidth();
                 }
                 return 0;
         }

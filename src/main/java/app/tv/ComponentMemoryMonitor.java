@@ -6,6 +6,9 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import androidx.core.content.ContextCompat;
+import coil.RealImageLoader;
+import coil.memory.MemoryCache;
 
 import java.lang.ref.WeakReference;
 
@@ -18,28 +21,28 @@ public final class ComponentMemoryMonitor implements ComponentCallbacks2 {
     public boolean isOnline;
     public boolean isShutdown;
     public NetworkObserver monitor;
-    public final WeakReference<RequestParams> ownerRef;
+    public final WeakReference<RealImageLoader> ownerRef;
 
-    public ComponentMemoryMonitor(RequestParams requestParams) {
+    public ComponentMemoryMonitor(RealImageLoader requestParams) {
         this.ownerRef = new WeakReference<>(requestParams);
         // Starts as online until an observer reports its own state.
         this.isOnline = true;
     }
 
     public final synchronized void register() {
-        RequestParams ownerReference = this.ownerRef.get();
+        RealImageLoader ownerReference = this.ownerRef.get();
         Unit unit = null;
         if (ownerReference != null) {
             NetworkObserver originalNetworkObserver;
             // The observer is created at most once. Later calls keep the existing one.
             if (this.monitor == null) {
-                if (ownerReference.options.networkObserverEnabled) {
-                    Context context = ownerReference.context;
+                if (ownerReference.getOptions().getNetworkObserverEnabled()) {
+                    Context context = ownerReference.getContext();
                     ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
                     // 0 is PackageManager.PERMISSION_GRANTED. Without the service, the permission
                     // or a working ChildViewRemover, the code falls back to
                     // OriginalNetworkObserver.
-                    if (connectivityManager != null && ContextUtils.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
+                    if (connectivityManager != null && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
                         try {
                             originalNetworkObserver = new ChildViewRemover(connectivityManager, this);
                         } catch (Exception unused) {
@@ -102,14 +105,13 @@ public final class ComponentMemoryMonitor implements ComponentCallbacks2 {
     @Override
     public final synchronized void onTrimMemory(int level) {
         Unit unit;
-        RequestParams ownerReference = this.ownerRef.get();
+        RealImageLoader ownerReference = this.ownerRef.get();
         if (ownerReference != null) {
             // If there is no cache, nothing is trimmed, but the monitor stays registered while the
             // owner lives.
-            RealMemoryCache realMemoryCache = (RealMemoryCache) ownerReference.memoryCache.getValue();
+            MemoryCache realMemoryCache = ownerReference.getMemoryCache();
             if (realMemoryCache != null) {
-                realMemoryCache.strongCache.trimMemory(level);
-                realMemoryCache.weakCache.trimMemory(level);
+                realMemoryCache.trimMemory(level);
             }
             unit = Unit.INSTANCE;
         } else {

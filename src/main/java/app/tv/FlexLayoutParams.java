@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Carries each child's row, column and flags for the flex layout. Newly created params start at
  * zero and false.
  */
-public final class FlexLayoutParams extends BaseLayoutParams {
+public final class FlexLayoutParams extends ViewGroup.MarginLayoutParams {
     public int column;
     public boolean dirty;
     public boolean fullRow;

@@ -16,7 +16,7 @@ public final class ListPredicate implements RecordGenerator {
         FragmentCoordinator coordinator = this.owner;
         BaseFragment baseFragment = coordinator.primaryFragment;
         int i = this.index;
-        if (baseFragment != null && i < 0 && baseFragment.childCoordinator().popImmediate(-1, 0)) {
+        if (baseFragment != null && i < 0 && baseFragment.getChildFragmentManager().popBackStackImmediate()) {
             return false;
         }
         return coordinator.popState(arrayList, arrayList2, i, 1);

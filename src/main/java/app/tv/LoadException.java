@@ -6,6 +6,6 @@ public final class LoadException extends Exception {
      */
     public LoadException(String str, EmptyValues emptyValues) {
         super(str);
-        Validation.assertValid(emptyValues);
+        java.util.Objects.requireNonNull(emptyValues);
     }
 }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.List;
 
+import coil.request.Options;
 import okhttp3.HttpUrl;
 
 /**
@@ -24,7 +25,7 @@ public final class ModelMapper {
         this.kind = kind;
     }
 
-    public final Object map(Object obj, RequestOptions options) {
+    public final Object map(Object obj, Options options) {
         int i = this.kind;
         if (i == 0) {
             return ByteBuffer.wrap((byte[]) obj);
@@ -33,14 +34,14 @@ public final class ModelMapper {
             Uri uri = (Uri) obj;
             // Only a Uri with no scheme or "file", an absolute path and at least one segment gives
             // a File. Everything else returns null.
-            if (!RequestManagers.isAssetUri(uri)) {
+            if (!isAssetUri(uri)) {
                 String scheme = uri.getScheme();
                 if (scheme == null || scheme.equals("file")) {
                     String path = uri.getPath();
                     if (path == null) {
                         path = "";
                     }
-                    if (path.length() > 0 && CharUtils.charEquals(path.charAt(0), '/', false) && ((String) ListUtils.firstOrNull(uri.getPathSegments())) != null) {
+                    if (path.length() > 0 && path.charAt(0) == '/' && ((String) ListUtils.firstOrNull(uri.getPathSegments())) != null) {
                         if (!Intrinsics.areEqual(uri.getScheme(), "file")) {
                             // With no scheme, the whole Uri string is used as the path.
                             return new File(uri.toString());
@@ -59,7 +60,7 @@ public final class ModelMapper {
         }
         if (i == 3) {
             int resId = ((Number) obj).intValue();
-            Context context = options.context;
+            Context context = options.getContext();
             try {
                 // An id with no matching resource gives null instead of an exception.
                 if (context.getResources().getResourceEntryName(resId) == null) {
@@ -87,7 +88,7 @@ public final class ModelMapper {
         }
         Resources resourcesForApplication;
         try {
-            resourcesForApplication = options.context.getPackageManager().getResourcesForApplication(packageName);
+            resourcesForApplication = options.getContext().getPackageManager().getResourcesForApplication(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             // An unknown package is rethrown without being declared.
             throw sneakyThrow(e);
@@ -101,6 +102,11 @@ public final class ModelMapper {
             throw new IllegalStateException(("Invalid android.resource URI: " + resourceUri).toString());
         }
         return Uri.parse("android.resource://" + packageName + "/" + identifier);
+    }
+
+    // A file Uri under /android_asset/ names an asset, not a file.
+    private static boolean isAssetUri(Uri uri) {
+        return "file".equals(uri.getScheme()) && "android_asset".equals(ListUtils.firstOrNull(uri.getPathSegments()));
     }
 
     // Rethrows a checked exception without declaring it.

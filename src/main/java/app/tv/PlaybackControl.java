@@ -1,7 +1,7 @@
 package app.tv;
 
 public interface PlaybackControl {
-    boolean handleEvent(PlaybackEvent event);
+    boolean handleEvent(androidx.media3.exoplayer.LoadingInfo event);
     boolean isPlaying();
     /**
      * The target position is in milliseconds, going by the parameter name.

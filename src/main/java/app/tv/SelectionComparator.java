@@ -40,7 +40,7 @@ public final class SelectionComparator implements Comparator {
                 MaterialButton otherButton = (MaterialButton) other;
                 // Kind 1 puts false before true on w, then on pressed state, then orders by child
                 // index within the group.
-                int compareTo = Boolean.valueOf(button.w).compareTo(Boolean.valueOf(otherButton.w));
+                int compareTo = Boolean.valueOf(button.isChecked()).compareTo(Boolean.valueOf(otherButton.isChecked()));
                 if (compareTo == 0) {
                     compareTo = Boolean.valueOf(button.isPressed()).compareTo(Boolean.valueOf(otherButton.isPressed()));
                     if (compareTo == 0) {
@@ -49,7 +49,7 @@ public final class SelectionComparator implements Comparator {
                 }
                 return compareTo;
             default:
-                PositionIndex positionIndex = (PositionIndex) this.source;
+                java.util.List positionIndex = (java.util.List) this.source;
                 // Other kinds swap the arguments, so the entry with the higher index sorts first.
                 return positionIndex.indexOf(other) - positionIndex.indexOf(obj);
         }

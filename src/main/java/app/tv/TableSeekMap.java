@@ -64,7 +64,7 @@ public final class TableSeekMap implements TimeSource {
     }
 
     @Override
-    public final long getMillis() {
+    public final long getCurrentPosition() {
         return -1L;
     }
 
