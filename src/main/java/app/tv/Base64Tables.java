@@ -1,5 +1,7 @@
 package app.tv;
 
+import okio.ByteString;
+
 public abstract class Base64Tables {
 
 	/**
@@ -9,9 +11,9 @@ public abstract class Base64Tables {
 
 	static {
 		final ByteString empty = ByteString.EMPTY;
-		standardAlphabet = Base64Encoder.fromString(
-			"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").data;
-		Base64Encoder.fromString(
+		standardAlphabet = ByteString.encodeUtf8(
+			"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
+		ByteString.encodeUtf8(
 			"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_"); // UrlSafe table
 	}
 }

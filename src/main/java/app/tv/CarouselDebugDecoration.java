@@ -33,7 +33,6 @@ public final class CarouselDebugDecoration extends BaseItemDecoration {
             KeylineItem item = (KeylineItem) it.next();
             // Throws NullPointerException if the list holds a null entry.
             item.getClass();
-            ThreadLocal buffer = ColorMixer.buffer;
             // Blend magenta towards blue with a weight of zero
             float ratio = 1.0f - 0.0f;
             // With a weight of zero each channel keeps magenta's value, so the paint becomes ARGB
@@ -44,13 +43,13 @@ public final class CarouselDebugDecoration extends BaseItemDecoration {
             float blue = Color.blue(-65281) * ratio + Color.blue(-16776961) * 0.0f;
             // The (int) casts truncate, but these whole-number channel values lose nothing.
             this.debugPaint.setColor(Color.argb((int) alpha, (int) red, (int) green, (int) blue));
-            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).G0()) {
-                float top = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.i();
-                float bottom = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.e();
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal()) {
+                float top = recyclerView.getLayoutManager().getPaddingTop();
+                float bottom = recyclerView.getLayoutManager().getHeight() - recyclerView.getLayoutManager().getPaddingBottom();
                 c.drawLine(0.0f, top, 0.0f, bottom, this.debugPaint);
             } else {
-                c.drawLine(((CarouselLayoutManager) recyclerView.getLayoutManager()).q.f(), 0.0f,
-                        ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.g(), 0.0f, this.debugPaint);
+                c.drawLine(recyclerView.getLayoutManager().getPaddingLeft(), 0.0f,
+                        recyclerView.getLayoutManager().getWidth() - recyclerView.getLayoutManager().getPaddingRight(), 0.0f, this.debugPaint);
             }
         }
     }

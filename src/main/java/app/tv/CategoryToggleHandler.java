@@ -51,7 +51,7 @@ public final class CategoryToggleHandler implements Callback2 {
 
         // Listeners are notified before the dialog is shown again for the same index.
         this.onChanged.invoke();
-        SettingsBuilder.showLockDialog(this.prefs, this.categories, this.items, var2, this.onChanged);
+        SettingsBuilder.showLockDialog(this.prefs, this.categories, this.items, var2, this.onChanged::invoke);
         return ty1.a;
     }
 }

@@ -1,12 +1,15 @@
 package app.tv;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine block that saves one channel entry through the saver and never suspends.
  */
-public final class EpgUpdateTask extends SuspendBlock implements TwoArgFunction {
-    public final LiveUrlProvider saver;
+public final class EpgUpdateTask extends SuspendLambda implements TwoArgFunction {
+    public final EpgCallback saver;
     public final String title;
     public final String url;
     public final String logo;
@@ -14,7 +17,7 @@ public final class EpgUpdateTask extends SuspendBlock implements TwoArgFunction 
     public final ValueHolder data;
     public final float priority;
 
-    public EpgUpdateTask(LiveUrlProvider streamUpdater, String title, String url, String logo, String group, ValueHolder plot, float f, CoroutineStep continuation) {
+    public EpgUpdateTask(EpgCallback streamUpdater, String title, String url, String logo, String group, ValueHolder plot, float f, Continuation continuation) {
         super(2, continuation);
         this.saver = streamUpdater;
         this.title = title;
@@ -26,7 +29,7 @@ public final class EpgUpdateTask extends SuspendBlock implements TwoArgFunction 
     }
 
     @Override
-    public final CoroutineStep create(Object obj, CoroutineStep continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh instance carrying the same captured values and the new
         // continuation.
         return new EpgUpdateTask(this.saver, this.title, this.url, this.logo, this.group, this.data, this.priority, continuation);
@@ -35,7 +38,7 @@ public final class EpgUpdateTask extends SuspendBlock implements TwoArgFunction 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body synchronously; since the body never suspends, Unit is always the result.
-        EpgUpdateTask epgUpdateTask = (EpgUpdateTask) create((CoroutineScope) obj, (CoroutineStep) obj2);
+        EpgUpdateTask epgUpdateTask = (EpgUpdateTask) create((CoroutineScope) obj, (Continuation) obj2);
         UnitValue unit = UnitValue.INSTANCE;
         epgUpdateTask.invokeSuspend(unit);
         return unit;
@@ -43,12 +46,12 @@ public final class EpgUpdateTask extends SuspendBlock implements TwoArgFunction 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+        Object suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result passed on resumption is rethrown here before any save.
-        Results.throwOnFailure(obj);
+        ResultChecks.throwOnFailure(obj);
         // data.value is read when the block runs, not when it is built, so the value current at
         // that moment is saved.
-        this.saver.save(this.title, this.url, this.logo, this.group, this.data.value, new Float(this.priority));
+        this.saver.onEpgUpdated(this.title, this.url, this.logo, this.group, (String) this.data.value, this.priority);
         return UnitValue.INSTANCE;
     }
 }

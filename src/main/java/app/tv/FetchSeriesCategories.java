@@ -53,7 +53,7 @@ public final class FetchSeriesCategories extends SuspendLambda implements Functi
                         Type type = new Http_requestKt$getScategories$2$1$genreType$1().getType();
                         List list = (List) AppConfig.gson.fromJson(string, type);
                         if (list == null) {
-                            list = EmptyCollections.LIST;
+                            list = java.util.Collections.EMPTY_LIST;
                         }
                         AppConfig.groups.clear();
                         ArrayList arrayList = AppConfig.groups;
@@ -64,7 +64,7 @@ public final class FetchSeriesCategories extends SuspendLambda implements Functi
                             while (it.hasNext()) {
                                 Object next = it.next();
                                 Map value = (Map) next;
-                                TextPattern pattern = TitleCleaner.pipePrefixRegex;
+                                TextRegex pattern = TitleCleaner.pipePrefixRegex;
                                 Object categoryName = value.get("category_name");
                                 String name = categoryName != null ? categoryName.toString() : null;
                                 if (name == null) {

@@ -2,6 +2,8 @@ package app.tv;
 
 import java.util.concurrent.TimeUnit;
 
+import okio.Timeout;
+
 /**
  * A timeout that never expires. The setters return this unchanged and throwIfReached never throws.
  */

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -15,7 +16,7 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     public final ViewPager2 pager;
 
     public PagerLayoutManager(ViewPager2 pager) {
-        super(1);
+        super(pager.getContext(), 1, false);
         this.pager = pager;
     }
 
@@ -24,35 +25,33 @@ public final class PagerLayoutManager extends LinearLayoutManager {
      * many pages on each side. A 1080 px page with limit 2 reserves 2160 px at both ends.
      */
     @Override
-    public final void F0(RecyclerState state, int[] extraLayoutSpace) {
+    public final void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
         ViewPager2 vp = this.pager;
         int limit = vp.getOffscreenPageLimit();
         if (limit == -1) {
-            super.F0(state, extraLayoutSpace);
+            super.calculateExtraLayoutSpace(state, extraLayoutSpace);
             return;
         }
-        int pageSize = vp.getPageSize() * limit;
+        int pageSize = (vp.getHeight() - vp.getPaddingTop() - vp.getPaddingBottom()) * limit;
         extraLayoutSpace[0] = pageSize;
         extraLayoutSpace[1] = pageSize;
     }
 
     @Override
-    public final void W(ViewRecycler recycler, RecyclerState state, AccessibilityNodeInfoWrapper info) {
-        super.W(recycler, state, info);
-        this.pager.A.getClass();
+    public final void onInitializeAccessibilityNodeInfo(RecyclerView.Recycler recycler, RecyclerView.State state, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(recycler, state, info);
     }
 
     @Override
-    public final boolean j0(ViewRecycler recycler, RecyclerState state, int action, Bundle args) {
-        this.pager.A.getClass();
-        return super.j0(recycler, state, action, args);
+    public final boolean performAccessibilityAction(RecyclerView.Recycler recycler, RecyclerView.State state, int action, Bundle args) {
+        return super.performAccessibilityAction(recycler, state, action, args);
     }
 
     /**
      * Returns false for every child and rectangle.
      */
     @Override
-    public final boolean p0(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
+    public final boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
         return false;
     }
 }

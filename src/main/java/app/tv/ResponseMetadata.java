@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import okhttp3.Headers;
 import okhttp3.Response;
+import okio.BufferedSink;
+import okio.BufferedSource;
 
 /**
  * Line format: sent millis, received millis, 1 or 0 for TLS, the header count, then one "name:
@@ -17,20 +19,19 @@ public final class ResponseMetadata {
     public final long sentRequestMillis;
     public final boolean tlsPresent;
 
-    public ResponseMetadata(SourceReader sourceReader) {
-        this.cacheControlLazy = ApiHelper.lazy(new LazyCacheControl(this));
-        this.contentTypeLazy = ApiHelper.lazy(new LazyContentType(this));
+    public ResponseMetadata(BufferedSource sourceReader) throws java.io.IOException {
+        this.cacheControlLazy = kotlin.LazyKt.lazy(new LazyCacheControl(this));
+        this.contentTypeLazy = kotlin.LazyKt.lazy(new LazyContentType(this));
         // Reads the fields in the exact order writeTo writes them. A malformed number throws
         // NumberFormatException.
-        this.sentRequestMillis = Long.parseLong(sourceReader.readLineStrict(Long.MAX_VALUE));
-        this.receivedResponseMillis = Long.parseLong(sourceReader.readLineStrict(Long.MAX_VALUE));
+        this.sentRequestMillis = Long.parseLong(sourceReader.readUtf8LineStrict(Long.MAX_VALUE));
+        this.receivedResponseMillis = Long.parseLong(sourceReader.readUtf8LineStrict(Long.MAX_VALUE));
         // Any positive value reads as TLS, although writeTo only writes 1 or 0.
-        this.tlsPresent = Integer.parseInt(sourceReader.readLineStrict(Long.MAX_VALUE)) > 0;
-        int parseInt = Integer.parseInt(sourceReader.readLineStrict(Long.MAX_VALUE));
+        this.tlsPresent = Integer.parseInt(sourceReader.readUtf8LineStrict(Long.MAX_VALUE)) > 0;
+        int parseInt = Integer.parseInt(sourceReader.readUtf8LineStrict(Long.MAX_VALUE));
         Headers.Builder builder = new Headers.Builder();
         for (int i = 0; i < parseInt; i++) {
-            String line = sourceReader.readLineStrict(Long.MAX_VALUE);
-            Bitmap.Config[] configArr = RequestManagers.bitmapConfigs;
+            String line = sourceReader.readUtf8LineStrict(Long.MAX_VALUE);
             // A line is split at its first colon, so header values may themselves contain colons.
             int indexOf$default = StringUtils.indexOf(line, ':', 0, 6);
             if (indexOf$default == -1) {
@@ -45,7 +46,7 @@ public final class ResponseMetadata {
         this.headers = builder.build();
     }
 
-    public final void writeTo(SinkWriter sinkWriter) {
+    public final void writeTo(BufferedSink sinkWriter) throws java.io.IOException {
         sinkWriter.writeDecimalLong(this.sentRequestMillis);
         sinkWriter.writeByte(10);
         sinkWriter.writeDecimalLong(this.receivedResponseMillis);
@@ -65,8 +66,8 @@ public final class ResponseMetadata {
     }
 
     public ResponseMetadata(Response response) {
-        this.cacheControlLazy = ApiHelper.lazy(new LazyCacheControl(this));
-        this.contentTypeLazy = ApiHelper.lazy(new LazyContentType(this));
+        this.cacheControlLazy = kotlin.LazyKt.lazy(new LazyCacheControl(this));
+        this.contentTypeLazy = kotlin.LazyKt.lazy(new LazyContentType(this));
         this.sentRequestMillis = response.sentRequestAtMillis();
         this.receivedResponseMillis = response.receivedResponseAtMillis();
         // A response with a handshake is recorded as TLS.

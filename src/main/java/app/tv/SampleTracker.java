@@ -1,5 +1,7 @@
 package app.tv;
 
+import androidx.media3.extractor.TrackOutput;
+
 public final class SampleTracker {
     public final TrackOutput output;
     public boolean isKeyFrame;

@@ -34,7 +34,7 @@ public final class SsaFormat {
         for (int i = 0; i < split.length; i++) {
             // Names match case-insensitively after trimming. Unknown names are ignored, and a
             // repeated name keeps its last index.
-            String trim = TextCase.toLowerCase(split[i].trim());
+            String trim = com.google.common.base.Ascii.toLowerCase(split[i].trim());
             switch (trim) {
                 case "layer":
                     layer = i;

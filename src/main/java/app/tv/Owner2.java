@@ -1,0 +1,5 @@
+package app.tv;
+
+/** The owner a LabelledAction is paired with. */
+public interface Owner2 {
+}
