@@ -2,11 +2,10 @@ package app.tv;
 
 import kotlin.Unit;
 
-import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.channels.BufferedChannel;
 import kotlinx.coroutines.selects.SelectInstance;
 import kotlinx.coroutines.sync.MutexImpl;
-import kotlinx.coroutines.sync.SemaphoreAndMutexImpl;
+import kotlinx.coroutines.sync.Semaphore;
 
 /**
  * One class serving four three-argument callbacks, chosen by kind. Any kind other than 0, 1 or 2
@@ -26,13 +25,13 @@ public final class DispatchFunction3 implements ThreeArgFunction {
     public final Object invoke(Object first, Object second, Object third) {
         switch (this.kind) {
             case 0:
-                return BufferedChannel.b((BufferedChannel) this.target, (SelectInstance) first, second, third);
+                return CancellationHandlers.onReceiveCancelled((BufferedChannel) this.target, (SelectInstance) first, third);
             case 1:
-                return CancellableContinuationImpl.a((Callback2) this.target, (Throwable) first, second, (ScopedContext) third);
+                return CancellationHandlers.onCancelled((Callback2) this.target, (Throwable) first);
             case 2:
-                return MutexImpl.c((MutexImpl) this.target, (SelectInstance) first, second, third);
+                return CancellationHandlers.onLockCancelled((MutexImpl) this.target, second);
             default:
-                return SemaphoreAndMutexImpl.a((SemaphoreAndMutexImpl) this.target, (Throwable) first, (Unit) second, (ScopedContext) third);
+                return CancellationHandlers.onAcquireCancelled((Semaphore) this.target);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class ImmutableSlice extends ImmutableListBase {
 
     @Override
     public final Object get(int index) {
-        CommonHelpers.checkIndex(index, this.length);
+        com.google.common.base.Preconditions.checkElementIndex(index, this.length);
         // Elements sit every second slot from offset: index 2 with offset 1 reads elements[5]. A
         // null slot makes requireNonNull throw.
         Object obj = this.elements[(index * 2) + this.offset];
