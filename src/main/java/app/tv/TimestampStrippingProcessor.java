@@ -1,34 +1,43 @@
 package app.tv;
 
+import androidx.media3.common.DrmInitData;
+import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.source.SampleQueue;
+import androidx.media3.exoplayer.upstream.Allocator;
+import androidx.media3.extractor.metadata.id3.PrivFrame;
+
 import java.util.Map;
 
-public final class TimestampStrippingProcessor extends BaseProcessor {
-    public ParcelableBlob fallbackFormat;
+public final class TimestampStrippingProcessor extends SampleQueue {
+    public DrmInitData fallbackFormat;
     public final Map idMap;
 
-    public TimestampStrippingProcessor(MediaContext mediaContext, SessionManager sessionManager, SessionEventDispatcher eventDispatcher, Map map) {
+    public TimestampStrippingProcessor(Allocator mediaContext, DrmSessionManager sessionManager, DrmSessionEventListener.EventDispatcher eventDispatcher, Map map) {
         super(mediaContext, sessionManager, eventDispatcher);
         this.idMap = map;
     }
 
-    @Override // app.tv.BaseProcessor
-    public final ShapeSource remapRequest(ShapeSource shapeSource) {
-        ParcelableBlob parcelableBlob = this.fallbackFormat;
+    @Override // SampleQueue
+    public final Format getAdjustedUpstreamFormat(Format shapeSource) {
+        DrmInitData parcelableBlob = this.fallbackFormat;
         if (parcelableBlob == null) {
-            parcelableBlob = shapeSource.format;
+            parcelableBlob = shapeSource.drmInitData;
         }
         if (parcelableBlob != null) {
-            String key = parcelableBlob.key;
+            String key = parcelableBlob.schemeType;
             Map map = this.idMap;
-            ParcelableBlob replacement = (ParcelableBlob) map.get(key);
+            DrmInitData replacement = (DrmInitData) map.get(key);
             if (replacement != null) {
                 parcelableBlob = replacement;
             }
         }
         // Drop the transport stream timestamp entry from the metadata, if present
-        MetadataGroup metadata = shapeSource.metadata;
+        Metadata metadata = shapeSource.metadata;
         if (metadata != null) {
-            MetadataEntry[] entries = metadata.entries;
+            Metadata.Entry[] entries = java.util.stream.IntStream.range(0, metadata.length()).mapToObj(metadata::get).toArray(Metadata.Entry[]::new);
             int length = entries.length;
             int index = -1;
             int position = 0;
@@ -36,9 +45,9 @@ public final class TimestampStrippingProcessor extends BaseProcessor {
                 if (position >= length) {
                     break;
                 }
-                MetadataEntry metadataEntry = entries[position];
+                Metadata.Entry metadataEntry = entries[position];
                 // Only the first matching private frame is removed; later duplicates stay.
-                if ((metadataEntry instanceof PrivateFrame) && "com.apple.streaming.transportStreamTimestamp".equals(((PrivateFrame) metadataEntry).owner)) {
+                if ((metadataEntry instanceof PrivFrame) && "com.apple.streaming.transportStreamTimestamp".equals(((PrivFrame) metadataEntry).owner)) {
                     index = position;
                     break;
                 }
@@ -49,7 +58,7 @@ public final class TimestampStrippingProcessor extends BaseProcessor {
                 if (length == 1) {
                     metadata = null;
                 } else {
-                    MetadataEntry[] remaining = new MetadataEntry[length - 1];
+                    Metadata.Entry[] remaining = new Metadata.Entry[length - 1];
                     int i = 0;
                     while (i < length) {
                         if (i != index) {
@@ -59,7 +68,7 @@ public final class TimestampStrippingProcessor extends BaseProcessor {
                         }
                         i++;
                     }
-                    metadata = new MetadataGroup(remaining);
+                    metadata = new Metadata(remaining);
                 }
             }
         } else {
@@ -67,12 +76,12 @@ public final class TimestampStrippingProcessor extends BaseProcessor {
         }
         // The reference comparison means an unchanged request is passed on as the same object,
         // with no rebuild.
-        if (parcelableBlob != shapeSource.format || metadata != shapeSource.metadata) {
-            FormatBuilder formatBuilder = shapeSource.toBuilder();
-            formatBuilder.format = parcelableBlob;
-            formatBuilder.metadata = metadata;
-            shapeSource = new ShapeSource(formatBuilder);
+        if (parcelableBlob != shapeSource.drmInitData || metadata != shapeSource.metadata) {
+            Format.Builder formatBuilder = shapeSource.buildUpon();
+            formatBuilder.setDrmInitData(parcelableBlob);
+            formatBuilder.setMetadata(metadata);
+            shapeSource = formatBuilder.build();
         }
-        return super.remapRequest(shapeSource);
+        return super.getAdjustedUpstreamFormat(shapeSource);
     }
 }
