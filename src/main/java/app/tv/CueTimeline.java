@@ -1,5 +1,8 @@
 package app.tv;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Ordering;
+
 import java.util.ArrayList;
 
 /**
@@ -7,9 +10,8 @@ import java.util.ArrayList;
  * stops early based on it.
  */
 public final class CueTimeline implements CueSource {
-    public static final UnsafeTimeSource2 FORMAT = new UnsafeTimeSource2(
-        new KeyedOrder(new InsetsListener(14), UnsafeConverter.PRIMARY),
-        new KeyedOrder(new InsetsListener(15), UnsafeConverter.SECONDARY)
+    public static final Ordering<Cue> FORMAT = Ordering.<Long>natural().onResultOf((Cue cue) -> cue.startTime).compound(
+        Ordering.<Long>natural().reverse().onResultOf((Cue cue) -> cue.durationUs)
     );
     public final ArrayList cues = new ArrayList();
 
@@ -19,12 +21,11 @@ public final class CueTimeline implements CueSource {
     }
 
     @Override
-    public final FrozenList getCuesAt(long timeUs) {
+    public final ImmutableList getCuesAt(long timeUs) {
         ArrayList cues = this.cues;
         // With no cues, or a time before the first start, no cue can be active.
         if (cues.isEmpty() || timeUs < ((Cue) cues.get(0)).startTime) {
-            ListCursor unusedCursor = FrozenList.SHARED_CURSOR;
-            return ArrayFrozenList.EMPTY;
+            return ImmutableList.of();
         }
         ArrayList active = new ArrayList();
         for (int i = 0; i < cues.size(); i++) {
@@ -40,10 +41,10 @@ public final class CueTimeline implements CueSource {
         }
         // Active cues are reordered by FORMAT before their text is collected, so output order does
         // not follow start times.
-        ArrayFrozenList sorted = FrozenList.sortedCopyOf(FORMAT, active);
-        FrozenListBuilder builder = FrozenList.builder();
-        for (int i2 = 0; i2 < sorted.size; i2++) {
-            builder.add(((Cue) sorted.get(i2)).text);
+        ImmutableList<Cue> sorted = ImmutableList.sortedCopyOf(FORMAT, active);
+        ImmutableList.Builder builder = ImmutableList.builder();
+        for (int i2 = 0; i2 < sorted.size(); i2++) {
+            builder.addAll(((Cue) sorted.get(i2)).text);
         }
         return builder.build();
     }
