@@ -1,5 +1,10 @@
 package app.tv;
 
+import androidx.media3.common.Format;
+
+import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
+
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -19,7 +24,7 @@ public final class RecordComparator implements Comparator {
         switch (this.type) {
             case 0:
                 // Descending by sortOrder.
-                return ((Channel) obj2).sortOrder - ((Channel) obj).sortOrder;
+                return ((Format) obj2).bitrate - ((Format) obj).bitrate;
             case 1:
                 return Integer.compare(((RankedItem) obj2).rank, ((RankedItem) obj).rank);
             case 2: {
@@ -47,9 +52,9 @@ public final class RecordComparator implements Comparator {
                 List otherList = (List) obj2;
                 // Compares the best candidate of each list under ordering 7, then list size, then
                 // the maximum under ordering 8.
-                return ComparatorChain.fromResult(Candidate.compare((Candidate) Collections.max(list, new RecordComparator(7)), (Candidate) Collections.max(otherList, new RecordComparator(7))))
+                return ComparisonChain.start().compare(Candidate.compare((Candidate) Collections.max(list, new RecordComparator(7)), (Candidate) Collections.max(otherList, new RecordComparator(7))), 0)
                         .compare(list.size(), otherList.size())
-                        .compareWith((Candidate) Collections.max(list, new RecordComparator(8)), (Candidate) Collections.max(otherList, new RecordComparator(8)), new RecordComparator(8))
+                        .compare((Candidate) Collections.max(list, new RecordComparator(8)), (Candidate) Collections.max(otherList, new RecordComparator(8)), new RecordComparator(8))
                         .result();
             }
             case 5: {
@@ -69,13 +74,13 @@ public final class RecordComparator implements Comparator {
                 Candidate other = (Candidate) obj2;
                 boolean isPrimary = candidate.isPrimary;
                 boolean isPreferred = candidate.isPreferred;
-                ValueOrdering ordering = Orderings.DEFAULT;
+                Ordering ordering = Ordering.natural();
                 // Natural order applies only when the first candidate is both primary and
                 // preferred; otherwise the order is reversed. sortValue is compared first, then
                 // rank.
-                ValueOrdering chosen = (isPrimary && isPreferred) ? ordering : ordering.reverse();
+                Ordering chosen = (isPrimary && isPreferred) ? ordering : ordering.reverse();
                 candidate.source.getClass();
-                return ChainStart.START.compare(candidate.sortValue, other.sortValue, chosen).compare(candidate.rank, other.rank, chosen).result();
+                return ComparisonChain.start().compare(candidate.sortValue, other.sortValue, chosen).compare(candidate.rank, other.rank, chosen).result();
             }
             case 9: {
                 byte[] bytes = (byte[]) obj;
