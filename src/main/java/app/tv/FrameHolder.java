@@ -2,9 +2,16 @@ package app.tv;
 
 import android.graphics.SurfaceTexture;
 
-/** The scene a VideoRenderer draws on the GL thread: its video texture, and one frame under a view-projection matrix. */
-public interface FrameHolder {
-    SurfaceTexture createSurfaceTexture();
+import java.util.concurrent.atomic.AtomicBoolean;
 
-    void drawFrame(float[] viewProjectionMatrix);
+/**
+ * The scene a VideoRenderer draws on the GL thread: its video texture, one frame under a
+ * view-projection matrix, and the new-frame flag its texture's listener raises.
+ */
+public abstract class FrameHolder {
+    public final AtomicBoolean frameAvailable = new AtomicBoolean();
+
+    public abstract SurfaceTexture createSurfaceTexture();
+
+    public abstract void drawFrame(float[] viewProjectionMatrix);
 }
