@@ -1,8 +1,17 @@
 package app.tv;
 
+import android.graphics.SurfaceTexture;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Owner of a SurfaceTexture: frameAvailable is raised by the listener and cleared by the reader. */
-public class FrameHolder {
+/**
+ * The scene a VideoRenderer draws on the GL thread: its video texture, one frame under a
+ * view-projection matrix, and the new-frame flag its texture's listener raises.
+ */
+public abstract class FrameHolder {
     public final AtomicBoolean frameAvailable = new AtomicBoolean();
+
+    public abstract SurfaceTexture createSurfaceTexture();
+
+    public abstract void drawFrame(float[] viewProjectionMatrix);
 }
