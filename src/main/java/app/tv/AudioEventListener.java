@@ -10,7 +10,7 @@ public final class AudioEventListener implements PlayerEventListener {
     public long lastOutputTime;
 
     @Override
-    public final void onFormatInfo(PlaybackSnapshot eventTime, FormatInfo format) {
+    public final void onFormatInfo(PlaybackSnapshot eventTime, androidx.media3.exoplayer.source.MediaLoadData format) {
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class AudioEventListener implements PlayerEventListener {
     }
 
     @Override
-    public final void onInputFormat(PlaybackSnapshot eventTime, Channel format) {
+    public final void onInputFormat(PlaybackSnapshot eventTime, androidx.media3.common.Format format) {
         Intrinsics.checkParameterNotNull("format", format);
     }
 
@@ -50,11 +50,11 @@ public final class AudioEventListener implements PlayerEventListener {
     }
 
     @Override
-    public final void onCodecError(CodecError codecException) {
+    public final void onCodecError(androidx.media3.common.PlaybackException codecException) {
     }
 
     @Override
-    public final void onFormat(FormatInfo format) {
+    public final void onFormat(androidx.media3.exoplayer.source.MediaLoadData format) {
     }
 
     @Override

@@ -4,6 +4,11 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.LogTime;
+import com.bumptech.glide.util.Util;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,7 +25,7 @@ public final class BitmapEncoder implements ResourceEncoder {
     static {
         // Quality defaults to 90 when the option is unset.
         COMPRESSION_QUALITY = Option.memory("com.bumptech.glide.load.resource.bitmap.BitmapEncoder.CompressionQuality", 90);
-        COMPRESSION_FORMAT = new Option<>("com.bumptech.glide.load.resource.bitmap.BitmapEncoder.CompressionFormat", null, Option.EMPTY_UPDATER);
+        COMPRESSION_FORMAT = Option.memory("com.bumptech.glide.load.resource.bitmap.BitmapEncoder.CompressionFormat");
     }
 
     public final ArrayPool encoder;
@@ -30,7 +35,7 @@ public final class BitmapEncoder implements ResourceEncoder {
     }
 
     @Override
-    public final boolean encode(Object data, File file, LoadOptions options) {
+    public final boolean encode(Object data, File file, Options options) {
         Bitmap bitmap = (Bitmap) ((Resource) data).get();
         Option<Bitmap.CompressFormat> option = COMPRESSION_FORMAT;
         Bitmap.CompressFormat compressFormat = (Bitmap.CompressFormat) options.get(option);
@@ -41,7 +46,7 @@ public final class BitmapEncoder implements ResourceEncoder {
         }
         bitmap.getWidth();
         bitmap.getHeight();
-        int i = Timing.precision;
+        long i = LogTime.getLogTime();
         SystemClock.elapsedRealtimeNanos();
         int intValue = ((Integer) options.get(COMPRESSION_QUALITY)).intValue();
         boolean success = false;
@@ -71,7 +76,7 @@ public final class BitmapEncoder implements ResourceEncoder {
         }
         if (Log.isLoggable("BitmapEncoder", 2)) {
             Objects.toString(compressFormat);
-            BitmapUtils.getByteSize(bitmap);
+            Util.getBitmapByteSize(bitmap);
             SystemClock.elapsedRealtimeNanos();
             Objects.toString(options.get(option));
             bitmap.hasAlpha();
@@ -81,7 +86,7 @@ public final class BitmapEncoder implements ResourceEncoder {
     }
 
     @Override
-    public final int getEncodeStrategy(LoadOptions loadOptions) {
+    public final int getEncodeStrategy(Options loadOptions) {
         return 2;
     }
 }

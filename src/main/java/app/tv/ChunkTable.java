@@ -11,7 +11,7 @@ public final class ChunkTable {
     public int chunksRemaining;
     public int sampleIndex;
 
-    public ChunkTable(AmfInput chunkReader, AmfInput sizeReader, boolean is64Bit) throws NamedTag {
+    public ChunkTable(AmfInput chunkReader, AmfInput sizeReader, boolean is64Bit) throws androidx.media3.common.ParserException {
         this.chunkReader = chunkReader;
         this.sizeReader = sizeReader;
         this.is64Bit = is64Bit;

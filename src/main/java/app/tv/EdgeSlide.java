@@ -4,11 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 
-public final class EdgeSlide extends LifecycleScopes {
+public final class EdgeSlide extends HideOnScrollDelegate {
     public final int edge;
 
     public EdgeSlide(int edge) {
-        super(0);
         this.edge = edge;
     }
 

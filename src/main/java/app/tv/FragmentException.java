@@ -7,8 +7,8 @@ public final class FragmentException extends RuntimeException {
      * Rejects a null fragment before the message is passed on.
      */
     public FragmentException(BaseFragment fragment, String message) {
-        InitCallback.checkNotNullParameter("fragment", fragment);
         super(message);
+        Intrinsics.checkNotNullParameter("fragment", fragment);
         this.fragment = fragment;
     }
 }

@@ -113,7 +113,7 @@ public final class LiveEpgClickListener implements View.OnClickListener {
                 }
                 // Posting to rvRows makes the work run on a later pass of the UI message queue
                 // rather than inside this click.
-                rows.post(new LiveEpgRunnable(activity, 2));
+                rows.post(new LiveEpgTask(activity, 2));
                 return;
             }
             case 3: {

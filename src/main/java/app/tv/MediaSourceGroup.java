@@ -2,6 +2,9 @@ package app.tv;
 
 import android.net.Uri;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.StreamKey;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -10,7 +13,7 @@ import java.util.Map;
 public final class MediaSourceGroup extends MediaSourceBase {
     public static final MediaSourceGroup EMPTY;
     public final List uris;
-    public final Channel drmInfo;
+    public final Format drmInfo;
     public final List extraItems;
     public final Map metadata;
     public final List overlayItems;
@@ -23,7 +26,7 @@ public final class MediaSourceGroup extends MediaSourceBase {
         EMPTY = new MediaSourceGroup("", emptyList, emptyList, emptyList, emptyList, emptyList, emptyList, null, emptyList, false, Collections.EMPTY_MAP, emptyList);
     }
 
-    public MediaSourceGroup(String id, List tracks, List primaryItems, List secondaryItems, List overlayItems, List backupItems, List additionalItems, Channel drmInfo, List extras, boolean enabled, Map metadata, List extraItems) {
+    public MediaSourceGroup(String id, List tracks, List primaryItems, List secondaryItems, List overlayItems, List backupItems, List additionalItems, Format drmInfo, List extras, boolean enabled, Map metadata, List extraItems) {
         super(id, tracks, enabled);
         // uris lists each distinct uri once, in order: primary, secondary, overlay, backup, then
         // additional. The first occurrence wins. Secondary and additional items feed only this
@@ -97,8 +100,8 @@ public final class MediaSourceGroup extends MediaSourceBase {
         for (int i = 0; i < list.size(); i++) {
             Object item = list.get(i);
             for (int j = 0; j < uriMap.size(); j++) {
-                ParcelableDefault paramsPair = (ParcelableDefault) uriMap.get(j);
-                if (paramsPair.type == trackType && paramsPair.index == i) {
+                StreamKey paramsPair = (StreamKey) uriMap.get(j);
+                if (paramsPair.groupIndex == trackType && paramsPair.streamIndex == i) {
                     filtered.add(item);
                     break;
                 }

@@ -11,6 +11,8 @@ package app.tv;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
@@ -108,7 +110,7 @@ public final class MovieInfoFetch extends SuspendLambda implements Function2<Obj
                     if (response.isSuccessful() && !StringsKt.isBlank(str3)) {
                         JSONObject optJSONObject = new JSONObject(str3).optJSONObject("info");
                         if (optJSONObject != null) {
-                            logoUrl = MovieInfoActivity.getLogoUrl(optJSONObject);
+                            logoUrl = MovieInfoActivity.extractLogo(optJSONObject);
                         }
                     }
                 } catch (Throwable th) {

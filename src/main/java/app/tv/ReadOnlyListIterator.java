@@ -1,5 +1,8 @@
 package app.tv;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
@@ -7,7 +10,7 @@ import java.util.NoSuchElementException;
  * List iterator over an ImmutableList. The size is fixed at construction, and add and set always
  * throw.
  */
-public final class ReadOnlyListIterator extends IteratorBase implements ListIterator {
+public final class ReadOnlyListIterator extends UnmodifiableIterator implements ListIterator {
     public int index;
     public final ImmutableList list;
     public final int size;

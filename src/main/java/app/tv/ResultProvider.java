@@ -1,10 +1,12 @@
 package app.tv;
 
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
+
 /**
  * Gives a fallback result, or loads one for a source group and request.
  */
 public interface ResultProvider {
-    LoadResult getDefault();
+    ParsingLoadable.Parser getDefault();
 
-    LoadResult load(MediaSourceGroup mediaSourceGroup, LoadRequest loadRequest);
+    ParsingLoadable.Parser load(MediaSourceGroup mediaSourceGroup, MediaSourceBase loadRequest);
 }

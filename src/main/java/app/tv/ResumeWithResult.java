@@ -10,7 +10,7 @@ public final class ResumeWithResult extends RestrictedCoroutine {
         return result;
     }
 
-    public ResumeWithResult(CoroutineContinuation continuation) {
+    public ResumeWithResult(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 }

@@ -2,15 +2,17 @@ package app.tv;
 
 import android.net.Uri;
 
+import androidx.media3.common.Format;
+
 public final class StreamSource {
    public final Uri uri;
-   public final Channel format;
+   public final Format format;
    public final String label;
 
    /**
     * Stores its three arguments as given, with no null checks.
     */
-   public StreamSource(Uri var1, Channel var2, String var3) {
+   public StreamSource(Uri var1, Format var2, String var3) {
       super();
       this.uri = var1;
       this.format = var2;

@@ -4,5 +4,5 @@ package app.tv;
  * Maps a resource to a resource under the given load options.
  */
 public interface Transformer {
-    Resource transform(Resource resource, LoadOptions loadOptions);
+    Resource transform(Resource resource, com.bumptech.glide.load.Options loadOptions);
 }
