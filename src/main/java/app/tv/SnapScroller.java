@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tv.mn0;
 
 public final class SnapScroller extends LinearScroller {
-   public final ViewState viewState;
+   public final kotlin.jvm.internal.Ref.BooleanRef viewState;
    public final RecyclerView recyclerView;
    public final int position;
    public final PosterAdapter2 adapter;
    public final int offset;
 
-    public SnapScroller(ViewState var1, RecyclerView var2, int var3, PosterAdapter2 var4, int var5, Context var6) {
+    public SnapScroller(kotlin.jvm.internal.Ref.BooleanRef var1, RecyclerView var2, int var3, PosterAdapter2 var4, int var5, Context var6) {
       super(var6);
       this.viewState = var1;
       this.recyclerView = var2;
@@ -53,7 +53,7 @@ public final class SnapScroller extends LinearScroller {
       super.onStopped();
       // Once the view is detached, refocusing is skipped. Otherwise the focus task runs after the
       // scroll has settled.
-      if (!this.viewState.detached) {
+      if (!this.viewState.element) {
          this.recyclerView.post(new FocusCenteredItemRunnable(this.recyclerView, this.position, this.adapter, this.offset));
       }
    }
