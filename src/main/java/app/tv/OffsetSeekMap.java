@@ -1,10 +1,10 @@
 package app.tv;
 
 public final class OffsetSeekMap extends TimedSource {
-    public final HiddenViewSet source;
+    public final StartOffsetOutput source;
     public final SeekableSource offsetSource;
 
-    public OffsetSeekMap(HiddenViewSet source, SeekableSource base, SeekableSource offsetSource) {
+    public OffsetSeekMap(StartOffsetOutput source, SeekableSource base, SeekableSource offsetSource) {
         super(base);
         this.source = source;
         this.offsetSource = offsetSource;
@@ -18,9 +18,9 @@ public final class OffsetSeekMap extends TimedSource {
     public final ValuePair getSeekPoint(long timeUs) {
         ValuePair seekPoints = this.offsetSource.getSeekPoint(timeUs);
         long j = this.source.offsetUs;
-        TimePosition timePosition = seekPoints.first;
+        TimePosition timePosition = (TimePosition) seekPoints.first;
         TimePosition timePosition2 = new TimePosition(timePosition.timeUs, timePosition.position + j);
-        TimePosition timePosition3 = seekPoints.second;
+        TimePosition timePosition3 = (TimePosition) seekPoints.second;
         return new ValuePair(timePosition2, new TimePosition(timePosition3.timeUs, timePosition3.position + j));
     }
 }
