@@ -8,7 +8,10 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
 import com.Baydeck.Baytv.R;
+import androidx.dynamicanimation.animation.SpringForce;
+
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Builds and updates a MaterialButton background. A ripple draws over an inset stack of a surface
@@ -16,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
  */
 public final class ButtonBackgroundHelper {
     public final MaterialButton button;
-    public ShapeModel shapeModel;
+    public ShapeAppearanceModel shapeModel;
     public int insetBottom;
     public int insetTop;
     public int insetLeft;
@@ -28,7 +31,7 @@ public final class ButtonBackgroundHelper {
     public ColorStateList rippleTint;
     public ColorStateList rippleColor;
     public ShapeAppearance shapeAppearanceModel;
-    public ShapeTint shapeDrawableColor;
+    public SpringForce shapeDrawableColor;
     public MultiCallback strokeTint;
     public ButtonShapeDrawable backgroundShape;
     public boolean useSurfaceColor = false;
@@ -39,7 +42,7 @@ public final class ButtonBackgroundHelper {
     public RippleDrawable rippleDrawable;
     public int elevation;
 
-    public ButtonBackgroundHelper(MaterialButton button, ShapeModel shapeModel) {
+    public ButtonBackgroundHelper(MaterialButton button, ShapeAppearanceModel shapeModel) {
         this.button = button;
         this.shapeModel = shapeModel;
     }
@@ -88,7 +91,7 @@ public final class ButtonBackgroundHelper {
         if (shapeAppearance != null) {
             materialShapeDrawable.applyShapeAppearance(shapeAppearance);
         }
-        ShapeTint shapeTint = this.shapeDrawableColor;
+        SpringForce shapeTint = this.shapeDrawableColor;
         if (shapeTint != null) {
             materialShapeDrawable.applyShapeTint(shapeTint);
         }
@@ -119,7 +122,7 @@ public final class ButtonBackgroundHelper {
         if (shapeAppearance2 != null) {
             materialShapeDrawable2.applyShapeAppearance(shapeAppearance2);
         }
-        ShapeTint shapeTint2 = this.shapeDrawableColor;
+        SpringForce shapeTint2 = this.shapeDrawableColor;
         if (shapeTint2 != null) {
             materialShapeDrawable2.applyShapeTint(shapeTint2);
         }
@@ -142,7 +145,7 @@ public final class ButtonBackgroundHelper {
         if (shapeAppearance3 != null) {
             materialShapeDrawable3.applyShapeAppearance(shapeAppearance3);
         }
-        ShapeTint shapeTint3 = this.shapeDrawableColor;
+        SpringForce shapeTint3 = this.shapeDrawableColor;
         if (shapeTint3 != null) {
             this.backgroundShape.applyShapeTint(shapeTint3);
         }
@@ -152,7 +155,7 @@ public final class ButtonBackgroundHelper {
         // The surface is layer 0 and the background is drawn on top as layer 1. The white shape
         // becomes the ripple's mask layer.
         this.rippleDrawable = new RippleDrawable(rippleColors, new InsetDrawable(new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.backgroundShape);
-        this.button.setInternalBackground(this.rippleDrawable);
+        this.button.setBackground(this.rippleDrawable);
         // Must run after rippleDrawable is assigned, because the lookup goes through it.
         ButtonShapeDrawable materialShapeDrawable4 = getMaterialShapeDrawable(false);
         if (materialShapeDrawable4 != null) {
@@ -174,7 +177,7 @@ public final class ButtonBackgroundHelper {
             } else {
                 materialShapeDrawable.setShapeAppearanceModel(this.shapeModel);
             }
-            ShapeTint shapeTint = this.shapeDrawableColor;
+            SpringForce shapeTint = this.shapeDrawableColor;
             if (shapeTint != null) {
                 materialShapeDrawable.applyShapeTint(shapeTint);
             }
@@ -187,7 +190,7 @@ public final class ButtonBackgroundHelper {
             } else {
                 materialShapeDrawable2.setShapeAppearanceModel(this.shapeModel);
             }
-            ShapeTint shapeTint2 = this.shapeDrawableColor;
+            SpringForce shapeTint2 = this.shapeDrawableColor;
             if (shapeTint2 != null) {
                 materialShapeDrawable2.applyShapeTint(shapeTint2);
             }
@@ -213,7 +216,7 @@ public final class ButtonBackgroundHelper {
                 if (shapeAppearance3 != null) {
                     materialShapeDrawable3.applyShapeAppearance(shapeAppearance3);
                 }
-                ShapeTint shapeTint3 = this.shapeDrawableColor;
+                SpringForce shapeTint3 = this.shapeDrawableColor;
                 if (shapeTint3 != null) {
                     materialShapeDrawable3.applyShapeTint(shapeTint3);
                 }
