@@ -4,9 +4,9 @@ public final class CallbackRunnable implements Runnable {
 
     public final int mode;
 
-    public final TimedTask task;
+    public final DispatchTask task;
 
-    public CallbackRunnable(TimedTask timedTask, int mode) {
+    public CallbackRunnable(DispatchTask timedTask, int mode) {
         this.mode = mode;
         this.task = timedTask;
     }

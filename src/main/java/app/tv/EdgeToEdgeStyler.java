@@ -4,10 +4,12 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+
 public final class EdgeToEdgeStyler extends MathUtils {
     @Override
     public void applyBarStyles(IntPair statusBarStyle, IntPair navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark) {
-        InsetsControllerImpl insetsController;
+        WindowInsetsControllerCompat insetsController;
         NullChecks.checkParameterNotNull("statusBarStyle", statusBarStyle);
         NullChecks.checkParameterNotNull("navigationBarStyle", navigationBarStyle);
         NullChecks.checkParameterNotNull("window", window);
@@ -17,16 +19,16 @@ public final class EdgeToEdgeStyler extends MathUtils {
         window.setStatusBarColor(statusBarDark ? statusBarStyle.second : statusBarStyle.first);
         window.setNavigationBarColor(navigationBarStyle.second);
         boolean lightStatusBar = !statusBarDark;
-        Cache cache = new Cache(view);
+        View cache = view;
         int i = Build.VERSION.SDK_INT;
         // The insets controller is chosen by API level: 35, 30, 26, or legacy below that.
         if (i >= 35) {
-            insetsController = new InsetsControllerApi35(window, cache);
+            insetsController = new WindowInsetsControllerCompat(window, cache);
         } else if (i >= 30) {
-            insetsController = new InsetsControllerApi30(window, cache);
+            insetsController = new WindowInsetsControllerCompat(window, cache);
         } else {
-            insetsController = i >= 26 ? new InsetsControllerApi26(window, cache) : new InsetsControllerLegacy(window, cache);
+            insetsController = new WindowInsetsControllerCompat(window, cache);
         }
-        insetsController.setLightStatusBars(lightStatusBar);
+        insetsController.setAppearanceLightStatusBars(lightStatusBar);
     }
 }

@@ -1,5 +1,7 @@
 package app.tv;
 
+import com.bumptech.glide.Priority;
+
 /**
  * Data source loaded through a callback; cancel and release are separate calls.
  */
@@ -12,5 +14,5 @@ public interface Fetcher {
 
    int getPriority();
 
-   void load(LoadPriority priority, LoadCallback callback);
+   void load(Priority priority, LoadCallback callback);
 }

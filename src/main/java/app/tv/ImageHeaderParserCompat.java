@@ -1,6 +1,6 @@
 package app.tv;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ public interface ImageHeaderParserCompat {
 
     int getOrientationFromStream(InputStream inputStream, BufferPool bufferPool) throws IOException;
 
-    ImageHeaderParser$ImageType getType(ByteBuffer byteBuffer) throws IOException;
+    ImageHeaderParser.ImageType getType(ByteBuffer byteBuffer) throws IOException;
 
-    ImageHeaderParser$ImageType getTypeFromStream(InputStream inputStream) throws IOException;
+    ImageHeaderParser.ImageType getTypeFromStream(InputStream inputStream) throws IOException;
 }

@@ -1,6 +1,7 @@
 package app.tv;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class OwnerLayoutManager extends LinearLayoutManager {
@@ -12,21 +13,21 @@ public final class OwnerLayoutManager extends LinearLayoutManager {
     public final int orientation;
 
     public OwnerLayoutManager(Owner owner, int i, int i2) {
-        super(i);
+        super(owner.hostView.getContext(), i, false);
         this.owner = owner;
         this.orientation = i2;
     }
 
     @Override
-    public final void C0(RecyclerView recyclerView, RecyclerState2 recyclerState2, int i) {
-        SmoothScrollerBase smoothScroller = new ItemSmoothScroller(recyclerView.getContext(), 2);
-        smoothScroller.targetPosition = i;
-        D0(smoothScroller);
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State recyclerState2, int i) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+        smoothScroller.setTargetPosition(i);
+        startSmoothScroll(smoothScroller);
     }
 
     // extends the layout area by one full width or height of the owner's view
     @Override
-    public final void F0(RecyclerState2 recyclerState2, int[] iArr) {
+    protected final void calculateExtraLayoutSpace(RecyclerView.State recyclerState2, int[] iArr) {
         if (this.orientation == 0) {
             iArr[0] = this.owner.hostView.getWidth();
             iArr[1] = this.owner.hostView.getWidth();

@@ -7,7 +7,7 @@ import android.view.AbsSavedState;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 public final class SideSheetSavedState extends ViewStateBase {
-    public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new ParcelableCreator(6);
+    public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new SideSheetStateCreator();
     public final int state;
 
     /**
@@ -28,6 +28,6 @@ public final class SideSheetSavedState extends ViewStateBase {
     public SideSheetSavedState(SideSheetBehavior behavior) {
         // Captures only the behavior's state, with an empty superclass state.
         super(AbsSavedState.EMPTY_STATE);
-        this.state = behavior.state;
+        this.state = behavior.getState();
     }
 }

@@ -1,10 +1,12 @@
 package app.tv;
 
+import com.bumptech.glide.load.Key;
+
 /**
- * Reports the success or failure of a LoadRequest handled by a Fetcher.
+ * Reports the success or failure of a Key handled by a Fetcher.
  */
 public interface TaskCallback {
-    void onFailure(LoadRequest dataSpec, Exception exception, Fetcher dataSink, int i);
+    void onFailure(Key dataSpec, Exception exception, Fetcher dataSink, int i);
 
-    void onSuccess(LoadRequest dataSpec, Object result, Fetcher dataSink, int i, LoadRequest dataSpec2);
+    void onSuccess(Key dataSpec, Object result, Fetcher dataSink, int i, Key dataSpec2);
 }
