@@ -70,6 +70,7 @@ object ParentalControl {
         lastPinRows = { refreshPinDots(labels, IntHolder().also { it.value = selectedRow.element }, ArrayList(dotsPerRow), entries) }
     }
 
+    @JvmStatic
     fun resetPinEntry(
         entries: Array<String>,
         selectedRow: IntHolder,
@@ -152,6 +153,7 @@ object ParentalControl {
         }
     }
 
+    @JvmStatic
     fun setStatusText(statusView: TextView, getTextColor: Int, value: String, isSuccess: Boolean) {
         statusView.text = value
         statusView.setTextColor(if (isSuccess) getTextColor else 0xFFFF8A8F.toInt())

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * One callback class for several targets. kind selects how target and the two arguments are used,
  * and any kind other than 0, 1 or 2 takes the default branch.
  */
-public final class ProxyFunction2 implements BiCallback {
+public final class ProxyFunction2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final Object target;
 
@@ -28,7 +28,7 @@ public final class ProxyFunction2 implements BiCallback {
     public final Object invoke(Object arg, Object arg2) {
         try {
             return switch (this.kind) {
-                case 0 -> FutureKt.c((CompletableDeferred)this.target, arg, (Throwable)arg2);
+                case 0 -> CoroutineBridges.completeDeferred((CompletableDeferred)this.target, arg, (Throwable)arg2);
                 // Stores arg2 under key in the target JSON object. A null key or value is rejected
                 // before put.
                 case 2 -> {
@@ -50,14 +50,14 @@ public final class ProxyFunction2 implements BiCallback {
                     RuntimeChecks.checkNotNullParameter("title", title);
                     RuntimeChecks.checkNotNullParameter("desc", desc);
 
-                    TextView txtFocusedTitle = liveAndEpgActivity.txtEpgFocusedTitle;
+                    TextView txtFocusedTitle = liveAndEpgActivity.focusedTitle;
                     if (txtFocusedTitle == null) {
                         RuntimeChecks.throwUninitializedPropertyAccessException("txtFocusedTitle");
                         throw null;
                     }
                     txtFocusedTitle.setText(title);
 
-                    TextView txtFocusedDesc = liveAndEpgActivity.txtEpgFocusedDesc;
+                    TextView txtFocusedDesc = liveAndEpgActivity.focusedDesc;
                     if (txtFocusedDesc == null) {
                         RuntimeChecks.throwUninitializedPropertyAccessException("txtFocusedDesc");
                         throw null;
@@ -66,7 +66,7 @@ public final class ProxyFunction2 implements BiCallback {
 
                     yield UnitValue.INSTANCE;
                 }
-                default -> SafeCollector_commonKt.a((SafeCollector)this.target, (Integer)arg, (ContinuationHandle)arg2);
+                default -> CoroutineBridges.checkContextElement((SafeCollector)this.target, (Integer)arg, (kotlin.coroutines.CoroutineContext.Element)arg2);
             };
         } catch (Throwable throwable) {
             throw rethrow(throwable);

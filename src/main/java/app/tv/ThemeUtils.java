@@ -30,7 +30,7 @@ public abstract class ThemeUtils {
     public static final ThreadLocal typedValueCache = new ThreadLocal();
 
     public static void checkAppCompatTheme(View view, Context context) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(StyleableIds.attrsTheme);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(androidx.appcompat.R.styleable.AppCompatTheme);
         try {
             // A missing theme attribute is only logged; the view is still created.
             if (!obtainStyledAttributes.hasValue(117)) {
@@ -59,7 +59,7 @@ public abstract class ThemeUtils {
         int themeColor = getThemeColor(context, attribute);
         // Otherwise the theme colour's alpha is scaled by disabledAlpha. For example, alpha 255
         // with 0.5 gives round(127.5) = 128.
-        return ColorHelper.setAlphaComponent(themeColor, Math.round(Color.alpha(themeColor) * disabledAlpha));
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(themeColor, Math.round(Color.alpha(themeColor) * disabledAlpha));
     }
 
     public static int getThemeColor(Context context, int attribute) {
@@ -84,7 +84,7 @@ public abstract class ThemeUtils {
             if (obtainStyledAttributes.hasValue(0)) {
                 int resourceId = obtainStyledAttributes.getResourceId(0, 0);
                 if (resourceId != 0) {
-                    ColorStateList colorStateList = ContextUtils.getColorStateList(context, resourceId);
+                    ColorStateList colorStateList = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resourceId);
                     if (colorStateList != null) {
                         return colorStateList;
                     }
