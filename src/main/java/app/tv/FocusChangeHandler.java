@@ -29,7 +29,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
          listFocused = false;
       }
 
-      FocusState.update(holder, this.weight, hasFocus, listFocused);
+      FocusAnimator.applyFocus(holder, this.weight, hasFocus, listFocused);
       // Only gaining focus loads a logo, for the index fixed when this handler was built; losing
       // focus just updates the focus state.
       if (hasFocus) {

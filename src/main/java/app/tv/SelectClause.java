@@ -23,6 +23,6 @@ public final class SelectClause implements ThreeArgFunction {
    public final Object invoke(Object var1, Object var2, Object var3) {
       Throwable var5 = (Throwable)var1;
       // The first argument must be a Throwable, or this cast fails.
-      return BufferedChannel.a(this.value, this.channel, this.select, var5, var2, (ScopedContext)var3);
+      return UndeliveredElements.a(this.value, this.channel, this.select, var5, var2, (ScopedContext)var3);
    }
 }

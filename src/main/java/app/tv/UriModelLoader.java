@@ -27,13 +27,13 @@ public final class UriModelLoader implements ModelLoader2 {
     }
 
     @Override // app.tv.ModelLoader2
-    public final LoadData buildLoadData(Object obj, int width, int height, LoadOptions loadOptions) {
+    public final LoadEntry buildLoadData(Object obj, int width, int height, LoadOptions loadOptions) {
         switch (kind) {
             default:
 
                 // Any kind other than 0 casts obj to URL and wraps it without further checks.
                 URL url = (URL) obj;
-                return this.delegate.buildLoadData(new UrlWrapper(url), width, height, loadOptions);
+                return this.delegate.buildLoadData(new UrlWrapper(url.toString()), width, height, loadOptions);
             case 0:
                 String str = (String) obj;
                 Uri uriFromFile = null;
