@@ -66,6 +66,8 @@ public class LiveActivityTest {
         AppConfig.playlistItems.add(new JSONObject().put("id", 1).put("name", "Demo").put("url", panel)
                 .put("username", Stubs.panelUser()).put("password", Stubs.panelPassword()).put("m3u", m3u));
         AppConfig.serverPath = "Active";
+        // format failover off: its second format (HLS) needs media3's HLS module, which this build lacks
+        context.getSharedPreferences("bt_prefs", 0).edit().putBoolean("fb", false).commit();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(context, cont));
         AppConfig.serverUrl = "0";
