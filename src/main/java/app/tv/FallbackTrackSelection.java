@@ -2,9 +2,13 @@ package app.tv;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.source.chunk.MediaChunkIterator;
+import androidx.media3.exoplayer.trackselection.BaseTrackSelection;
+
 import java.util.List;
 
-public final class FallbackTrackSelection extends TrackSelectionBase {
+public final class FallbackTrackSelection extends BaseTrackSelection {
     public int selectedIndex;
 
     @Override
@@ -14,13 +18,13 @@ public final class FallbackTrackSelection extends TrackSelectionBase {
 
     // Keeps the current track unless it is blocked; then falls back to the last track that is not.
     @Override
-    public final void updateSelection(long position, long bufferedDuration, long availableDuration, List queue, Cursor2[] mediaChunkIteratorArr) {
+    public final void updateSelectedTrack(long position, long bufferedDuration, long availableDuration, List queue, MediaChunkIterator[] mediaChunkIteratorArr) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        if (isBlocked(this.selectedIndex, elapsedRealtime)) {
+        if (isTrackExcluded(this.selectedIndex, elapsedRealtime)) {
             // Searches from the highest index down, so the last unblocked track wins. Example:
             // with 4 tracks where only index 3 is blocked, index 2 is chosen.
             for (int i = this.length - 1; i >= 0; i--) {
-                if (!isBlocked(i, elapsedRealtime)) {
+                if (!isTrackExcluded(i, elapsedRealtime)) {
                     this.selectedIndex = i;
                     return;
                 }
@@ -30,7 +34,7 @@ public final class FallbackTrackSelection extends TrackSelectionBase {
         }
     }
 
-    public FallbackTrackSelection(TrackGroupInfo trackGroup, int[] tracks) {
+    public FallbackTrackSelection(TrackGroup trackGroup, int[] tracks) {
         super(trackGroup, tracks);
     }
 

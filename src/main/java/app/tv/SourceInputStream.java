@@ -3,15 +3,19 @@ package app.tv;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.RealBufferedSource;
+
 /**
  * Exposes a ByteInput as an InputStream. Kind 0 reads an in-memory Buffer2; any other kind reads a
  * BufferedInput that refills from its source.
  */
 public final class SourceInputStream extends InputStream {
    public final int kind;
-   public final ByteInput owner;
+   public final BufferedSource owner;
 
-   public SourceInputStream(ByteInput owner, int kind) {
+   public SourceInputStream(BufferedSource owner, int kind) {
       super();
       this.kind = kind;
       this.owner = owner;
@@ -25,13 +29,13 @@ public final class SourceInputStream extends InputStream {
       switch (this.kind) {
          case 0:
             // The byte count is a long, so it is clamped to int.
-            return (int)Math.min(((Buffer2)this.owner).size, Integer.MAX_VALUE);
+            return (int)Math.min(((Buffer)this.owner).size(), Integer.MAX_VALUE);
          default: {
-            BufferedInput input = (BufferedInput)this.owner;
+            RealBufferedSource input = (RealBufferedSource)this.owner;
             if (input.closed) {
                throw new IOException("closed");
             } else {
-               return (int)Math.min(input.buffer.size, Integer.MAX_VALUE);
+               return (int)Math.min(input.bufferField.size(), Integer.MAX_VALUE);
             }
          }
       }
@@ -44,7 +48,7 @@ public final class SourceInputStream extends InputStream {
          case 0:
             break;
          default:
-            ((BufferedInput)this.owner).close();
+            ((RealBufferedSource)this.owner).close();
       }
    }
 
@@ -52,16 +56,16 @@ public final class SourceInputStream extends InputStream {
    public final int read() throws IOException {
       switch (this.kind) {
          case 0: {
-            Buffer2 buffer = (Buffer2)this.owner;
+            Buffer buffer = (Buffer)this.owner;
             // Masking with 255 returns 0..255, so -1 only ever means end of data.
-            return buffer.size > 0L ? buffer.readByte() & 255 : -1;
+            return buffer.size() > 0L ? buffer.readByte() & 255 : -1;
          }
          default: {
-            BufferedInput input = (BufferedInput)this.owner;
-            Buffer2 buffer = input.buffer;
+            RealBufferedSource input = (RealBufferedSource)this.owner;
+            Buffer buffer = input.bufferField;
             if (input.closed) {
                throw new IOException("closed");
-            } else if (buffer.size == 0L && input.source.read(buffer, 8192L) == -1L) {
+            } else if (buffer.size() == 0L && input.source.read(buffer, 8192L) == -1L) {
                return -1;
             } else {
                return buffer.readByte() & 255;
@@ -74,9 +78,9 @@ public final class SourceInputStream extends InputStream {
    public final String toString() {
       switch (this.kind) {
          case 0:
-            return (Buffer2)this.owner + ".inputStream()";
+            return (Buffer)this.owner + ".inputStream()";
          default:
-            return (BufferedInput)this.owner + ".inputStream()";
+            return (RealBufferedSource)this.owner + ".inputStream()";
       }
    }
 
@@ -85,16 +89,16 @@ public final class SourceInputStream extends InputStream {
       switch (this.kind) {
          case 0:
             Checks.checkNotNullParameter("sink", bytes);
-            return ((Buffer2)this.owner).read(bytes, start, count);
+            return ((Buffer)this.owner).read(bytes, start, count);
          default: {
             Checks.checkNotNullParameter("data", bytes);
-            BufferedInput input = (BufferedInput)this.owner;
-            Buffer2 buffer = input.buffer;
+            RealBufferedSource input = (RealBufferedSource)this.owner;
+            Buffer buffer = input.bufferField;
             if (input.closed) {
                throw new IOException("closed");
             } else {
-               ColorUtils.checkOffsetAndCount(bytes.length, start, count);
-               return buffer.size == 0L && input.source.read(buffer, 8192L) == -1L ? -1 : buffer.read(bytes, start, count);
+               if ((start | count) < 0 || start > bytes.length - count) throw new ArrayIndexOutOfBoundsException("size=" + bytes.length + " offset=" + start + " byteCount=" + count);
+               return buffer.size() == 0L && input.source.read(buffer, 8192L) == -1L ? -1 : buffer.read(bytes, start, count);
             }
          }
       }
