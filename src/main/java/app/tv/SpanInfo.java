@@ -4,4 +4,12 @@ package app.tv;
 public class SpanInfo {
     public int spanIndex = -1;
     public int spanSize = 1;
+
+    public SpanInfo() {
+    }
+
+    // A slot already placed at the given span index.
+    public SpanInfo(int spanIndex) {
+        this.spanIndex = spanIndex;
+    }
 }
