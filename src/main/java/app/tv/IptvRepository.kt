@@ -559,7 +559,8 @@ companion object {
 
     @JvmStatic
     suspend fun fetchSeriesAsync() {
-        withContext(Dispatchers.IO) { }
+        // get_series_categories into AppConfig.groups (getScategories)
+        withContext(Dispatchers.IO) { FetchSeriesCategories(2, null).invokeSuspend(Unit) }
     }
 
     // Création des groupes pour les replays
