@@ -2410,6 +2410,7 @@ class LiveActivity : HostActivity() {
             exoPlayer.stop()
             exoPlayer.release()
         }
+        MessageCenter.stopPlay()
         // Setting the adapters to null lets the lists drop their adapters and bound rows.
         if (::rvCategories.isInitialized) rvCategories.adapter = null
         if (::rvChannels.isInitialized) rvChannels.adapter = null

@@ -2,7 +2,9 @@ package com.bridatia.tv.myandroidtv
 
 import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.tv.AppConfig
+import app.tv.BackgroundWorker
 import app.tv.NotificationItem
 import app.tv.ProfileSyncManager
 import com.Baydeck.Baytv.R
@@ -59,4 +61,30 @@ class NotificationsTest {
         assertFalse(sync.getBoolean("active", true))
         assertTrue(Stubs.requests("backend:sync").all { it.contains("/state") })
     }
+
+    @Test
+    fun aChannelWatchedTenSecondsIsReportedAndLeavingLiveReportsTheStop() {
+        val ctx = PassedRegistration.write()
+        Stubs.reset()
+        val id = AppConfig.getDeviceId()
+        assertEquals(true, BackgroundWorker(3, ctx).run()) // the menu's split of the playlist URL
+        val controller = Robolectric.buildActivity(LiveActivity::class.java).setup()
+        val live = controller.get()
+        assertTrue(TestHost.until { live.categoryAdapter.itemCount == 4 && row(live.rvCategories, 2) != null })
+        row(live.rvCategories, 2)!!.performClick() // Kids
+        assertTrue(TestHost.until { row(live.rvChannels, 0) != null })
+        row(live.rvChannels, 0)!!.performClick()
+
+        // The play report leaves after 10 s of the same channel.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertTrue(TestHost.until { playing(id)["n"] == "Kids Club" })
+        assertEquals("l", playing(id)["t"])
+
+        controller.pause().stop().destroy()
+        assertTrue(TestHost.until { playing(id).isEmpty() })
+    }
+
+    private fun playing(id: String) = Stubs.device(id)["playing"] as Map<*, *>
+
+    private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView
 }
