@@ -72,7 +72,9 @@ class NotificationsTest {
         val live = controller.get()
         assertTrue(TestHost.until { live.categoryAdapter.itemCount == 4 && row(live.rvCategories, 2) != null })
         row(live.rvCategories, 2)!!.performClick() // Kids
-        assertTrue(TestHost.until { row(live.rvChannels, 0) != null })
+        assertTrue(TestHost.until {
+            live.channelAdapter.items.map { (it as Map<*, *>)["name"] } == listOf("|FR| Kids Club") && live.rvChannels.childCount == 1
+        })
         row(live.rvChannels, 0)!!.performClick()
 
         // The play report leaves after 10 s of the same channel.
