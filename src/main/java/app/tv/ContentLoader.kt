@@ -78,6 +78,15 @@ class ContentLoader(
                 withContext(Dispatchers.IO, SeriesFetcher())
                 return Unit
             }
+            // Catch-up (ShiftActivity): the live categories that hold a channel with an archive.
+            5 -> {
+                LiveCategoriesFetcher(2, null).invokeSuspend(Unit)
+                ChannelSyncJob().invoke(scope)
+                val archived = AppConfig.channelList.filter { (it["tv_archive"]?.toString() ?: "").startsWith("1") }.map { it["category_id"].toString() }
+                AppConfig.shiftCategories.clear()
+                AppConfig.categoryList.filterTo(AppConfig.shiftCategories) { (it as? Map<*, *>)?.get("category_id").toString() in archived }
+                return Unit
+            }
             else -> {
                 return AppConfig.fetchStreamsAsync()
             }

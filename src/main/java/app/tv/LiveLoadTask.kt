@@ -28,7 +28,14 @@ class LiveLoadTask<T>(
     override suspend fun invoke(scope: CoroutineScope): T {
         val owner = activity
         val result: Any? = if (owner == null) {
-            fetchCategoryStreams(input)
+            fetchCategoryStreams(input).also { list ->
+                // The catch-up grid's form (mode 5): its channels with an archive and their logos.
+                if (mode == 5) {
+                    val archived = list.filter { (it["tv_archive"]?.toString() ?: "").startsWith("1") }
+                    AppConfig.channels.clear(); AppConfig.channels.addAll(archived)
+                    AppConfig.channelInfos.clear(); archived.mapTo(AppConfig.channelInfos) { it["stream_icon"] ?: "" }
+                }
+            }
         } else {
             when (mode) {
                 0 -> filterChannels(input, owner)

@@ -81,7 +81,7 @@ class ShiftActivity : HostActivity() {
 
     fun scrollToSelectedCategory() {
         // Falls back to the first category when the selected one is not in the list.
-        val index = AppConfig.categoryList.indexOfFirst { item ->
+        val index = AppConfig.shiftCategories.indexOfFirst { item ->
             val matchedId = (item as? Map<String, Any>)?.get("category_id")?.toString()
             // Entries that are not maps or lack category_id give null, which never equals the
             // non-null selectedCategoryId.
