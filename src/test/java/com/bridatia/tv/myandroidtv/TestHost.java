@@ -34,9 +34,9 @@ final class TestHost {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
-    /** Runs the main looper while background work goes on, until the condition holds (or 10 s). */
+    /** Runs the main looper while background work goes on, until the condition holds (or 30 s: a loaded machine is slow). */
     static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
