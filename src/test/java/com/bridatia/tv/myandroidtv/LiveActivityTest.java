@@ -151,6 +151,7 @@ public class LiveActivityTest {
     @Test
     public void withResumeOnTheLastChannelPlaysAgainAtTheNextOpening() {
         LiveActivity first = open(1);
+        assertTrue(TestHost.until(() -> TestHost.texts(first.rvChannels).contains("Sport Two")));
         row(first.rvChannels, 1).performClick(); // Sport Two
         String url = Stubs.panelUrl() + "/demo/demo123/112.ts";
         assertEquals(url, playing(first));
