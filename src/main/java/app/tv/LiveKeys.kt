@@ -7,15 +7,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.Baydeck.Baytv.R
 import com.bridatia.tv.myandroidtv.LiveActivity
-import java.io.File
-import org.json.JSONObject
 
 // LiveActivity's sidebar, search keyboard and action menu keys, under the forms it calls:
 // ClickHandler(kind, value, activity), KeyHandler(row, col, activity, rows, space, delete, ok, key)
 // and DpadKeyHandler(activity, kind) sit beside the Java classes of those names.
 
-/** Kind 6: a sidebar entry (the clicked view); kind 7: a key of the search keyboard (its text). */
-fun ClickHandler(kind: Int, value: Any, activity: LiveActivity): View.OnClickListener = LiveClickHandler(kind, value, activity)
+/** Kind 6: a sidebar entry (the clicked view); kind 7: a key of the search keyboard (its text): ActionClickListener5's branches. */
+fun ClickHandler(kind: Int, value: Any, activity: LiveActivity): View.OnClickListener = ActionClickListener5(kind, value, activity)
 
 /** A key of the search keyboard: arrow moves inside the grid, down from the last row to the buttons. */
 fun KeyHandler(
@@ -25,83 +23,6 @@ fun KeyHandler(
 
 /** 0 the action menu buttons, 1-4 the sidebar entries (watch list, search, favourites, categories), 5 the space button. */
 fun DpadKeyHandler(activity: LiveActivity, kind: Int): View.OnKeyListener = LiveKeyHandler(activity, kind)
-
-class LiveClickHandler(private val kind: Int, private val value: Any, private val activity: LiveActivity) : View.OnClickListener {
-    override fun onClick(v: View) {
-        if (kind == 7) typeKey(value as String, v) else openSection((value as View).id)
-    }
-
-    private fun typeKey(key: String, v: View) {
-        val query = activity.searchQuery
-        when (key) {
-            "⌫" -> { LiveActionListener(activity, 7).onClick(v); return }
-            "123", "ABC" -> {
-                // The grid is rebuilt in the other mode and focus goes to its first key.
-                activity.lettersMode = key == "ABC"
-                activity.buildNumberKeyboard()
-                activity.gridKeyboard.post(LiveActivityTask(activity, 19))
-                return
-            }
-            "✕" -> query.setLength(0)
-            else -> query.append(key)
-        }
-        activity.txtSearchInput.text = if (query.isEmpty()) UiUtils.localized("Entrez un mot-clé", "Enter a keyword to search") else query.toString()
-        activity.filterCategories()
-    }
-
-    private fun openSection(id: Int) {
-        when (id) {
-            R.id.side_watch -> {
-                activity.searchMode = false
-                activity.sidebarSection = "watch_list"
-                activity.loadWatchList()
-                activity.showChannelList()
-            }
-            R.id.side_search -> {
-                // Channel search: the keyboard overlay with an empty query.
-                activity.searchMode = true
-                activity.searchQuery.setLength(0)
-                activity.txtSearchInput.text = UiUtils.localized("Entrez un mot-clé", "Enter a keyword to search")
-                activity.searchEmptyOverlay.visibility = View.VISIBLE
-                activity.searchEmptyOverlay.alpha = 1f
-                activity.showSearchEmpty()
-            }
-            R.id.side_fav -> {
-                // The favourite groups of this session take the category list's place.
-                activity.searchMode = false
-                activity.categoryAdapter.items = favoriteGroups()
-                activity.categoryAdapter.notifyDataSetChanged()
-                LiveActivity.showCategoryPanel(activity)
-            }
-            else -> {
-                activity.searchMode = false
-                activity.categoryAdapter.items = AppConfig.categories
-                activity.categoryAdapter.notifyDataSetChanged()
-                LiveActivity.showCategoryPanel(activity)
-            }
-        }
-    }
-
-    /** profiles/data.json's favorites of this server and session, one category per list name. */
-    private fun favoriteGroups(): List<Any?> {
-        val groups = ArrayList<Any?>()
-        try {
-            val file = File(activity.filesDir, "profiles/data.json")
-            if (!file.exists()) return groups
-            val favs = JSONObject(file.readText()).optJSONObject("profiles")
-                ?.optJSONObject(AppConfig.serverUrl)?.optJSONObject(AppConfig.sessionId)
-                ?.optJSONObject("favorites") ?: return groups
-            val names = favs.keys()
-            while (names.hasNext()) {
-                val name = names.next()
-                groups.add(linkedMapOf("category_id" to name, "category_name" to name, "is_favorite_category" to "true"))
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        return groups
-    }
-}
 
 class LiveKeyboardKeyListener(
     private val row: Int,

@@ -1,0 +1,169 @@
+package com.bridatia.tv.myandroidtv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.tv.AppConfig;
+import app.tv.BackgroundWorker;
+import app.tv.ProfileLoader2;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.Stubs;
+
+/** Live TV's favourite groups and its "recently watched" category, as a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveFavouritesTest {
+
+    /** What a passed registration leaves, then what choosing profile "0" and opening the menu set. */
+    @Before
+    public void behindTheLicenceGate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestHost.androidId(context);
+        String panel = startStandIns();
+        String m3u = panel + "/get.php?username=" + Stubs.panelUser() + "&password=" + Stubs.panelPassword()
+                + "&type=m3u_plus";
+        AppConfig.playlistItems.clear();
+        AppConfig.playlistItems.add(new JSONObject().put("id", 1).put("name", "Demo").put("url", panel)
+                .put("username", Stubs.panelUser()).put("password", Stubs.panelPassword()).put("m3u", m3u));
+        AppConfig.serverPath = "Active";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(context, cont));
+        AppConfig.serverUrl = "0";
+        AppConfig.sessionId = "1";
+        AppConfig.currentPlaylistUrl = m3u;
+        assertEquals(true, new BackgroundWorker(3, context).run());
+    }
+
+    @Test
+    public void aChannelPutInANewFavouriteGroupIsListedUnderThatGroup() {
+        LiveActivity live = open(1); // Sports
+        row(live.rvChannels, 0).performClick(); // Sport One plays
+        idle();
+        row(live.rvChannels, 0).performClick(); // again: fullscreen
+        assertTrue(live.fullscreenMode);
+
+        live.actionFavorite.performClick();
+        assertTrue(live.favoritesOverlayOpen);
+        live.btnNewFavoriteOverlay.performClick();
+        idle();
+        for (String key : new String[] {"F", "O", "O", "T"}) keyView(live, key).performClick();
+        live.findViewById(com.Baydeck.Baytv.R.id.btn_valid).performClick();
+        idle();
+        assertEquals(List.of("Favorites", "FOOT"), live.favoriteOverlayIds);
+        live.btnSaveFavoriteOverlay.performClick(); // nothing picked: the group list is stored
+        assertFalse(live.favoritesOverlayOpen);
+
+        live.actionFavorite.performClick();
+        row(live.rvFavoritesOverlay, 1).performClick(); // pick the new group
+        live.btnSaveFavoriteOverlay.performClick(); // the playing channel goes in it
+
+        live.findViewById(com.Baydeck.Baytv.R.id.side_fav).performClick();
+        assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() == 2 && rows(live.rvCategories) == 2));
+        assertTrue(TestHost.texts(live.rvCategories).contains("Foot")); // the list shows names in title case
+        row(live.rvCategories, 1).performClick();
+        assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Sport One"))));
+    }
+
+    @Test
+    public void aChannelWatchedAWhileIsInRecentlyWatchedAtTheNextOpening() {
+        LiveActivity first = open(0); // News
+        row(first.rvChannels, 1).performClick(); // World News HD
+        assertTrue(TestHost.until(() -> first.exoPlayer.getPlaybackState() == Player.STATE_READY));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        first.finish();
+
+        LiveActivity again = open(0);
+        again.findViewById(com.Baydeck.Baytv.R.id.side_cat).performClick();
+        assertTrue(TestHost.until(() -> again.categoryAdapter.getItemCount() == 5 && rows(again.rvCategories) > 0));
+        row(again.rvCategories, 0).performClick();
+        assertTrue(TestHost.until(() -> names(again).equals(List.of("|EN| World News HD"))));
+        assertEquals("Recently watched", again.txtHeaderTitle.getText().toString());
+        row(again.rvChannels, 0).performClick();
+        assertEquals(Stubs.panelUrl() + "/demo/demo123/102.ts", playing(again));
+    }
+
+    /** The stand-ins bind fixed ports (443, 8080): other test JVMs on this machine may hold them a while. */
+    private static String startStandIns() throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                return Stubs.startAll();
+            } catch (IllegalStateException busy) {
+                if (i == 120) throw busy;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    /** Opens Live (its window focused) and picks the category at position. */
+    private static LiveActivity open(int position) {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().windowFocusChanged(true).get();
+        assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() >= 4 && rows(live.rvCategories) > 0));
+        row(live.rvCategories, position).performClick();
+        assertTrue(TestHost.until(() -> rows(live.rvChannels) > 0));
+        return live;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getChildCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        TestHost.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View keyView(LiveActivity live, String key) {
+        ViewGroup grid = live.gridKeyboard;
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            ViewGroup line = (ViewGroup) grid.getChildAt(r);
+            for (int c = 0; c < line.getChildCount(); c++) {
+                View v = line.getChildAt(c);
+                if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
+            }
+        }
+        throw new AssertionError("no key " + key);
+    }
+
+    private static List<String> names(LiveActivity live) {
+        List<String> out = new ArrayList<>();
+        for (Object o : live.channelAdapter.items) out.add(String.valueOf(((Map<?, ?>) o).get("name")));
+        return out;
+    }
+
+    private static String playing(LiveActivity live) {
+        MediaItem item = live.exoPlayer.getCurrentMediaItem();
+        return item == null ? null : String.valueOf(item.localConfiguration.uri);
+    }
+}
+
