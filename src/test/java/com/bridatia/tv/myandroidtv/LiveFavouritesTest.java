@@ -63,7 +63,7 @@ public class LiveFavouritesTest {
 
     @Test
     public void aChannelPutInANewFavouriteGroupIsListedUnderThatGroup() {
-        LiveActivity live = open(1); // Sports
+        LiveActivity live = open(1, List.of("|FR| Sport One", "|FR| Sport Two"));
         row(live.rvChannels, 0).performClick(); // Sport One plays
         idle();
         row(live.rvChannels, 0).performClick(); // again: fullscreen
@@ -93,13 +93,13 @@ public class LiveFavouritesTest {
 
     @Test
     public void aChannelWatchedAWhileIsInRecentlyWatchedAtTheNextOpening() {
-        LiveActivity first = open(0); // News
+        LiveActivity first = open(-1, NEWS);
         row(first.rvChannels, 1).performClick(); // World News HD
         assertTrue(TestHost.until(() -> first.exoPlayer.getPlaybackState() == Player.STATE_READY));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         first.finish();
 
-        LiveActivity again = open(0);
+        LiveActivity again = open(-1, NEWS);
         again.findViewById(com.Baydeck.Baytv.R.id.side_cat).performClick();
         assertTrue(TestHost.until(() -> again.categoryAdapter.getItemCount() == 5 && rows(again.rvCategories) > 0));
         row(again.rvCategories, 0).performClick();
@@ -121,12 +121,14 @@ public class LiveFavouritesTest {
         }
     }
 
-    /** Opens Live (its window focused) and picks the category at position. */
-    private static LiveActivity open(int position) {
+    private static final List<String> NEWS = List.of("|FR| Info 24", "|EN| World News HD");
+
+    /** Opens Live (its window focused), waits for its first category (News) to be listed, then picks the category at position (none if -1). */
+    private static LiveActivity open(int position, List<String> channels) {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().windowFocusChanged(true).get();
-        assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() >= 4 && rows(live.rvCategories) > 0));
-        row(live.rvCategories, position).performClick();
-        assertTrue(TestHost.until(() -> rows(live.rvChannels) > 0));
+        assertTrue(TestHost.until(() -> names(live).equals(NEWS) && rows(live.rvChannels) > 0 && rows(live.rvCategories) > 0));
+        if (position >= 0) row(live.rvCategories, position).performClick();
+        assertTrue(TestHost.until(() -> names(live).equals(channels) && rows(live.rvChannels) == channels.size()));
         return live;
     }
 
