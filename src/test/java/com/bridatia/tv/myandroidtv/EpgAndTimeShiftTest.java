@@ -107,6 +107,8 @@ public class EpgAndTimeShiftTest {
         RecyclerView rows = epg.findViewById(R.id.rv_epg_rows);
         View[] cell = new View[1];
         assertTrue(TestHost.until(() -> {
+            // the rows' delayed steps (focus, scroll) run as the screen's clock moves on
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
             if (row == null) return false;
             RecyclerView strip = row.itemView.findViewById(R.id.rv_row_programs);
