@@ -427,7 +427,8 @@ companion object {
 
         try {
             if (index >= streams.size) return
-            while (epgListings.size < streams.size) { epgListings.add(emptyList()); epgDurations.add(emptyList()) }
+            // the rows load in parallel: one of them sizes the lists, the others wait for it
+            synchronized(epgListings) { while (epgListings.size < streams.size) { epgListings.add(emptyList()); epgDurations.add(emptyList()) } }
             val streamItem = streams[index]
 
             val streamId = streamItem["stream_id"]?.toString() ?: return
