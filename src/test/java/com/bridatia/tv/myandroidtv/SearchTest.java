@@ -29,9 +29,15 @@ public class SearchTest {
         SeriesTest.behindTheGate();
     }
 
-    /** The catalogue load (get_vod_streams / get_series) may take longer than one wait on a busy machine. */
+    /**
+     * The catalogue load (get_vod_streams / get_series) runs in the background; the screen checks for
+     * it again every second of its clock, so the clock moves on while the test waits.
+     */
     private static boolean catalogue(java.util.function.BooleanSupplier loaded) {
-        return TestHost.until(loaded) || TestHost.until(loaded);
+        return TestHost.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return loaded.getAsBoolean();
+        });
     }
 
     /** Clicks the on-screen key showing this text. */
