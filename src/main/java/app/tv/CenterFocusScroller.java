@@ -1,9 +1,7 @@
 package app.tv;
 
 import android.content.Context;
-import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Ref;
@@ -38,24 +36,7 @@ public final class CenterFocusScroller extends LinearScroller {
     @Override
     public void onStopped() {
         if (!this.focused.element) {
-            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForAdapterPosition(this.position);
-            RecyclerView postersView = holder instanceof SectionViewHolder ? ((SectionViewHolder) holder).postersView : null;
-            RecyclerView.LayoutManager manager = postersView != null ? postersView.getLayoutManager() : null;
-            if (manager instanceof LinearLayoutManager) {
-                View closest = null;
-                int minDistance = Integer.MAX_VALUE;
-                for (int index = 0; index < manager.getChildCount(); index++) {
-                    View child = manager.getChildAt(index);
-                    if (child != null && child.getRight() > 0 && child.getLeft() < postersView.getWidth()) {
-                        int distance = Math.abs((child.getLeft() + child.getRight()) / 2 - this.centerX);
-                        if (distance < minDistance) {
-                            minDistance = distance;
-                            closest = child;
-                        }
-                    }
-                }
-                this.focused.element = closest != null && closest.requestFocus();
-            }
+            this.focused.element = FocusCenteredItemRunnable.focusNearest(this.recyclerView, this.position, this.centerX);
         }
         PosterAdapter2.scrollPending = false;
     }

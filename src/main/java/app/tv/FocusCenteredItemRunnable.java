@@ -25,26 +25,33 @@ public final class FocusCenteredItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForAdapterPosition(this.position);
+        focusNearest(this.recyclerView, this.position, this.centerX);
+        PosterAdapter2.scrollPending = false;
+    }
+
+    /**
+     * Focuses the visible poster of the section at position whose center is nearest centerX; true
+     * when one took focus. CenterFocusScroller uses it at its stop too.
+     */
+    public static boolean focusNearest(RecyclerView recyclerView, int position, int centerX) {
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         RecyclerView postersView = holder instanceof SectionViewHolder ? ((SectionViewHolder) holder).postersView : null;
         RecyclerView.LayoutManager manager = postersView != null ? postersView.getLayoutManager() : null;
-        if (manager instanceof LinearLayoutManager) {
-            View closest = null;
-            int minDistance = Integer.MAX_VALUE;
-            for (int index = 0; index < manager.getChildCount(); index++) {
-                View child = manager.getChildAt(index);
-                if (child != null && child.getRight() > 0 && child.getLeft() < postersView.getWidth()) {
-                    int distance = Math.abs((child.getLeft() + child.getRight()) / 2 - this.centerX);
-                    if (distance < minDistance) {
-                        minDistance = distance;
-                        closest = child;
-                    }
+        if (!(manager instanceof LinearLayoutManager)) {
+            return false;
+        }
+        View closest = null;
+        int minDistance = Integer.MAX_VALUE;
+        for (int index = 0; index < manager.getChildCount(); index++) {
+            View child = manager.getChildAt(index);
+            if (child != null && child.getRight() > 0 && child.getLeft() < postersView.getWidth()) {
+                int distance = Math.abs((child.getLeft() + child.getRight()) / 2 - centerX);
+                if (distance < minDistance) {
+                    minDistance = distance;
+                    closest = child;
                 }
             }
-            if (closest != null) {
-                closest.requestFocus();
-            }
         }
-        PosterAdapter2.scrollPending = false;
+        return closest != null && closest.requestFocus();
     }
 }
