@@ -128,11 +128,20 @@ class OptionDialogs(@JvmField val kind: Int) {
             file.writeText(root.toString())
         }
 
-        /** A channel id or a live URL (.../{id}.ts) is locked when its stream id is in lockedChannels. */
+        /**
+         * A channel id or a live URL (.../{id}.ts) is locked when its stream id is in lockedChannels,
+         * or when the channel's category is one of the settings' locked categories (lockCats).
+         */
         @JvmStatic
         fun isChannelLocked(context: Context, idOrUrl: String): Boolean {
             val id = idOrUrl.trim().substringAfterLast("/").substringBefore(".").trim()
-            return id.isNotEmpty() && lockedChannelIds(context).contains(id)
+            if (id.isEmpty()) return false
+            if (lockedChannelIds(context).contains(id)) return true
+            val lockedCategories = SettingsBuilder.loadLockedCategories()
+            if (lockedCategories.isEmpty()) return false
+            val channel = (AppConfig.streams + AppConfig.channelList)
+                .firstOrNull { it["stream_id"]?.toString()?.substringBefore(".")?.trim() == id } ?: return false
+            return lockedCategories.contains(channel["category_id"]?.toString()?.substringBefore(".")?.trim())
         }
 
         /** The profile's parental settings (profiles/{server}.parental). */

@@ -143,6 +143,37 @@ class SettingsTest {
         assertEquals(1, OptionDialogs.lockedChannelIds(live).size)
     }
 
+    @Test
+    fun aCategoryLockedInTheSettingsAsksForThePinBeforeItsChannelsPlayInLive() {
+        val ctx = PassedRegistration.write()
+        AppConfig.apiUrl = Stubs.panelApiUrl()
+        val file = java.io.File(ctx.filesDir, "profiles/data.json")
+        file.writeText(JSONObject(file.readText()).also {
+            it.getJSONObject("profiles").getJSONObject("0").getJSONObject("parental").put("lock", true)
+        }.toString())
+        val live = Robolectric.buildActivity(LiveActivity::class.java).setup().get()
+        assertTrue(TestHost.until { live.categoryAdapter.itemCount == 4 && live.rvCategories.findViewHolderForAdapterPosition(1) != null })
+
+        // "Restrictions", the first of SettingsBuilder's sections: "Locked categories", then Sports.
+        val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
+        val rv = settings.rvSettings
+        rv.scrollToPosition(6)
+        assertTrue(TestHost.until { rv.findViewHolderForAdapterPosition(6) != null })
+        rv.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        TestHost.until { find(settings.container, "Locked categories") != null }
+        tile(settings.container, "Locked categories").performClick()
+        find(ShadowDialog.getLatestDialog().window!!.decorView, "Sports")!!.performClick()
+        assertEquals("2", ctx.getSharedPreferences("bt_prefs", Context.MODE_PRIVATE).getString("lockCats", ""))
+        settings.finish()
+
+        live.rvCategories.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(TestHost.until { live.rvChannels.findViewHolderForAdapterPosition(0) != null && live.txtHeaderTitle.text == "Sports" })
+        live.rvChannels.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val pin = ShadowDialog.getLatestDialog()
+        assertTrue(pin.isShowing && descendants(pin.window!!.decorView).any { it is EditText })
+        assertEquals(null, live.exoPlayer.currentMediaItem?.localConfiguration?.uri?.toString()?.takeIf { it.endsWith("/111.ts") })
+    }
+
     private fun descendants(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { descendants(v.getChildAt(it)) } else emptyList()
 
