@@ -263,7 +263,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 } else if (buttonId == R.id.bt_bar_settings) {
                     menuActivity.pauseCurrentFragment();
-                    // A settingsMode of "0" opens Settings, and any other value opens Settings2.
+                    // A serverUrl (the chosen profile) of "0" opens Settings, and any other value opens Settings2.
                     menuActivity.startActivity(new Intent(menuActivity, AppConfig.serverUrl.equals("0") ? Settings.class : Settings2.class));
                     return;
                 } else {
