@@ -100,7 +100,7 @@ public final class EpgRowTask implements Runnable {
                             recyclerView2.stopScroll();
                             // The offset is applied before the scroll is posted, so
                             // ScrollToRowTask starts from the strip's timeline-aligned position.
-                            LiveAndEpgActivity.applyTimelineOffset(recyclerView2, liveAndEpgActivity.timelineOffset, true);
+                            LiveAndEpgActivity.applyTimelineOffset(recyclerView2, liveAndEpgActivity.timelineScrollX, true);
                             recyclerView2.post(new ScrollToRowTask(linearLayoutManager, recyclerView2, programRowViewHolder, 0));
                             return;
                         }
@@ -154,7 +154,7 @@ public final class EpgRowTask implements Runnable {
                         return;
                     } else {
                         recyclerView4.stopScroll();
-                        LiveAndEpgActivity.applyTimelineOffset(recyclerView4, liveAndEpgActivity.timelineOffset, true);
+                        LiveAndEpgActivity.applyTimelineOffset(recyclerView4, liveAndEpgActivity.timelineScrollX, true);
                         recyclerView4.post(new ScrollToRowTask(linearLayoutManager2, recyclerView4, programRowViewHolder2, 1));
                         return;
                     }

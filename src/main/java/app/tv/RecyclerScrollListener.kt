@@ -15,7 +15,7 @@ class RecyclerScrollListener(private val kind: Int, private val target: Any) : R
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (kind != 2 || dx == 0 || syncing) return
         val activity = target as LiveAndEpgActivity
-        activity.timelineScrollX = recyclerView.computeHorizontalScrollOffset()
+        activity.timelineScrollX = LiveAndEpgActivity.stripScrollX(recyclerView)
         // The other strips scroll from inside this call; the flag keeps their callbacks out.
         syncing = true
         try {

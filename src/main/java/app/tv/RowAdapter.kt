@@ -40,7 +40,7 @@ class RowAdapter(
     override fun onBindViewHolder(holder: Cell, index: Int) {
         val program = programs[index]
         val density = activity.resources.displayMetrics.density
-        val width = widths.getOrNull(index)?.toInt()?.takeIf { it > 0 } ?: (activity.hourWidthDp * density / 2f).toInt()
+        val width = cellWidth(index)
         holder.itemView.layoutParams = (holder.itemView.layoutParams ?: RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT))
             .also { it.width = width }
         holder.title.text = LiveAndEpgActivity.sanitizeText(activity, program["title"]?.toString())
@@ -60,6 +60,10 @@ class RowAdapter(
         // OK on a programme plays its channel in the preview frame.
         holder.itemView.setOnClickListener { activity.loadStream(streamId) }
     }
+
+    /** Cell [index]'s width on the timeline: its duration, or half an hour when that is unknown. */
+    fun cellWidth(index: Int): Int = widths.getOrNull(index)?.toInt()?.takeIf { it > 0 }
+        ?: (activity.hourWidthDp * activity.resources.displayMetrics.density / 2f).toInt()
 
     private fun isOnAir(program: Map<String, Any?>): Boolean {
         val now = System.currentTimeMillis() / 1000.0

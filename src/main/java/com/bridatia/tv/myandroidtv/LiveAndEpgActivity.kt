@@ -18,6 +18,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import app.tv.OptionDialogs
 import app.tv.PlayerFactory
+import app.tv.RowAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -67,7 +68,6 @@ class LiveAndEpgActivity : BaseActivity() {
 
     /** The shared horizontal scroll of the programme strips and the timeline header, in px. */
     @JvmField var timelineScrollX = 0
-    @JvmField var timelineOffset = 0
     /** Offset from the top at which a focused row is placed when the rows are reloaded. */
     var rowScrollOffset = 0
     /** Delay before the visible rows are refreshed after a scroll. */
@@ -297,9 +297,9 @@ class LiveAndEpgActivity : BaseActivity() {
     @JvmField var resizeFlag = false
     @JvmField var loadingFlag = false
     @JvmField var pendingFlag = false
-    /** Width of one hour of the grid in dp (a half-hour cell is half of it, as the header builds it). */
-    @JvmField val hourWidthDp = 680
-    @JvmField val rowWidthDp = 680
+    /** Width of one hour of the grid in dp, as the programme widths are made (600 dp an hour); a half-hour header cell is half of it. */
+    @JvmField val hourWidthDp = 600
+    @JvmField val rowWidthDp = 600
     /** Offset of the first row when the rows are reloaded. */
     val rowBinder: Lazy<Int> = lazy { rowScrollOffset }
 
@@ -663,8 +663,24 @@ class LiveAndEpgActivity : BaseActivity() {
         @JvmStatic
         fun scrollRecyclerBy(rv: RecyclerView, x: Int, stopFirst: Boolean) {
             if (stopFirst) rv.stopScroll()
-            val delta = x - rv.computeHorizontalScrollOffset()
+            val delta = x - stripScrollX(rv)
             if (delta != 0) rv.scrollBy(delta, 0)
+        }
+
+        /**
+         * A programme strip's scroll offset in pixels. Its cells differ in width, so RecyclerView's
+         * own offset (an average over the cells shown) drifts from the timeline.
+         */
+        @JvmStatic
+        fun stripScrollX(rv: RecyclerView): Int {
+            val adapter = rv.adapter as? RowAdapter
+            val first = rv.getChildAt(0)
+            val manager = rv.layoutManager
+            val index = if (first == null) -1 else rv.getChildAdapterPosition(first)
+            if (adapter == null || manager == null || index < 0) return rv.computeHorizontalScrollOffset()
+            var before = 0
+            for (i in 0 until index) before += adapter.cellWidth(i)
+            return before - (manager.getDecoratedLeft(first) - rv.paddingLeft)
         }
 
         @JvmStatic
