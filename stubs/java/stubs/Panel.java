@@ -54,10 +54,14 @@ final class Panel implements HttpHandler {
             if (u < 0 || u + 2 >= seg.size() || !seg.get(u + 1).equals(password)) {
                 Stubs.send(ex, 403, "text/plain", "forbidden".getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".m3u8")) {
-                // A one-segment HLS playlist around the clip
+                // A one-segment HLS playlist around the clip, its segment at {id}/0.ts beside it
+                String id = seg.get(seg.size() - 1).replace(".m3u8", "");
                 String m3u8 = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                        + "#EXTINF:2.0,\n" + path.substring(0, path.length() - 5) + ".ts\n#EXT-X-ENDLIST\n";
+                        + "#EXTINF:2.0,\n" + id + "/0.ts\n#EXT-X-ENDLIST\n";
                 Stubs.send(ex, 200, "application/vnd.apple.mpegurl", m3u8.getBytes(StandardCharsets.UTF_8));
+            } else if (seg.size() == u + 3 && Stubs.listOf("tsDown").contains(seg.get(u + 2).replace(".ts", ""))) {
+                // A live stream down in TS (Stubs.setTsDown): its direct .ts fails, its HLS segment plays
+                Stubs.send(ex, 503, "text/plain", "stream unavailable".getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".mp4") || path.endsWith(".mkv")) {
                 Stubs.file(ex, Stubs.dataFile("clip.mp4"), "video/mp4");
             } else {

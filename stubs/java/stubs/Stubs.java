@@ -61,6 +61,7 @@ public final class Stubs {
                     s.put("requests", new ConcurrentHashMap<String, List<String>>());
                     s.put("devices", new ConcurrentHashMap<String, Map<String, Object>>());
                     s.put("deletedPlaylists", Collections.synchronizedList(new ArrayList<String>()));
+                    s.put("tsDown", Collections.synchronizedList(new ArrayList<String>()));
                     mbs.registerMBean(new StandardMBean((StateMBean) () -> s, StateMBean.class), name);
                 }
                 return (Map<String, Object>) mbs.getAttribute(name, "State");
@@ -138,6 +139,12 @@ public final class Stubs {
         requestLog().clear();
         devices().clear();
         listOf("deletedPlaylists").clear();
+        listOf("tsDown").clear();
+    }
+
+    /** A live stream whose direct .ts the panel answers with 503 while its .m3u8 plays (or again served). */
+    public static void setTsDown(String streamId, boolean down) {
+        if (down) listOf("tsDown").add(streamId); else listOf("tsDown").remove(streamId);
     }
 
     /** Backend messages of a device as the np stand-in keeps them (maps with id, k, t, b, d, r). */

@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +67,7 @@ public class LiveActivityTest {
         AppConfig.playlistItems.add(new JSONObject().put("id", 1).put("name", "Demo").put("url", panel)
                 .put("username", Stubs.panelUser()).put("password", Stubs.panelPassword()).put("m3u", m3u));
         AppConfig.serverPath = "Active";
-        // format failover off: its second format (HLS) needs media3's HLS module, which this build lacks
+        // "auto switch on failure" (fb) off; the failover test turns it on
         context.getSharedPreferences("bt_prefs", 0).edit().putBoolean("fb", false).commit();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(context, cont));
@@ -121,6 +122,23 @@ public class LiveActivityTest {
         input.setText("0000");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(Stubs.panelUrl() + "/demo/demo123/101.ts", playing(live));
+    }
+
+    @Test
+    public void withFailoverAChannelDownInTsPlaysItsHlsStream() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("bt_prefs", 0).edit().putBoolean("fb", true).commit();
+        Stubs.setTsDown("121", true);
+        LiveActivity live = open(2); // Kids: Kids Club
+        assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Kids Club"))));
+        row(live.rvChannels, 0).performClick();
+        String hls = Stubs.panelUrl() + "/demo/demo123/121.m3u8";
+        // the player retries the failing .ts for a few seconds of its clock before it reports the error
+        assertTrue(TestHost.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return hls.equals(playing(live)) && live.exoPlayer.getPlaybackState() >= Player.STATE_READY; // or at the clip's end
+        }));
+        assertTrue(Stubs.requests("panel:media").containsAll(List.of("GET /demo/demo123/121.ts",
+                "GET /demo/demo123/121.m3u8", "GET /demo/demo123/121/0.ts")));
     }
 
     /** The stand-ins bind fixed ports (443, 8080): other test JVMs on this machine may hold them a while. */
