@@ -87,6 +87,7 @@ import app.tv.PipController
 import app.tv.PlayChannelRetry
 import app.tv.PlaybackLogger
 import app.tv.PlaybackState
+import app.tv.PlaybackUtils
 import app.tv.PlayerEventRouter
 import app.tv.PlayerSetup
 import app.tv.PreviewController
@@ -2399,6 +2400,9 @@ class LiveActivity : HostActivity() {
         // Any queued refresh is removed before one is posted, so exactly one is waiting.
         RefreshScheduler.handler.removeCallbacks(RefreshScheduler.refreshTask)
         RefreshScheduler.handler.post(RefreshScheduler.refreshTask)
+        // The 5 s check that moves the watch list's airing programmes into AppConfig.favorites
+        PlaybackUtils.mainHandler.removeCallbacks(PlaybackUtils.pool)
+        PlaybackUtils.mainHandler.post(PlaybackUtils.pool)
     }
 
     /**

@@ -19,6 +19,9 @@ import app.tv.AppConfig;
 import app.tv.BackgroundWorker;
 import app.tv.ProfileLoader2;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +30,7 @@ import java.util.Map;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +111,25 @@ public class LiveFavouritesTest {
         assertEquals("Recently watched", again.txtHeaderTitle.getText().toString());
         row(again.rvChannels, 0).performClick();
         assertEquals(Stubs.panelUrl() + "/demo/demo123/102.ts", playing(again));
+    }
+
+    @Test
+    public void aSavedProgrammeAiringNowShowsItsChannelInTheWatchList() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getFilesDir(), "profiles/data.json");
+        JSONObject root = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        long now = System.currentTimeMillis() / 1000;
+        // as the EPG's "add to watch list" saves it: the channel with the programme's title and times
+        root.getJSONObject("profiles").getJSONObject("0").getJSONObject("1").put("watchList", new JSONArray().put(
+                new JSONObject().put("stream_id", "111").put("name", "|FR| Sport One").put("stream_icon", "")
+                        .put("title", "Match").put("start_timestamp", now - 600).put("stop_timestamp", now + 3600)));
+        Files.write(file.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+
+        LiveActivity live = open(-1, NEWS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the 5 s check of airing programmes
+        live.findViewById(com.Baydeck.Baytv.R.id.side_watch).performClick();
+        assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Sport One")) && rows(live.rvChannels) == 1));
+        assertEquals("WATCH LIST", live.txtHeaderTitle.getText().toString());
     }
 
     /** The stand-ins bind fixed ports (443, 8080): other test JVMs on this machine may hold them a while. */
