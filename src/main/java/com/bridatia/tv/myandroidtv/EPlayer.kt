@@ -267,6 +267,9 @@ class EPlayer : BaseActivity() {
                     refreshPlayPauseIcon()
                     showControls()
                     findViewById<View>(R.id.btnReplay)?.requestFocus()
+                } else if (playbackState == Player.STATE_IDLE) {
+                    // Back stops the player before the screen finishes (BackPressDispatcher): the point is saved while it holds it.
+                    saveProgress()
                 }
             }
 

@@ -132,14 +132,34 @@ class MovieInfoTest {
     }
 
     @Test
+    fun leavingThePlayerPartWayWritesItsResumePoint() {
+        val info = Robolectric.buildActivity(MovieInfoActivity::class.java, infoIntent("Harbor Lights")).setup().get()
+        info.findViewById<android.view.View>(R.id.btnPlay).performClick()
+        val player = Robolectric.buildActivity(EPlayer::class.java, shadowOf(info).nextStartedActivity).setup()
+        assertTrue(until { player.get().exoPlayer.playbackState == androidx.media3.common.Player.STATE_READY })
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6)) // the controls hide
+        player.get().exoPlayer.seekTo(8000)
+        // Back as the remote gives it: the first press shows the controls, the second leaves
+        player.get().onBackPressedDispatcher.onBackPressed()
+        player.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(player.get().isFinishing)
+        player.pause().stop().destroy()
+        val rows = JSONObject(java.io.File(context.filesDir, "profiles/data.json").readText())
+            .getJSONObject("profiles").getJSONObject("0").getJSONObject("1").getJSONArray("watchingMovies")
+        val row = rows.getJSONObject(0)
+        assertEquals("201", row.getString("stream_id"))
+        assertTrue(row.getLong("position") in 8000L until 20000L)
+    }
+
+    @Test
     fun aMovieLeftInItsLastTenSecondsLeavesTheResumeList() {
-        // A resume point the player wrote earlier; the stand-in's clip is 2 s, so leaving it is in its last 10 s
+        // A resume point the player wrote earlier; the stand-in's clip is 30 s, so 25 s is in its last 10 s
         val data = java.io.File(context.filesDir, "profiles/data.json")
         val root = JSONObject(data.readText())
         root.getJSONObject("profiles").getJSONObject("0").getJSONObject("1")
-            .put("watchingMovies", org.json.JSONArray().put(JSONObject().put("stream_id", "201").put("position", 1500)))
+            .put("watchingMovies", org.json.JSONArray().put(JSONObject().put("stream_id", "201").put("position", 25000)))
         data.writeText(root.toString())
-        val info = Robolectric.buildActivity(MovieInfoActivity::class.java, infoIntent("Harbor Lights", 1500L)).setup().get()
+        val info = Robolectric.buildActivity(MovieInfoActivity::class.java, infoIntent("Harbor Lights", 25000L)).setup().get()
         info.findViewById<android.view.View>(R.id.btnPlay).performClick()
         val player = Robolectric.buildActivity(EPlayer::class.java, shadowOf(info).nextStartedActivity).setup()
         assertTrue(until { player.get().exoPlayer.playbackState == androidx.media3.common.Player.STATE_READY })
