@@ -209,6 +209,8 @@ class ESPlayer : BaseActivity() {
                 PlayerEventHandler(0, this@ESPlayer, playbackState).onPlaybackStateChanged(state)
                 if (state == Player.STATE_READY) updateProgress()
                 if (state == Player.STATE_ENDED) saveProgress(ended = true)
+                // Back stops the player before the screen finishes (BackPressDispatcher): the point is saved while it holds it.
+                if (state == Player.STATE_IDLE) saveProgress()
             }
 
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {

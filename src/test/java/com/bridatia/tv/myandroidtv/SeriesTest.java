@@ -108,6 +108,28 @@ public class SeriesTest {
     }
 
     @Test
+    public void leavingAnEpisodePartWayWritesItsResumePoint() throws Exception {
+        SerieInfoActivity info = Robolectric.buildActivity(SerieInfoActivity.class, seriesIntent()).setup().get();
+        assertTrue(TestHost.until(() -> info.episodes != null));
+        info.playButton.performClick();
+        ActivityController<ESPlayer> playing = Robolectric.buildActivity(ESPlayer.class, shadowOf(info).getNextStartedActivity()).setup();
+        ESPlayer player = playing.get();
+        assertTrue(TestHost.until(() -> player.exoPlayer.getPlaybackState() == Player.STATE_READY));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6)); // the controls hide
+        player.exoPlayer.seekTo(8000);
+        // Back as the remote gives it: the first press shows the controls, the second leaves
+        player.getOnBackPressedDispatcher().onBackPressed();
+        player.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(player.isFinishing());
+        playing.pause().stop().destroy();
+        File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "profiles/data.json");
+        JSONObject row = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getJSONObject("profiles")
+                .getJSONObject("0").getJSONObject("1").getJSONArray("watchingEpisodes").getJSONObject(0);
+        assertEquals("301", row.getString("series_id"));
+        assertTrue(row.toString(), row.getLong("position") >= 8000L && row.getLong("position") < 20000L);
+    }
+
+    @Test
     public void playOnTheInfoPageResumesTheRecordedEpisode() throws Exception {
         File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "profiles/data.json");
         JSONObject root = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
