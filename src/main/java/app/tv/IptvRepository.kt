@@ -874,8 +874,11 @@ companion object {
                 items = try { StreamListParser.parse(java.io.StringReader(body)).filterIsInstance<Map<String, Any?>>() } catch (_: Exception) { emptyList() }
             }
         }
-        val row = movies.size - series.size + index
-        if (row >= 0 && row < movies.size) movies[row] = items
+        // The leading rows are counted as MovieFragment.selectCategory counts them; the category rows
+        // are added here when the loader listed only the names (ProfileLoader2.loadCategories).
+        val row = (if (cachedStreams.isNotEmpty()) 1 else 0) + (if (sortedItems.isNotEmpty()) 1 else 0) + index
+        while (movies.size <= row) movies.add(emptyList())
+        movies[row] = items
     }
 
 }

@@ -185,4 +185,33 @@ class MovieInfoTest {
         assertEquals(MovieInfoActivity::class.java.name, opened.component!!.className)
         assertEquals(AppConfig.findMovie(opened.getStringExtra("movie_name")!!)!!["stream_id"].toString().substringBefore("."), opened.getStringExtra("stream_id"))
     }
+
+    @Test
+    fun theMoviesScreenListsTheSavedResumeRowAndItsMovieResumesThere() {
+        // The row EPlayer writes when Harbor Lights is left at 8 s
+        val data = java.io.File(context.filesDir, "profiles/data.json")
+        val root = JSONObject(data.readText())
+        root.getJSONObject("profiles").getJSONObject("0").getJSONObject("1").put("watchingMovies", org.json.JSONArray().put(
+            JSONObject().put("stream_id", "201").put("container_extension", "mp4").put("position", 8000).put("duration", 30000).put("name", "Harbor Lights")))
+        data.writeText(root.toString())
+        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+        assertTrue(until { (menu.menuList.adapter?.itemCount ?: 0) > 0 && menu.supportFragmentManager.fragments.any { it is Home } })
+        menu.onMenuItemClick(app.tv.MenuItem2("vod", R.drawable.bt_tab_vod, "VOD"))
+        assertTrue(until { menu.supportFragmentManager.fragments.any { it is app.tv.MovieFragment } })
+        val movies = menu.supportFragmentManager.fragments.first { it is app.tv.MovieFragment } as app.tv.MovieFragment
+        assertTrue(until { movies.categoryNames.take(2) == listOf("LAST WATCHING", "Action") })
+        // The user picks LAST WATCHING, then its movie
+        val rows = menu.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvCategories)
+        assertTrue(until { rows.findViewHolderForAdapterPosition(0) != null })
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val grid = menu.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvContent)
+        assertTrue(until { grid.childCount == 1 })
+        grid.getChildAt(0).performClick()
+        val opened = shadowOf(menu).nextStartedActivity
+        assertEquals("201", opened.getStringExtra("stream_id"))
+        assertEquals(8000L, opened.getLongExtra("position", 0L))
+        val info = Robolectric.buildActivity(MovieInfoActivity::class.java, opened).setup().get()
+        info.findViewById<android.view.View>(R.id.btnPlay).performClick()
+        assertEquals(8000L, shadowOf(info).nextStartedActivity.getLongExtra("position", 0L))
+    }
 }
