@@ -775,8 +775,9 @@ companion object {
     val O: ArrayList<Any?> get() = rows
     // Live categories
     val categories: List<Any?> get() = categoryList
-    // Movie favourites under the name MovieInfoActivity uses
-    val myList: ArrayList<Map<String, Any?>> get() = cachedMovies
+    // Movie favourites under the name MovieInfoActivity uses: the list the movies screen's FAVORITES
+    // row reads (cachedStreams, filled from "myList" by ProfileLoader2.loadCategories and the sync)
+    val myList: ArrayList<Map<String, Any?>> get() = cachedStreams
     // The series catalogue (get_series), loaded by SeriesFetcher
     val seriesCache: ArrayList<Any?> get() = tvChannels
 
