@@ -167,9 +167,35 @@ class MovieFragment : BaseFragment() {
                 withContext(Dispatchers.IO) {
                     CatalogCache.fetchCatalog()
                 }
-                // Construire la liste des catégories : FAVORITES, LAST WATCHING puis les catégories du catalogue.
-                // ProfileLoader2.loadCategories builds them (my list and resume rows from the profile's
-                // data.json, hidden categories, language tabs, the first category) and runs callbackHolder.
+                // Construire la liste des catégories : FAVORITES, LAST WATCHING puis les catégories du catalogue
+                categoryItems = IptvRepository.series
+                val favorites = IptvRepository.cachedStreams.toList()
+                val lastWatching = IptvRepository.sortedItems.toList()
+                // categoryNames and IptvRepository.movies are rebuilt together and must stay the
+                // same size and order: one entry per row, with FAVORITES first, LAST WATCHING
+                // next, each only when non-empty, then one entry per catalog category.
+                categoryNames.clear()
+                IptvRepository.movies.clear()
+                if (favorites.isNotEmpty()) {
+                    categoryNames.add("FAVORITES")
+                    IptvRepository.movies.add(favorites)
+                }
+                if (lastWatching.isNotEmpty()) {
+                    categoryNames.add("LAST WATCHING")
+                    IptvRepository.movies.add(lastWatching)
+                }
+                for (category in categoryItems) {
+                    categoryNames.add(category["category_name"]?.toString().orEmpty())
+                    // Catalog rows start with an empty placeholder list; selectCategory fills it
+                    // through IptvRepository.loadContentForCategory when the row is selected.
+                    IptvRepository.movies.add(emptyList())
+                }
+                categoryAdapter.notifyDataSetChanged()
+                if (categoryNames.isNotEmpty()) {
+                    selectCategory(0)
+                }
+                // ProfileLoader2.loadCategories rebuilds them from the profile's data.json (my list and
+                // resume rows, hidden categories, language tabs, the first category) and runs callbackHolder.
                 loadCategories()
                 applyLayout(true, false)
                 categoriesList.post {
