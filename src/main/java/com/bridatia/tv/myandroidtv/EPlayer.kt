@@ -498,6 +498,9 @@ class EPlayer : BaseActivity() {
             WatchingStore.remove(profile, "watchingMovies") { WatchingStore.idKey(it.optString("stream_id")) == streamId }
             if (!finished) WatchingStore.putFirst(profile, "watchingMovies", row)
         }
+        // The movies screen's LAST WATCHING row (MovieFragment.onResume) reads the list in memory.
+        IptvRepository.sortedItems.removeAll { WatchingStore.idKey(it["stream_id"]?.toString()) == streamId }
+        if (!finished) IptvRepository.sortedItems.add(0, row.keys().asSequence().associateWith { row.opt(it) })
     }
 
     private fun localized(fr: String, en: String): String {

@@ -149,6 +149,8 @@ class MovieInfoTest {
         val row = rows.getJSONObject(0)
         assertEquals("201", row.getString("stream_id"))
         assertTrue(row.getLong("position") in 8000L until 20000L)
+        // and the movies screen's LAST WATCHING row has it on return
+        assertEquals("201", app.tv.AppConfig.sortedItems.first()["stream_id"])
     }
 
     @Test
