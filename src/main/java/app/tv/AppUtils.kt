@@ -13,7 +13,6 @@ import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.json.JSONArray
 import org.json.JSONObject
 
 /** App-wide helpers: message dialogs, parental checks, stream format and decoder choice, account info. */
@@ -96,28 +95,10 @@ object AppUtils {
     fun isParentalLocked(context: Context): Boolean =
         loadProfile(context)?.optJSONObject("parental")?.optBoolean("lock", false) ?: false
 
-    /**
-     * True when the stream is in the current playlist's "lockedChannels" of the current profile;
-     * ids compare without their extension ("12.ts" matches "12").
-     */
+    /** A locked channel, as OptionDialogs.isChannelLocked counts it (its own lock or its category's). */
     @JvmStatic
-    fun isChannelLocked(context: Context, streamId: String?): Boolean {
-        if (streamId.isNullOrBlank()) return false
-        val profile = loadProfile(context) ?: return false
-        val playlistId = (AppConfig.currentPlaylistId as Any?)?.toString() ?: return false
-        val locked: JSONArray = profile.optJSONObject(playlistId)?.optJSONArray("lockedChannels") ?: return false
-        val wanted = streamId.substringBefore(".").trim()
-        for (i in 0 until locked.length()) {
-            val entry = locked.opt(i)
-            val id = when (entry) {
-                is JSONObject -> entry.optString("stream_id", "")
-                null -> ""
-                else -> entry.toString()
-            }.substringBefore(".").trim()
-            if (id.isNotEmpty() && id == wanted) return true
-        }
-        return false
-    }
+    fun isChannelLocked(context: Context, streamId: String?): Boolean =
+        !streamId.isNullOrBlank() && OptionDialogs.isChannelLocked(context, streamId)
 
     // --- Stream format and decoders ---
 
