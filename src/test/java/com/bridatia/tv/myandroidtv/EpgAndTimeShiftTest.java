@@ -101,8 +101,11 @@ public class EpgAndTimeShiftTest {
         }
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String title = decoded(onAir, "title");
-        String time = hm.format(new Date(onAir.getLong("start_timestamp") * 1000)) + " - "
-                + hm.format(new Date(onAir.getLong("stop_timestamp") * 1000));
+        String start = hm.format(new Date(onAir.getLong("start_timestamp") * 1000)) + " - ";
+        String time = start + hm.format(new Date(onAir.getLong("stop_timestamp") * 1000));
+        // the grid shows the day: a programme running past midnight ends there
+        String cellTime = start + hm.format(new Date(Math.min(onAir.getLong("stop_timestamp"),
+                java.time.LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()) * 1000));
 
         RecyclerView rows = epg.findViewById(R.id.rv_epg_rows);
         View[] cell = new View[1];
@@ -115,7 +118,7 @@ public class EpgAndTimeShiftTest {
             for (int i = 0; i < strip.getChildCount(); i++) {
                 View v = strip.getChildAt(i);
                 if (title.equals(((TextView) v.findViewById(R.id.txtTitle)).getText().toString())
-                        && time.equals(((TextView) v.findViewById(R.id.txt_time)).getText().toString())) cell[0] = v;
+                        && cellTime.equals(((TextView) v.findViewById(R.id.txt_time)).getText().toString())) cell[0] = v;
             }
             return cell[0] != null;
         }));
