@@ -104,8 +104,11 @@ public class LiveFavouritesTest {
         first.finish();
 
         LiveActivity again = open(-1, NEWS);
+        Object shown = again.channelAdapter.items;
         again.findViewById(com.Baydeck.Baytv.R.id.side_cat).performClick();
-        assertTrue(TestHost.until(() -> again.categoryAdapter.getItemCount() == 5 && rows(again.rvCategories) > 0));
+        // the categories button loads the first category again; its list lands before recent is picked
+        assertTrue(TestHost.until(() -> again.categoryAdapter.getItemCount() == 5 && rows(again.rvCategories) > 0
+                && again.channelAdapter.items != shown));
         row(again.rvCategories, 0).performClick();
         assertTrue(TestHost.until(() -> names(again).equals(List.of("|EN| World News HD"))));
         assertEquals("Recently watched", again.txtHeaderTitle.getText().toString());
