@@ -6,19 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.TextView;
 
-import app.tv.AppConfig;
-import app.tv.ProfileLoader2;
-import app.tv.UiUtils;
-
 import com.Baydeck.Baytv.R;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import kotlin.Pair;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,35 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubs.Stubs;
 
 /** AddProfile, the older add screen (layout edit_name): a name typed on its keyboard, saved with '✔ valid'. */
 @RunWith(RobolectricTestRunner.class)
 public class AddProfileTest {
     private Context app;
 
-    /** What a passed registration leaves: the device's playlist, the "Active" state and data.json. */
+    /** What a passed registration leaves (ProfileTest's setup). */
     @Before
     public void passedRegistration() throws Exception {
-        Stubs.startAll();
-        app = RuntimeEnvironment.getApplication();
-        AppConfig.appContext = app;
-        String user = Stubs.panelUser(), pass = Stubs.panelPassword();
-        AppConfig.playlistItems.clear();
-        AppConfig.playlistItems.add(new JSONObject().put("id", 7).put("name", "Demo").put("isExtrem", "true")
-                .put("url", Stubs.panelUrl()).put("username", user).put("password", pass)
-                .put("m3u", Stubs.panelUrl() + "/get.php?username=" + user + "&password=" + pass + "&type=m3u_plus"));
-        AppConfig.serverPath = "Active";
-        UiUtils.restartHandled = true; // MainActivity ran first in this process
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(app, cont));
+        app = ProfileTest.passedRegistrationFor();
     }
 
     private JSONObject profiles() throws Exception {
-        File data = new File(app.getFilesDir(), "profiles/data.json");
-        return new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getJSONObject("profiles");
+        return ProfileTest.profiles(app);
     }
 
     /** Types the letters on the screen's keyboard and presses '✔ valid'. */

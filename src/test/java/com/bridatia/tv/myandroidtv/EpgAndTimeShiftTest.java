@@ -54,8 +54,13 @@ public class EpgAndTimeShiftTest {
     /** What a passed registration leaves, the profile's playlist choice, and the menu's split of its URL. */
     @Before
     public void behindTheLicenceGate() throws Exception {
+        m3u = passedGate();
+    }
+
+    /** The same setup, for ShiftActivityTest too; returns the playlist's m3u URL. */
+    static String passedGate() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        m3u = Stubs.startAll() + "/get.php?username=" + Stubs.panelUser() + "&password=" + Stubs.panelPassword()
+        String m3u = Stubs.startAll() + "/get.php?username=" + Stubs.panelUser() + "&password=" + Stubs.panelPassword()
                 + "&type=m3u_plus&output=ts";
         AppConfig.playlistItems.clear();
         AppConfig.playlistItems.add(new JSONObject().put("id", 1).put("name", "Demo").put("isExtrem", "true").put("m3u", m3u));
@@ -64,6 +69,7 @@ public class EpgAndTimeShiftTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> ProfileLoader2.INSTANCE.prepareProfilesFile(context, c));
         AppConfig.currentPlaylistUrl = m3u;
         assertEquals(true, new BackgroundWorker(3, context).run());
+        return m3u;
     }
 
     private static JSONArray listings(String streamId) throws Exception {

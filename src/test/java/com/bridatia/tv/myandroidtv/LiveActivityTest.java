@@ -58,6 +58,13 @@ public class LiveActivityTest {
      */
     @Before
     public void behindTheLicenceGate() throws Exception {
+        passedGate();
+        // "auto switch on failure" (fb) off; the failover test turns it on
+        RuntimeEnvironment.getApplication().getSharedPreferences("bt_prefs", 0).edit().putBoolean("fb", false).commit();
+    }
+
+    /** The gate's setup without the fb choice, for the other live test classes too. */
+    static void passedGate() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TestHost.androidId(context);
         String panel = startStandIns();
@@ -67,8 +74,6 @@ public class LiveActivityTest {
         AppConfig.playlistItems.add(new JSONObject().put("id", 1).put("name", "Demo").put("url", panel)
                 .put("username", Stubs.panelUser()).put("password", Stubs.panelPassword()).put("m3u", m3u));
         AppConfig.serverPath = "Active";
-        // "auto switch on failure" (fb) off; the failover test turns it on
-        context.getSharedPreferences("bt_prefs", 0).edit().putBoolean("fb", false).commit();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(context, cont));
         AppConfig.serverUrl = "0";

@@ -15,10 +15,6 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tv.AppConfig;
-import app.tv.BackgroundWorker;
-import app.tv.ProfileLoader2;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,9 +22,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,21 +41,7 @@ public class LiveFavouritesTest {
     /** What a passed registration leaves, then what choosing profile "0" and opening the menu set. */
     @Before
     public void behindTheLicenceGate() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        TestHost.androidId(context);
-        String panel = startStandIns();
-        String m3u = panel + "/get.php?username=" + Stubs.panelUser() + "&password=" + Stubs.panelPassword()
-                + "&type=m3u_plus";
-        AppConfig.playlistItems.clear();
-        AppConfig.playlistItems.add(new JSONObject().put("id", 1).put("name", "Demo").put("url", panel)
-                .put("username", Stubs.panelUser()).put("password", Stubs.panelPassword()).put("m3u", m3u));
-        AppConfig.serverPath = "Active";
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(context, cont));
-        AppConfig.serverUrl = "0";
-        AppConfig.sessionId = "1";
-        AppConfig.currentPlaylistUrl = m3u;
-        assertEquals(true, new BackgroundWorker(3, context).run());
+        LiveActivityTest.passedGate();
     }
 
     @Test
@@ -133,18 +112,6 @@ public class LiveFavouritesTest {
         live.findViewById(com.Baydeck.Baytv.R.id.side_watch).performClick();
         assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Sport One")) && rows(live.rvChannels) == 1));
         assertEquals("WATCH LIST", live.txtHeaderTitle.getText().toString());
-    }
-
-    /** The stand-ins bind fixed ports (443, 8080): other test JVMs on this machine may hold them a while. */
-    private static String startStandIns() throws InterruptedException {
-        for (int i = 0; ; i++) {
-            try {
-                return Stubs.startAll();
-            } catch (IllegalStateException busy) {
-                if (i == 120) throw busy;
-                Thread.sleep(1000);
-            }
-        }
     }
 
     private static final List<String> NEWS = List.of("|FR| Info 24", "|EN| World News HD");

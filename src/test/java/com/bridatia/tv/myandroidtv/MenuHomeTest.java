@@ -47,7 +47,7 @@ public class MenuHomeTest {
      * What a passed registration leaves (the device's playlist on the panel stand-in, status
      * "Active", files/profiles/data.json), then what choosing profile "0" on the Profile screen sets.
      */
-    private static void profileChosen(String password) throws Exception {
+    static void profileChosen(String password) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         TestHost.androidId(app);
         JSONObject playlist = new JSONObject().put("id", 1).put("name", "Demo").put("isExtrem", "false")

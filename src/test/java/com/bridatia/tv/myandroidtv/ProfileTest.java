@@ -43,8 +43,13 @@ public class ProfileTest {
     /** What a passed registration leaves: the device's playlist, the "Active" state and data.json. */
     @Before
     public void passedRegistration() throws Exception {
+        app = passedRegistrationFor();
+    }
+
+    /** The same setup, for AddProfileTest too; returns the application. */
+    static Context passedRegistrationFor() throws Exception {
         Stubs.startAll();
-        app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         AppConfig.appContext = app;
         String user = Stubs.panelUser(), pass = Stubs.panelPassword();
         AppConfig.playlistItems.clear();
@@ -55,9 +60,15 @@ public class ProfileTest {
         UiUtils.restartHandled = true; // MainActivity ran first in this process
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> ProfileLoader2.INSTANCE.prepareProfilesFile(app, cont));
+        return app;
     }
 
     private JSONObject profiles() throws Exception {
+        return profiles(app);
+    }
+
+    /** The profiles of files/profiles/data.json. */
+    static JSONObject profiles(Context app) throws Exception {
         File data = new File(app.getFilesDir(), "profiles/data.json");
         return new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getJSONObject("profiles");
     }

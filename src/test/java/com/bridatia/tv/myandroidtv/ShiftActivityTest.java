@@ -4,21 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.AppConfig;
-import app.tv.BackgroundWorker;
-import app.tv.ProfileLoader2;
 
 import com.Baydeck.Baytv.R;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import stubs.Stubs;
 
 /** Catch-up channel list (ShiftActivity) against the panel stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +28,7 @@ public class ShiftActivityTest {
     /** What a passed registration leaves, the profile's playlist choice, and the menu's split of its URL. */
     @Before
     public void behindTheLicenceGate() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String m3u = Stubs.startAll() + "/get.php?username=" + Stubs.panelUser() + "&password=" + Stubs.panelPassword()
-                + "&type=m3u_plus&output=ts";
-        AppConfig.playlistItems.clear();
-        AppConfig.playlistItems.add(new JSONObject().put("id", 1).put("name", "Demo").put("isExtrem", "true").put("m3u", m3u));
-        AppConfig.serverPath = "Active";
-        app.tv.UiUtils.restartHandled = true; // the program started at MainActivity
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> ProfileLoader2.INSTANCE.prepareProfilesFile(context, c));
-        AppConfig.currentPlaylistUrl = m3u;
-        assertEquals(true, new BackgroundWorker(3, context).run());
+        EpgAndTimeShiftTest.passedGate();
         AppConfig.shiftCategories.clear(); // the screen's cache of a previous run
     }
 
