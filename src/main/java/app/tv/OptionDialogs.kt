@@ -139,8 +139,8 @@ class OptionDialogs(@JvmField val kind: Int) {
             if (lockedChannelIds(context).contains(id)) return true
             val lockedCategories = SettingsBuilder.loadLockedCategories()
             if (lockedCategories.isEmpty()) return false
-            val channel = (AppConfig.streams + AppConfig.channelList)
-                .firstOrNull { it["stream_id"]?.toString()?.substringBefore(".")?.trim() == id } ?: return false
+            val matches = { channel: Map<String, Any?> -> channel["stream_id"]?.toString()?.substringBefore(".")?.trim() == id }
+            val channel = AppConfig.streams.firstOrNull(matches) ?: AppConfig.channelList.firstOrNull(matches) ?: return false
             return lockedCategories.contains(channel["category_id"]?.toString()?.substringBefore(".")?.trim())
         }
 
