@@ -9,8 +9,9 @@ import com.bumptech.glide.request.transition.Transition
 
 /**
  * Receives one popular-movie backdrop of Profile (item = image URL, title): the hidden one of the
- * two background images takes it and fades in over the shown one, the caption shows the title,
- * and the backdrop becomes the selected one (the auto-advance goes on from there).
+ * two background images takes it and the two cross-fade (they keep their place under the profile
+ * cards and the caption), the caption shows the title, and the backdrop becomes the selected one
+ * (the auto-advance goes on from there).
  */
 class ProfileImageTarget(
     private val profile: Profile,
@@ -26,7 +27,6 @@ class ProfileImageTarget(
         back.setImageDrawable(resource)
         back.alpha = 0f
         back.visibility = View.VISIBLE
-        back.bringToFront()
         back.animate().alpha(1f).setDuration(800L).start()
         front.animate().alpha(0f).setDuration(800L).start()
         profile.captionTitle.text = item.value as? String ?: ""

@@ -108,6 +108,12 @@ public class ProfileTest {
         // The popular-movie backdrops come from the metadata server and show with their titles.
         assertTrue(TestHost.until(() -> screen.captionTitle.getText().length() > 0));
         assertEquals(screen.getProfiles().get(0).value, screen.captionTitle.getText().toString());
+        // The backdrops stay behind the profile cards and the caption.
+        android.view.ViewGroup root = (android.view.ViewGroup) screen.bgImageA.getParent();
+        int cards = root.indexOfChild((View) row.getParent()), caption = root.indexOfChild(screen.captionBox);
+        for (View bg : new View[] {screen.bgImageA, screen.bgImageB}) {
+            assertTrue(root.indexOfChild(bg) < cards && root.indexOfChild(bg) < caption);
+        }
         row.getChildAt(0).findViewById(R.id.avatar_container).performClick();
         assertTrue(TestHost.until(() -> screen.isFinishing()));
         Intent menu = shadowOf(screen).getNextStartedActivity();

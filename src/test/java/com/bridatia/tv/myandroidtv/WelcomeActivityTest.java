@@ -52,6 +52,7 @@ public class WelcomeActivityTest {
         welcome.findViewById(R.id.btn_next).performClick();
         TextView error = welcome.findViewById(R.id.txtCodeError);
         assertTrue(TestHost.until(() -> error.getText().toString().equals("Incorrect code")));
+        assertTrue(error.isShown());
         assertEquals(1, Stubs.requests("backend:actifcode").size());
         assertTrue(Stubs.requests("backend:actifcode").get(0).contains("/427/"));
     }
