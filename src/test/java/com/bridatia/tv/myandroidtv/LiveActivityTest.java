@@ -195,22 +195,22 @@ public class LiveActivityTest {
         return live;
     }
 
-    private static int rows(RecyclerView list) {
+    static int rows(RecyclerView list) {
         return list.getChildCount();
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         TestHost.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static List<String> names(LiveActivity live) {
+    static List<String> names(LiveActivity live) {
         List<String> out = new ArrayList<>();
         for (Object o : live.channelAdapter.items) out.add(String.valueOf(((Map<?, ?>) o).get("name")));
         return out;
     }
 
-    private static String playing(LiveActivity live) {
+    static String playing(LiveActivity live) {
         MediaItem item = live.exoPlayer.getCurrentMediaItem();
         return item == null ? null : String.valueOf(item.localConfiguration.uri);
     }

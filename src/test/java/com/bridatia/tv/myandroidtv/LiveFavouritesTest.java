@@ -3,6 +3,10 @@ package com.bridatia.tv.myandroidtv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.bridatia.tv.myandroidtv.LiveActivityTest.names;
+import static com.bridatia.tv.myandroidtv.LiveActivityTest.playing;
+import static com.bridatia.tv.myandroidtv.LiveActivityTest.row;
+import static com.bridatia.tv.myandroidtv.LiveActivityTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,17 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,15 +129,6 @@ public class LiveFavouritesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int rows(RecyclerView list) {
-        return list.getChildCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        TestHost.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static View keyView(LiveActivity live, String key) {
         ViewGroup grid = live.gridKeyboard;
         for (int r = 0; r < grid.getChildCount(); r++) {
@@ -148,17 +139,6 @@ public class LiveFavouritesTest {
             }
         }
         throw new AssertionError("no key " + key);
-    }
-
-    private static List<String> names(LiveActivity live) {
-        List<String> out = new ArrayList<>();
-        for (Object o : live.channelAdapter.items) out.add(String.valueOf(((Map<?, ?>) o).get("name")));
-        return out;
-    }
-
-    private static String playing(LiveActivity live) {
-        MediaItem item = live.exoPlayer.getCurrentMediaItem();
-        return item == null ? null : String.valueOf(item.localConfiguration.uri);
     }
 }
 
