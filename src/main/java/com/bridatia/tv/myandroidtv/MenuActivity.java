@@ -119,7 +119,7 @@ public final class MenuActivity extends j5 {
      */
     public String currentRoute = "home";
     /**
-     * Compared with AppConfig.username on each resume after the first; a mismatch recreates
+     * Compared with AppConfig.currentPlaylistUrl on each resume after the first; a mismatch recreates
      * the activity.
      */
     public String savedState = "";
@@ -645,9 +645,9 @@ public final class MenuActivity extends j5 {
     @Override
     public final void onResume() {
         super.onResume();
-        // The first resume only initialises. Later resumes recreate the activity when the username
-        // no longer matches savedState.
-        if (!this.firstResume && !Objects.equals(this.savedState, AppConfig.username)) {
+        // The first resume only initialises. Later resumes recreate the activity when the playlist
+        // URL no longer matches savedState.
+        if (!this.firstResume && !Objects.equals(this.savedState, AppConfig.currentPlaylistUrl)) {
             this.recreate();
         } else {
             this.firstResume = false;

@@ -1,13 +1,18 @@
 package com.bridatia.tv.myandroidtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.AppConfig;
+import app.tv.MovieFragment;
 import app.tv.MovieSection;
 import app.tv.MovieSectionAdapter;
 import app.tv.ProfileLoader2;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.Stubs;
@@ -88,6 +94,31 @@ public class MenuHomeTest {
         assertEquals(LiveActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         menu.findViewById(R.id.bt_bar_settings).performClick(); // profile "0"
         assertEquals(Settings.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingAMoviesInfoReturnsToTheVodTab() throws Exception {
+        profileChosen(Stubs.panelPassword());
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity menu = controller.get();
+        assertTrue(TestHost.until(() -> menu.currentFragment instanceof Home && menu.menuList.getChildCount() > 3));
+        menu.getOnBackPressedDispatcher().onBackPressed(); // Back from Home brings focus to the menu
+        assertTrue(TestHost.until(() -> menu.menuFocusable));
+        menu.menuList.getChildAt(2).performClick(); // VOD
+        assertTrue(TestHost.until(() -> menu.currentFragment instanceof MovieFragment));
+        RecyclerView grid = menu.findViewById(R.id.rvContent);
+        assertTrue(TestHost.until(() -> grid.getChildCount() > 0));
+        int[] categoriesAt = new int[2]; // the category column lies beside the sidebar, not under it
+        menu.findViewById(R.id.rvCategories).getLocationOnScreen(categoriesAt);
+        assertTrue(categoriesAt[0] + " < sidebar", categoriesAt[0] >= menu.sidebarContainer.getWidth());
+        grid.getChildAt(0).performClick();
+        assertEquals(MovieInfoActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().restart().start().resume(); // Back from the info screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(menu, controller.get());
+        assertTrue(String.valueOf(menu.currentFragment), menu.currentFragment instanceof MovieFragment);
+        assertEquals("vod", menu.currentRoute);
     }
 
     @Test
