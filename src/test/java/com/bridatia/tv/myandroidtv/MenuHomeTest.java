@@ -112,13 +112,17 @@ public class MenuHomeTest {
         menu.findViewById(R.id.rvCategories).getLocationOnScreen(categoriesAt);
         assertTrue(categoriesAt[0] + " < sidebar", categoriesAt[0] >= menu.sidebarContainer.getWidth());
         grid.getChildAt(0).performClick();
-        assertEquals(MovieInfoActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        Intent info = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MovieInfoActivity.class.getName(), info.getComponent().getClassName());
+        controller.pause().stop();
+        Robolectric.buildActivity(MovieInfoActivity.class, info).setup().get().findViewById(R.id.btnFavorite).performClick();
 
-        controller.pause().stop().restart().start().resume(); // Back from the info screen
+        controller.restart().start().resume(); // Back from the info screen
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(menu, controller.get());
         assertTrue(String.valueOf(menu.currentFragment), menu.currentFragment instanceof MovieFragment);
         assertEquals("vod", menu.currentRoute);
+        assertEquals("FAVORITES", ((MovieFragment) menu.currentFragment).categoryNames.get(0)); // the return refreshes my list
     }
 
     @Test
