@@ -116,16 +116,16 @@ object AppUtils {
     }
 
     /**
-     * The live stream format: the one chosen in the settings ("fmt"), when the panel allows it;
-     * otherwise "ts" when allowed, else the first allowed format.
+     * The live stream format: the one chosen in the settings ("fmt"), when it is one of the
+     * setting's choices (the formats the panel allows); otherwise "ts" when allowed, else the first.
      */
     @JvmStatic
     fun preferredFormat(): String {
         val prefs = LifecycleScopes.preferences()
         val chosen = prefs?.getString("fmt", null)?.takeIf { it.isNotBlank() } ?: DEFAULT_FORMAT
-        val allowed = prefs?.getString("allowedFmts", "").orEmpty().split(",").filter { it.isNotBlank() }
+        val allowed = OptionDialogs.preferredFormats()
         return when {
-            allowed.isEmpty() || chosen in allowed -> chosen
+            chosen in allowed -> chosen
             DEFAULT_FORMAT in allowed -> DEFAULT_FORMAT
             else -> allowed.first()
         }

@@ -46,16 +46,19 @@ class OptionDialogs(@JvmField val kind: Int) {
         @JvmStatic
         fun availableFormats(): List<String> = listOf("ts", "hls")
 
-        /** The choices of the "Stream format" setting, TS first (the default). */
+        /**
+         * The choices of the "Stream format" setting, TS first (the default): those the provider
+         * offers (its allowed_output_formats, where HLS is "m3u8"), both while it has named none.
+         */
         @JvmStatic
-        fun preferredFormats(): List<String> = availableFormats()
-
-        /** The "fmt" preference (Settings > Stream format), "ts" when unset or unknown. */
-        @JvmStatic
-        fun preferredFormat(): String {
-            val fmt = prefs()?.getString("fmt", "ts") ?: "ts"
-            return if (fmt in availableFormats()) fmt else "ts"
+        fun preferredFormats(): List<String> {
+            val offered = prefs()?.getString("allowedFmts", "").orEmpty().split(",").map { if (it == "m3u8") "hls" else it }
+            return availableFormats().filter { it in offered }.ifEmpty { availableFormats() }
         }
+
+        /** The "fmt" preference (Settings > Stream format), as AppUtils.preferredFormat reads it. */
+        @JvmStatic
+        fun preferredFormat(): String = AppUtils.preferredFormat()
 
         /**
          * The live URL {scheme}://{host}:{port}{basePath}/{user}/{pass}/{id}.{ext}: a bare stream id

@@ -187,7 +187,7 @@ public class LiveActivityTest {
     }
 
     /** Opens Live (its window focused, as the shown screen's is) and picks the category at position (News 0, Sports 1, ...). */
-    private static LiveActivity open(int position) {
+    static LiveActivity open(int position) {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().windowFocusChanged(true).get();
         assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() == 4 && rows(live.rvCategories) > 0));
         row(live.rvCategories, position).performClick();

@@ -1,6 +1,7 @@
 package com.bridatia.tv.myandroidtv
 
 import android.content.Context
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -110,6 +111,37 @@ class SettingsTest {
         val names = live.categoryAdapter.items.map { (it as Map<*, *>)["category_name"].toString() }
         assertTrue(names.toString(), "News" in names)
         assertFalse(names.toString(), names.any { it.contains("Adult") })
+    }
+
+    @Test
+    fun theStreamFormatGoesFromTsToHlsAndBackAndLivePlaysWhatItsTileShows() {
+        // The menu's playlist check also leaves the panel's allowed formats (m3u8, ts).
+        LiveActivityTest.passedGate()
+        val played = mutableListOf<String?>()
+        for (press in 0..2) {
+            if (press > 0) {
+                val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
+                // "Playback": the second of SettingsBuilder's sections, after the six fixed pages.
+                val rv = settings.rvSettings
+                rv.scrollToPosition(7)
+                assertTrue(TestHost.until { rv.findViewHolderForAdapterPosition(7) != null })
+                rv.findViewHolderForAdapterPosition(7)!!.itemView.performClick()
+                TestHost.until { find(settings.container, "Stream format") != null }
+                val format = tile(settings.container, "Stream format")
+                format.requestFocus()
+                settings.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+                settings.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+                val chip = if (press == 1) "HLS" else "TS"
+                assertTrue(TestHost.texts(format), TestHost.texts(format).endsWith("\n$chip\n"))
+                settings.finish()
+            }
+            val live = LiveActivityTest.open(0) // News: Info 24 first
+            LiveActivityTest.row(live.rvChannels, 0).performClick()
+            played.add(LiveActivityTest.playing(live))
+            live.finish()
+        }
+        val url = Stubs.panelUrl() + "/demo/demo123/101"
+        assertEquals(listOf("$url.ts", "$url.m3u8", "$url.ts"), played)
     }
 
     @Test
