@@ -92,7 +92,8 @@ class ChannelAdapter2(
         val channel = items[position] as? Map<*, *> ?: emptyMap<Any?, Any?>()
         val name = channel["name"]?.toString() ?: ""
         holder.nameView.text = TitleCleaner.cleanTitle(name).primary
-        holder.numberView.text = channel["num"]?.toString()?.substringBefore(".")?.takeIf { it.isNotBlank() }
+        // "1, 2, 3… per category" (chNum index) numbers the rows as ChannelSwitcher reads typed numbers.
+        holder.numberView.text = channel["num"]?.toString()?.substringBefore(".")?.takeIf { it.isNotBlank() && StringStrip.getString("chNum", "provider") != "index" }
             ?: (position + 1).toString()
         val logo = icons.getOrNull(position)?.toString()?.takeIf { it.isNotBlank() }
             ?: channel["stream_icon"]?.toString() ?: ""

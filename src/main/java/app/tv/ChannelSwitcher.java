@@ -36,6 +36,8 @@ public abstract class ChannelSwitcher {
     public static String previousStreamId = "";
     /** stream_id en cours, relevé toutes les 700 ms (OverlayUpdater kind 3) */
     public static String currentValue = "";
+    /** Plays the typed number (LiveActivity posts it 1800 ms after the last digit). */
+    public static final IndexedRunnable applyTask = new IndexedRunnable(1);
     public static final IndexedRunnable hideTask = new IndexedRunnable(2);
     public static final IndexedRunnable resetInputTask = new IndexedRunnable(3);
 

@@ -2,7 +2,7 @@ package app.tv;
 
 import android.view.View;
 
-/** ChannelSwitcher's timed tasks: kind 2 hides the number banner, kind 3 clears the typed number. */
+/** ChannelSwitcher's timed tasks: kind 1 plays the typed number, 2 hides the number banner, 3 clears the typed number. */
 public final class IndexedRunnable implements Runnable {
     public final int kind;
 
@@ -12,7 +12,9 @@ public final class IndexedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.kind == 2) {
+        if (this.kind == 1) {
+            ChannelSwitcher.applyTypedChannel();
+        } else if (this.kind == 2) {
             View banner = ChannelSwitcher.banner;
             if (banner != null) {
                 banner.setVisibility(View.GONE);

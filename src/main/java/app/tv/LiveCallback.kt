@@ -3,17 +3,11 @@ package app.tv
 import android.view.View
 import com.bridatia.tv.myandroidtv.LiveActivity
 
-// LiveActivity's one-argument callbacks: 0 plays the channel at the index a typed number found
-// (NumberEntry), 1 records the focused channel row (ChannelAdapter2), 2 ends a category edit
-// (CategoryEditor): the list is redrawn and focus goes back to the edited row.
+// LiveActivity's one-argument callbacks: 1 records the focused channel row (ChannelAdapter2), 2 ends
+// a category edit (CategoryEditor): the list is redrawn and focus goes back to the edited row.
 class LiveCallback(private val activity: LiveActivity, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(arg: Any?) {
         when (kind) {
-            0 -> {
-                val index = (arg as? Number)?.toInt() ?: return
-                val channel = AppConfig.streams.getOrNull(index) as? Map<*, *> ?: return
-                activity.playChannelAt(channel, index, 0)
-            }
             1 -> {
                 val position = (arg as? Number)?.toInt() ?: return
                 if (position >= 0) activity.selectedChannelIndex = position

@@ -98,7 +98,7 @@ public class LiveChannelChecks implements Callback {
                 }
                 return Boolean.valueOf(z);
             case 2:
-                return Boolean.valueOf(StringHelpers.contains(NumberEntry.digits, "."));
+                return Boolean.valueOf(StringHelpers.contains(ChannelSwitcher.typedInput, "."));
             case 3:
                 ChannelAdapter2 channelAdapter = this.activity.channelAdapter;
                 // Yields 0 while the channel adapter has not been created.

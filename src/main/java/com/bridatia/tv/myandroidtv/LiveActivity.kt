@@ -54,6 +54,7 @@ import app.tv.ChannelAction
 import app.tv.ChannelAdapter2
 import app.tv.ChannelFocusTask
 import app.tv.ChannelScrollTask
+import app.tv.ChannelSwitcher
 import app.tv.ChevronBounceListener
 import app.tv.ChevronState
 import app.tv.ClickHandler
@@ -78,10 +79,10 @@ import app.tv.LiveLoadTask
 import app.tv.LiveProvider
 import app.tv.MenuClickListener
 import app.tv.MessageCenter
-import app.tv.NumberEntry
-import app.tv.NumberEntryTask
+import app.tv.NoArgFunction
 import app.tv.OptionDialogs
 import app.tv.OrderStorage
+import app.tv.OverlayUpdater
 import app.tv.PinUnlockCallback
 import app.tv.PipController
 import app.tv.PlayChannelRetry
@@ -109,6 +110,7 @@ import app.tv.StringStrip
 import app.tv.TaskRunnable
 import app.tv.TaskRunner2
 import app.tv.TitleCleaner
+import app.tv.TwoArgFunction
 import app.tv.UiUtils
 import app.tv.WindowSetup
 
@@ -1532,28 +1534,28 @@ class LiveActivity : HostActivity() {
             // digits are pending.
             val isConfirm = keyCode == 23 || keyCode == 66 || keyCode == 160
             // 229 is KEYCODE_LAST_CHANNEL, which clears the entry box.
-            if (digit >= 0 || keyCode == 229 || isConfirm && NumberEntry.digits.isNotEmpty()) {
+            if (digit >= 0 || keyCode == 229 || isConfirm && ChannelSwitcher.typedInput.isNotEmpty()) {
                 // When entry isn't allowed in the current state, the typed digits are dropped and
                 // the key carries on to the handlers below.
-                if (NumberEntry.canEnter.invoke()) {
+                if (ChannelSwitcher.primaryAction.invoke() == true) {
                     // Key-up events and auto-repeats are consumed without effect, so holding a
                     // digit types it only once.
                     if (event.action != KeyEvent.ACTION_DOWN || event.repeatCount > 0) return true
                     if (keyCode == 229) {
-                        NumberEntry.digits = ""
-                        NumberEntry.hide()
+                        ChannelSwitcher.typedInput = ""
+                        ChannelSwitcher.hideTask.run()
                         return true
                     }
                     if (isConfirm) {
-                        NumberEntry.confirm()
+                        ChannelSwitcher.applyTypedChannel()
                         return true
                     }
                     // At most 4 digits: typing a fifth starts a new number, so "1234" followed by
                     // 5 gives "5".
-                    if (NumberEntry.digits.length >= 4) NumberEntry.digits = ""
-                    val typed = NumberEntry.digits + digit
+                    if (ChannelSwitcher.typedInput.length >= 4) ChannelSwitcher.typedInput = ""
+                    val typed = ChannelSwitcher.typedInput + digit
                     var display: CharSequence = typed
-                    NumberEntry.digits = typed
+                    ChannelSwitcher.typedInput = typed
                     // Below 4 digits an underscore is appended in a separate colour to show that
                     // more digits can follow.
                     if (typed.length < 4) {
@@ -1561,15 +1563,15 @@ class LiveActivity : HostActivity() {
                         pending.setSpan(ForegroundColorSpan(1308622847), typed.length, pending.length, 0)
                         display = pending
                     }
-                    NumberEntry.show(display, "", 0L)
-                    NumberEntry.handler.removeCallbacks(NumberEntry.commitTask)
+                    ChannelSwitcher.showOverlay(display, "", 0L)
+                    ChannelSwitcher.mainHandler.removeCallbacks(ChannelSwitcher.applyTask)
                     // The number commits 1800 ms after the last digit; each new digit restarts
                     // that wait.
-                    NumberEntry.handler.postDelayed(NumberEntry.commitTask, 1800L)
+                    ChannelSwitcher.mainHandler.postDelayed(ChannelSwitcher.applyTask, 1800L)
                     return true
                 }
                 // Entry is not allowed, so partial digits are discarded.
-                NumberEntry.digits = ""
+                ChannelSwitcher.typedInput = ""
             }
 
             // Smooth scrolling through the channel list while up/down is held
@@ -2029,13 +2031,13 @@ class LiveActivity : HostActivity() {
         )
 
         // Channel number entry overlay
-        NumberEntry.activity = this
-        // NumberEntry is a shared holder that receives this activity, its callbacks and its views;
-        // the digit buffer starts empty.
-        NumberEntry.canEnter = LiveProvider<Boolean>(this, 1)
-        NumberEntry.channelLookup = LiveProvider(this, 2)
-        NumberEntry.onSelect = LiveCallback(this, 0)
-        NumberEntry.digits = ""
+        ChannelSwitcher.activity = this
+        // ChannelSwitcher is a shared holder that receives this activity, its callbacks (may digits be
+        // typed, the playing stream id, play a channel found) and its views; the buffer starts empty.
+        ChannelSwitcher.primaryAction = NoArgFunction(LiveProvider<Boolean>(this, 1))
+        ChannelSwitcher.secondaryAction = NoArgFunction { currentChannelId.substringBefore(".") }
+        ChannelSwitcher.onChannelPlayed = TwoArgFunction { channel, index -> playChannelAt(channel as Map<*, *>, (index as Number).toInt(), 0) }
+        ChannelSwitcher.typedInput = ""
         val content = findViewById<ViewGroup>(android.R.id.content)
         val numberBox = LinearLayout(this)
         numberBox.orientation = LinearLayout.VERTICAL
@@ -2062,7 +2064,7 @@ class LiveActivity : HostActivity() {
         numberView.setTextColor(Color.WHITE)
         numberView.includeFontPadding = false
         numberView.typeface = ResourcesCompat.getFont(this, R.font.rubik_semibold)
-        NumberEntry.numberView = numberView
+        ChannelSwitcher.titleView = numberView
         val labelView = TextView(this)
         labelView.textSize = 16f
         labelView.setTextColor(-19456)
@@ -2070,11 +2072,11 @@ class LiveActivity : HostActivity() {
         labelView.maxWidth = UiUtils.dp(this, 352f)
         labelView.ellipsize = TextUtils.TruncateAt.END
         labelView.typeface = ResourcesCompat.getFont(this, R.font.rubik_semibold)
-        NumberEntry.labelView = labelView
-        numberBox.addView(NumberEntry.numberView)
+        ChannelSwitcher.subtitleView = labelView
+        numberBox.addView(ChannelSwitcher.titleView)
         val labelParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         labelParams.topMargin = UiUtils.dp(this, 5f)
-        numberBox.addView(NumberEntry.labelView, labelParams)
+        numberBox.addView(ChannelSwitcher.subtitleView, labelParams)
         val boxParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END)
         boxParams.topMargin = UiUtils.dp(this, 104f)
         boxParams.rightMargin = UiUtils.dp(this, 48f)
@@ -2082,9 +2084,10 @@ class LiveActivity : HostActivity() {
         // The box is added to the activity's content frame at the top-right corner, hidden until
         // digits are typed.
         content.addView(numberBox)
-        NumberEntry.container = numberBox
-        // Posted so the number entry setup runs after the box has been attached.
-        NumberEntry.handler.post(NumberEntryTask(3, this))
+        ChannelSwitcher.banner = numberBox
+        // Posted after the box has been attached: the playing stream id is noted every 700 ms, so
+        // that 0 goes back to the channel before.
+        ChannelSwitcher.mainHandler.post(OverlayUpdater(3, this))
 
         infoBar = findViewById(R.id.layout_fullscreen_info_bar)
         layoutFullscreenChannelBlock = findViewById(R.id.layout_fullscreen_channel_block)

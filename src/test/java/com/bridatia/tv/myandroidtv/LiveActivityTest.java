@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tv.AppConfig;
 import app.tv.BackgroundWorker;
 import app.tv.ProfileLoader2;
+import app.tv.UiUtils;
 
 import java.io.File;
 import java.time.Duration;
@@ -67,6 +68,7 @@ public class LiveActivityTest {
     static void passedGate() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TestHost.androidId(context);
+        UiUtils.restartHandled = true; // this process started from MainActivity
         String panel = startStandIns();
         String m3u = panel + "/get.php?username=" + Stubs.panelUser() + "&password=" + Stubs.panelPassword()
                 + "&type=m3u_plus";
@@ -103,6 +105,23 @@ public class LiveActivityTest {
         key(live, KeyEvent.KEYCODE_2);
         key(live, KeyEvent.KEYCODE_ENTER);
         assertTrue(TestHost.until(() -> (Stubs.panelUrl() + "/demo/demo123/102.ts").equals(playing(live))));
+    }
+
+    @Test
+    public void withNumbersPerCategoryTwoPlaysTheCategorysSecondChannelAndZeroTheOneBefore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("bt_prefs", 0).edit().putString("chNum", "index").commit();
+        LiveActivity live = open(1); // Sports: Sport One and Sport Two, the panel's 3 and 4
+        assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Sport One", "|FR| Sport Two"))));
+        assertTrue(TestHost.texts(row(live.rvChannels, 1)).startsWith("2\n"));
+        row(live.rvChannels, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        key(live, KeyEvent.KEYCODE_2);
+        key(live, KeyEvent.KEYCODE_ENTER);
+        assertEquals(Stubs.panelUrl() + "/demo/demo123/112.ts", playing(live));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        key(live, KeyEvent.KEYCODE_0);
+        key(live, KeyEvent.KEYCODE_ENTER);
+        assertEquals(Stubs.panelUrl() + "/demo/demo123/111.ts", playing(live));
     }
 
     @Test
