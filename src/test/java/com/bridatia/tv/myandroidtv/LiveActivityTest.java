@@ -39,6 +39,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class LiveActivityTest {
         passedGate();
         // "auto switch on failure" (fb) off; the failover test turns it on
         RuntimeEnvironment.getApplication().getSharedPreferences("bt_prefs", 0).edit().putBoolean("fb", false).commit();
+    }
+
+    @After
+    public void releasePlayers() {
+        TestHost.releaseLivePlayers();
     }
 
     /** The gate's setup without the fb choice, for the other live test classes too. */

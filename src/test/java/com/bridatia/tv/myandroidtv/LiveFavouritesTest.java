@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class LiveFavouritesTest {
     @Before
     public void behindTheLicenceGate() throws Exception {
         LiveActivityTest.passedGate();
+    }
+
+    @After
+    public void releasePlayers() {
+        TestHost.releaseLivePlayers();
     }
 
     @Test

@@ -13,6 +13,7 @@ import app.tv.UiUtils
 import com.Baydeck.Baytv.R
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -73,6 +74,9 @@ class SettingsTest {
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
         return null
     }
+
+    @After
+    fun releasePlayers() = TestHost.releaseLivePlayers()
 
     @Test
     fun theAccountPageShowsThePanelAccountAndTheDevice() {
