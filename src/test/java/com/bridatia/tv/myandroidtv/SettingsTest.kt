@@ -75,6 +75,15 @@ class SettingsTest {
         return null
     }
 
+    /** Opens the side list's page at [position] (scrolled into view) and waits for its tile [title]. */
+    private fun page(settings: Settings, position: Int, title: String) {
+        val rv = settings.rvSettings
+        rv.scrollToPosition(position)
+        assertTrue(TestHost.until { rv.findViewHolderForAdapterPosition(position) != null })
+        rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        TestHost.until { find(settings.container, title) != null }
+    }
+
     @After
     fun releasePlayers() = TestHost.releaseLivePlayers()
 
@@ -93,12 +102,8 @@ class SettingsTest {
     fun theClockAndAdultChoicesAreKeptAndLiveDropsTheAdultCategory() {
         val ctx = PassedRegistration.write()
         val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
-        val rv = settings.rvSettings
         // "Display": the third of SettingsBuilder's sections, after the six fixed pages.
-        rv.scrollToPosition(8)
-        assertTrue(TestHost.until { rv.findViewHolderForAdapterPosition(8) != null })
-        rv.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
-        TestHost.until { find(settings.container, "Time format") != null }
+        page(settings, 8, "Time format")
         // 24 h is the first choice: 12 h, then back to 24 h.
         tile(settings.container, "Time format").performClick()
         tile(settings.container, "Time format").performClick()
@@ -126,11 +131,7 @@ class SettingsTest {
             if (press > 0) {
                 val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
                 // "Playback": the second of SettingsBuilder's sections, after the six fixed pages.
-                val rv = settings.rvSettings
-                rv.scrollToPosition(7)
-                assertTrue(TestHost.until { rv.findViewHolderForAdapterPosition(7) != null })
-                rv.findViewHolderForAdapterPosition(7)!!.itemView.performClick()
-                TestHost.until { find(settings.container, "Stream format") != null }
+                page(settings, 7, "Stream format")
                 val format = tile(settings.container, "Stream format")
                 format.requestFocus()
                 settings.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
@@ -192,11 +193,7 @@ class SettingsTest {
 
         // "Restrictions", the first of SettingsBuilder's sections: "Locked categories", then Sports.
         val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
-        val rv = settings.rvSettings
-        rv.scrollToPosition(6)
-        assertTrue(TestHost.until { rv.findViewHolderForAdapterPosition(6) != null })
-        rv.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
-        TestHost.until { find(settings.container, "Locked categories") != null }
+        page(settings, 6, "Locked categories")
         tile(settings.container, "Locked categories").performClick()
         find(ShadowDialog.getLatestDialog().window!!.decorView, "Sports")!!.performClick()
         assertEquals("2", ctx.getSharedPreferences("bt_prefs", Context.MODE_PRIVATE).getString("lockCats", ""))
