@@ -40,6 +40,10 @@ import app.tv.ProgramRowViewHolder
 import app.tv.TimelineAdapter
 import com.bumptech.glide.Glide
 import app.tv.ViewSupport
+import app.tv.DeviceItem
+import app.tv.DrawerItemHighlighter
+import app.tv.InvokeClickListener
+import app.tv.LiveEpgClickListener
 
 import com.Baydeck.Baytv.R
 
@@ -329,6 +333,9 @@ class LiveAndEpgActivity : BaseActivity() {
         currentTimeLine = findViewById(R.id.current_time_line)
         focusedLogo = findViewById(R.id.img_fullscreen_channel_logo)
         focusedChannelName = findViewById(R.id.txt_fullscreen_channel)
+        // LiveEpgClickListener: 0 ratio, 1 preview <-> fullscreen (the player frame), 2 now, 3-5 the panels; the dim overlay closes them.
+        listOf(R.id.action_resize, R.id.player_ratio_container, R.id.btn_live_now, R.id.btn_days, R.id.btn_categories, R.id.btn_channel_info, R.id.right_drawer_overlay)
+            .forEachIndexed { index, id -> findViewById<View?>(id)?.setOnClickListener(LiveEpgClickListener(this, index)) }
         if (::rvTimelineHeader.isInitialized) {
             rvTimelineHeader.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             rvTimelineHeader.adapter = TimelineAdapter(this)
@@ -340,15 +347,22 @@ class LiveAndEpgActivity : BaseActivity() {
     /** Opens the side panel titled [title] ("Days", "Categories", "Channel info") with its entries. */
     fun showPanel(title: String) {
         currentDrawerTitle = title
+        // A day's entry is keyed by its "yyyy-MM-dd" date (what loadEpgForStream reads from AppConfig.selectedDate).
+        val days = (0 until 7).map { back ->
+            val cal = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -back) }
+            DeviceItem(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(cal.time), SimpleDateFormat("EEE dd/MM", Locale.getDefault()).format(cal.time))
+        }
         val entries = when (title) {
-            "Days" -> (0 until 7).map { back ->
-                val cal = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -back) }
-                SimpleDateFormat("EEE dd/MM", Locale.getDefault()).format(cal.time)
-            }
+            "Days" -> days.map { it.label }
             "Categories" -> AppConfig.streams.mapNotNull { it["category_name"]?.toString() }.distinct()
             else -> channelInfoLines(selectedStreamId)
         }
         fillDrawer(title, entries)
+        // Choosing a day (entry i + 1, after the title) selects it and reloads the visible rows for it.
+        if (title == "Days") days.forEachIndexed { i, day ->
+            layoutDrawerItems.getChildAt(i + 1)?.setOnClickListener(InvokeClickListener(2, DrawerItemHighlighter(day, this, i + 1,
+                getDrawable(R.drawable.ic_checkbox_custom)!!, resources.displayMetrics.density)))
+        }
         panelOpen = true
         showDrawerViews()
         rvRows.post(LiveEpgTask(this, 6))
@@ -673,13 +687,14 @@ class LiveAndEpgActivity : BaseActivity() {
          */
         @JvmStatic
         fun stripScrollX(rv: RecyclerView): Int {
-            val adapter = rv.adapter as? RowAdapter
+            val adapter = rv.adapter
             val first = rv.getChildAt(0)
             val manager = rv.layoutManager
             val index = if (first == null) -1 else rv.getChildAdapterPosition(first)
             if (adapter == null || manager == null || index < 0) return rv.computeHorizontalScrollOffset()
             var before = 0
-            for (i in 0 until index) before += adapter.cellWidth(i)
+            // The header (TimelineAdapter): a spacer of no width, then half hours as wide as the cell shown.
+            for (i in 0 until index) before += if (adapter is RowAdapter) adapter.cellWidth(i) else if (i == 0) 0 else manager.getDecoratedMeasuredWidth(first)
             return before - (manager.getDecoratedLeft(first) - rv.paddingLeft)
         }
 

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.tv.AppConfig;
 import app.tv.BackgroundWorker;
@@ -26,8 +28,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -55,6 +61,7 @@ public class EpgAndTimeShiftTest {
     @Before
     public void behindTheLicenceGate() throws Exception {
         m3u = passedGate();
+        AppConfig.selectedDate = ""; // the EPG opens on today, as at the program's start
     }
 
     /** The same setup, for ShiftActivityTest too; returns the playlist's m3u URL. */
@@ -134,6 +141,62 @@ public class EpgAndTimeShiftTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_logo).performClick();
         assertTrue(TestHost.until(() -> title.equals(epg.txtFullscreenProgramTitle1.getText().toString())));
         assertEquals(time, epg.txtFullscreenProgramTime1.getText().toString());
+    }
+
+    @Test
+    public void theDaysButtonListsTheWeekAndChoosingYesterdayShowsItsProgrammesInTheGrid() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV, driven by its remote
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new LoadTask("1", 0).invoke(scope, c));
+        String streamId = AppConfig.streams.get(0).get("stream_id").toString();
+        LiveAndEpgActivity epg = Robolectric.buildActivity(LiveAndEpgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveAndEpgActivity.class).putExtra("STREAM_ID", streamId))
+                .setup().get();
+        RecyclerView rows = epg.findViewById(R.id.rv_epg_rows);
+        assertTrue(TestHost.until(() -> !AppConfig.epgListings.isEmpty() && !AppConfig.epgListings.get(0).isEmpty()));
+
+        // OK on Days in the nav bar: the panel lists today and the six days before it, today focused.
+        assertTrue(epg.btnDays.requestFocus());
+        key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(TestHost.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return epg.layoutDrawerItems.getChildCount() == 8 && epg.layoutDrawerItems.getChildAt(1).isFocused();
+        }));
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        assertEquals(new SimpleDateFormat("EEE dd/MM", Locale.getDefault()).format(java.sql.Date.valueOf(yesterday)),
+                ((TextView) epg.layoutDrawerItems.getChildAt(2)).getText().toString());
+
+        // Down, OK: yesterday is chosen and the first row shows its programmes from the panel's EPG table.
+        View today = epg.layoutDrawerItems.getChildAt(1);
+        today.focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN); // what the window does with DPAD_DOWN
+        key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(yesterday.toString(), AppConfig.selectedDate);
+        long from = yesterday.atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), to = from + 86400;
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        Set<String> cells = new HashSet<>();
+        JSONArray all = listings(streamId);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject p = all.getJSONObject(i);
+            long start = Math.max(from, p.getLong("start_timestamp")), stop = Math.min(to, p.getLong("stop_timestamp"));
+            if (start < stop) cells.add(decoded(p, "title") + " " + hm.format(new Date(start * 1000)) + " - " + hm.format(new Date(stop * 1000)));
+        }
+        assertTrue(TestHost.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+            RecyclerView strip = row == null ? null : row.itemView.findViewById(R.id.rv_row_programs);
+            if (strip == null || strip.getChildCount() == 0) return false;
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                View v = strip.getChildAt(i);
+                if (!cells.contains(((TextView) v.findViewById(R.id.txtTitle)).getText() + " "
+                        + ((TextView) v.findViewById(R.id.txt_time)).getText())) return false;
+            }
+            return true;
+        }));
+    }
+
+    private static void key(LiveAndEpgActivity epg, int code) {
+        epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     @Test
