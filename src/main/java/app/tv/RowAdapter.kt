@@ -105,6 +105,9 @@ class RowAdapter(
             val adapter = RowAdapter(activity, position, programs, widths, streamId)
             holder.adapter = adapter
             holder.programsList.adapter = adapter
+            // The new adapter lays the strip out from 00:00, and a row rebound in place is not
+            // attached again: once laid out, it is moved to the shared timeline offset.
+            holder.programsList.post { LiveAndEpgActivity.scrollRecyclerBy(holder.programsList, activity.timelineScrollX, true) }
             val cell = holder.logoContainer
             cell.isFocusable = true
             cell.isFocusableInTouchMode = true

@@ -193,6 +193,39 @@ public class EpgAndTimeShiftTest {
         }));
     }
 
+    @Test
+    public void everyRowAndTheTimelineFollowTheSharedOffset() throws Exception {
+        // Live left a longer channel list: rows are bound, then bound again in place as their programmes arrive.
+        java.util.List<java.util.Map<String, Object>> channels = new java.util.ArrayList<>();
+        for (String category : new String[]{"1", "2", "3"}) {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new LoadTask(category, 0).invoke(scope, c));
+            channels.addAll(AppConfig.streams);
+        }
+        AppConfig.streams.clear();
+        AppConfig.streams.addAll(channels);
+        LiveAndEpgActivity epg = Robolectric.buildActivity(LiveAndEpgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LiveAndEpgActivity.class).putExtra("STREAM_ID", channels.get(0).get("stream_id").toString())).setup().get();
+        RecyclerView rows = epg.findViewById(R.id.rv_epg_rows);
+        assertTrue(TestHost.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            for (int i = 0; i < channels.size(); i++) if (i >= AppConfig.epgListings.size() || AppConfig.epgListings.get(i).isEmpty()) return false;
+            return rows.getChildCount() == channels.size();
+        }));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+
+        int halfHour = (int) (epg.hourWidthDp * epg.getResources().getDisplayMetrics().density / 2), x = epg.timelineScrollX;
+        assertTrue(x > 0 || java.time.LocalTime.now().getHour() == 0); // on the half hour now
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals("row " + i, x, LiveAndEpgActivity.stripScrollX(rows.getChildAt(i).findViewById(R.id.rv_row_programs)));
+        }
+        RecyclerView header = epg.findViewById(R.id.rv_timeline_header);
+        String label = null;
+        for (int i = 0; i < header.getChildCount(); i++) {
+            if (header.getChildAt(i).getLeft() == header.getPaddingLeft()) label = ((TextView) header.getChildAt(i)).getText().toString();
+        }
+        assertEquals(String.format(Locale.getDefault(), "%02d:%02d", x / halfHour / 2, x / halfHour % 2 * 30), label);
+    }
+
     private static void key(LiveAndEpgActivity epg, int code) {
         epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
