@@ -435,6 +435,7 @@ class LiveAndEpgActivity : BaseActivity() {
                 textSize = 14f
                 setTextColor(Color.parseColor("#B3FFFFFF"))
                 setPadding((12 * density).toInt(), (8 * density).toInt(), (12 * density).toInt(), (8 * density).toInt())
+                setBackgroundResource(R.drawable.button_selector) // the focused entry shows, as the nav bar's buttons do
                 isFocusable = true
                 isFocusableInTouchMode = true
             })
