@@ -214,7 +214,8 @@ public class LiveActivityTest {
     /** Opens Live (its window focused, as the shown screen's is) and picks the category at position (News 0, Sports 1, ...). */
     static LiveActivity open(int position) {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().windowFocusChanged(true).get();
-        assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() == 4 && rows(live.rvCategories) > 0));
+        // The first category's channels are listed before another is picked, so its late load can't replace them.
+        assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() == 4 && rows(live.rvCategories) > 0 && rows(live.rvChannels) > 0));
         row(live.rvCategories, position).performClick();
         assertTrue(TestHost.until(() -> rows(live.rvChannels) > 0));
         return live;
