@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
+import app.tv.BackPressHandler
 import app.tv.OptionDialogs
 import app.tv.PlayerFactory
 import app.tv.RowAdapter
@@ -189,6 +190,8 @@ class LiveAndEpgActivity : BaseActivity() {
         findViewById<LinearLayout?>(R.id.layout_drawer_items)?.let { layoutDrawerItems = it }
         findViewById<RecyclerView?>(R.id.rv_timeline_header)?.let { rvTimelineHeader = it }
         bindScreenViews()
+        // Back closes the side panel, the drawer or fullscreen before it leaves the screen.
+        onBackPressedDispatcher.addCallback(this, BackPressHandler(this, 0))
         selectedStreamId = (intent.getStringExtra("STREAM_ID") ?: "").substringBefore(".")
 
         // A missing extra becomes an empty string, which skips the EPG load further down.

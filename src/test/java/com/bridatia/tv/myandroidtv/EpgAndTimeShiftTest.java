@@ -191,6 +191,12 @@ public class EpgAndTimeShiftTest {
             }
             return true;
         }));
+
+        // Back closes the panel and stays on the grid; Back again leaves the screen.
+        epg.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(!epg.panelOpen && !epg.isFinishing());
+        epg.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(epg.isFinishing());
     }
 
     @Test
