@@ -351,9 +351,11 @@ class LiveAndEpgActivity : BaseActivity() {
     fun showPanel(title: String) {
         currentDrawerTitle = title
         // A day's entry is keyed by its "yyyy-MM-dd" date (what loadEpgForStream reads from AppConfig.selectedDate).
-        val days = (0 until 7).map { back ->
+        val key = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val label = SimpleDateFormat("EEE dd/MM", Locale.getDefault())
+        val days = if (title != "Days") emptyList() else (0 until 7).map { back ->
             val cal = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -back) }
-            DeviceItem(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(cal.time), SimpleDateFormat("EEE dd/MM", Locale.getDefault()).format(cal.time))
+            DeviceItem(key.format(cal.time), label.format(cal.time))
         }
         val entries = when (title) {
             "Days" -> days.map { it.label }
@@ -362,7 +364,7 @@ class LiveAndEpgActivity : BaseActivity() {
         }
         fillDrawer(title, entries)
         // Choosing a day (entry i + 1, after the title) selects it and reloads the visible rows for it.
-        if (title == "Days") days.forEachIndexed { i, day ->
+        days.forEachIndexed { i, day ->
             layoutDrawerItems.getChildAt(i + 1)?.setOnClickListener(InvokeClickListener(2, DrawerItemHighlighter(day, this, i + 1,
                 getDrawable(R.drawable.ic_checkbox_custom)!!, resources.displayMetrics.density)))
         }
