@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.tv.AppConfig;
 import app.tv.MovieFragment;
@@ -28,6 +32,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -110,7 +115,7 @@ public class MenuHomeTest {
         assertTrue(TestHost.until(() -> grid.getChildCount() > 0));
         int[] categoriesAt = new int[2]; // the category column lies beside the sidebar, not under it
         menu.findViewById(R.id.rvCategories).getLocationOnScreen(categoriesAt);
-        assertTrue(categoriesAt[0] + " < sidebar", categoriesAt[0] >= menu.sidebarContainer.getWidth());
+        assertTrue(categoriesAt[0] + " < sidebar", categoriesAt[0] >= ((ViewGroup) menu.sidebarContainer).getChildAt(0).getWidth());
         grid.getChildAt(0).performClick();
         Intent info = shadowOf(menu).getNextStartedActivity();
         assertEquals(MovieInfoActivity.class.getName(), info.getComponent().getClassName());
@@ -123,6 +128,29 @@ public class MenuHomeTest {
         assertTrue(String.valueOf(menu.currentFragment), menu.currentFragment instanceof MovieFragment);
         assertEquals("vod", menu.currentRoute);
         assertEquals("FAVORITES", ((MovieFragment) menu.currentFragment).categoryNames.get(0)); // the return refreshes my list
+    }
+
+    @Test
+    public void theRemoteMovesAlongTheTabsToVod() throws Exception {
+        profileChosen(Stubs.panelPassword());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertTrue(TestHost.until(() -> menu.currentFragment instanceof Home && menu.menuList.getChildCount() > 3));
+        menu.getOnBackPressedDispatcher().onBackPressed(); // Back from Home brings focus to the tabs
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("Home\n", TestHost.texts(menu.getWindow().getDecorView().findFocus()));
+        for (int i = 0; i < 2; i++) { // one key a second, so the menu's 800 ms rule has passed
+            View focused = menu.getWindow().getDecorView().findFocus();
+            if (!menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))) {
+                focused.focusSearch(View.FOCUS_RIGHT).requestFocus(View.FOCUS_RIGHT); // what the window does with the key
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+        assertEquals("VOD\n", TestHost.texts(menu.getWindow().getDecorView().findFocus()));
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(TestHost.until(() -> menu.currentFragment instanceof MovieFragment));
+        assertEquals("vod", menu.currentRoute);
     }
 
     @Test
