@@ -45,6 +45,7 @@ import app.tv.DeviceItem
 import app.tv.DrawerItemHighlighter
 import app.tv.InvokeClickListener
 import app.tv.LiveEpgClickListener
+import app.tv.KeyHandler
 
 import com.Baydeck.Baytv.R
 
@@ -161,6 +162,7 @@ class LiveAndEpgActivity : BaseActivity() {
             parent.addView(container, index, savedLayoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         fullscreenMode = false
+        container.setOnKeyListener(null)
         rvRows.requestFocus()
     }
 
@@ -359,7 +361,7 @@ class LiveAndEpgActivity : BaseActivity() {
         }
         val entries = when (title) {
             "Days" -> days.map { it.label }
-            "Categories" -> AppConfig.streams.mapNotNull { it["category_name"]?.toString() }.distinct()
+            "Categories" -> AppConfig.categoryList.mapNotNull { (it as? Map<*, *>)?.get("category_name")?.toString() }
             else -> channelInfoLines(selectedStreamId)
         }
         fillDrawer(title, entries)
@@ -477,6 +479,7 @@ class LiveAndEpgActivity : BaseActivity() {
         if (::layoutMainContent.isInitialized) layoutMainContent.visibility = View.INVISIBLE
         hideDrawerViews()
         fullscreenMode = true
+        container.setOnKeyListener(KeyHandler(7, this)) // Up/Down zap while the fullscreen player has focus
         container.requestFocus()
         layoutPlayer()
     }

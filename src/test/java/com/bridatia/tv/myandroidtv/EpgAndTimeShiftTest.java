@@ -199,9 +199,11 @@ public class EpgAndTimeShiftTest {
         assertTrue(epg.isFinishing());
     }
 
-    @Test
-    public void everyRowAndTheTimelineFollowTheSharedOffset() throws Exception {
-        // Live left a longer channel list: rows are bound, then bound again in place as their programmes arrive.
+    /**
+     * Live left a longer channel list (categories 1 to 3, five channels) and the user opens the EPG of the first: rows are
+     * bound, then bound again in place as their programmes arrive. Returns the screen once every row shows its programmes.
+     */
+    private static LiveAndEpgActivity epgOfFiveChannels() throws Exception {
         java.util.List<java.util.Map<String, Object>> channels = new java.util.ArrayList<>();
         for (String category : new String[]{"1", "2", "3"}) {
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new LoadTask(category, 0).invoke(scope, c));
@@ -218,6 +220,13 @@ public class EpgAndTimeShiftTest {
             return rows.getChildCount() == channels.size();
         }));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        return epg;
+    }
+
+    @Test
+    public void everyRowAndTheTimelineFollowTheSharedOffset() throws Exception {
+        LiveAndEpgActivity epg = epgOfFiveChannels();
+        RecyclerView rows = epg.findViewById(R.id.rv_epg_rows);
 
         int halfHour = (int) (epg.hourWidthDp * epg.getResources().getDisplayMetrics().density / 2), x = epg.timelineScrollX;
         assertTrue(x > 0 || java.time.LocalTime.now().getHour() == 0); // on the half hour now
@@ -232,10 +241,41 @@ public class EpgAndTimeShiftTest {
         assertEquals(String.format(Locale.getDefault(), "%02d:%02d", x / halfHour / 2, x / halfHour % 2 * 30), label);
     }
 
+    @Test
+    public void byRemoteTheNavBarAndCategoriesAreReachedFullscreenZapsAndTheFirstRowIsWhole() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV, driven by its remote
+        new app.tv.LiveCategoriesFetcher(2, null).invokeSuspend(kotlin.Unit.INSTANCE); // Live's categories
+        LiveAndEpgActivity epg = epgOfFiveChannels();
+        RecyclerView rows = epg.findViewById(R.id.rv_epg_rows);
+        // The grid opens with its first row whole, focus on the nav bar's first button; Right reaches Days, then Categories.
+        assertEquals(0, rows.findViewHolderForAdapterPosition(0).itemView.getTop());
+        assertTrue(epg.btnLiveNow.isFocused());
+        key(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(epg.btnDays.isFocused());
+        key(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(epg, KeyEvent.KEYCODE_DPAD_CENTER); // OK on Categories lists the live categories by name
+        java.util.List<String> entries = new java.util.ArrayList<>();
+        for (int i = 1; i < epg.layoutDrawerItems.getChildCount(); i++) entries.add(((TextView) epg.layoutDrawerItems.getChildAt(i)).getText().toString());
+        assertEquals(java.util.List.of("News", "Sports", "Kids", "Adult +18"), entries);
+
+        // Back; the first channel plays, OK on the player frame goes fullscreen and Down zaps to the next channel.
+        key(epg, KeyEvent.KEYCODE_BACK);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_logo).performClick();
+        epg.playerRatioContainer.requestFocus(); // with no video size the frame fills its column, out of the arrows' way
+        key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
+        key(epg, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(((Number) AppConfig.streams.get(1).get("stream_id")).longValue() + "", epg.currentStream);
+    }
+
+    /** A remote key to the focused view; an arrow no view takes moves focus, as the window does. */
     private static void key(LiveAndEpgActivity epg, int code) {
-        epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        View focused = epg.getWindow().getCurrentFocus();
+        boolean taken = epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        int direction = code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        View next = taken || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+        if (next != null) next.requestFocus(direction);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     @Test
