@@ -46,6 +46,7 @@ import app.tv.DrawerItemHighlighter
 import app.tv.InvokeClickListener
 import app.tv.LiveEpgClickListener
 import app.tv.KeyHandler
+import app.tv.LiveEpgScrollListener
 
 import com.Baydeck.Baytv.R
 
@@ -252,6 +253,7 @@ class LiveAndEpgActivity : BaseActivity() {
             EpgRowCallback(this, 1)
         )
         rvRows.adapter = adapter
+        rvRows.addOnScrollListener(LiveEpgScrollListener(this))
         liveRowAdapter = adapter!!
         // The rows are the channels Live left in AppConfig.streams (AsyncLoadTask 3), their programmes loaded afresh.
         AppConfig.epgListings.clear()
@@ -537,13 +539,13 @@ class LiveAndEpgActivity : BaseActivity() {
             layoutManager.findFirstVisibleItemPosition() to layoutManager.findLastVisibleItemPosition()
         }
         if (first < 0 || last < first) return
-        for (i in first..last) {
-            if (AppConfig.epgListings.getOrNull(i).isNullOrEmpty()) {
-                withContext(Dispatchers.IO) { AppConfig.loadEpgForStream(i) }
-            }
+        val empty = (first..last).filter { AppConfig.epgListings.getOrNull(it).isNullOrEmpty() }
+        for (i in empty) {
+            withContext(Dispatchers.IO) { AppConfig.loadEpgForStream(i) }
         }
         withContext(Dispatchers.Main) {
-            rvRows.adapter?.notifyItemRangeChanged(first, last - first + 1)
+            // Only the rows that got programmes are rebound: a rebound row loses its focused programme.
+            for (i in empty) rvRows.adapter?.notifyItemChanged(i)
             refreshTimeline(false)
         }
     }
