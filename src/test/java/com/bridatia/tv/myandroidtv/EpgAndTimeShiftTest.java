@@ -156,7 +156,7 @@ public class EpgAndTimeShiftTest {
 
         // OK on Days in the nav bar: the panel lists today and the six days before it, today focused.
         assertTrue(epg.btnDays.requestFocus());
-        key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(TestHost.until(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             return epg.layoutDrawerItems.getChildCount() == 8 && epg.layoutDrawerItems.getChildAt(1).isFocused();
@@ -168,7 +168,7 @@ public class EpgAndTimeShiftTest {
         // Down, OK: yesterday is chosen and the first row shows its programmes from the panel's EPG table.
         View today = epg.layoutDrawerItems.getChildAt(1);
         today.focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN); // what the window does with DPAD_DOWN
-        key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(yesterday.toString(), AppConfig.selectedDate);
         long from = yesterday.atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), to = from + 86400;
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -250,33 +250,23 @@ public class EpgAndTimeShiftTest {
         // The grid opens with its first row whole, focus on the nav bar's first button; Right reaches Days, then Categories.
         assertEquals(0, rows.findViewHolderForAdapterPosition(0).itemView.getTop());
         assertTrue(epg.btnLiveNow.isFocused());
-        key(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(epg.btnDays.isFocused());
-        key(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(epg, KeyEvent.KEYCODE_DPAD_CENTER); // OK on Categories lists the live categories by name
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_CENTER); // OK on Categories lists the live categories by name
         java.util.List<String> entries = new java.util.ArrayList<>();
         for (int i = 1; i < epg.layoutDrawerItems.getChildCount(); i++) entries.add(((TextView) epg.layoutDrawerItems.getChildAt(i)).getText().toString());
         assertEquals(java.util.List.of("News", "Sports", "Kids", "Adult +18"), entries);
 
         // Back; the first channel plays, OK on the player frame goes fullscreen and Down zaps to the next channel.
-        key(epg, KeyEvent.KEYCODE_BACK);
+        TestHost.key(epg, KeyEvent.KEYCODE_BACK);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_logo).performClick();
         epg.playerRatioContainer.requestFocus(); // with no video size the frame fills its column, out of the arrows' way
-        key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
-        key(epg, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(((Number) AppConfig.streams.get(1).get("stream_id")).longValue() + "", epg.currentStream);
     }
 
-    /** A remote key to the focused view; an arrow no view takes moves focus, as the window does. */
-    private static void key(LiveAndEpgActivity epg, int code) {
-        View focused = epg.getWindow().getCurrentFocus();
-        boolean taken = epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        int direction = code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-        View next = taken || direction == 0 || focused == null ? null : focused.focusSearch(direction);
-        if (next != null) next.requestFocus(direction);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-    }
 
     @Test
     public void pickingAPastProgrammePlaysItsTimeshiftUrlWhichThePanelServes() throws Exception {

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,16 +138,10 @@ public class MenuHomeTest {
         menu.getOnBackPressedDispatcher().onBackPressed(); // Back from Home brings focus to the tabs
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals("Home\n", TestHost.texts(menu.getWindow().getDecorView().findFocus()));
-        for (int i = 0; i < 2; i++) { // one key a second, so the menu's 800 ms rule has passed
-            View focused = menu.getWindow().getDecorView().findFocus();
-            if (!menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))) {
-                focused.focusSearch(View.FOCUS_RIGHT).requestFocus(View.FOCUS_RIGHT); // what the window does with the key
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        }
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_RIGHT); // one key a second, so the menu's 800 ms rule has passed
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("VOD\n", TestHost.texts(menu.getWindow().getDecorView().findFocus()));
-        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(TestHost.until(() -> menu.currentFragment instanceof MovieFragment));
         assertEquals("vod", menu.currentRoute);
     }

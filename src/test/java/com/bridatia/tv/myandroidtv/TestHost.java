@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,6 +57,20 @@ final class TestHost {
                 if (a instanceof LiveActivity) ((LiveActivity) a).exoPlayer.release();
             }
         }
+    }
+
+    /**
+     * A remote key to the focused view; an arrow (Right, Down) that no view takes moves focus, as the window does.
+     * Then a second passes, as between a user's key presses.
+     */
+    static void key(Activity a, int code) {
+        View focused = a.getWindow().getCurrentFocus();
+        boolean taken = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        int direction = code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        View next = taken || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+        if (next != null) next.requestFocus(direction);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     /** Every visible text under a view, joined. */
