@@ -544,7 +544,7 @@ class LiveAndEpgActivity : BaseActivity() {
             withContext(Dispatchers.IO) { AppConfig.loadEpgForStream(i) }
         }
         withContext(Dispatchers.Main) {
-            // Only the rows that got programmes are rebound: a rebound row loses its focused programme.
+            // Only the rows that were empty are rebound: a rebound row loses its focused programme.
             for (i in empty) rvRows.adapter?.notifyItemChanged(i)
             refreshTimeline(false)
         }
