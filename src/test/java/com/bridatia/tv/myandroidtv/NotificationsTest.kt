@@ -50,7 +50,7 @@ class NotificationsTest {
         PassedRegistration.write()
         Stubs.reset()
         val id = AppConfig.getDeviceId()
-        Robolectric.buildActivity(MenuActivity::class.java).setup()
+        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup()
         assertTrue(TestHost.until { (Stubs.device(id)["lastPing"] as Long) > 0 })
 
         // MyApp's sync round, a minute after the start: the backend answers unpaid.
@@ -60,6 +60,8 @@ class NotificationsTest {
         val sync = ProfileSyncManager.prefs()!!
         assertFalse(sync.getBoolean("active", true))
         assertTrue(Stubs.requests("backend:sync").all { it.contains("/state") })
+        // The menu's own load may still run: closing the menu ends it, so that it adds no Home to the next test.
+        menu.pause().stop().destroy()
     }
 
     @Test
