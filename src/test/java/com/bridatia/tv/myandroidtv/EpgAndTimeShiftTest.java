@@ -166,8 +166,7 @@ public class EpgAndTimeShiftTest {
                 ((TextView) epg.layoutDrawerItems.getChildAt(2)).getText().toString());
 
         // Down, OK: yesterday is chosen and the first row shows its programmes from the panel's EPG table.
-        View today = epg.layoutDrawerItems.getChildAt(1);
-        today.focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN); // what the window does with DPAD_DOWN
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_DOWN);
         TestHost.key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(yesterday.toString(), AppConfig.selectedDate);
         long from = yesterday.atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), to = from + 86400;

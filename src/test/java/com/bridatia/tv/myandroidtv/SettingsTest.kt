@@ -134,8 +134,7 @@ class SettingsTest {
                 page(settings, 7, "Stream format")
                 val format = tile(settings.container, "Stream format")
                 format.requestFocus()
-                settings.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
-                settings.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+                TestHost.key(settings, KeyEvent.KEYCODE_DPAD_CENTER)
                 val chip = if (press == 1) "HLS" else "TS"
                 assertTrue(TestHost.texts(format), TestHost.texts(format).endsWith("\n$chip\n"))
                 settings.finish()
