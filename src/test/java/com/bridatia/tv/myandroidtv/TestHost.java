@@ -60,14 +60,15 @@ final class TestHost {
     }
 
     /**
-     * A remote key to the focused view; an arrow (Right, Down) that no view takes moves focus, as the window does.
+     * A remote key to the focused view; an arrow that no view takes moves focus, as the window does.
      * Then a second passes, as between a user's key presses.
      */
     static void key(Activity a, int code) {
         View focused = a.getWindow().getCurrentFocus();
         boolean taken = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        int direction = code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        int direction = code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : 0;
         View next = taken || direction == 0 || focused == null ? null : focused.focusSearch(direction);
         if (next != null) next.requestFocus(direction);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
