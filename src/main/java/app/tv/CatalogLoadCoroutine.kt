@@ -141,7 +141,7 @@ private suspend fun SeriesFragment.populateCategories() {
     if (th1 != null) {
         th1.setLanguages(searchQuery, emptyList)
     }
-    categoryAdapter.onCategorySelected = SeriesFragmentListener(this, 7)
+    categoryAdapter.pendingSelection = SeriesFragmentListener(this, 7)
     try {
         // Cleared first so a missing file or parse error leaves no stale favourites.
         AppConfig.archive.clear()

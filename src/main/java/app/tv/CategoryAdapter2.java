@@ -17,7 +17,7 @@ import java.util.List;
 public final class CategoryAdapter2 extends RecyclerAdapter {
     public final List items;
     public final MenuActionLambda onCategoryKeyPressed;
-    public MenuActionLambda onCategorySelected;
+    public final MenuActionLambda onCategorySelected;
     public final Callback2 onCategoryFocused;
     public final MenuActionLambda selectedIndex;
     public final ListenerFunction scrollHandler;

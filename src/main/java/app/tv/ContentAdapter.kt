@@ -17,6 +17,11 @@ class ContentAdapter(onSelected: Any, onClick: Any, onLeaveLeft: Any) : Recycler
 
     @JvmField val items = ArrayList<MutableMap<String, Any?>>()
 
+    // Ids by position: a reload (notifyDataSetChanged) keeps the focused poster's view, so focus stays in the grid.
+    init { setHasStableIds(true) }
+
+    override fun getItemId(position: Int): Long = position.toLong()
+
     /** (item map, position) on focus. */
     @JvmField val selectedCallback: (Any?, Any?) -> Any? = asFunction2(onSelected)
 

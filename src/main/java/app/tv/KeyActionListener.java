@@ -5,8 +5,9 @@ import android.view.View;
 
 /**
  * D-pad keys on a list row, chosen by kind. Kind 4 is a CategoryAdapter2 row: Right moves to the
- * content (onCategorySelected), Left goes back to the menu (onCategoryKeyPressed), and Up on the
- * first row or Down on the last is swallowed so focus stays in the list.
+ * content (onCategorySelected), Left goes back to the menu (onCategoryKeyPressed), Up on the first
+ * row runs pendingSelection once the categories have loaded (the language tabs, else the selected
+ * category), and otherwise Up on the first row or Down on the last is swallowed.
  */
 public final class KeyActionListener implements View.OnKeyListener {
     public final int position;
@@ -38,6 +39,9 @@ public final class KeyActionListener implements View.OnKeyListener {
                         adapter.onCategoryKeyPressed.invoke();
                         return true;
                     case KeyEvent.KEYCODE_DPAD_UP:
+                        if (this.position == 0 && adapter.pendingSelection != null) {
+                            return (Boolean) adapter.pendingSelection.invoke();
+                        }
                         return this.position == 0;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         return this.position == adapter.getItemCount() - 1;

@@ -199,7 +199,11 @@ class SeriesFragment : BaseFragment() {
     // ------------------------------------------------------------------------
     // Layout: categories pane shown (5 columns) or hidden (8 columns)
     // ------------------------------------------------------------------------
-    fun setCategoriesPaneVisible() = setCategoriesPaneVisible(categoriesVisible, false)
+    // Posted after the move into the grid (MenuActionLambda 1): with the pane hidden, the first visible item takes focus.
+    fun setCategoriesPaneVisible() {
+        setCategoriesPaneVisible(categoriesVisible, false)
+        if (!categoriesVisible) contentList.post(CategoryFocusRunnable(this, 10))
+    }
 
     fun setCategoriesPaneVisible(visible: Boolean, animate: Boolean) {
         if (!isViewReady()) return
@@ -530,5 +534,5 @@ class SeriesFragment : BaseFragment() {
 
 // LiveCoroutineTask and MenuActivity name this screen SeriesPanel.
 typealias SeriesPanel = SeriesFragment
-// CatalogLoadCoroutine's name for MenuActionLambda (the language tabs' callbacks 4-6 and the category selection 7).
+// CatalogLoadCoroutine's name for MenuActionLambda (the language tabs' callbacks 4-6, and 7 for Up on the first category).
 typealias SeriesFragmentListener = MenuActionLambda

@@ -144,6 +144,20 @@ public class MenuHomeTest {
         TestHost.key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(TestHost.until(() -> menu.currentFragment instanceof MovieFragment));
         assertEquals("vod", menu.currentRoute);
+        // OK on a category: after its movies load, a poster holds the focus, and OK opens its info
+        RecyclerView grid = menu.findViewById(R.id.rvContent);
+        assertTrue(TestHost.until(() -> grid.getChildCount() > 0));
+        boolean[] reloaded = {false};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { reloaded[0] = true; }
+        });
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(TestHost.until(() -> reloaded[0]));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(menu.getWindow().getCurrentFocus()), grid.hasFocus());
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(MovieInfoActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.bridatia.tv.myandroidtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.tv.SeriesFragment;
 
@@ -22,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.Stubs;
 
-/** Job 11 from the menu: the Series tab lists the panel's series categories and series; a click opens the info. */
+/** Job 11 from the menu: the Series tab lists the panel's series categories and series; by remote, OK on a category and Right lead into its series, and OK opens the info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class SeriesMenuTest {
@@ -31,11 +34,13 @@ public class SeriesMenuTest {
     public void theMenusSeriesListsThePanelCategoriesAndASeriesOpensItsInfo() throws Exception {
         // what a passed registration leaves, then the choice of profile "0"
         MenuHomeTest.profileChosen(Stubs.panelPassword());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         assertTrue(TestHost.until(() -> menu.currentFragment instanceof Home && menu.menuList.getChildCount() > 3));
         menu.getOnBackPressedDispatcher().onBackPressed(); // Back from Home brings focus to the menu
         assertTrue(TestHost.until(() -> menu.menuFocusable));
-        menu.menuList.getChildAt(3).performClick(); // Series
+        menu.menuList.getChildAt(3).requestFocus();
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_CENTER); // Series
         assertTrue(TestHost.until(() -> menu.currentFragment instanceof SeriesFragment));
         SeriesFragment series = (SeriesFragment) menu.currentFragment;
         assertTrue(series.categoryNames.toString(), TestHost.until(() -> series.categoryNames.containsAll(List.of("Crime", "Reality"))));
@@ -43,10 +48,16 @@ public class SeriesMenuTest {
         RecyclerView categories = menu.findViewById(R.id.rvCategories);
         RecyclerView grid = menu.findViewById(R.id.rvContent);
         assertTrue(TestHost.until(() -> categories.getChildCount() == series.categoryNames.size()));
-        categories.getChildAt(series.categoryNames.indexOf("Crime")).performClick();
+        // by remote: from the search field down the categories to Crime, OK shows its series, Right leads into them
+        for (int i = 0; i < 9 && categories.getFocusedChild() != categories.getChildAt(series.categoryNames.indexOf("Crime")); i++) {
+            TestHost.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(TestHost.until(() -> grid.getChildCount() == 1));
         assertTrue(Stubs.requests("panel:get_series").stream().anyMatch(l -> l.contains("category_id=20")));
-        grid.getChildAt(0).performClick();
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertSame(grid.getChildAt(0), menu.getWindow().getCurrentFocus());
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent opened = shadowOf(menu).getNextStartedActivity();
         assertEquals(SerieInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("301", opened.getStringExtra("series_id"));
