@@ -23,13 +23,20 @@ import java.util.Locale;
  * Each instance performs one step chosen by action. Cases 0 and 6 post a further instance of this
  * class. Any action outside 0 to 14 runs the category-hiding setup.
  */
-public final class SettingsAction implements Runnable {
+public final class SettingsAction implements Runnable, ActionCallback {
     public final int action;
     public final Settings settings;
 
     public SettingsAction(Settings settings, int action) {
         this.action = action;
         this.settings = settings;
+    }
+
+    /** The parental page's keys run action 1 (Left: back to the section list) as their ActionCallback. */
+    @Override
+    public final Object invoke() {
+        run();
+        return UnitValue.INSTANCE;
     }
 
     @Override // java.lang.Runnable

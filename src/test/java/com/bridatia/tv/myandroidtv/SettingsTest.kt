@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.tv.OptionDialogs
 import app.tv.AppConfig
 import app.tv.ProfileLoader2
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.Stubs
@@ -55,12 +57,25 @@ internal object PassedRegistration {
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    private val parentalDigits = mapOf(
-        '1' to R.id.btn_parental_1, '2' to R.id.btn_parental_2, '3' to R.id.btn_parental_3,
-        '4' to R.id.btn_parental_4, '5' to R.id.btn_parental_5, '6' to R.id.btn_parental_6,
-        '7' to R.id.btn_parental_7, '8' to R.id.btn_parental_8, '9' to R.id.btn_parental_9,
-        '0' to R.id.btn_parental_0,
+    /** The parental pad's keys row by row, as "123456789D0K" names them (D Del, K OK). */
+    private val pad = listOf(
+        R.id.btn_parental_1, R.id.btn_parental_2, R.id.btn_parental_3, R.id.btn_parental_4, R.id.btn_parental_5,
+        R.id.btn_parental_6, R.id.btn_parental_7, R.id.btn_parental_8, R.id.btn_parental_9,
+        R.id.btn_parental_del, R.id.btn_parental_0, R.id.btn_parental_ok,
     )
+
+    /** Presses [keys] on the parental pad by remote: the arrows from the focused key to each one, then OK. */
+    private fun typeOnPad(settings: Settings, keys: String) {
+        for (c in keys) {
+            val from = pad.indexOf(settings.window.currentFocus!!.id)
+            val to = "123456789D0K".indexOf(c)
+            repeat(to / 3 - from / 3) { TestHost.key(settings, KeyEvent.KEYCODE_DPAD_DOWN) }
+            repeat(from / 3 - to / 3) { TestHost.key(settings, KeyEvent.KEYCODE_DPAD_UP) }
+            repeat(to % 3 - from % 3) { TestHost.key(settings, KeyEvent.KEYCODE_DPAD_RIGHT) }
+            repeat(from % 3 - to % 3) { TestHost.key(settings, KeyEvent.KEYCODE_DPAD_LEFT) }
+            TestHost.key(settings, KeyEvent.KEYCODE_DPAD_CENTER)
+        }
+    }
 
     /** The tile (the clickable row) that holds the title text. */
     private fun tile(root: View, title: String): View {
@@ -210,17 +225,21 @@ class SettingsTest {
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { descendants(v.getChildAt(it)) } else emptyList()
 
     @Test
-    fun aNewParentalPinTypedOnTheParentalPageReachesTheBackend() {
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    fun aNewParentalPinTypedOnTheParentalPadByRemoteReachesTheBackend() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         PassedRegistration.write()
         Stubs.reset()
         val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
-        val rv = settings.rvSettings
-        assertTrue(TestHost.until { rv.findViewHolderForAdapterPosition(2) != null })
-        rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        TestHost.until { settings.findViewById<View>(R.id.btn_parental_ok) != null }
+        assertTrue(TestHost.until { settings.rvSettings.findViewHolderForAdapterPosition(2) != null })
+        // Down to "Parental control", Right onto the pad's key 1.
+        for (k in listOf(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) TestHost.key(settings, k)
 
-        for (d in "1111" + "4321" + "4321") settings.findViewById<View>(parentalDigits.getValue(d)).performClick()
-        settings.findViewById<View>(R.id.btn_parental_ok).performClick()
+        // A confirmation that differs is refused before any server call; the current PIN stays typed.
+        typeOnPad(settings, "1111" + "4321" + "4322" + "K")
+        assertEquals("PINs do not match", settings.findViewById<TextView>(R.id.txt_parental_msg).text.toString())
+        assertEquals("1111", Stubs.device(AppConfig.getDeviceId())["parentalPin"])
+        typeOnPad(settings, "4321" + "4321" + "K")
 
         assertTrue(TestHost.texts(settings.container) + Stubs.requests(),
             TestHost.until { Stubs.device(AppConfig.getDeviceId())["parentalPin"] == "4321" })
@@ -232,4 +251,5 @@ class SettingsTest {
         assertEquals("4321", profile.getString("pin"))
         assertTrue(profile.getBoolean("lock"))
     }
+
 }
