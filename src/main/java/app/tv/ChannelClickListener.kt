@@ -7,8 +7,8 @@ import com.bridatia.tv.myandroidtv.ShiftActivity
 
 // D-pad keys of the catch-up lists and of the settings category pickers. With ShiftActivity:
 // kind 0 = a category row (right goes to the channel grid), kind 1 = a channel card (left from the
-// first column goes back to the categories). With an ItemAdapter (pickers 1 and 2): left and right
-// are kept inside the list.
+// first column goes back to the categories). With an ItemAdapter (pickers 1 and 2): left is kept
+// inside the list; right goes on to the overlay's buttons beside it (the window's move).
 class ChannelClickListener private constructor(
     @JvmField val kind: Int,
     private val activity: ShiftActivity?,
@@ -22,8 +22,8 @@ class ChannelClickListener private constructor(
         if (event.action != KeyEvent.ACTION_DOWN) return false
         val shift = activity
         if (shift == null) {
-            // A picker row has nothing beside it: the side keys stay on the row.
-            return keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+            // Left stays on the row; Right reaches Save / Back, right of the list.
+            return keyCode == KeyEvent.KEYCODE_DPAD_LEFT
         }
         return when (kind) {
             0 -> {

@@ -252,4 +252,29 @@ class SettingsTest {
         assertTrue(profile.getBoolean("lock"))
     }
 
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    fun aCategoryUntickedByRemoteIsSavedAsHidden() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val ctx = PassedRegistration.write()
+        AppConfig.apiUrl = Stubs.panelApiUrl()
+        val controller = Robolectric.buildActivity(Settings::class.java).setup()
+        val settings = controller.get()
+        assertTrue(TestHost.until { settings.rvSettings.findViewHolderForAdapterPosition(5) != null })
+        // Down to "Manage categories", Right onto Live TV; OK opens its list with Save in focus.
+        repeat(5) { TestHost.key(settings, KeyEvent.KEYCODE_DPAD_DOWN) }
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_RIGHT)
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(TestHost.until { settings.window.currentFocus?.id == R.id.btn_categories_save })
+
+        // Left into the list (News), OK unticks it, Right reaches Save again.
+        for (k in listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT)) TestHost.key(settings, k)
+        assertEquals(R.id.btn_categories_save, settings.window.currentFocus?.id)
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_CENTER)
+        val hidden = JSONObject(java.io.File(ctx.filesDir, "profiles/data.json").readText())
+            .getJSONObject("profiles").getJSONObject("0").getJSONObject("1").getJSONArray("hiddenLiveCategories")
+        assertEquals(1, hidden.length())
+        assertEquals("News", hidden.getJSONObject(0).getString("category_name"))
+        controller.pause().stop().destroy()
+    }
 }
