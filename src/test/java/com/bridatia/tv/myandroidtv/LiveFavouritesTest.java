@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.media3.common.Player;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.Stubs;
 
@@ -78,6 +81,27 @@ public class LiveFavouritesTest {
         assertTrue(TestHost.texts(live.rvCategories).contains("Foot")); // the list shows names in title case
         row(live.rvCategories, 1).performClick();
         assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Sport One"))));
+    }
+
+    @Test
+    public void byRemoteThePlayingChannelIsSavedInFavoritesAndListedThere() {
+        ActivityController<LiveActivity> screen = remote();
+        LiveActivity live = screen.get();
+        keys(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // Info 24 plays
+        keys(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // the action menu's Favoris: the overlay
+        assertTrue(live.favoritesOverlayOpen);
+        keys(live, KeyEvent.KEYCODE_DPAD_CENTER); // the "Favorites" group
+        // Right from the group to "Nouvelle liste", on to "Supprimer" and "Enregistrer"
+        keys(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(live.btnSaveFavoriteOverlay, live.getWindow().getCurrentFocus());
+        keys(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(live.favoritesOverlayOpen);
+
+        // back to the sidebar's Favoris: its first group's channels are listed
+        keys(live, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Info 24")) && rows(live.rvChannels) == 1));
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -129,6 +153,18 @@ public class LiveFavouritesTest {
         if (position >= 0) row(live.rvCategories, position).performClick();
         assertTrue(TestHost.until(() -> names(live).equals(channels) && rows(live.rvChannels) == channels.size()));
         return live;
+    }
+
+    /** Opens Live with the remote (touch mode off) and waits for its first category's channels. */
+    private static ActivityController<LiveActivity> remote() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class).setup().windowFocusChanged(true);
+        assertTrue(TestHost.until(() -> names(screen.get()).equals(NEWS) && rows(screen.get().rvChannels) > 0));
+        return screen;
+    }
+
+    private static void keys(LiveActivity live, int... codes) {
+        for (int code : codes) TestHost.key(live, code);
     }
 
     private static void idle() {
