@@ -102,7 +102,8 @@ public final class CategoryAdapter extends AdapterBase {
         // Listeners are recreated on each bind so they capture the current position.
         viewHolder.itemView.setOnFocusChangeListener(new FocusListener(position, 3, this, viewHolder));
         viewHolder.itemView.setOnClickListener(new ActionClickListener4(this, position, 4));
-        viewHolder.itemView.setOnKeyListener(new ItemKeyListener(position, this, 2));
+        // LiveActivity's rows take DpadKeyHandler kind 2 (its category map and this adapter).
+        viewHolder.itemView.setOnKeyListener(refreshAction != null ? new DpadKeyHandler(2, item, this) : new ItemKeyListener(position, this, 2));
     }
 
     // Focused items get the pill background, the selected one the chip background

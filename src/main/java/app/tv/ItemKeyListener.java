@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Key listener of one list row. Kind 2 (CategoryAdapter): right runs the adapter's refreshAction
- * (LiveActivity's form) or else its onItemKey; a long OK press runs onItemLongClick.
+ * Key listener of one list row. Kind 2 (CategoryAdapter): right runs the adapter's onItemKey; a
+ * long OK press runs onItemLongClick.
  */
 public final class ItemKeyListener implements View.OnKeyListener {
     public final int position;
@@ -25,10 +25,6 @@ public final class ItemKeyListener implements View.OnKeyListener {
         }
         CategoryAdapter adapter = (CategoryAdapter) this.owner;
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if (adapter.refreshAction != null) {
-                adapter.refreshAction.invoke();
-                return true;
-            }
             if (adapter.onItemKey != null) {
                 adapter.onItemKey.invoke();
                 return true;

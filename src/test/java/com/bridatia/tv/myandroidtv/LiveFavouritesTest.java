@@ -105,6 +105,18 @@ public class LiveFavouritesTest {
     }
 
     @Test
+    public void rightOnAnEmptyFavouriteGroupStaysOnIt() {
+        ActivityController<LiveActivity> screen = remote();
+        LiveActivity live = screen.get();
+        keys(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // a channel row of News is selected
+        // back to the sidebar's Favoris, whose "Favorites" group is empty
+        keys(live, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        keys(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // to the group, then Right again
+        assertEquals("Favorites", ((TextView) live.getWindow().getCurrentFocus()).getText().toString());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void aChannelWatchedAWhileIsInRecentlyWatchedAtTheNextOpening() {
         LiveActivity first = open(-1, NEWS);
         row(first.rvChannels, 1).performClick(); // World News HD
