@@ -42,8 +42,9 @@ public final class ActionTask implements Function0, Runnable {
                 ((MenuActivity) this.target).updateClock();
                 return Unit.INSTANCE;
             case 9:
-                // Messages changed while the notifications screen is shown.
-                ((NotificationsActivity) this.target).refreshList(false);
+                // Messages changed while the notifications screen is shown: a focused row keeps the focus.
+                NotificationsActivity notifications = (NotificationsActivity) this.target;
+                notifications.refreshList(notifications.recyclerView.hasFocus());
                 return Unit.INSTANCE;
             case 14:
                 // The welcome screen opened as a preview (debug launch) never moves on by itself.

@@ -1,8 +1,10 @@
 package com.bridatia.tv.myandroidtv
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.tv.AppConfig
 import app.tv.BackgroundWorker
 import app.tv.NotificationItem
@@ -27,6 +29,7 @@ class NotificationsTest {
         PassedRegistration.write()
         Stubs.reset()
         val id = AppConfig.getDeviceId()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV, driven by its remote
         val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
 
         assertTrue(TestHost.until { screen.notifications.size == 3 })
@@ -39,6 +42,10 @@ class NotificationsTest {
         assertTrue(TestHost.until {
             screen.findViewById<TextView>(R.id.txtNotifCount).text.toString() == "3 notification(s) · 2 unread"
         })
+        // Down to the next message: a second later it is read too, and focus stays on it.
+        TestHost.key(screen, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals("3 notification(s) · 1 unread", screen.findViewById<TextView>(R.id.txtNotifCount).text.toString())
+        assertEquals(row(screen.recyclerView, 1), screen.window.currentFocus)
 
         screen.btnDeleteAll.performClick()
         assertTrue(screen.notifications.isEmpty())
