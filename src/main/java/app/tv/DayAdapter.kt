@@ -81,7 +81,9 @@ class DayAdapter(
             styleCell(cell, cell.hasFocus())
             cell.setOnFocusChangeListener { v, hasFocus ->
                 styleCell(v as TextView, hasFocus)
-                if (hasFocus) {
+                // Focus that the window hands on during a layout (from a row or cell that scrolled out
+                // of view) is nobody's choice: it selects nothing.
+                if (hasFocus && !v.isInLayout) {
                     select(holder.bindingAdapterPosition)
                     onFocus()
                 }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.Stubs;
@@ -287,6 +290,46 @@ public class EpgAndTimeShiftTest {
                 + new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(picked.start) + "/101.ts";
         assertEquals(url, shift.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(get(url).length() > 0);
+    }
+
+    /** Info 24's catch-up screen, started as by a remote (touch mode off); the days list once filled. */
+    private static ActivityController<TimeShiftActivity> catchUpByRemote() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ActivityController<TimeShiftActivity> screen = Robolectric.buildActivity(TimeShiftActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TimeShiftActivity.class)
+                        .putExtra("stream_id", "101").putExtra("name", "|FR| Info 24").putExtra("stream_icon", "")).setup();
+        RecyclerView days = screen.get().findViewById(R.id.rv_timeshift_days);
+        assertTrue(TestHost.until(() -> days.getChildCount() > 0));
+        return screen;
+    }
+
+    /** The main looper's tasks due in the next ms milliseconds of its clock, one at a time, 1000 at most. */
+    private static void runMainTasksFor(long ms) {
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        for (int i = 0; i < 1000 && main.getNextScheduledTaskTime().toMillis() > 0 && main.getNextScheduledTaskTime().toMillis() <= end; i++) main.runOneTask();
+    }
+
+    @Test
+    public void byRemoteDownFromTheSecondColumnLandsInTheRowBelowAndSettlesThenUpReachesSearch() {
+        ActivityController<TimeShiftActivity> screen = catchUpByRemote();
+        TimeShiftActivity shift = screen.get();
+        RecyclerView days = shift.findViewById(R.id.rv_timeshift_days);
+        TestHost.key(shift, KeyEvent.KEYCODE_DPAD_RIGHT); // the first row's second broadcast
+        // Down, then a second of the main looper, a task at a time and at most 1000 (the move used to go on forever).
+        shift.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        shift.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        runMainTasksFor(1000);
+        int[] changes = {0};
+        shift.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> changes[0]++);
+        runMainTasksFor(1000);
+        assertEquals(0, changes[0]); // settled: nothing moves focus any more
+        RecyclerView second = ((app.tv.DayViewHolder) days.findViewHolderForAdapterPosition(1)).rvEntries;
+        assertTrue(second.findViewHolderForAdapterPosition(1).itemView.isFocused());
+        TestHost.key(shift, KeyEvent.KEYCODE_DPAD_UP);
+        TestHost.key(shift, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(shift.btnSearch.isFocused());
+        screen.pause().stop().destroy();
     }
 
     @Test
