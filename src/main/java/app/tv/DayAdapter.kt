@@ -13,13 +13,17 @@ import com.bridatia.tv.myandroidtv.TimeShiftActivity
 
 // Catch-up list of TimeShiftActivity: one row per programme group (EpgGroup) with its broadcasts
 // side by side. Focusing a broadcast selects it (selectedDayIndex / selectedProgramIndex) and calls
-// onFocus; OK calls onPlay. Both callbacks answer false while fullscreen or a seek is running.
+// onFocus; OK calls onPlay, or on the broadcast it started, enters fullscreen. Both callbacks answer
+// false while fullscreen or a seek is running.
 class DayAdapter(
     private val activity: TimeShiftActivity,
     private val days: List<EpgGroup>,
     private val onPlay: () -> Boolean,
     private val onFocus: () -> Boolean,
 ) : TimeShiftDaysAdapter<DayViewHolder>() {
+
+    /** The broadcast (day, index) that OK last started. */
+    private var playing = -1 to -1
 
     override fun getItemCount(): Int = days.size
 
@@ -90,7 +94,9 @@ class DayAdapter(
             }
             cell.setOnClickListener {
                 select(holder.bindingAdapterPosition)
-                onPlay()
+                // OK on the broadcast that OK started plays it fullscreen ("OK again: fullscreen").
+                val broadcast = dayIndex to holder.bindingAdapterPosition
+                if (broadcast == playing) activity.enterFullscreen() else if (onPlay()) playing = broadcast
             }
         }
 

@@ -231,6 +231,23 @@ class TimeShiftActivity : BaseActivity() {
     }
 
     /**
+     * exitFullscreen's mirror: records previewPlayer's parent, index and layout params, moves it into
+     * the fullscreen host and hides the list; the first key then reveals the controls.
+     */
+    fun enterFullscreen() {
+        if (fullscreenActive) return
+        val parent = previewPlayer.parent as ViewGroup
+        originalParent = parent
+        originalChildIndex = parent.indexOfChild(previewPlayer)
+        originalLayoutParams = previewPlayer.layoutParams
+        parent.removeView(previewPlayer)
+        fullscreenPlayerHost.addView(previewPlayer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        fullscreenContainerView.visibility = View.VISIBLE
+        layoutMainTimeshift.visibility = View.GONE
+        fullscreenActive = true
+    }
+
+    /**
      * Moves previewPlayer from the fullscreen host back into its recorded parent, cancels retry,
      * seek and overlay timers, hides every fullscreen layer and returns focus to the days list.
      * Calling it when not in fullscreen does nothing.

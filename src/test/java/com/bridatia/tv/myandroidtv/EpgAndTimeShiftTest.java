@@ -333,6 +333,26 @@ public class EpgAndTimeShiftTest {
     }
 
     @Test
+    public void byRemoteOkTwiceOnAProgrammePlaysItFullscreenWithItsControlsAndBackReturnsToTheList() {
+        ActivityController<TimeShiftActivity> screen = catchUpByRemote();
+        TimeShiftActivity shift = screen.get();
+        TestHost.key(shift, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestHost.key(shift, KeyEvent.KEYCODE_DPAD_CENTER); // OK: play
+        TestHost.key(shift, KeyEvent.KEYCODE_DPAD_CENTER); // OK again: fullscreen
+        assertTrue(shift.fullscreenActive);
+        assertEquals(shift.fullscreenPlayerHost, shift.previewPlayer.getParent());
+        TestHost.key(shift, KeyEvent.KEYCODE_DPAD_CENTER); // the first key shows the controls
+        assertTrue(shift.btnPlayPauseFullscreen.isFocused());
+        TestHost.key(shift, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(shift.progressBarFullscreen.isFocused());
+        TestHost.key(shift, KeyEvent.KEYCODE_BACK);
+        assertEquals(false, shift.fullscreenActive);
+        assertEquals(R.id.player_preview_container, ((View) shift.previewPlayer.getParent()).getId());
+        assertTrue(shift.rvDays.hasFocus());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void aReplayFoundBySearchPlaysInTheTimeshiftPlayer() throws Exception {
         TimeShiftActivity shift = Robolectric.buildActivity(TimeShiftActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TimeShiftActivity.class)
