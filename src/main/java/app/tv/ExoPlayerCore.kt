@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.media3.exoplayer.ExoPlayer
 
 /** The app's name for a media3 ExoPlayer instance: a thin class handing every call on to [inner]. */
-class ExoPlayerCore(@JvmField val inner: ExoPlayer) : VideoPlayer, ExoPlayer by inner {
+open class ExoPlayerCore(@JvmField val inner: ExoPlayer) : VideoPlayer, ExoPlayer by inner {
 
     /** BasePlayer.isPlaying: ready, playing when ready and not suppressed. */
     fun isReadyAndPlaying(): Boolean = inner.isPlaying

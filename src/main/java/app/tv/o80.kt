@@ -4,10 +4,10 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
 /**
- * ExoPlayer under its short name: every ExoPlayer call goes to the wrapped player; j0 sets the
- * volume and u.a(listener) adds a Player.Listener.
+ * ExoPlayer under its short name, Home's preview player: an ExoPlayerCore (PlayerEventHandler 1 takes
+ * it as one); j0 sets the volume and u.a(listener) adds a Player.Listener.
  */
-class o80(@JvmField val player: ExoPlayer) : ExoPlayer by player {
+class o80(@JvmField val player: ExoPlayer) : ExoPlayerCore(player) {
 
     /** The player's listener set; a(listener) adds one. */
     inner class Listeners {

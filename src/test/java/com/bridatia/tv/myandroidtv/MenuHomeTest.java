@@ -80,6 +80,7 @@ public class MenuHomeTest {
     @Test
     public void theMenuOpensOnHomeWithTheNewestMoviesAndSeries() throws Exception {
         profileChosen(Stubs.panelPassword());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 
         assertTrue(TestHost.until(() -> menu.currentFragment instanceof Home && rows((Home) menu.currentFragment).size() == 4));
@@ -91,6 +92,9 @@ public class MenuHomeTest {
         assertEquals(List.of("Dark Harbor", "Kitchen Wars"), rows.get("RECENTLY ADDED SERIES"));
         assertEquals("The Clockmaker", rows.get("TOP 10 MOVIES").get(0));
         assertTrue(screen, screen.contains("RECENTLY ADDED MOVIES"));
+        Home home = (Home) menu.currentFragment; // the first poster's focus starts the header preview after 3.5 s
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertTrue(home.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString().contains("/movie/"));
 
         menu.getOnBackPressedDispatcher().onBackPressed(); // Back from Home brings focus to the menu
         assertTrue(TestHost.until(() -> menu.menuFocusable));
