@@ -7,11 +7,11 @@ import androidx.media3.exoplayer.ExoPlayer
  * ExoPlayer under its short name, Home's preview player: an ExoPlayerCore (PlayerEventHandler 1 takes
  * it as one); j0 sets the volume and u.a(listener) adds a Player.Listener.
  */
-class o80(@JvmField val player: ExoPlayer) : ExoPlayerCore(player) {
+class o80(player: ExoPlayer) : ExoPlayerCore(player) {
 
     /** The player's listener set; a(listener) adds one. */
     inner class Listeners {
-        fun a(listener: Player.Listener) = player.addListener(listener)
+        fun a(listener: Player.Listener) = inner.addListener(listener)
     }
 
     @JvmField
@@ -19,6 +19,6 @@ class o80(@JvmField val player: ExoPlayer) : ExoPlayerCore(player) {
 
     /** Sets the audio volume, 0 (silent) to 1 (full). */
     fun j0(volume: Float) {
-        player.volume = volume
+        inner.volume = volume
     }
 }
