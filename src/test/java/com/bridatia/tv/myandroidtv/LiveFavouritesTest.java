@@ -87,18 +87,18 @@ public class LiveFavouritesTest {
     public void byRemoteThePlayingChannelIsSavedInFavoritesAndListedThere() {
         ActivityController<LiveActivity> screen = remote();
         LiveActivity live = screen.get();
-        keys(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // Info 24 plays
-        keys(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // the action menu's Favoris: the overlay
+        TestHost.key(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // Info 24 plays
+        TestHost.key(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // the action menu's Favoris: the overlay
         assertTrue(live.favoritesOverlayOpen);
-        keys(live, KeyEvent.KEYCODE_DPAD_CENTER); // the "Favorites" group
+        TestHost.key(live, KeyEvent.KEYCODE_DPAD_CENTER); // the "Favorites" group
         // Right from the group to "Nouvelle liste", on to "Supprimer" and "Enregistrer"
-        keys(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestHost.key(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(live.btnSaveFavoriteOverlay, live.getWindow().getCurrentFocus());
-        keys(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestHost.key(live, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(live.favoritesOverlayOpen);
 
         // back to the sidebar's Favoris: its first group's channels are listed
-        keys(live, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN,
+        TestHost.key(live, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Info 24")) && rows(live.rvChannels) == 1));
         screen.pause().stop().destroy();
@@ -108,10 +108,10 @@ public class LiveFavouritesTest {
     public void rightOnAnEmptyFavouriteGroupStaysOnIt() {
         ActivityController<LiveActivity> screen = remote();
         LiveActivity live = screen.get();
-        keys(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // a channel row of News is selected
+        TestHost.key(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // a channel row of News is selected
         // back to the sidebar's Favoris, whose "Favorites" group is empty
-        keys(live, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        keys(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // to the group, then Right again
+        TestHost.key(live, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestHost.key(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // to the group, then Right again
         assertEquals("Favorites", ((TextView) live.getWindow().getCurrentFocus()).getText().toString());
         screen.pause().stop().destroy();
     }
@@ -173,10 +173,6 @@ public class LiveFavouritesTest {
         ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class).setup().windowFocusChanged(true);
         assertTrue(TestHost.until(() -> names(screen.get()).equals(NEWS) && rows(screen.get().rvChannels) > 0));
         return screen;
-    }
-
-    private static void keys(LiveActivity live, int... codes) {
-        for (int code : codes) TestHost.key(live, code);
     }
 
     private static void idle() {

@@ -233,7 +233,7 @@ class SettingsTest {
         val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
         assertTrue(TestHost.until { settings.rvSettings.findViewHolderForAdapterPosition(2) != null })
         // Down to "Parental control", Right onto the pad's key 1.
-        for (k in listOf(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) TestHost.key(settings, k)
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)
 
         // A confirmation that differs is refused before any server call; the current PIN stays typed.
         typeOnPad(settings, "1111" + "4321" + "4322" + "K")
@@ -268,7 +268,7 @@ class SettingsTest {
         assertTrue(TestHost.until { settings.window.currentFocus?.id == R.id.btn_categories_save })
 
         // Left into the list (News), OK unticks it, Right reaches Save again.
-        for (k in listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT)) TestHost.key(settings, k)
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(R.id.btn_categories_save, settings.window.currentFocus?.id)
         TestHost.key(settings, KeyEvent.KEYCODE_DPAD_CENTER)
         val hidden = JSONObject(java.io.File(ctx.filesDir, "profiles/data.json").readText())

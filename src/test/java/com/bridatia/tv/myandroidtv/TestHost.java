@@ -60,10 +60,14 @@ final class TestHost {
     }
 
     /**
-     * A remote key to the focused view; an arrow that no view takes moves focus, as the window does.
-     * Then a second passes, as between a user's key presses.
+     * Remote keys, one after another, to the focused view; an arrow that no view takes moves focus, as the
+     * window does. After each key a second passes, as between a user's key presses.
      */
-    static void key(Activity a, int code) {
+    static void key(Activity a, int... codes) {
+        for (int code : codes) key(a, code);
+    }
+
+    private static void key(Activity a, int code) {
         View focused = a.getWindow().getCurrentFocus();
         boolean taken = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
