@@ -190,13 +190,13 @@ public final class BackgroundTask implements Runnable {
                     }
                     ExoPlayer exoPlayerCore = home.getPlayer();
                     if (exoPlayerCore != null) {
-                        // The preview flag is cleared and the player paused, prepared and stopped
-                        // before the new item is set and played. With no player, nothing happens.
+                        // The preview flag is cleared and the player paused and stopped before the
+                        // new item is set, prepared and played. With no player, nothing happens.
                         home.previewActive = false;
                         exoPlayerCore.setPlayWhenReady(false);
-                        exoPlayerCore.prepare();
                         exoPlayerCore.stop();
                         exoPlayerCore.setMediaItem(MediaItem.fromUri(resolved));
+                        exoPlayerCore.prepare();
                         exoPlayerCore.play();
                         return;
                     }
@@ -310,9 +310,9 @@ public final class BackgroundTask implements Runnable {
                     if (previewPlayer != null) {
                         movieFragment.previewActive = false;
                         previewPlayer.setPlayWhenReady(false);
-                        previewPlayer.prepare();
                         previewPlayer.stop();
                         previewPlayer.setMediaItem(MediaItem.fromUri(url));
+                        previewPlayer.prepare();
                         previewPlayer.play();
                         return;
                     }
