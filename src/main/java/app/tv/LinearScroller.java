@@ -25,6 +25,12 @@ public abstract class LinearScroller extends LinearSmoothScroller {
     protected void onStart() {
         if (targetPosition >= 0) {
             setTargetPosition(targetPosition);
+            // The library looked up the preset target's view before onStart; a target already
+            // laid out is handed over here, or the scroll would seek past it.
+            android.view.View target = findViewByPosition(targetPosition);
+            if (target != null) {
+                onChildAttachedToWindow(target);
+            }
         }
         super.onStart();
     }

@@ -95,6 +95,12 @@ public class MenuHomeTest {
         Home home = (Home) menu.currentFragment; // the first poster's focus starts the header preview after 3.5 s
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         assertTrue(home.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString().contains("/movie/"));
+        assertTrue(TestHost.until(() -> home.previewActive && home.getPlayer().isPlaying())); // state 3 ran: it plays
+        RecyclerView sections = menu.findViewById(R.id.rvSections); // Down and Up move between the rows
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, sections.getChildAdapterPosition(sections.findContainingItemView(menu.getWindow().getCurrentFocus())));
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(0, sections.getChildAdapterPosition(sections.findContainingItemView(menu.getWindow().getCurrentFocus())));
 
         menu.getOnBackPressedDispatcher().onBackPressed(); // Back from Home brings focus to the menu
         assertTrue(TestHost.until(() -> menu.menuFocusable));
