@@ -57,8 +57,22 @@ class ContentAdapter(onSelected: Any, onClick: Any, onLeaveLeft: Any) : Recycler
         return Holder(view)
     }
 
+    private var grid: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        grid = recyclerView
+    }
+
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
+        // The poster fills its column (5 or 8 of them) and keeps item_home_poster's 2:3 shape.
+        // The layout manager's width is the one being measured, where the list's may be the last one.
+        val lm = grid?.layoutManager as? GridLayoutManager
+        val lp = holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams
+        if (lm != null && lp != null && lm.width > 0) {
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+            lp.height = ((lm.width - lm.paddingLeft - lm.paddingRight) / lm.spanCount - lp.leftMargin - lp.rightMargin) * 3 / 2
+        }
         // The cover (series) or stream icon (movies), whichever is usable.
         val url = listOf(item["cover"], item["stream_icon"]).map { it?.toString().orEmpty() }
             .firstOrNull { it.isNotBlank() && it != "null" }.orEmpty()
