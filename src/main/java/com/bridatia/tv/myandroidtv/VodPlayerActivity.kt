@@ -310,9 +310,9 @@ abstract class VodPlayerActivity(
         else String.format(Locale.US, "%02d:%02d", s / 60, s % 60)
     }
 
-    /** Lifts the subtitles above the control row (and the bottom bar under it) while the controls show. */
+    /** Lifts the subtitles above the bottom bar while the controls show. */
     protected fun liftSubtitles(view: View) {
-        val lift = if (controlsVisible && centerControls.height > 0) overlayControls.height - centerControls.top else 0
+        val lift = if (controlsVisible && bottomBar.height > 0) bottomBar.height else 0
         view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, lift)
     }
 
