@@ -93,7 +93,8 @@ public class LiveActivityTest {
     @Test
     public void aCategoryListsItsChannelsAndAChannelPlaysFromThePanel() {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
-        assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() == 4 && rows(live.rvCategories) > 0));
+        // as open does: the first category's channels are listed before Sports is picked
+        assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() == 4 && rows(live.rvCategories) > 0 && rows(live.rvChannels) > 0));
         row(live.rvCategories, 1).performClick(); // Sports
         assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Sport One", "|FR| Sport Two"))
                 && rows(live.rvChannels) == 2));
