@@ -390,7 +390,7 @@ class MovieFragment : BaseFragment() {
                 contentAdapter.items.getOrNull(idx)?.let { openMovieInfo(it) }
             },
             onItemSelected = { idx, _, _ ->
-                contentAdapter.items.getOrNull(idx)?.let { loadStreamInfo(it) }
+                contentAdapter.items.getOrNull(idx)?.let { PreviewController(this, 0)(it, idx) }
             },
             onEnterContent = {
                 contentList.requestFocus()
@@ -479,6 +479,8 @@ class MovieFragment : BaseFragment() {
     lateinit var categoriesList: RecyclerView
     val timeoutMs = 30_000L
     @JvmField var startTime = 0L // when the header preview began playing (OverlayUpdater kind 18)
+    /** Ends the header preview after timeoutMs of play; posted when it starts playing (PlayerEventHandler kind 2). */
+    @JvmField val previewTimeoutTask = TaskRunner(18, this)
     var parentalLocked = false
     @JvmField var categoriesVisible = true
 

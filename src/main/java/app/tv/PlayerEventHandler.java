@@ -58,9 +58,12 @@ public final class PlayerEventHandler implements PlayerEventSink {
         this.extra = obj2;
     }
 
-    /** MovieFragment's form: the movies header preview (type 2) observing its player. */
+    /**
+     * MovieFragment's form: the movies header preview (type 2) observing its player. Type 2 acts
+     * through ExoPlayerCore; MovieFragment's plain ExoPlayer is wrapped in one.
+     */
     public PlayerEventHandler(MovieFragment fragment, Object player) {
-        this(2, fragment, player);
+        this(2, fragment, player instanceof ExoPlayerCore ? player : new ExoPlayerCore((androidx.media3.exoplayer.ExoPlayer) player));
     }
 
     private final void onPlayWhenReadyStateChangedForMovies(int reason, boolean playWhenReady) {
@@ -837,11 +840,11 @@ public final class PlayerEventHandler implements PlayerEventSink {
                 }
             case 2:
                 {
-                    // Same flow as the home preview: state 4 calls releasePreview and
-                    // stopPlayerRunnable is reposted.
+                    // Same flow as the home preview: state 4 calls releasePreview and the
+                    // preview's timeout task is reposted.
                     ExoPlayerCore previewPlayer = (ExoPlayerCore) extra;
                     MovieFragment fragment = (MovieFragment) target;
-                    Runnable stopTask = fragment.stopPlayerRunnable;
+                    TaskRunner stopTask = fragment.previewTimeoutTask;
                     Handler handler = fragment.playerHandler;
                     if (playbackState != 3) {
                         if (playbackState == 4) {

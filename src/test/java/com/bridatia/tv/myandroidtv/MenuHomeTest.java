@@ -166,6 +166,9 @@ public class MenuHomeTest {
         assertTrue(TestHost.until(() -> reloaded[0]));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(String.valueOf(menu.getWindow().getCurrentFocus()), grid.hasFocus());
+        MovieFragment movies = (MovieFragment) menu.currentFragment; // the focused poster's preview plays after 3.5 s
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertTrue(TestHost.until(() -> movies.previewActive && movies.getPreviewPlayer().isPlaying()));
         TestHost.key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(MovieInfoActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
