@@ -86,8 +86,9 @@ class DayAdapter(
             cell.setOnFocusChangeListener { v, hasFocus ->
                 styleCell(v as TextView, hasFocus)
                 // Focus that the window hands on during a layout (from a row or cell that scrolled out
-                // of view) is nobody's choice: it selects nothing.
-                if (hasFocus && !v.isInLayout) {
+                // of view), or to the list shown again as fullscreen ends, is nobody's choice: it
+                // selects nothing.
+                if (hasFocus && !v.isInLayout && !activity.fullscreenActive) {
                     select(holder.bindingAdapterPosition)
                     onFocus()
                 }

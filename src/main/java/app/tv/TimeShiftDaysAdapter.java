@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridatia.tv.myandroidtv.TimeShiftActivity;
+
 /**
  * Base of TimeShiftActivity's days adapter (DayAdapter). focusRow moves focus from a broadcast to
  * the one in the same column of another row (the row's last one when it is shorter).
@@ -23,40 +25,13 @@ public abstract class TimeShiftDaysAdapter<VH extends RecyclerView.ViewHolder> e
                 column = Math.max(position, 0);
             }
         }
-        RecyclerView.ViewHolder holder = daysList.findViewHolderForAdapterPosition(row);
-        if (!(holder instanceof DayRowHolder)) {
-            // The row is not laid out yet: bring it in, then try again.
-            daysList.scrollToPosition(row);
-            final int targetColumn = column;
-            daysList.post(() -> focusColumn(daysList, row, targetColumn));
-            return;
-        }
-        daysList.smoothScrollToPosition(row);
-        focusColumn(daysList, row, column);
-    }
-
-    static void focusColumn(RecyclerView daysList, int row, int column) {
-        RecyclerView.ViewHolder holder = daysList.findViewHolderForAdapterPosition(row);
-        if (!(holder instanceof DayRowHolder)) {
-            return;
-        }
-        RecyclerView rowList = ((DayRowHolder) holder).rowList;
-        RecyclerView.Adapter rowAdapter = rowList.getAdapter();
-        if (rowAdapter == null || rowAdapter.getItemCount() == 0) {
-            return;
-        }
-        int target = Math.min(column, rowAdapter.getItemCount() - 1);
-        RecyclerView.ViewHolder cell = rowList.findViewHolderForAdapterPosition(target);
-        if (cell != null) {
-            cell.itemView.requestFocus();
-        } else {
-            rowList.scrollToPosition(target);
-            rowList.post(() -> {
-                RecyclerView.ViewHolder later = rowList.findViewHolderForAdapterPosition(target);
-                if (later != null) {
-                    later.itemView.requestFocus();
-                }
-            });
-        }
+        // The move selects the broadcast it lands on and shows it; selectDefaultProgram (the column
+        // clamped to the row) scrolls to it and focuses it (DeferredAction2 kind 1). A cell the
+        // window focused during the scroll's layout selected nothing (DayAdapter), and asking it
+        // for focus again runs no listener.
+        TimeShiftActivity activity = (TimeShiftActivity) daysList.getContext();
+        activity.setSelectedDayIndex(row);
+        activity.setSelectedProgramIndex(column);
+        activity.selectDefaultProgram();
     }
 }

@@ -277,7 +277,9 @@ class TimeShiftActivity : BaseActivity() {
         // Rebinding after fullscreenActive is cleared swaps the fullscreen hint text for the list
         // hint.
         selectedProgram?.let { bindProgram(it) }
-        rvDays.post { rvDays.requestFocus() }
+        // Focus goes back to the selected broadcast, not to the cell the window picks as the list
+        // shows again (that cell selects nothing, see DayAdapter).
+        rvDays.post { selectDefaultProgram() }
     }
 
     /**

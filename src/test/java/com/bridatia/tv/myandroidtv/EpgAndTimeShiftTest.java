@@ -333,6 +333,27 @@ public class EpgAndTimeShiftTest {
     }
 
     @Test
+    public void byRemoteDownFromTheFirstColumnSelectsTheBroadcastBelowAndBackFromFullscreenRefocusesThePlayedOne() {
+        ActivityController<TimeShiftActivity> screen = catchUpByRemote();
+        TimeShiftActivity shift = screen.get();
+        TestHost.key(shift, KeyEvent.KEYCODE_DPAD_DOWN); // from the first row's first broadcast
+        RecyclerView second = ((app.tv.DayViewHolder) shift.rvDays.findViewHolderForAdapterPosition(1)).rvEntries;
+        assertTrue(second.findViewHolderForAdapterPosition(0).itemView.isFocused());
+        assertSelected(shift, 1, 0);
+        TestHost.key(shift, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BACK);
+        assertTrue(second.findViewHolderForAdapterPosition(1).itemView.isFocused());
+        assertSelected(shift, 1, 1);
+        screen.pause().stop().destroy();
+    }
+
+    /** The broadcast selected, and the one the info panel shows. */
+    private static void assertSelected(TimeShiftActivity shift, int day, int program) {
+        app.tv.EpgProgram shown = shift.getDays().get(day).programs.get(program);
+        assertEquals(day + "/" + program + " " + shown.title + " " + shown.getTimeRange(), shift.getSelectedDayIndex() + "/"
+                + shift.getSelectedProgramIndex() + " " + shift.txtProgramTitle.getText() + " " + shift.txtProgramDateTime.getText().toString().split("  ·  ")[1]);
+    }
+
+    @Test
     public void byRemoteOkTwiceOnAProgrammePlaysItFullscreenWithItsControlsAndBackReturnsToTheList() {
         ActivityController<TimeShiftActivity> screen = catchUpByRemote();
         TimeShiftActivity shift = screen.get();
