@@ -59,6 +59,10 @@ class RowAdapter(
         }
         // OK on a programme plays its channel in the preview frame.
         holder.itemView.setOnClickListener { activity.loadStream(streamId) }
+        // Down goes to the next row's programme on screen (the programme keys' TvKeyListener 1): the
+        // window's search, weighing the distance between centres, skips a row under a wide programme.
+        val keys = TvKeyListener(1, activity, program, this, holder)
+        holder.itemView.setOnKeyListener { v, keyCode, event -> keyCode == KeyEvent.KEYCODE_DPAD_DOWN && keys.onKey(v, keyCode, event) }
     }
 
     /** Cell [index]'s width on the timeline: its duration, or half an hour when that is unknown. */

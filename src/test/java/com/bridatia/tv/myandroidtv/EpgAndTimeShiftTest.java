@@ -271,6 +271,21 @@ public class EpgAndTimeShiftTest {
 
 
     @Test
+    public void byRemoteDownFromAWideProgrammeOfTheSecondRowFocusesTheThirdRow() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        LiveAndEpgActivity epg = epgOfFiveChannels();
+        RecyclerView rows = epg.findViewById(R.id.rv_epg_rows);
+        // The grid at 12:30 today, the second row's programme there focused: Match of the Day, two hours, wider than the grid.
+        epg.timelineScrollX = 25 * (int) (epg.hourWidthDp * epg.getResources().getDisplayMetrics().density / 2);
+        epg.refreshTimeline(false);
+        assertTrue(epg.scrollRowToFocus(1));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("11:15 - 13:15", ((TextView) epg.getWindow().getCurrentFocus().findViewById(R.id.txt_time)).getText().toString());
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(rows.findViewHolderForAdapterPosition(2).itemView, rows.findContainingItemView(epg.getWindow().getCurrentFocus()));
+    }
+
+    @Test
     public void pickingAPastProgrammePlaysItsTimeshiftUrlWhichThePanelServes() throws Exception {
         TimeShiftActivity shift = Robolectric.buildActivity(TimeShiftActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TimeShiftActivity.class)
