@@ -63,7 +63,7 @@ public final class PlayerEventHandler implements PlayerEventSink {
      * through ExoPlayerCore; MovieFragment's plain ExoPlayer is wrapped in one.
      */
     public PlayerEventHandler(MovieFragment fragment, Object player) {
-        this(2, fragment, player instanceof ExoPlayerCore ? player : new ExoPlayerCore((androidx.media3.exoplayer.ExoPlayer) player));
+        this(2, fragment, new ExoPlayerCore((androidx.media3.exoplayer.ExoPlayer) player));
     }
 
     private final void onPlayWhenReadyStateChangedForMovies(int reason, boolean playWhenReady) {
