@@ -38,6 +38,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,11 @@ import stubs.Stubs;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class MenuHomeTest {
+
+    @After
+    public void closeScreens() {
+        TestHost.closeScreens();
+    }
 
     /**
      * What a passed registration leaves (the device's playlist on the panel stand-in, status

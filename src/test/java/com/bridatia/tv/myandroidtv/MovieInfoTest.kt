@@ -13,6 +13,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,6 +29,9 @@ import stubs.Stubs
 @RunWith(RobolectricTestRunner::class)
 class MovieInfoTest {
     private lateinit var context: Context
+
+    @After
+    fun closeScreens() = TestHost.closeScreens()
 
     @Before
     fun behindTheGate() {

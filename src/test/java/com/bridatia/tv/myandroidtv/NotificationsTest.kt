@@ -11,6 +11,7 @@ import app.tv.NotificationItem
 import app.tv.ProfileSyncManager
 import com.Baydeck.Baytv.R
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +24,9 @@ import stubs.Stubs
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
+
+    @After
+    fun closeScreens() = TestHost.closeScreens()
 
     @Test
     fun theBackendMessagesAreListedAShownOneIsReadAndDeleteAllEmptiesBoth() {

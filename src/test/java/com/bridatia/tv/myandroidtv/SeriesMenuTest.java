@@ -17,6 +17,7 @@ import com.Baydeck.Baytv.R;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import stubs.Stubs;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class SeriesMenuTest {
+
+    @After
+    public void closeScreens() {
+        TestHost.closeScreens();
+    }
 
     @Test
     public void theMenusSeriesListsThePanelCategoriesAndASeriesOpensItsInfo() throws Exception {

@@ -3,6 +3,7 @@ package com.bridatia.tv.myandroidtv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
@@ -57,6 +59,20 @@ final class TestHost {
                 if (a instanceof LiveActivity) ((LiveActivity) a).exoPlayer.release();
             }
         }
+    }
+
+    /**
+     * Leaves the screens a test left open (pause, stop, destroy), so that the players of the menu's
+     * previews are released and none posts into the next test.
+     */
+    static void closeScreens() {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) host.callActivityOnPause(a);
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.PAUSED)) host.callActivityOnStop(a);
+        for (Stage stage : EnumSet.of(Stage.STOPPED, Stage.CREATED)) {
+            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) host.callActivityOnDestroy(a);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
