@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Home's focus controller, built as vd(root, rows, header, onRowsDown, onRowsTop): while focus is
- * in a row below the first, the header slides up out of sight and onRowsDown runs (the preview
- * stops); when focus comes back to the first row the header returns and onRowsTop runs.
+ * in a row below the first, the header slides up out of sight, leaving its room to the rows, and
+ * onRowsDown runs (the preview stops); when focus comes back to the first row the header returns and onRowsTop runs.
  */
 class vd(
     private val root: FrameLayout,
@@ -25,10 +25,12 @@ class vd(
         val position = rows.getChildAdapterPosition(row)
         if (position > 0 && !collapsed) {
             collapsed = true
-            header.animate().translationY(-header.height.toFloat()).alpha(0f).setDuration(200L).start()
+            header.animate().translationY(-header.height.toFloat()).alpha(0f).setDuration(200L)
+                .withEndAction { if (collapsed) header.visibility = View.GONE }.start()
             onRowsDown.invoke()
         } else if (position == 0 && collapsed) {
             collapsed = false
+            header.visibility = View.VISIBLE
             header.animate().translationY(0f).alpha(1f).setDuration(200L).start()
             onRowsTop.invoke()
         }

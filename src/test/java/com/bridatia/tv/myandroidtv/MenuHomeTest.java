@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -105,6 +106,10 @@ public class MenuHomeTest {
         RecyclerView sections = menu.findViewById(R.id.rvSections); // Down and Up move between the rows
         TestHost.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(1, sections.getChildAdapterPosition(sections.findContainingItemView(menu.getWindow().getCurrentFocus())));
+        Rect shown = new Rect(); // the header has left its room to the rows: the focused poster shows whole
+        assertTrue(menu.getWindow().getCurrentFocus().getGlobalVisibleRect(shown));
+        assertEquals(menu.getWindow().getCurrentFocus().getHeight(), shown.height());
+        assertTrue(shown.top + " under the menu's bar", shown.top >= menu.findViewById(R.id.bt_bar_shade).getBottom());
         TestHost.key(menu, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(0, sections.getChildAdapterPosition(sections.findContainingItemView(menu.getWindow().getCurrentFocus())));
 
