@@ -12,6 +12,9 @@ import com.bridatia.tv.myandroidtv.PlaylistsActivity
 class PlaylistItemAction(private val activity: PlaylistsActivity, private val kind: Int) : Callback2 {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
+        // Focus the list hands a row while it lays out (RecyclerView's focus recovery) is no move of
+        // the user's; labels set inside that layout pass would keep the width of their old text.
+        if (activity.rvPlaylists.isInLayout) return Unit
         val item = arg as Map<String, Any?>
         val changed = activity.selectedPlaylist?.get("id")?.toString() != item["id"]?.toString()
         activity.selectedPlaylist = item

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Layout;
+import android.view.KeyEvent;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.tv.AppConfig;
 import app.tv.ProfileLoader2;
@@ -29,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Stubs;
@@ -107,6 +113,27 @@ public class PlaylistsActivityTest {
         assertTrue(passing(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null));
         assertEquals(WelcomeActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(AppConfig.playlistItems.isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
+    public void afterSelectingAnotherPlaylistAMoveShowsTheAccountLinesWhole() throws Exception {
+        registered("Kestrel Home", "Marlin Backup");
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        PlaylistsActivity first = Robolectric.buildActivity(PlaylistsActivity.class).setup().get();
+        TestHost.key(first, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER); // Marlin Backup, Sélectionner
+        assertEquals(MenuActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        // the menu's Playlists entry opens the screen again; Up to Kestrel Home
+        PlaylistsActivity screen = Robolectric.buildActivity(PlaylistsActivity.class).setup().get();
+        TestHost.key(screen, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("Kestrel Home", screen.getSelectedPlaylist().get("titre"));
+        assertTrue(passing(() -> screen.txtStatus.getText().toString().endsWith("Active")));
+        for (TextView line : new TextView[] {screen.txtUserName, screen.txtStatus, screen.txtExpiry, screen.txtMaxSession}) {
+            assertTrue(line.getText() + " in " + line.getWidth() + " px", Math.ceil(Layout.getDesiredWidth(line.getText(), line.getPaint()))
+                    <= line.getWidth() - line.getTotalPaddingLeft() - line.getTotalPaddingRight());
+        }
     }
 
     /** Like TestHost.until, but the screen's clock runs too (its waits and timers are on the main looper). */
