@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Home's focus controller, built as vd(root, rows, header, onRowsDown, onRowsTop): while focus is
  * in a row below the first, the header slides up out of sight, leaving its room to the rows, and
- * onRowsDown runs (the preview stops); when focus comes back to the first row the header returns and onRowsTop runs.
+ * onRowsDown runs (the preview stops); when focus comes back to the first row the header returns
+ * and onRowsTop runs.
  */
 class vd(
     private val root: FrameLayout,
