@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,10 +106,11 @@ public class MenuHomeTest {
         assertTrue(TestHost.until(() -> home.previewActive && home.getPlayer().isPlaying())); // state 3 ran: it plays
         RecyclerView sections = menu.findViewById(R.id.rvSections); // Down and Up move between the rows
         TestHost.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(1, sections.getChildAdapterPosition(sections.findContainingItemView(menu.getWindow().getCurrentFocus())));
+        View poster = menu.getWindow().getCurrentFocus();
+        assertEquals(1, sections.getChildAdapterPosition(sections.findContainingItemView(poster)));
         Rect shown = new Rect(); // the header has left its room to the rows: the focused poster shows whole
-        assertTrue(menu.getWindow().getCurrentFocus().getGlobalVisibleRect(shown));
-        assertEquals(menu.getWindow().getCurrentFocus().getHeight(), shown.height());
+        assertTrue(poster.getGlobalVisibleRect(shown));
+        assertEquals(poster.getHeight(), shown.height());
         assertTrue(shown.top + " under the menu's bar", shown.top >= menu.findViewById(R.id.bt_bar_shade).getBottom());
         TestHost.key(menu, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(0, sections.getChildAdapterPosition(sections.findContainingItemView(menu.getWindow().getCurrentFocus())));

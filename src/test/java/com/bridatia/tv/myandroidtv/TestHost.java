@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
@@ -67,10 +68,11 @@ final class TestHost {
      */
     static void closeScreens() {
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) host.callActivityOnPause(a);
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.PAUSED)) host.callActivityOnStop(a);
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity a : screens.getActivitiesInStage(Stage.RESUMED)) host.callActivityOnPause(a);
+        for (Activity a : screens.getActivitiesInStage(Stage.PAUSED)) host.callActivityOnStop(a);
         for (Stage stage : EnumSet.of(Stage.STOPPED, Stage.CREATED)) {
-            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) host.callActivityOnDestroy(a);
+            for (Activity a : screens.getActivitiesInStage(stage)) host.callActivityOnDestroy(a);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
