@@ -16,13 +16,7 @@ class RecyclerScrollListener(private val kind: Int, private val target: Any) : R
         if (kind != 2 || dx == 0 || syncing) return
         val activity = target as LiveAndEpgActivity
         activity.timelineScrollX = LiveAndEpgActivity.stripScrollX(recyclerView)
-        // The other strips scroll from inside this call; the flag keeps their callbacks out.
-        syncing = true
-        try {
-            activity.refreshTimeline(false)
-        } finally {
-            syncing = false
-        }
+        activity.refreshTimeline(false)
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -39,6 +33,10 @@ class RecyclerScrollListener(private val kind: Int, private val target: Any) : R
     }
 
     companion object {
-        private var syncing = false
+        /**
+         * True while LiveAndEpgActivity.scrollRecyclerBy moves a strip to the shared offset: that
+         * is not the user's scroll, so it moves no other strip (a short strip stops at its end).
+         */
+        @JvmField var syncing = false
     }
 }

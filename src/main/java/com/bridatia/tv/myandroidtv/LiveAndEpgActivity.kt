@@ -47,6 +47,7 @@ import app.tv.InvokeClickListener
 import app.tv.LiveEpgClickListener
 import app.tv.KeyHandler
 import app.tv.LiveEpgScrollListener
+import app.tv.RecyclerScrollListener
 
 import com.Baydeck.Baytv.R
 
@@ -689,7 +690,13 @@ class LiveAndEpgActivity : BaseActivity() {
         fun scrollRecyclerBy(rv: RecyclerView, x: Int, stopFirst: Boolean) {
             if (stopFirst) rv.stopScroll()
             val delta = x - stripScrollX(rv)
-            if (delta != 0) rv.scrollBy(delta, 0)
+            if (delta == 0) return
+            RecyclerScrollListener.syncing = true
+            try {
+                rv.scrollBy(delta, 0)
+            } finally {
+                RecyclerScrollListener.syncing = false
+            }
         }
 
         /**

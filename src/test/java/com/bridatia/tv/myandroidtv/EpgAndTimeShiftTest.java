@@ -235,12 +235,50 @@ public class EpgAndTimeShiftTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             assertEquals("row " + i, x, LiveAndEpgActivity.stripScrollX(rows.getChildAt(i).findViewById(R.id.rv_row_programs)));
         }
+        assertEquals(String.format(Locale.getDefault(), "%02d:%02d", x / halfHour / 2, x / halfHour % 2 * 30), firstTimelineLabel(epg));
+    }
+
+    @Test
+    public void aRowWhoseListingsEndEarlyMovesNoOtherRowNorTheTimeline() throws Exception {
+        LiveAndEpgActivity epg = epgOfFiveChannels();
+        RecyclerView rows = epg.findViewById(R.id.rv_epg_rows);
+        int x = 25 * (int) (epg.hourWidthDp * epg.getResources().getDisplayMetrics().density / 2);
+        epg.timelineScrollX = x; // the grid at 12:30 today
+        epg.refreshTimeline(false);
+        // The second channel's listings end at 09:00 (a short EPG) as they arrive: its row is bound again in place.
+        long nine = LocalDate.now().atTime(9, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        int kept = 0;
+        while (((Number) AppConfig.epgListings.get(1).get(kept).get("stop_timestamp")).longValue() <= nine) kept++;
+        AppConfig.epgListings.set(1, AppConfig.epgListings.get(1).subList(0, kept));
+        AppConfig.epgDurations.set(1, AppConfig.epgDurations.get(1).subList(0, kept));
+        rows.getAdapter().notifyItemChanged(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertEquals(x, epg.timelineScrollX);
+        for (int i : new int[]{0, 2, 3, 4}) {
+            assertEquals("row " + i, x, LiveAndEpgActivity.stripScrollX(rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rv_row_programs)));
+        }
+        assertEquals("12:30", firstTimelineLabel(epg));
+
+        // The user's own scroll along a strip still moves the whole grid.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        assertTrue(epg.scrollRowToFocus(0));
+        for (int i = 0; i < 4; i++) TestHost.key(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        int moved = epg.timelineScrollX;
+        assertTrue(moved > x);
+        assertEquals(moved, LiveAndEpgActivity.stripScrollX(epg.findViewById(R.id.rv_timeline_header)));
+        assertEquals(moved, LiveAndEpgActivity.stripScrollX(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rv_row_programs)));
+    }
+
+    /** The label of the timeline's half hour that starts at its left edge. */
+    private static String firstTimelineLabel(LiveAndEpgActivity epg) {
         RecyclerView header = epg.findViewById(R.id.rv_timeline_header);
         String label = null;
         for (int i = 0; i < header.getChildCount(); i++) {
             if (header.getChildAt(i).getLeft() == header.getPaddingLeft()) label = ((TextView) header.getChildAt(i)).getText().toString();
         }
-        assertEquals(String.format(Locale.getDefault(), "%02d:%02d", x / halfHour / 2, x / halfHour % 2 * 30), label);
+        return label;
     }
 
     @Test
