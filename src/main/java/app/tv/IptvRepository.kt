@@ -861,12 +861,13 @@ companion object {
         if (channelGroups.isEmpty()) withContext(Dispatchers.IO) { MovieLoader().load() }
     }
 
-    // Fills the row of movie category `index` (of series); movies holds the favourites and
-    // last-watching rows ahead of the category rows.
+    // Fills the row of movie category `index` (of categories, the list as shown: series, or the part
+    // of it that a language tab leaves); movies holds the favourites and last-watching rows ahead
+    // of the category rows.
     @JvmStatic
-    suspend fun loadContentForCategory(index: Int) {
-        if (index < 0 || index >= series.size) return
-        val categoryId = series[index]["category_id"]?.toString() ?: ""
+    suspend fun loadContentForCategory(index: Int, categories: List<Map<String, Any?>> = series) {
+        if (index < 0 || index >= categories.size) return
+        val categoryId = categories[index]["category_id"]?.toString() ?: ""
         ensureCatalogLoaded()
         var items: List<Map<String, Any?>> = channelGroups.filterIsInstance<Map<String, Any?>>().filter { it["category_id"]?.toString() == categoryId }
         if (items.isEmpty()) {

@@ -926,7 +926,7 @@ class MovieFragment : BaseFragment() {
         if (adjustedCategoryIndex >= 0 && adjustedCategoryIndex < categoryItems.size) {
             viewLifecycleOwner.lifecycleScope.launch {
                 try {
-                    IptvRepository.loadContentForCategory(adjustedCategoryIndex)
+                    IptvRepository.loadContentForCategory(adjustedCategoryIndex, categoryItems)
                     withContext(Dispatchers.Main) {
                         // Loading uses the adjusted catalog index, but the result is read back
                         // with the unadjusted categoryIndex, because IptvRepository.movies holds

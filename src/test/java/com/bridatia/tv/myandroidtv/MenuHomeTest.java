@@ -187,6 +187,40 @@ public class MenuHomeTest {
     }
 
     @Test
+    public void aCategoryOfALanguageTabShowsItsOwnMovies() throws Exception {
+        // The panel's movie categories tagged FR| Action (10), EN| Comedy (11), Drama (12) untagged
+        File data = Files.createTempDirectory("panel").toFile();
+        for (File f : new File("stubs/data").listFiles()) {
+            if (!f.getName().equals("panel.json")) Files.createSymbolicLink(new File(data, f.getName()).toPath(), f.getAbsoluteFile().toPath());
+        }
+        JSONObject panel = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/panel.json").toPath()), StandardCharsets.UTF_8));
+        panel.getJSONArray("vod_categories").getJSONObject(0).put("category_name", "FR| Action");
+        panel.getJSONArray("vod_categories").getJSONObject(1).put("category_name", "EN| Comedy");
+        Files.write(new File(data, "panel.json").toPath(), panel.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.data", data.getPath());
+        try {
+            profileChosen(Stubs.panelPassword());
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+            MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            assertTrue(TestHost.until(() -> menu.currentFragment instanceof Home && menu.menuList.getChildCount() > 3));
+            menu.getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            TestHost.key(menu, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertTrue(TestHost.until(() -> menu.currentFragment instanceof MovieFragment));
+            MovieFragment movies = (MovieFragment) menu.currentFragment;
+            RecyclerView grid = menu.findViewById(R.id.rvContent);
+            assertTrue(TestHost.until(() -> grid.getChildCount() > 0));
+            assertEquals("[FR| Action, Drama]", movies.categoryNames.toString()); // the first tab, FR, and the untagged
+            TestHost.key(menu, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // Drama, second of the tab
+            assertTrue(TestHost.until(() -> !movies.getContentAdapter().items.isEmpty()
+                    && "12".equals(String.valueOf(movies.getContentAdapter().items.get(0).get("category_id")))));
+            assertEquals(2, movies.getContentAdapter().items.size()); // Harbor Lights, The Clockmaker
+        } finally {
+            System.clearProperty("stubs.data");
+        }
+    }
+
+    @Test
     public void aMovieBeingWatchedLeadsHomeAsContinueWatching() throws Exception {
         profileChosen(Stubs.panelPassword());
         File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "profiles/data.json");
