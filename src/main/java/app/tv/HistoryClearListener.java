@@ -195,7 +195,7 @@ public final class HistoryClearListener implements View.OnClickListener {
             }
             break;
          // Any action other than 0 to 4, including negative values, clears series favorites
-         // (myListS).
+         // (mylistS).
          default:
             Context ctx5 = settings;
             AppState.archive.clear();
@@ -209,7 +209,7 @@ public final class HistoryClearListener implements View.OnClickListener {
                      if (profile5 != null) {
                         org.json.JSONObject profileData5 = profile5.optJSONObject(AppState.sessionId);
                         if (profileData5 != null) {
-                           profileData5.put("myListS", new org.json.JSONArray());
+                           profileData5.put("mylistS", new org.json.JSONArray());
                            profile5.put(AppState.sessionId, profileData5);
                            profiles5.put(AppState.serverUrl, profile5);
                            data5.put("profiles", profiles5);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * action picks what to reset in the current session of the profile data. 0 resets watchList, 1
  * watchingMovies, 2 watchingSeries and watchingEpisodes, 3 favorites, and 4 myList. Any other
- * value resets myListS.
+ * value resets mylistS.
  */
 public final class HistoryClearListener2 implements View.OnClickListener {
     public final int action;
@@ -143,7 +143,7 @@ public final class HistoryClearListener2 implements View.OnClickListener {
                         JSONObject sessions = (JSONObject)profile.third;
                         JSONObject session = sessions.optJSONObject(AppConfig.sessionId);
                         if(session != null) {
-                            session.put("myListS", new JSONArray());
+                            session.put("mylistS", new JSONArray());
                             sessions.put(AppConfig.sessionId, session);
                             settings.saveProfileData(firstPart, secondPart, sessions);
                             Toast.makeText(settings, "Series favorites cleared", 0).show();

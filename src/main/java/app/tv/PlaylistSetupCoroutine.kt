@@ -68,7 +68,7 @@ suspend fun PlaylistsActivity.updatePlaylistId(id: Int) {
                 put("watchingEpisodes", JSONArray())
                 put("watchingMovies",  JSONArray())
                 put("myList",          JSONArray())
-                put("myListS",         JSONArray())
+                put("mylistS",         JSONArray())
                 put("hiddenLiveCategories",   JSONArray())
                 put("hiddenVodCategories",    JSONArray())
                 put("hiddenSeriesCategories", JSONArray())

@@ -669,7 +669,7 @@ object ProfileLoader2 {
             put("myList", JSONArray())
 
             // Ma liste S
-            put("myListS", JSONArray())
+            put("mylistS", JSONArray())
 
             // Catégories du Tv cachées
             put("hiddenLiveCategories", JSONArray())

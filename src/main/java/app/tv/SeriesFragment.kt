@@ -281,7 +281,7 @@ class SeriesFragment : BaseFragment() {
         selectedCategoryIndex = categoryIndex
         categoryAdapter.notifyItemChanged(prev)
         categoryAdapter.notifyItemChanged(categoryIndex)
-        // FAVORITES (myListS) and LAST WATCHING (watchingSeries) lead the list when present.
+        // FAVORITES (mylistS) and LAST WATCHING (watchingSeries) lead the list when present.
         var pinned = 0
         if (categoryNames.getOrNull(pinned) == "FAVORITES") {
             if (categoryIndex == pinned) { showItems(AppConfig.archive.toList()); return }

@@ -336,7 +336,7 @@ class Home : pc0() {
         }
 
         // Movie and series favorites are concatenated into one section, movies first.
-        val favorites = i()?.let { mn0.k0(it, "myList") + mn0.k0(it, "myListS") } ?: emptyList()
+        val favorites = i()?.let { mn0.k0(it, "myList") + mn0.k0(it, "mylistS") } ?: emptyList()
         if (favorites.isNotEmpty()) {
             val title = if (isFrench()) "Mes favoris" else "My favorites"
             sections.add(cj0(title.uppercase(Locale.getDefault()), favorites, false))

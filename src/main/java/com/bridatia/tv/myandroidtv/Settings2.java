@@ -404,7 +404,7 @@ public final class Settings2 extends BaseActivity {
                             sessionBlock.put("watchingEpisodes", new JSONArray());
                             sessionBlock.put("watchingMovies", new JSONArray());
                             sessionBlock.put("myList", new JSONArray());
-                            sessionBlock.put("myListS", new JSONArray());
+                            sessionBlock.put("mylistS", new JSONArray());
                             sessionBlock.put("hiddenLiveCategories", new JSONArray());
                             sessionBlock.put("hiddenVodCategories", new JSONArray());
                             sessionBlock.put("hiddenSeriesCategories", new JSONArray());

@@ -147,12 +147,16 @@ abstract class VodPlayerActivity(
         txtSubtitlePreview = findViewById(R.id.txtSubtitlePreview)
     }
 
-    /** Reads the saved subtitle preset (of [styleCount]) and size row; both players share them. */
+    /**
+     * Reads the saved subtitle preset (of [styleCount]) and size row; both players share them. The
+     * preview line takes them at once, since the online cues (SubtitleOverlay) copy its style.
+     */
     protected fun loadSubtitlePrefs(styleCount: Int) {
         val prefs = getSharedPreferences("bt_player", Context.MODE_PRIVATE)
         styleChoice = prefs.getInt("sub_style", 0).coerceIn(0, styleCount - 1)
         sizeChoice = prefs.getInt("sub_size", 1).coerceIn(0, subtitleSizes.size - 1)
         subtitleSize = subtitleSizes[sizeChoice]
+        updateSubtitlePreview(styleChoice, subtitleSize)
     }
 
     /** Creates the player in the PlayerView (without its own controller), subtitles in the chosen style. */

@@ -237,7 +237,7 @@ public class MenuHomeTest {
     }
 
     /** Home's rows as its sections adapter holds them: title to item names. */
-    private static Map<String, List<String>> rows(Home home) {
+    static Map<String, List<String>> rows(Home home) {
         Map<String, List<String>> rows = new LinkedHashMap<>();
         for (Object row : ((MovieSectionAdapter) home.sectionsAdapter.getValue()).sections) {
             MovieSection section = (MovieSection) row;

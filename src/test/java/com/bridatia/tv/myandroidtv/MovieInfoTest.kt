@@ -133,6 +133,10 @@ class MovieInfoTest {
         assertTrue(until { overlay.cues.isNotEmpty() })
         player.exoPlayer.seekTo(overlay.cues.first().startTime + 10)
         assertTrue(until { TestHost.texts(player).contains(overlay.cues.first().text) })
+        // the first cue already has the saved size (normal), not the preview line's plain one
+        fun cue(v: android.view.View): android.widget.TextView? = if (v is android.widget.TextView && v.text.toString() == overlay.cues.first().text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { cue(g.getChildAt(it)) } }
+        assertEquals(player.subtitleSize * player.resources.displayMetrics.heightPixels, cue(player.window.decorView)!!.textSize, 0.5f)
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.Stubs;
@@ -68,5 +69,19 @@ public class SeriesMenuTest {
         assertEquals(SerieInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("301", opened.getStringExtra("series_id"));
         assertEquals("DARK HARBOR", opened.getStringExtra("series_name")); // the name as MovieFragment passes it: normalizeChannelName
+    }
+
+    @Test
+    public void aSeriesAddedToMyListShowsInHomesFavorites() throws Exception {
+        MenuHomeTest.profileChosen(Stubs.panelPassword());
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), SerieInfoActivity.class)
+                .putExtra("series_id", "301").putExtra("series_name", "Dark Harbor");
+        SerieInfoActivity serie = Robolectric.buildActivity(SerieInfoActivity.class, info).setup().get();
+        serie.favoriteButton.performClick(); // Ma liste
+        serie.finish();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertTrue(TestHost.until(() -> menu.currentFragment instanceof Home
+                && MenuHomeTest.rows((Home) menu.currentFragment).containsKey("MY FAVORITES")));
+        assertEquals(List.of("Dark Harbor"), MenuHomeTest.rows((Home) menu.currentFragment).get("MY FAVORITES"));
     }
 }

@@ -277,4 +277,24 @@ class SettingsTest {
         assertEquals("News", hidden.getJSONObject(0).getString("category_name"))
         controller.pause().stop().destroy()
     }
+
+    @Test
+    fun clearSeriesFavoritesEmptiesTheSeriesList() {
+        val ctx = PassedRegistration.write()
+        val file = java.io.File(ctx.filesDir, "profiles/data.json")
+        file.writeText(JSONObject(file.readText()).also {
+            it.getJSONObject("profiles").getJSONObject("0").getJSONObject("1")
+                .put("mylistS", org.json.JSONArray().put(JSONObject().put("series_id", "301").put("name", "Dark Harbor")))
+        }.toString())
+        val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        repeat(4) { TestHost.key(settings, KeyEvent.KEYCODE_DPAD_DOWN) } // to Manage favorites
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_RIGHT) // into the page, on its first button
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(TestHost.until { ShadowToast.getTextOfLatestToast() == "Series favorites cleared" })
+        val session = JSONObject(file.readText()).getJSONObject("profiles").getJSONObject("0").getJSONObject("1")
+        assertEquals(0, session.getJSONArray("mylistS").length())
+    }
 }
+
