@@ -40,6 +40,8 @@ object LiveCategoryOrder {
     @JvmField var activity: LiveActivity? = null
     @JvmField var categorySource: (() -> List<Any?>?)? = null
     @JvmField var hintView: TextView? = null
+    /** The tip on holding OK, shown once (GlobalFocusWatcher). */
+    @JvmField var tipView: View? = null
     @JvmField var categoryList: RecyclerView? = null
     @JvmField var panelView: LinearLayout? = null
     @JvmField var orderListener: ((List<Any?>) -> Unit)? = null
@@ -357,6 +359,20 @@ object LiveCategoryOrder {
             span.setSpan(ForegroundColorSpan(0xFF07090F.toInt()), ok, ok + 4, 0)
         }
         view.text = span
+        styleLabel(view, moving)
+    }
+    /** The status label's look: an amber pill while moving, a dark one otherwise. */
+    @JvmStatic
+    fun styleLabel(view: TextView, active: Boolean) {
+        val density = view.resources.displayMetrics.density
+        val background = GradientDrawable()
+        background.cornerRadius = 10f * density
+        background.setColor(if (active) -19456 else -872415232)
+        view.background = background
+        view.setTextColor(if (active) -16777216 else -1)
+        val h = (14 * density).toInt()
+        val v = (6 * density).toInt()
+        view.setPadding(h, v, h, v)
     }
     @JvmStatic
     fun finishReorder(ok: Boolean) {

@@ -110,16 +110,21 @@ class ListLayoutListener(private val kind: Int) : View.OnLayoutChangeListener {
 }
 
 /**
- * Shows the category editing tip while focus is in the category list, until the user has seen it
- * once (bt_prefs catTip), and hides it when focus leaves or editing starts.
+ * Shows the status label while focus is in the category list or a category is moved, and the
+ * category editing tip while focus is in the list, until the user has seen it once (bt_prefs
+ * catTip); the tip hides when focus leaves or editing starts.
  */
 class GlobalFocusWatcher : ViewTreeObserver.OnGlobalFocusChangeListener {
     override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
-        val tip = CategoryEditor.tipView ?: return
-        val list = CategoryEditor.recycler ?: return
+        val list = LiveCategoryOrder.categoryList ?: return
         val inList = newFocus != null && newFocus !== list && isInside(newFocus, list)
+        LiveCategoryOrder.hintView?.let {
+            it.visibility = if (inList || LiveCategoryOrder.selectedKey != null) View.VISIBLE else View.GONE
+            if (inList) LiveCategoryOrder.alignOverlay()
+        }
+        val tip = LiveCategoryOrder.tipView ?: return
         val prefs = tip.context.getSharedPreferences("bt_prefs", Context.MODE_PRIVATE)
-        if (inList && !CategoryEditor.editing && !prefs.getBoolean("catTip", false)) {
+        if (inList && LiveCategoryOrder.selectedKey == null && !prefs.getBoolean("catTip", false)) {
             tip.visibility = View.VISIBLE
         } else if (tip.visibility == View.VISIBLE) {
             tip.visibility = View.GONE
@@ -218,7 +223,7 @@ object RefreshScheduler {
     @JvmField val handler = Handler(Looper.getMainLooper())
     @JvmField val refreshTask: Runnable = object : Runnable {
         override fun run() {
-            val activity = CategoryEditor.activity
+            val activity = LiveCategoryOrder.activity
             if (activity != null && !activity.isDestroyed) {
                 val adapter = activity.rvChannels.adapter
                 if (adapter != null && adapter.itemCount > 0) adapter.notifyItemRangeChanged(0, adapter.itemCount, "playing")

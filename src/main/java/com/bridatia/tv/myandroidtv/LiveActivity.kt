@@ -47,8 +47,9 @@ import app.tv.AppConfig
 import app.tv.BackPressDispatcher
 import app.tv.ButtonKeyHandler
 import app.tv.CallbackDispatcher
+import app.tv.CacheOpenAction
 import app.tv.CategoryAdapter
-import app.tv.CategoryEditor
+import app.tv.LiveCategoryOrder
 import app.tv.CategoryLoadTask
 import app.tv.ChannelAction
 import app.tv.ChannelAdapter2
@@ -2258,20 +2259,20 @@ class LiveActivity : HostActivity() {
 
         // Category editing and its tip
         val categoryList = rvCategories
-        // CategoryEditor is a shared holder given this activity, the category list and its
+        // LiveCategoryOrder is a shared holder given this activity, the category list and its
         // callbacks; editing starts off.
-        CategoryEditor.activity = this
-        CategoryEditor.recycler = categoryList
-        CategoryEditor.stateProvider = LiveProvider(this, 7)
-        CategoryEditor.itemAction = LiveItemCallback(this, 5)
-        CategoryEditor.doneAction = LiveCallback(this, 2)
+        LiveCategoryOrder.activity = this
+        LiveCategoryOrder.categoryList = categoryList
+        LiveCategoryOrder.categorySource = LiveProvider(this, 7)
+        LiveCategoryOrder.orderListener = LiveItemCallback(this, 5)
+        LiveCategoryOrder.listCallback = LiveCallback(this, 2)
         (categoryList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         // 44 dp of bottom padding with clipping keeps the last category clear of the status label
         // drawn over the bottom-left corner.
         categoryList.setPadding(categoryList.paddingLeft, categoryList.paddingTop, categoryList.paddingRight, UiUtils.dp(this, 44f))
         categoryList.clipToPadding = true
-        CategoryEditor.activeItem = null
-        CategoryEditor.editing = false
+        LiveCategoryOrder.selectedKey = null
+        LiveCategoryOrder.reorderMode = false
         val editorContent = findViewById<ViewGroup>(android.R.id.content)
         val statusView = TextView(this)
         statusView.visibility = View.GONE
@@ -2280,9 +2281,9 @@ class LiveActivity : HostActivity() {
         statusView.typeface = ResourcesCompat.getFont(this, R.font.rubik_semibold)
         statusView.elevation = ((40 * resources.displayMetrics.density + 0.5f).toInt()).toFloat()
         statusView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.START)
-        CategoryEditor.styleLabel(statusView, false)
+        LiveCategoryOrder.setHintText(statusView, false)
         editorContent.addView(statusView)
-        CategoryEditor.statusView = statusView
+        LiveCategoryOrder.hintView = statusView
         val tip = LinearLayout(this)
         tip.orientation = LinearLayout.VERTICAL
         tip.visibility = View.GONE
@@ -2317,10 +2318,10 @@ class LiveActivity : HostActivity() {
         tipParams.leftMargin = UiUtils.dp(this, 560f)
         tipParams.bottomMargin = UiUtils.dp(this, 80f)
         tip.layoutParams = tipParams
-        // The tip is added to the content frame hidden, and CategoryEditor keeps it for later
+        // The tip is added to the content frame hidden, and LiveCategoryOrder keeps it for later
         // display.
         editorContent.addView(tip)
-        CategoryEditor.tipView = tip
+        LiveCategoryOrder.tipView = tip
         // One watcher on the decor view sees every focus change in the window.
         window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener(GlobalFocusWatcher())
 
@@ -2617,39 +2618,11 @@ class LiveActivity : HostActivity() {
     fun filterCategories() = applySearch()
 
     /**
-     * "Hide category" of the category menu: the category is added to this session's
-     * hiddenLiveCategories in profiles/data.json (the list BackgroundWorker and Settings read) and
-     * leaves the list at once.
+     * "Hide category" of the category menu: CacheOpenAction kind 1 adds the category to this
+     * session's hiddenLiveCategories in profiles/data.json and takes it out of the list.
      */
     fun showHideOptionsMenu(category: Any?) {
-        val map = category as? Map<*, *> ?: return
-        val id = map["category_id"]?.toString()?.trim().orEmpty()
-        if (id.isEmpty()) return
-        try {
-            val file = File(filesDir, "profiles/data.json")
-            val root = if (file.exists()) JSONObject(file.readText()) else JSONObject()
-            val profiles = root.optJSONObject("profiles") ?: JSONObject().also { root.put("profiles", it) }
-            val server = profiles.optJSONObject(AppConfig.serverUrl) ?: JSONObject().also { profiles.put(AppConfig.serverUrl, it) }
-            val session = server.optJSONObject(AppConfig.sessionId) ?: JSONObject().also { server.put(AppConfig.sessionId, it) }
-            val hidden = session.optJSONArray("hiddenLiveCategories") ?: JSONArray().also { session.put("hiddenLiveCategories", it) }
-            val already = (0 until hidden.length()).any { hidden.optJSONObject(it)?.optString("category_id")?.trim() == id }
-            if (!already) {
-                hidden.put(JSONObject().put("category_id", id).put("category_name", map["category_name"]?.toString() ?: ""))
-                file.parentFile?.mkdirs()
-                file.writeText(root.toString(4))
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        AppConfig.categoryList = AppConfig.categoryList.filter { (it as? Map<*, *>)?.get("category_id")?.toString()?.trim() != id }
-        val index = categoryAdapter.items.indexOfFirst { (it as? Map<*, *>)?.get("category_id")?.toString()?.trim() == id }
-        if (index >= 0) {
-            val items = ArrayList<Any?>(categoryAdapter.items)
-            items.removeAt(index)
-            categoryAdapter.items = items
-            categoryAdapter.notifyItemRemoved(index)
-        }
-        Toast.makeText(this, UiUtils.localized("Catégorie masquée", "Category hidden"), Toast.LENGTH_SHORT).show()
+        CacheOpenAction(1, category as? Map<*, *> ?: return).invoke()
     }
 
     // Names the Java listeners use (LiveActionListener, ActionClickListener4, BackPressDispatcher)

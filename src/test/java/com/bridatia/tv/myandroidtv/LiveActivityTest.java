@@ -20,6 +20,7 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.tv.AppConfig;
 import app.tv.BackgroundWorker;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.Stubs;
 
@@ -210,6 +212,70 @@ public class LiveActivityTest {
         LiveActivity again = Robolectric.buildActivity(LiveActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         assertEquals(url, playing(again));
+    }
+
+    @Test
+    public void holdingOkOnACategoryOpensItsMenuAndPinToTopPutsItFirst() throws Exception {
+        LiveActivity live = remote();
+        Dialog menu = holdOk(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // Kids
+        assertTrue(TestHost.texts(menu.getWindow().getDecorView()).startsWith("CATEGORY\nKids\nPin to top\nMove category\nHide category\n"));
+        key(menu, KeyEvent.KEYCODE_DPAD_CENTER); // Pin to top, focused first
+        assertFalse(menu.isShowing());
+        assertEquals(List.of("Kids", "News", "Sports", "Adult +18"), categories(live));
+    }
+
+    @Test
+    public void aCategoryMovedDownIsSavedWithOkAndPutBackWithBack() throws Exception {
+        LiveActivity live = remote();
+        key(holdOk(live, KeyEvent.KEYCODE_DPAD_RIGHT), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // News, Move category
+        TestHost.key(live, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(List.of("Sports", "News", "Kids", "Adult +18"), categories(live));
+        assertEquals("Order saved", ShadowToast.getTextOfLatestToast());
+
+        key(holdOk(live), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // News again
+        TestHost.key(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(List.of("Sports", "Kids", "News", "Adult +18"), categories(live));
+        TestHost.key(live, KeyEvent.KEYCODE_BACK);
+        assertEquals(List.of("Sports", "News", "Kids", "Adult +18"), categories(live));
+        assertEquals("2,1,3,4", live.getSharedPreferences("bay_live_cats", 0).getString("ord_0_1", ""));
+    }
+
+    /** Live opened by the remote (touch mode off), its categories listed. */
+    private static LiveActivity remote() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().windowFocusChanged(true).get();
+        assertTrue(TestHost.until(() -> live.categoryAdapter.getItemCount() == 4 && rows(live.rvChannels) > 0));
+        return live;
+    }
+
+    /** The keys, then OK held on the focused category (a down, its repeat flagged long, the up); the menu it opens. */
+    private static Dialog holdOk(LiveActivity live, int... keys) throws InterruptedException {
+        TestHost.key(live, keys);
+        Thread.sleep(1500); // the menu opens once in 1.5 s of the wall clock
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        live.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0, -1, 0, KeyEvent.FLAG_LONG_PRESS));
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("no category menu", menu != null && menu.isShowing());
+        return menu;
+    }
+
+    /** Keys to the dialog's focused view; Down it doesn't take moves focus, as the window does. */
+    private static void key(Dialog dialog, int... codes) {
+        for (int code : codes) {
+            View focused = dialog.getWindow().getCurrentFocus();
+            boolean taken = dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            if (!taken && code == KeyEvent.KEYCODE_DPAD_DOWN) focused.focusSearch(View.FOCUS_DOWN).requestFocus();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static List<String> categories(LiveActivity live) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < live.categoryAdapter.getItemCount(); i++) out.add(TestHost.texts(row(live.rvCategories, i)).trim());
+        return out;
     }
 
     /** Opens Live (its window focused, as the shown screen's is) and picks the category at position (News 0, Sports 1, ...). */
