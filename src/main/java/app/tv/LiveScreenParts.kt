@@ -190,7 +190,8 @@ class LiveFocusListener(private val activity: LiveActivity, private val kind: In
 
 /**
  * After the panels change, the focus they leave is put back: 0 the current category's row, 1 the
- * favourite action, 2 the selected channel row, 3 the first search result.
+ * favourite action, 2 the selected channel row; 3 scrolls the search results to the first one, focus
+ * staying on the keyboard's key (Valider focuses it).
  */
 class ChannelRefreshRunnable(private val activity: LiveActivity, private val kind: Int) : Runnable {
     override fun run() {
@@ -208,7 +209,7 @@ class ChannelRefreshRunnable(private val activity: LiveActivity, private val kin
                 val holder = activity.rvChannels.findViewHolderForAdapterPosition(activity.selectedChannelIndex)
                 if (holder != null) holder.itemView.requestFocus() else activity.rvChannels.requestFocus()
             }
-            else -> if (activity.channelAdapter.items.isNotEmpty()) activity.scrollToIndex(0)
+            else -> if (activity.channelAdapter.items.isNotEmpty()) activity.rvChannels.scrollToPosition(0)
         }
     }
 }

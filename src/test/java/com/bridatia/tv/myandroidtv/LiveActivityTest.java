@@ -20,6 +20,7 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.tv.AppConfig;
 import app.tv.BackgroundWorker;
@@ -170,6 +171,25 @@ public class LiveActivityTest {
         }));
         assertTrue(Stubs.requests("panel:media").containsAll(List.of("GET /demo/demo123/121.ts",
                 "GET /demo/demo123/121.m3u8", "GET /demo/demo123/121/0.ts")));
+    }
+
+    @Test
+    public void theSearchKeepsFocusOnTheKeysWhileTypingAndValiderThenOkPlaysTheMatch() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().windowFocusChanged(true).get();
+        assertTrue(TestHost.until(() -> rows(live.rvChannels) > 0));
+        int right = KeyEvent.KEYCODE_DPAD_RIGHT, left = KeyEvent.KEYCODE_DPAD_LEFT, down = KeyEvent.KEYCODE_DPAD_DOWN, ok = KeyEvent.KEYCODE_DPAD_CENTER;
+        // Info 24 plays; Right to the action menu, Down to Recherche: the keyboard opens on A
+        TestHost.key(live, right, right, ok, right, down, down, down, down, ok);
+        TestHost.key(live, down, right, right, right, ok, left, left, ok); // K, then I
+        assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Kids Club"))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("KI", live.txtSearchInput.getText().toString());
+        assertEquals("I\n", TestHost.texts(live.getWindow().getCurrentFocus()));
+        TestHost.key(live, down, down, down, right, right, ok); // Valider
+        assertTrue(live.rvChannels.hasFocus());
+        TestHost.key(live, ok);
+        assertEquals(Stubs.panelUrl() + "/demo/demo123/121.ts", playing(live));
     }
 
     /** The stand-ins bind fixed ports (443, 8080): other test JVMs on this machine may hold them a while. */
