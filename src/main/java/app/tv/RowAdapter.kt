@@ -19,7 +19,6 @@ class RowAdapter(
     @JvmField val position: Int,
     @JvmField val programs: List<Map<String, Any?>>,
     private val widths: List<Double>,
-    private val streamId: String,
 ) : RecyclerView.Adapter<RowAdapter.Cell>() {
 
     class Cell(view: View) : RecyclerView.ViewHolder(view) {
@@ -57,12 +56,10 @@ class RowAdapter(
                 activity.focusedDesc.text = LiveAndEpgActivity.sanitizeText(activity, program["description"]?.toString())
             }
         }
-        // OK on a programme plays its channel in the preview frame.
-        holder.itemView.setOnClickListener { activity.loadStream(streamId) }
-        // Down goes to the next row's programme on screen (the programme keys' TvKeyListener 1): the
-        // window's search, weighing the distance between centres, skips a row under a wide programme.
-        val keys = TvKeyListener(1, activity, program, this, holder)
-        holder.itemView.setOnKeyListener { v, keyCode, event -> keyCode == KeyEvent.KEYCODE_DPAD_DOWN && keys.onKey(v, keyCode, event) }
+        // The programme's keys (TvKeyListener 1): OK on a programme not yet started offers the watch list;
+        // Down goes to the next row's programme on screen (the window's search, weighing the distance
+        // between centres, skips a row under a wide programme); Back goes to the row's channel.
+        holder.itemView.setOnKeyListener(TvKeyListener(1, activity, program, this, holder))
     }
 
     /** Cell [index]'s width on the timeline: its duration, or half an hour when that is unknown. */
@@ -106,7 +103,7 @@ class RowAdapter(
                 holder.programsList.visibility = View.VISIBLE
             }
             val widths = AppConfig.epgDurations.getOrNull(position) ?: emptyList()
-            val adapter = RowAdapter(activity, position, programs, widths, streamId)
+            val adapter = RowAdapter(activity, position, programs, widths)
             holder.adapter = adapter
             holder.programsList.adapter = adapter
             // The new adapter lays the strip out from 00:00, and a row rebound in place is not

@@ -243,9 +243,9 @@ public final class TvKeyListener implements View.OnKeyListener {
                             // If the timestamp is missing, unparsable or not in the future, no
                             // dialog opens, but the key is still consumed below.
                             if (startTime != null && startTime.doubleValue() > now) {
-                                ArrayList list = AppConfig.recentItems;
+                                ArrayList list = AppConfig.streams;
                                 // The channel is looked up by row position, so row order must
-                                // match the order of AppConfig.recentItems (the EPG rows). If no channel is found,
+                                // match the order of AppConfig.streams (the EPG rows). If no channel is found,
                                 // no dialog opens.
                                 Map channel = (Map) ListUtils.getOrNull(row.position, list);
                                 if (channel != null) {

@@ -256,10 +256,8 @@ class LiveAndEpgActivity : BaseActivity() {
         rvRows.adapter = adapter
         rvRows.addOnScrollListener(LiveEpgScrollListener(this))
         liveRowAdapter = adapter!!
-        // The rows are the channels Live left in AppConfig.streams (AsyncLoadTask 3), their programmes loaded afresh.
-        AppConfig.epgListings.clear()
-        AppConfig.epgDurations.clear()
-        lifecycleScope.launch { app.tv.AsyncLoadTask(this@LiveAndEpgActivity, AppConfig.streams.toList(), 3).invoke(this) }
+        // The rows are the channels Live left in AppConfig.streams.
+        showStreams()
 
         // Load EPG of the tapped channel
         if (streamId.isNotEmpty()) {
@@ -362,12 +360,21 @@ class LiveAndEpgActivity : BaseActivity() {
             val cal = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -back) }
             DeviceItem(key.format(cal.time), label.format(cal.time))
         }
+        val categories = if (title != "Categories") emptyList() else AppConfig.categoryList.mapNotNull { it as? Map<*, *> }.filter { it["category_name"] != null }
         val entries = when (title) {
             "Days" -> days.map { it.label }
-            "Categories" -> AppConfig.categoryList.mapNotNull { (it as? Map<*, *>)?.get("category_name")?.toString() }
+            "Categories" -> categories.map { it["category_name"].toString() }
             else -> channelInfoLines(selectedStreamId)
         }
         fillDrawer(title, entries)
+        // Choosing a category closes the panel, loads its channels as Live does (LoadTask into AppConfig.streams)
+        // and shows them in the grid.
+        categories.forEachIndexed { i, category ->
+            layoutDrawerItems.getChildAt(i + 1)?.setOnClickListener {
+                closePanel()
+                lifecycleScope.launch { app.tv.LoadTask(category["category_id"].toString(), 0).invoke(this); showStreams() }
+            }
+        }
         // Choosing a day (entry i + 1, after the title) selects it and reloads the visible rows for it.
         days.forEachIndexed { i, day ->
             layoutDrawerItems.getChildAt(i + 1)?.setOnClickListener(InvokeClickListener(2, DrawerItemHighlighter(day, this, i + 1,
@@ -376,6 +383,14 @@ class LiveAndEpgActivity : BaseActivity() {
         panelOpen = true
         showDrawerViews()
         rvRows.post(LiveEpgTask(this, 6))
+    }
+
+    /** The rows become the channels in AppConfig.streams (AsyncLoadTask 3), their programmes loaded afresh. */
+    private fun showStreams() {
+        liveRowAdapter.requestedRows.clear()
+        AppConfig.epgListings.clear()
+        AppConfig.epgDurations.clear()
+        lifecycleScope.launch { app.tv.AsyncLoadTask(this@LiveAndEpgActivity, AppConfig.streams.toList(), 3).invoke(this) }
     }
 
     fun closePanel() {

@@ -324,6 +324,52 @@ public class EpgAndTimeShiftTest {
     }
 
     @Test
+    public void byRemoteOkOnAProgrammeNotYetStartedOffersTheWatchListAndYesKeepsItInTheProfile() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        AppConfig.serverUrl = "0"; // the profile chosen
+        AppConfig.sessionId = "1";
+        LiveAndEpgActivity epg = epgOfFiveChannels();
+        assertTrue(epg.scrollRowToFocus(0)); // the first row's programme at the grid's half hour
+        String now = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        for (int i = 0; i < 3 && startOfFocused(epg).compareTo(now) <= 0; i++) TestHost.key(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
+        String title = ((TextView) epg.getWindow().getCurrentFocus().findViewById(R.id.txtTitle)).getText().toString();
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)); // Yes
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(!dialog.isShowing());
+        // The watch list Live loads on its start (its Historique shows the entries on air).
+        JSONObject kept = new JSONObject(new String(java.nio.file.Files.readAllBytes(new java.io.File(epg.getFilesDir(), "profiles/data.json").toPath())))
+                .getJSONObject("profiles").getJSONObject(AppConfig.serverUrl).getJSONObject(AppConfig.sessionId).getJSONArray("watchList").getJSONObject(0);
+        assertEquals(title, kept.getString("title"));
+        assertEquals(101, kept.getInt("stream_id"));
+    }
+
+    private static String startOfFocused(LiveAndEpgActivity epg) {
+        return ((TextView) epg.getWindow().getCurrentFocus().findViewById(R.id.txt_time)).getText().toString().substring(0, 5);
+    }
+
+    @Test
+    public void byRemoteChoosingSportsInTheCategoriesPanelFillsTheRowsWithItsChannels() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        new app.tv.LiveCategoriesFetcher(2, null).invokeSuspend(kotlin.Unit.INSTANCE); // Live's categories
+        LiveAndEpgActivity epg = epgOfFiveChannels();
+        RecyclerView rows = epg.findViewById(R.id.rv_epg_rows);
+        assertTrue(epg.btnCategories.requestFocus());
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // the panel, Sports, OK
+        assertTrue(!epg.panelOpen);
+        assertTrue(TestHost.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (rows.getChildCount() != 2) return false;
+            for (int i = 0; i < 2; i++) if (((RecyclerView) rows.getChildAt(i).findViewById(R.id.rv_row_programs)).getChildCount() == 0) return false;
+            return true;
+        }));
+        assertEquals("|FR| Sport One", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_row_date)).getText().toString());
+        assertEquals("|FR| Sport Two", ((TextView) rows.getChildAt(1).findViewById(R.id.txt_row_date)).getText().toString());
+    }
+
+    @Test
     public void pickingAPastProgrammePlaysItsTimeshiftUrlWhichThePanelServes() throws Exception {
         TimeShiftActivity shift = Robolectric.buildActivity(TimeShiftActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TimeShiftActivity.class)
