@@ -2,6 +2,7 @@ package common
 
 import android.view.KeyEvent
 import android.view.View
+import app.tv.DispatchRunnable
 import com.bridatia.tv.myandroidtv.Settings
 
 /**
@@ -19,7 +20,7 @@ class SecurityKeyListener(
         if (event.action != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_LEFT) return false
         pinPad.visibility = View.GONE
         content.visibility = View.VISIBLE
-        changePinButton.requestFocus()
+        DispatchRunnable(11, changePinButton, settings).run()
         return true
     }
 }

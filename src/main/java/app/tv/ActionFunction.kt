@@ -33,7 +33,7 @@ class ActionFunction(val kind: Int, val payload: Any?) : Function1<Any?, Any?>, 
 
     /**
      * OK of the security pad: the current PIN must match the stored one and the new PIN its
-     * confirmation; then the new PIN is stored and the pad closes (SearchTask's PIN-updated step).
+     * confirmation; then PinCheckTask sends it to the backend, which stores it and closes the pad.
      */
     @Suppress("UNCHECKED_CAST")
     override fun onClick(view: View) {
@@ -55,14 +55,14 @@ class ActionFunction(val kind: Int, val payload: Any?) : Function1<Any?, Any?>, 
         if (current.element != Settings.getStoredPin(settings)) {
             current.element = ""
         } else if (newPin.element == confirm.element) {
-            Settings.applyPin(settings, newPin.element)
+            Thread(PinCheckTask(settings, ProbeState().apply { value = newPin.element }, a[9] as View, a[10] as View,
+                a[11] as View, a[12] as TextView)).start()
             current.element = ""
             newPin.element = ""
             confirm.element = ""
             typingConfirm.element = false
             redraw()
             settings.pinEditing = false
-            SearchTask(a[9], settings, a[10], a[11], a[12], 1).run()
             return
         }
         if (current.element.isEmpty()) toast("Code PIN actuel incorrect", "Current PIN is incorrect")

@@ -58,6 +58,9 @@ public final class SettingsKeyListener implements View.OnKeyListener {
             return false;
         } else {
             settings.pinEditing = true;
+            // Focus leaves the hidden button while the pad opens; until SettingsAction 5, the
+            // section list taking it switches no page.
+            settings.focusLocked = true;
             // All three entries and pinFlag are cleared before bindPinPad, so the pad always
             // starts empty.
             this.currentPin.element = "";

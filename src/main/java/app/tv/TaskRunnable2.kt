@@ -6,7 +6,8 @@ import com.bridatia.tv.myandroidtv.Settings
 
 /**
  * Main-thread step of the security page after the backend's lock call (PinCheckTask). Kind 1: the
- * entered PIN was accepted and saved; the PIN overlay and keypad close and the status row says so.
+ * entered PIN was accepted and saved; SearchTask's PIN-updated step closes the pad (keypad), shows
+ * the page's content (statusView) and gives focus back to Change PIN (statusText).
  */
 class TaskRunnable2(
     private val overlay: View, private val settings: Settings, private val keypad: View,
@@ -14,11 +15,6 @@ class TaskRunnable2(
 ) : Runnable {
     override fun run() {
         if (settings.isFinishing || settings.isDestroyed) return
-        overlay.visibility = View.GONE
-        keypad.visibility = View.GONE
-        statusView.visibility = View.VISIBLE
-        statusText.text = if (kind == 1) LocalizedText.pick(fr = "Code PIN mis à jour", en = "PIN updated")
-        else LocalizedText.pick(fr = "Code PIN inchangé", en = "PIN unchanged")
-        statusView.requestFocus()
+        if (kind == 1) SearchTask(overlay, settings, keypad, statusView, statusText, 1).run()
     }
 }

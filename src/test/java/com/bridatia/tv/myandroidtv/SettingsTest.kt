@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Switch
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.tv.OptionDialogs
@@ -64,8 +65,8 @@ class SettingsTest {
         R.id.btn_parental_del, R.id.btn_parental_0, R.id.btn_parental_ok,
     )
 
-    /** Presses [keys] on the parental pad by remote: the arrows from the focused key to each one, then OK. */
-    private fun typeOnPad(settings: Settings, keys: String) {
+    /** Presses [keys] on the parental pad (or [pad]) by remote: the arrows from the focused key to each one, then OK. */
+    private fun typeOnPad(settings: Settings, keys: String, pad: List<Int> = this.pad) {
         for (c in keys) {
             val from = pad.indexOf(settings.window.currentFocus!!.id)
             val to = "123456789D0K".indexOf(c)
@@ -276,5 +277,58 @@ class SettingsTest {
         assertEquals(1, hidden.length())
         assertEquals("News", hidden.getJSONObject(0).getString("category_name"))
         controller.pause().stop().destroy()
+    }
+
+    /** The security page's pad, laid out as the parental one. */
+    private val securityPad = listOf(
+        R.id.btn_security_1, R.id.btn_security_2, R.id.btn_security_3, R.id.btn_security_4, R.id.btn_security_5,
+        R.id.btn_security_6, R.id.btn_security_7, R.id.btn_security_8, R.id.btn_security_9,
+        R.id.btn_security_del, R.id.btn_security_0, R.id.btn_security_ok,
+    )
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    fun aPinChangedOnTheSecurityPadByRemoteReachesTheBackendAndStays() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        PassedRegistration.write()
+        Stubs.reset()
+        val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
+        assertTrue(TestHost.until { settings.rvSettings.findViewHolderForAdapterPosition(1) != null })
+        // Down to "Security", Right onto Change PIN; OK opens the pad with key 1 in focus.
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(R.id.btn_security_1, settings.window.currentFocus?.id)
+        assertTrue(TestHost.texts(settings.container).contains("Current PIN (default: 0000)"))
+        typeOnPad(settings, "0000" + "1357" + "1357" + "K", securityPad)
+        assertTrue(TestHost.until { Stubs.device(AppConfig.getDeviceId())["adminPin"] == "1357" })
+        assertTrue(TestHost.until { settings.window.currentFocus?.id == R.id.btn_change_pin })
+        assertEquals("PIN updated", ShadowToast.getTextOfLatestToast())
+
+        // Left to the list, Down and Up: the page comes back locked, the backend's PIN kept.
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(TestHost.until { settings.findViewById<Switch>(R.id.switch_mac_lock).isChecked })
+        assertEquals("1357", Settings.getStoredPin(settings))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    fun theMacLockSwitchedOffByRemoteReachesTheBackend() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        PassedRegistration.write()
+        Stubs.reset()
+        val device = Stubs.device(AppConfig.getDeviceId())
+        device["adminPin"] = "1357"
+        device["locked"] = true
+        val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
+        assertTrue(TestHost.until { settings.rvSettings.findViewHolderForAdapterPosition(1) != null })
+        // Down to "Security", Right onto Change PIN, once the page shows the backend's lock.
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)
+        val switch = settings.findViewById<Switch>(R.id.switch_mac_lock)
+        assertTrue(TestHost.until { switch.isChecked })
+        // Down to the switch; OK unlocks.
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(R.id.switch_mac_lock, settings.window.currentFocus?.id)
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("  MAC address unlocked", settings.findViewById<TextView>(R.id.txt_mac_status).text.toString())
+        assertTrue(TestHost.until { device["locked"] == false && device["adminPin"] == "0000" })
     }
 }
