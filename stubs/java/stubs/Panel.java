@@ -6,6 +6,7 @@ package stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -15,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
@@ -23,7 +25,14 @@ import java.util.Map;
 import java.util.TimeZone;
 
 final class Panel implements HttpHandler {
-    static JsonObject data() { return Stubs.readJson("panel.json").getAsJsonObject(); }
+    static JsonObject data() {
+        JsonObject data = Stubs.readJson("panel.json").getAsJsonObject();
+        for (String entry : new ArrayList<>(Stubs.listOf("panelExtra"))) {
+            String[] parts = entry.split("\n", 2);
+            data.getAsJsonArray(parts[0]).add(JsonParser.parseString(parts[1]));
+        }
+        return data;
+    }
 
     static JsonObject user() { return data().getAsJsonObject("user"); }
 

@@ -62,6 +62,7 @@ public final class Stubs {
                     s.put("devices", new ConcurrentHashMap<String, Map<String, Object>>());
                     s.put("deletedPlaylists", Collections.synchronizedList(new ArrayList<String>()));
                     s.put("tsDown", Collections.synchronizedList(new ArrayList<String>()));
+                    s.put("panelExtra", Collections.synchronizedList(new ArrayList<String>()));
                     mbs.registerMBean(new StandardMBean((StateMBean) () -> s, StateMBean.class), name);
                 }
                 return (Map<String, Object>) mbs.getAttribute(name, "State");
@@ -134,12 +135,19 @@ public final class Stubs {
     /** All recorded requests, by key. */
     public static Map<String, List<String>> requests() { return new LinkedHashMap<>(requestLog()); }
 
-    /** Clears the recorded requests and the backend's state (messages, pins, orders, deletions). */
+    /** Clears the recorded requests, the backend's state (messages, pins, orders, deletions) and the panel's added entries. */
     public static void reset() {
         requestLog().clear();
         devices().clear();
         listOf("deletedPlaylists").clear();
         listOf("tsDown").clear();
+        listOf("panelExtra").clear();
+    }
+
+    /** An entry the panel's owner adds to one of its lists (vod_streams, series, ...) beyond panel.json, until reset. */
+    public static void addToPanel(String list, String json) {
+        String entry = list + "\n" + json;
+        if (!listOf("panelExtra").contains(entry)) listOf("panelExtra").add(entry);
     }
 
     /** A live stream whose direct .ts the panel answers with 503 while its .m3u8 plays (or again served). */

@@ -14,5 +14,5 @@ object ToggleTrackerObject {
         QueryBuilder.createVersionsButton(activity, after, onDown, onClick)
 
     @JvmStatic
-    fun load(isMovies: Boolean, onLoaded: Action) = QueryBuilder.loadCache(isMovies, onLoaded)
+    fun load(isSeries: Boolean, onLoaded: Action) = QueryBuilder.loadCache(isSeries, onLoaded)
 }

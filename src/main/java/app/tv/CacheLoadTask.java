@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * QueryBuilder's version index. The (slot, isMovies) form is the loader thread of loadCache: it
- * indexes the movie (slot 1) or series (slot 0) catalogue into a LazyStore, caches it and hands it
+ * QueryBuilder's version index. The (slot, isSeries) form is the loader thread of loadCache: it
+ * indexes the movie (slot 0) or series (slot 1) catalogue into a LazyStore, caches it and hands it
  * to the waiting callbacks on the main thread. The (id, activity, isSeries) form is such a callback:
  * it opens the info screen of the version with that id, or says it is not in the playlist.
  */
@@ -21,15 +21,15 @@ public final class CacheLoadTask implements Runnable, Action {
     public final String id;
     public final Activity activity;
 
-    public CacheLoadTask(int slot, boolean isMovies) {
+    public CacheLoadTask(int slot, boolean isSeries) {
         this.slot = slot;
-        this.series = !isMovies;
+        this.series = isSeries;
         this.id = null;
         this.activity = null;
     }
 
     public CacheLoadTask(String id, Activity activity, boolean isSeries) {
-        this.slot = isSeries ? 0 : 1;
+        this.slot = isSeries ? 1 : 0;
         this.series = isSeries;
         this.id = id;
         this.activity = activity;

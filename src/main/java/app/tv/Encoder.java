@@ -10,7 +10,7 @@ import kotlin.LazyKt;
 
 /**
  * A loaded catalogue of stream versions under the names QueryBuilder's readers use; LazyStore
- * (what QueryBuilder.cache holds: slot 1 movies, slot 0 series) is one. Versions by normalized id
+ * (what QueryBuilder.cache holds: slot 0 movies, slot 1 series) is one. Versions by normalized id
  * and by group key, a title index built on first use, and the session id and time it was loaded
  * for (sessionKey and key are the same value under its two names).
  */

@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Static helpers that index channels by id and group, build TV buttons and open info screens. In
- * loading, pendingCallbacks and cache, slot 1 is movies and slot 0 is series.
+ * loading, pendingCallbacks and cache, slot 0 is movies and slot 1 is series.
  */
 public final class QueryBuilder {
     public static final boolean[] loading = new boolean[2];
@@ -256,10 +256,10 @@ public final class QueryBuilder {
         return result;
     }
 
-    public static void loadAndShow(Activity activity, boolean isMovies, String id, String title, Action onResult) {
+    public static void loadAndShow(Activity activity, boolean isSeries, String id, String title, Action onResult) {
         Checks.checkNotNullParameter("a", activity);
         Checks.checkNotNullParameter("subtitle", title);
-        loadCache(isMovies, new ActionDispatcher(activity, id, title, onResult, 1));
+        loadCache(isSeries, new ActionDispatcher(activity, id, title, onResult, 1));
     }
 
     /**
@@ -296,8 +296,8 @@ public final class QueryBuilder {
      * (1,800,000 ms). Otherwise the callback is queued under the pendingCallbacks lock. Only the
      * caller that flips loading[slot] starts the thread, so concurrent requests share one load.
      */
-    public static void loadCache(boolean isMovies, Action onLoaded) {
-        Encoder itemCache = cache[isMovies ? 1 : 0];
+    public static void loadCache(boolean isSeries, Action onLoaded) {
+        Encoder itemCache = cache[isSeries ? 1 : 0];
         // Reuse the cached index for up to 30 minutes within the same session
         if (itemCache != null && Checks.areEqual(itemCache.sessionKey, AppConfig.sessionId) && System.currentTimeMillis() - itemCache.timestamp < 1800000L) {
             onLoaded.invoke(itemCache);
@@ -305,12 +305,12 @@ public final class QueryBuilder {
         }
 
         synchronized (pendingCallbacks) {
-            pendingCallbacks[isMovies ? 1 : 0].add(onLoaded);
-            if (loading[isMovies ? 1 : 0]) return;
-            loading[isMovies ? 1 : 0] = true;
+            pendingCallbacks[isSeries ? 1 : 0].add(onLoaded);
+            if (loading[isSeries ? 1 : 0]) return;
+            loading[isSeries ? 1 : 0] = true;
         }
 
-        new Thread(new CacheLoadTask(isMovies ? 1 : 0, isMovies)).start();
+        new Thread(new CacheLoadTask(isSeries ? 1 : 0, isSeries)).start();
     }
 
     /**

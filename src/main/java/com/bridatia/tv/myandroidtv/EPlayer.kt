@@ -129,7 +129,7 @@ class EPlayer : VodPlayerActivity(R.layout.activity_eplayer, 14) {
     private fun openVersions() {
         val name = intent.getStringExtra("movie_name")?.takeIf { it.isNotBlank() } ?: txtTitle.text.toString()
         val onChosen = ActionFunction(5, this)
-        QueryBuilder.loadAndShow(this, true, streamId, QueryBuilder.normalizeSeparators(name), object : Action {
+        QueryBuilder.loadAndShow(this, false, streamId, QueryBuilder.normalizeSeparators(name), object : Action {
             override fun invoke(p1: Any?): Any? = if (p1 is Channel3) onChosen.invoke(p1) else null
         })
     }

@@ -158,7 +158,7 @@ class ESPlayer : VodPlayerActivity(R.layout.activity_esplayer, 15) {
     /** Lists the other versions of this series; the same episode is looked up in the chosen one. */
     private fun openVersions() {
         val name = intent.getStringExtra("series_name").orEmpty()
-        QueryBuilder.loadAndShow(this, false, intent.getStringExtra("series_id").orEmpty(),
+        QueryBuilder.loadAndShow(this, true, intent.getStringExtra("series_id").orEmpty(),
             QueryBuilder.normalizeSeparators(name),
             CallbackDispatcher(5, this, episodeList.getOrNull(currentEpisodeIndex)))
     }

@@ -3,11 +3,15 @@ package com.bridatia.tv.myandroidtv
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.tv.AppConfig
 import app.tv.BackgroundWorker
 import app.tv.ContentLoader
 import app.tv.ProfileLoader2
+import app.tv.UiUtils
 import com.Baydeck.Baytv.R
 import java.net.HttpURLConnection
 import java.net.URL
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.Stubs
 
 /** Movies (job 10): the info screen, the player, resume and my list, behind the licence gate. */
@@ -37,7 +42,12 @@ class MovieInfoTest {
     fun behindTheGate() {
         Stubs.startAll()
         Stubs.reset()
+        // Two versions of one movie on the panel
+        for ((id, name) in listOf(5101 to "|EN| Velvet Canyon", 5106 to "|FR| Velvet Canyon FHD MULTI")) Stubs.addToPanel("vod_streams",
+            """{"name": "$name", "stream_id": $id, "category_id": "10", "container_extension": "mkv", "info": {"plot": "Two riders cross a red canyon."}}""")
         context = RuntimeEnvironment.getApplication()
+        // The process began at MainActivity (which registered the device), so no screen is sent back to it.
+        UiUtils.restartHandled = true
         AppConfig.appContext = context
         TestHost.androidId(context)
         // What a passed registration leaves: the device's playlist, the status and the profiles file.
@@ -104,6 +114,20 @@ class MovieInfoTest {
         val trailer = shadowOf(info).nextStartedActivity
         assertEquals(TrailerActivity::class.java.name, trailer.component!!.className)
         assertEquals(url, trailer.getStringExtra("video_url"))
+    }
+
+    @Test
+    fun theVersionsButtonListsBothVersionsAndTheOtherOneOpensItsInfo() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val info = Robolectric.buildActivity(MovieInfoActivity::class.java, infoIntent("|EN| Velvet Canyon")).setup().get()
+        assertTrue(until { info.favoriteToggle!!.visibility == View.VISIBLE })
+        // Right from Play, Trailer and "Ma liste" reaches Versions; OK lists both versions
+        TestHost.key(info, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
+        val versions = ShadowDialog.getLatestDialog()
+        val rows = TestHost.texts(versions.window!!.decorView)
+        assertTrue(rows, rows.contains("Velvet Canyon FHD MULTI"))
+        TestHost.key(versions, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("5106", shadowOf(info).nextStartedActivity.getStringExtra("stream_id"))
     }
 
     @Test

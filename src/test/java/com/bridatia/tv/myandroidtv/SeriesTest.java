@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.tv.AppConfig;
 import app.tv.BackgroundWorker;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Stubs;
@@ -64,6 +68,8 @@ public class SeriesTest {
     @Before
     public void setUp() throws Exception {
         behindTheGate();
+        // A second version of Dark Harbor on the panel
+        Stubs.addToPanel("series", "{\"name\": \"|EN| Dark Harbor (2021) 4K\", \"series_id\": 303, \"category_id\": \"20\"}");
     }
 
     private static Intent seriesIntent() {
@@ -130,6 +136,7 @@ public class SeriesTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
     public void playOnTheInfoPageResumesTheRecordedEpisode() throws Exception {
         File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "profiles/data.json");
         JSONObject root = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
@@ -138,6 +145,7 @@ public class SeriesTest {
         lists.getJSONArray("watchingEpisodes").put(new JSONObject().put("series_id", "301").put("episode_id", "30112").put("percent", 0.5));
         Files.write(data.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
 
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         SerieInfoActivity info = Robolectric.buildActivity(SerieInfoActivity.class, seriesIntent()).setup().get();
         assertTrue(TestHost.until(() -> info.episodes != null));
         assertTrue(info.playText.getText().toString(), info.playText.getText().toString().endsWith("Resume  S1/E2"));
@@ -145,5 +153,12 @@ public class SeriesTest {
         Intent toPlayer = shadowOf(info).getNextStartedActivity();
         assertEquals(Stubs.panelUrl() + "/series/demo/demo123/30112.mp4", toPlayer.getStringExtra("video_url"));
         assertEquals(1, toPlayer.getIntExtra("current_episode_index", -1));
+
+        // Versions shows after "Ma liste" (Play, Saisons, Trailer, Ma liste come first) and takes OK: it lists both versions
+        assertTrue(TestHost.until(() -> info.secondaryMenu.getVisibility() == View.VISIBLE));
+        TestHost.key(info, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(TestHost.until(() -> ShadowDialog.getLatestDialog() != null
+                && TestHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Dark Harbor (2021) 4K")));
     }
 }

@@ -3,6 +3,7 @@ package com.bridatia.tv.myandroidtv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -12,6 +13,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -82,11 +84,16 @@ final class TestHost {
      * window does. After each key a second passes, as between a user's key presses.
      */
     static void key(Activity a, int... codes) {
-        for (int code : codes) key(a, code);
+        for (int code : codes) key(a.getWindow(), a, code);
     }
 
-    private static void key(Activity a, int code) {
-        View focused = a.getWindow().getCurrentFocus();
+    /** The same, to a dialog on the screen. */
+    static void key(Dialog d, int... codes) {
+        for (int code : codes) key(d.getWindow(), d, code);
+    }
+
+    private static void key(Window w, Window.Callback a, int code) {
+        View focused = w.getCurrentFocus();
         boolean taken = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
