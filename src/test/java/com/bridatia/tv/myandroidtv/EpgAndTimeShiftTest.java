@@ -328,22 +328,30 @@ public class EpgAndTimeShiftTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         AppConfig.serverUrl = "0"; // the profile chosen
         AppConfig.sessionId = "1";
-        LiveAndEpgActivity epg = epgOfFiveChannels();
-        assertTrue(epg.scrollRowToFocus(0)); // the first row's programme at the grid's half hour
-        String now = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
-        for (int i = 0; i < 3 && startOfFocused(epg).compareTo(now) <= 0; i++) TestHost.key(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
-        String title = ((TextView) epg.getWindow().getCurrentFocus().findViewById(R.id.txtTitle)).getText().toString();
-        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals(title, ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)); // Yes
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        assertTrue(!dialog.isShowing());
-        // The watch list Live loads on its start (its Historique shows the entries on air).
-        JSONObject kept = new JSONObject(new String(java.nio.file.Files.readAllBytes(new java.io.File(epg.getFilesDir(), "profiles/data.json").toPath())))
-                .getJSONObject("profiles").getJSONObject(AppConfig.serverUrl).getJSONObject(AppConfig.sessionId).getJSONArray("watchList").getJSONObject(0);
-        assertEquals(title, kept.getString("title"));
-        assertEquals(101, kept.getInt("stream_id"));
+        // The clock's zone puts it near noon, so a programme starts later today at any hour of the run.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        int hoursToNoon = Math.floorMod(12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 11, 24) - 11;
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(hoursToNoon)));
+        try {
+            LiveAndEpgActivity epg = epgOfFiveChannels();
+            assertTrue(epg.scrollRowToFocus(0)); // the first row's programme at the grid's half hour
+            String now = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+            for (int i = 0; i < 3 && startOfFocused(epg).compareTo(now) <= 0; i++) TestHost.key(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
+            String title = ((TextView) epg.getWindow().getCurrentFocus().findViewById(R.id.txtTitle)).getText().toString();
+            TestHost.key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals(title, ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)); // Yes
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+            assertTrue(!dialog.isShowing());
+            // The watch list Live loads on its start (its Historique shows the entries on air).
+            JSONObject kept = new JSONObject(new String(java.nio.file.Files.readAllBytes(new java.io.File(epg.getFilesDir(), "profiles/data.json").toPath())))
+                    .getJSONObject("profiles").getJSONObject(AppConfig.serverUrl).getJSONObject(AppConfig.sessionId).getJSONArray("watchList").getJSONObject(0);
+            assertEquals(title, kept.getString("title"));
+            assertEquals(101, kept.getInt("stream_id"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     private static String startOfFocused(LiveAndEpgActivity epg) {
