@@ -140,7 +140,11 @@ public final class Stubs {
         devices().clear();
         listOf("deletedPlaylists").clear();
         listOf("tsDown").clear();
+        state().remove("mediaRate");
     }
+
+    /** The stand-ins send their video files at this many bytes a second, as over a link of that speed (0: at once). */
+    public static void setMediaRate(int bytesPerSecond) { state().put("mediaRate", bytesPerSecond); }
 
     /** A live stream whose direct .ts the panel answers with 503 while its .m3u8 plays (or again served). */
     public static void setTsDown(String streamId, boolean down) {
@@ -269,9 +273,20 @@ public final class Stubs {
             ex.sendResponseHeaders(code, -1);
         } else {
             ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-            try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+            int rate = contentType.startsWith("video/") ? (Integer) state().getOrDefault("mediaRate", 0) : 0;
+            try (OutputStream out = ex.getResponseBody()) {
+                // At a rate set, a tenth of a second's worth every 100 ms.
+                for (int at = 0, step = rate > 0 ? Math.max(1, rate / 10) : body.length; at < body.length; at += step) {
+                    out.write(body, at, Math.min(step, body.length - at));
+                    if (rate > 0) { out.flush(); sleep(100); }
+                }
+            }
         }
         ex.close();
+    }
+
+    private static void sleep(long ms) throws IOException {
+        try { Thread.sleep(ms); } catch (InterruptedException e) { throw new IOException(e); }
     }
 
     static void json(HttpExchange ex, int code, Object body) throws IOException {

@@ -30,7 +30,7 @@ class StreamBitrateProbe(private val host: TextSetter) : suspend (kotlinx.corout
     /** Télécharge un échantillon du flux et renseigne le Mb/s mesuré. */
     private fun probeStream(state: ProbeState) {
         try {
-            val first = AppConfig.searchResults.getOrNull(0) as? List<*>
+            val first = AppConfig.rows.getOrNull(0) as? List<*>
             val result = first?.firstOrNull() as? Map<*, *>
             // A numeric id printed as "123.0" becomes "123", and a literal "null" string counts as
             // missing.

@@ -355,8 +355,8 @@ class TaskRunner2(
         val liveUrl = arg1 as String
         // Only the first request is played while a stream id is pending. Later ones are dropped.
         if (!pathArray0ValueHolder.isFinishing &&
-          StringUtils.isBlank(PlaybackState.pendingStreamId)) {
-          PlaybackState.pendingStreamId = liveUrl
+          StringUtils.isBlank(pathArray0ValueHolder.pendingStreamId)) {
+          pathArray0ValueHolder.pendingStreamId = liveUrl
           pathArray0ValueHolder.playUrl(
             "${IptvRepository.scheme}://${IptvRepository.host}:${IptvRepository.port}" +
               "${IptvRepository.basePath}/${IptvRepository.username}/${IptvRepository.password}/$liveUrl"

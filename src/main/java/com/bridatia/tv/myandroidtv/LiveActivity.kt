@@ -371,6 +371,8 @@ class LiveActivity : HostActivity() {
      * SortComparator and then resets this value to "".
      */
     @JvmField var pendingReplayId = ""
+    /** The channel this screen's resume (TaskRunner2 kind 20) played; blank until it plays once. */
+    @JvmField var pendingStreamId = ""
     lateinit var searchEmptyOverlay: FrameLayout
     lateinit var txtSearchInput: TextView
     lateinit var gridKeyboard: LinearLayout

@@ -279,6 +279,7 @@ public final class TimeShifPlayer extends BaseActivity {
                         this.showControls();
                     }
 
+                    this.showControlsTemporarily();
                     this.startSeek(1);
                     return true;
                 }
@@ -294,6 +295,7 @@ public final class TimeShifPlayer extends BaseActivity {
                     this.showControls();
                 }
 
+                this.showControlsTemporarily();
                 this.startSeek(-1);
                 return true;
             }

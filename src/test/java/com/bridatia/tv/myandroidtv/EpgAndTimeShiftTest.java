@@ -496,4 +496,26 @@ public class EpgAndTimeShiftTest {
         TimeShifPlayer player = Robolectric.buildActivity(TimeShifPlayer.class, play).setup().get();
         assertEquals(url, player.player.getCurrentMediaItem().localConfiguration.uri.toString());
     }
+
+    @Test
+    public void aSeekKeyHeldOnTheCatchUpBarBeyondTheHideDelayKeepsTheControlsAndMovesThePosition() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // As the replay search opens it: a broadcast's /timeshift/ URL.
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), TimeShifPlayer.class)
+                .putExtra("replay_url", Stubs.panelUrl() + "/timeshift/demo/demo123/30/2024-05-01:20-00/101.ts");
+        TimeShifPlayer player = Robolectric.buildActivity(TimeShifPlayer.class, play).setup().windowFocusChanged(true).get();
+        assertTrue(TestHost.until(() -> player.player.getDuration() > 0));
+        TestHost.key(player, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN); // pause, then the bar
+        assertTrue(player.progressBar.isFocused());
+        long from = player.player.getCurrentPosition();
+        KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int repeat = 0; repeat < 60; repeat++) { // held 6 s, a repeat every 100 ms
+            player.dispatchKeyEvent(KeyEvent.changeTimeRepeat(right, SystemClock.uptimeMillis(), repeat));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(player.controlsVisible && player.progressBar.isFocused());
+        player.dispatchKeyEvent(KeyEvent.changeAction(right, KeyEvent.ACTION_UP));
+        assertEquals(false, player.seeking);
+        assertTrue(player.player.getCurrentPosition() > from);
+    }
 }

@@ -358,4 +358,19 @@ public class LiveActivityTest {
         }
         return null;
     }
+
+    @Test
+    public void withResumeLiveOpenedAgainInTheSameRunPlaysTheChannelLastZappedTo() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("bt_prefs", 0).edit().putBoolean("resume", true).apply();
+        LiveActivity first = remote();
+        int right = KeyEvent.KEYCODE_DPAD_RIGHT, ok = KeyEvent.KEYCODE_DPAD_CENTER, back = KeyEvent.KEYCODE_BACK;
+        TestHost.key(first, right, right, ok, ok, KeyEvent.KEYCODE_DPAD_UP); // Info 24, fullscreen, Up zaps
+        String url = Stubs.panelUrl() + "/demo/demo123/102.ts";
+        assertEquals(url, playing(first));
+        TestHost.key(first, back, back, back, back); // fullscreen, list, categories, menu
+        assertTrue(first.isFinishing());
+        LiveActivity again = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(url, playing(again));
+    }
 }

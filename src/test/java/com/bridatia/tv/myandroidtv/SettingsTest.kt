@@ -350,5 +350,25 @@ class SettingsTest {
         assertEquals("  MAC address unlocked", settings.findViewById<TextView>(R.id.txt_mac_status).text.toString())
         assertTrue(TestHost.until { device["locked"] == false && device["adminPin"] == "0000" })
     }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    fun measureSpeedDownloadsAMovieOfThePlaylistFromThePanelAndShowsItsRate() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        LiveActivityTest.passedGate()
+        runBlocking { app.tv.ContentLoader(1).load() } // the menu's catalogue load
+        val settings = Robolectric.buildActivity(Settings::class.java).setup().get()
+        repeat(10) { TestHost.key(settings, KeyEvent.KEYCODE_DPAD_DOWN) } // to "About"
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_RIGHT) // onto "Device"
+        repeat(4) { TestHost.key(settings, KeyEvent.KEYCODE_DPAD_DOWN) } // to "Measure speed"
+        val speed = settings.window.currentFocus!!
+        Stubs.setMediaRate(20_000) // the 27 kB clip takes over a second, as a movie over a real link
+        TestHost.key(settings, KeyEvent.KEYCODE_DPAD_CENTER)
+        val figure = Regex("Measure speed\nDownload for 6 s\n[0-9.]+ Mb/s · .+\n")
+        TestHost.until { TestHost.texts(speed).matches(figure) }
+        assertTrue(TestHost.texts(speed), TestHost.texts(speed).matches(figure))
+        Stubs.setMediaRate(0)
+        assertTrue(Stubs.requests("panel:media").contains("GET /movie/demo/demo123/201.mp4")) // Home's newest movie
+    }
 }
 
