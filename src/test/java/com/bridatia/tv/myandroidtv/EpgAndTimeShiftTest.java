@@ -341,8 +341,7 @@ public class EpgAndTimeShiftTest {
             TestHost.key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             assertEquals(title, ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
-            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)); // Yes
-            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+            TestHost.key(dialog, KeyEvent.KEYCODE_DPAD_CENTER); // Yes
             assertTrue(!dialog.isShowing());
             // The watch list Live loads on its start (its Historique shows the entries on air).
             JSONObject kept = new JSONObject(new String(java.nio.file.Files.readAllBytes(new java.io.File(epg.getFilesDir(), "profiles/data.json").toPath())))

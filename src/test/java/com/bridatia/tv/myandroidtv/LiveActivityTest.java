@@ -238,7 +238,7 @@ public class LiveActivityTest {
         LiveActivity live = remote();
         Dialog menu = holdOk(live, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // Kids
         assertTrue(TestHost.texts(menu.getWindow().getDecorView()).startsWith("CATEGORY\nKids\nPin to top\nMove category\nHide category\n"));
-        key(menu, KeyEvent.KEYCODE_DPAD_CENTER); // Pin to top, focused first
+        TestHost.key(menu, KeyEvent.KEYCODE_DPAD_CENTER); // Pin to top, focused first
         assertFalse(menu.isShowing());
         assertEquals(List.of("Kids", "News", "Sports", "Adult +18"), categories(live));
     }
@@ -246,12 +246,12 @@ public class LiveActivityTest {
     @Test
     public void aCategoryMovedDownIsSavedWithOkAndPutBackWithBack() throws Exception {
         LiveActivity live = remote();
-        key(holdOk(live, KeyEvent.KEYCODE_DPAD_RIGHT), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // News, Move category
+        TestHost.key(holdOk(live, KeyEvent.KEYCODE_DPAD_RIGHT), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // News, Move category
         TestHost.key(live, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(List.of("Sports", "News", "Kids", "Adult +18"), categories(live));
         assertEquals("Order saved", ShadowToast.getTextOfLatestToast());
 
-        key(holdOk(live), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // News again
+        TestHost.key(holdOk(live), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // News again
         TestHost.key(live, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(List.of("Sports", "Kids", "News", "Adult +18"), categories(live));
         TestHost.key(live, KeyEvent.KEYCODE_BACK);
@@ -278,17 +278,6 @@ public class LiveActivityTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue("no category menu", menu != null && menu.isShowing());
         return menu;
-    }
-
-    /** Keys to the dialog's focused view; Down it doesn't take moves focus, as the window does. */
-    private static void key(Dialog dialog, int... codes) {
-        for (int code : codes) {
-            View focused = dialog.getWindow().getCurrentFocus();
-            boolean taken = dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            if (!taken && code == KeyEvent.KEYCODE_DPAD_DOWN) focused.focusSearch(View.FOCUS_DOWN).requestFocus();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
     }
 
     private static List<String> categories(LiveActivity live) {
