@@ -9,7 +9,7 @@ import org.json.JSONObject
 import java.net.URLEncoder
 import java.util.WeakHashMap
 
-// The names SuspendTask.kt's search and info steps call (issue 12), handed on to the screens.
+// The names SuspendTask.kt's search and info steps call, handed on to the screens.
 
 /** A panel call (player_api.php action) of the current playlist; the JSON object, or null. */
 private fun panelObject(client: OkHttpClient, action: String, idName: String, id: String): JSONObject? = try {
