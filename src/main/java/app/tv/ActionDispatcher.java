@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Unit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -43,7 +44,7 @@ public final class ActionDispatcher implements Action
     @Override
     public final Object invoke(final Object o) {
         final int kind = this.kind;
-        final Object unit = ty1.a;
+        final Object unit = Unit.INSTANCE;
         final Object fourth = this.fourth;
         final Object third = this.third;
         final Object second = this.second;

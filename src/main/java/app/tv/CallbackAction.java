@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Unit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -71,7 +72,7 @@ public final class CallbackAction implements Callback2 {
                 }
                 onSelect.invoke(((KeyValuePair) list.get((i + 1) % list.size())).first);
                 refresh.invoke();
-                return ty1.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String key = (String) this.arg1;
@@ -135,7 +136,7 @@ public final class CallbackAction implements Callback2 {
                     } catch (Throwable unused) {
                     }
                 }
-                return ty1.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 String key = (String) this.arg1;
@@ -220,7 +221,7 @@ public final class CallbackAction implements Callback2 {
                         }
                     }
                 }
-                return ty1.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 List channels = (List) this.arg1;
@@ -229,7 +230,7 @@ public final class CallbackAction implements Callback2 {
                 if (tvChannel != null && !mn0.h(tvChannel.id, currentId)) {
                     ((Callback2) this.arg0).invoke(tvChannel);
                 }
-                return ty1.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Callback2 callback = (Callback2) this.arg0;
@@ -239,7 +240,7 @@ public final class CallbackAction implements Callback2 {
                 Encoder[] encoderArr = QueryBuilder.cache;
                 if (encoder == null) {
                     callback.invoke(null);
-                    return ty1.a;
+                    return Unit.INSTANCE;
                 }
                 HashMap channelsById = encoder.channelsById;
                 Channel3 currentChannel = (Channel3) channelsById.get(QueryBuilder.normalizeId(channelId));
@@ -351,7 +352,7 @@ public final class CallbackAction implements Callback2 {
                     }
                 }
                 callback.invoke(result);
-                return ty1.a;
+                return Unit.INSTANCE;
             }
         }
     }

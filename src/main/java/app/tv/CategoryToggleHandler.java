@@ -3,7 +3,7 @@ package app.tv;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.tv.ty1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -52,6 +52,6 @@ public final class CategoryToggleHandler implements Callback2 {
         // Listeners are notified before the dialog is shown again for the same index.
         this.onChanged.invoke();
         SettingsBuilder.showLockDialog(this.prefs, this.categories, this.items, var2, this.onChanged::invoke);
-        return ty1.a;
+        return Unit.INSTANCE;
     }
 }

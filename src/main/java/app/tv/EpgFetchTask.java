@@ -7,7 +7,7 @@ import app.tv.mn0;
 import app.tv.ne0;
 import app.tv.ot;
 import app.tv.rc;
-import app.tv.ty1;
+import kotlin.Unit;
 import app.tv.vs1;
 
 import java.util.ArrayList;
@@ -49,14 +49,14 @@ public final class EpgFetchTask extends vs1 implements ne0 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         EpgFetchTask task = (EpgFetchTask) create((CoroutineScope) obj, ot.of(obj2));
-        Object unit = ty1.a;
+        Object unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object unit = ty1.a;
+        Object unit = Unit.INSTANCE;
         Object coroutineSingletons = du.COROUTINE_SUSPENDED;
         rc.p0(obj);
         StringBuilder sb = MessageUtils.newBuilder(IptvClient.scheme, "://", IptvClient.host, ":", IptvClient.port);

@@ -3,6 +3,7 @@ package app.tv;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.FormBody;
@@ -34,7 +35,7 @@ public final class FormPostTask extends vs1 implements ne0 {
     }
     
     public final Object invoke(final Object scope, final Object continuation) {
-        return ((FormPostTask)this.create((CoroutineScope)scope, ot.of(continuation))).invokeSuspend(ty1.a);
+        return ((FormPostTask)this.create((CoroutineScope)scope, ot.of(continuation))).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
@@ -84,6 +85,6 @@ public final class FormPostTask extends vs1 implements ne0 {
         // The callback gets "" for 204, the body text for other 2xx codes, and null for anything
         // else.
         this.callback.invoke(response);
-        return ty1.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.bridatia.tv.myandroidtv.Home;
 
 import java.util.ArrayList;
+import kotlin.Unit;
 
 /**
  * kind 0 builds the sections adapter, 1 resets the preview, 2 posts a sections update. Any other
@@ -51,15 +52,15 @@ public final class HomeAction implements yd0
                         home2.postSectionsUpdate();
                     }
                 }
-                return ty1.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.home.resetPreview();
-                return ty1.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 this.home.postSectionsUpdate();
-                return ty1.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -10,7 +10,7 @@ import com.bridatia.tv.myandroidtv.SearchActivity;
 import com.bridatia.tv.myandroidtv.SearchseriesActivity;
 
 import app.tv.mn0;
-import app.tv.ty1;
+import kotlin.Unit;
 
 /**
  * kind 0 loads a SearchItem poster for SearchActivity; any other kind loads a URL string for
@@ -26,7 +26,7 @@ public final class PosterLoader implements Callback {
     @Override
     public final Object invoke() {
         final int kind = this.kind;
-        final Object instance = ty1.a;
+        final Object instance = Unit.INSTANCE;
 
         switch (kind) {
             case 0: {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.tv.mn0;
-import app.tv.ty1;
+import kotlin.Unit;
 import okhttp3.OkHttpClient;
 
 /**
@@ -27,7 +27,7 @@ public final class PrefHandler implements Callback2 {
     @Override
     public final Object invoke(Object obj) {
         final int kind = this.kind;
-        final Object unit = ty1.a;
+        final Object unit = Unit.INSTANCE;
 
         switch (kind) {
             // Kinds 0 and 1 do the same thing: they return the wrapper's value.
@@ -86,7 +86,7 @@ public final class PrefHandler implements Callback2 {
                 return unit;
             }
 
-            // Kinds 7 and 8 both hand the message to Client.addMessage and return ty1.a.
+            // Kinds 7 and 8 both hand the message to Client.addMessage and return Unit.INSTANCE.
             case 7: {
                 String message = (String) obj;
 

@@ -25,7 +25,7 @@ import app.tv.mn0;
 import app.tv.ne0;
 import app.tv.ot;
 import app.tv.rc;
-import app.tv.ty1;
+import kotlin.Unit;
 import app.tv.vs1;
 import app.tv.xo;
 
@@ -40,7 +40,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
 
     @Override
     public final Object invokeSuspend(Object object) {
-        Object unit = ty1.a;
+        Object unit = Unit.INSTANCE;
         Object coroutineSingletons = du.COROUTINE_SUSPENDED;
         rc.p0(object);
         String string2 = AppConfig.baseUrl;
@@ -121,7 +121,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
     public final Object invoke(Object object, Object object2) {
         // The body runs directly, and its result is discarded in favor of unit.
         SeriesFetcher2 fetcher = (SeriesFetcher2) this.create((CoroutineScope) object, ot.of(object2));
-        Object unit = ty1.a;
+        Object unit = Unit.INSTANCE;
         fetcher.invokeSuspend(unit);
         return unit;
     }

@@ -1,7 +1,7 @@
 package app.tv;
 
 import app.tv.mn0;
-import app.tv.ty1;
+import kotlin.Unit;
 
 /**
  * Both kinds do the same thing: they store the string, then run the callback.
@@ -46,7 +46,7 @@ public final class TextSetter implements Callback2 {
                 break;
         }
 
-        return ty1.a;
+        return Unit.INSTANCE;
 
     }
 }
