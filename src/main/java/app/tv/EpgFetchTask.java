@@ -2,7 +2,7 @@ package app.tv;
 
 import android.util.Log;
 
-import app.tv.du;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.tv.mn0;
 import app.tv.ne0;
 import app.tv.ot;
@@ -57,7 +57,7 @@ public final class EpgFetchTask extends vs1 implements ne0 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object unit = Unit.INSTANCE;
-        Object coroutineSingletons = du.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         rc.p0(obj);
         StringBuilder sb = MessageUtils.newBuilder(IptvClient.scheme, "://", IptvClient.host, ":", IptvClient.port);
         StringUtils2.appendAll(sb, IptvClient.basePath, "/player_api.php?username=", IptvClient.username, "&password=");

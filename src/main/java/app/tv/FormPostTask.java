@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.FormBody;
@@ -40,7 +41,7 @@ public final class FormPostTask extends vs1 implements ne0 {
     
     @Override
     public final Object invokeSuspend(final Object result) {
-        final Object coroutine_SUSPENDED = du.COROUTINE_SUSPENDED;
+        final Object coroutine_SUSPENDED = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         rc.p0(result);
         String response;
         try {

@@ -19,7 +19,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import app.tv.du;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.tv.hq;
 import app.tv.mn0;
 import app.tv.ne0;
@@ -41,7 +41,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
     @Override
     public final Object invokeSuspend(Object object) {
         Object unit = Unit.INSTANCE;
-        Object coroutineSingletons = du.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         rc.p0(object);
         String string2 = AppConfig.baseUrl;
         String object2 = "&action=get_series";
