@@ -2,6 +2,7 @@ package b;
 
 import android.net.Uri;
 import app.tv.xs1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class tj0 implements v90 {
     public final xs1 a;
@@ -19,7 +20,7 @@ public final class tj0 implements v90 {
     public final w90 a(Object object, s61 options) {
         Uri uri = (Uri) object;
         // Only http and https URIs get a loader. Any other scheme, including none, returns null.
-        if (!mn0.h(uri.getScheme(), "http") && !mn0.h(uri.getScheme(), "https")) {
+        if (!Intrinsics.areEqual(uri.getScheme(), "http") && !Intrinsics.areEqual(uri.getScheme(), "https")) {
             return null;
         }
         Object companion = wj0.f;

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref;
 import org.json.JSONObject;
 
 import app.tv.kw1;
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the branch and fixes how the four objects are cast: 0 parental switch, 1 track
@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (StringUtils.isBlank(language)) {
                         language = Locale.getDefault().getLanguage();
                     }
-                    mn0.u(language);
+                    Intrinsics.checkNotNull(language);
                     final Locale root = Locale.ROOT;
                     ParentalControl.showMessage(textView, -70052, StringOps.startsWith(StringUtils2.lowercase(root, "ROOT", language, root, "toLowerCase(...)"), "fr", false) ? "Contrôle parental activé." : "Parental controls activated.", true);
                     return;

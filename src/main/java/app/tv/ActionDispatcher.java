@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -58,7 +59,7 @@ public final class ActionDispatcher implements Action
                 final yd0 callback = (yd0)third;
                 final TextView tv = (TextView)fourth;
                 final PinResult r = (PinResult)o;
-                mn0.y("r", r);
+                Intrinsics.checkNotNullParameter(r, "r");
                 // Ordinal 0 is success, 1 is a wrong PIN, and 2 shows the 15-minute lockout text.
                 // Any higher ordinal throws.
                 final int ordinal = r.ordinal();
@@ -77,7 +78,7 @@ public final class ActionDispatcher implements Action
                         else {
                             language = AppConfig.language;
                         }
-                        mn0.u(language);
+                        Intrinsics.checkNotNull(language);
                         final Locale root = Locale.ROOT;
                         String message;
                         if (or1.A0(StringUtils2.lowerCase(root, "ROOT", language, root, "toLowerCase(...)"), "fr", false)) {
@@ -96,7 +97,7 @@ public final class ActionDispatcher implements Action
                     else {
                         language = AppConfig.language;
                     }
-                    mn0.u(language);
+                    Intrinsics.checkNotNull(language);
                     final Locale root = Locale.ROOT;
                     String message;
                     if (or1.A0(StringUtils2.lowerCase(root, "ROOT", language, root, "toLowerCase(...)"), "fr", false)) {
@@ -139,7 +140,7 @@ public final class ActionDispatcher implements Action
                         else {
                             lang = language;
                         }
-                        mn0.u(lang);
+                        Intrinsics.checkNotNull(lang);
                         final Locale root = Locale.ROOT;
                         String message;
                         if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
@@ -167,7 +168,7 @@ public final class ActionDispatcher implements Action
                     else {
                         lang = language;
                     }
-                    mn0.u(lang);
+                    Intrinsics.checkNotNull(lang);
                     final Locale root = Locale.ROOT;
                     String title;
                     if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
@@ -203,10 +204,10 @@ public final class ActionDispatcher implements Action
                     return unit;
                 }
                 final String optString = optJSONObject.optString("id");
-                mn0.x("optString(...)", optString);
+                Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                 final String episodeId = hr1.l1(hr1.g1(optString, ".")).toString();
                 final String optString2 = optJSONObject.optString("container_extension");
-                mn0.x("optString(...)", optString2);
+                Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
                 final String extension = hr1.l1(optString2).toString();
                 // A blank id or extension aborts without starting the player.
                 if (hr1.N0(episodeId) || hr1.N0(extension)) {
@@ -263,7 +264,7 @@ public final class ActionDispatcher implements Action
                 final LiveActivity liveActivity = (LiveActivity)fourth;
                 final Bitmap bitmap = (Bitmap)o;
                 final int defaultMode = LiveActivity.defaultMode;
-                mn0.y("channelName", channelName);
+                Intrinsics.checkNotNullParameter(channelName, "channelName");
                 // Reset comes before createWindow. A null window skips the snapshot, but the toast
                 // below still shows.
                 pipController.reset();
@@ -290,7 +291,7 @@ public final class ActionDispatcher implements Action
                     else {
                         lang = language;
                     }
-                    mn0.u(lang);
+                    Intrinsics.checkNotNull(lang);
                     final Locale root = Locale.ROOT;
                     String hint;
                     if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
@@ -309,7 +310,7 @@ public final class ActionDispatcher implements Action
                 else {
                     lang = language;
                 }
-                mn0.u(lang);
+                Intrinsics.checkNotNull(lang);
                 final Locale root = Locale.ROOT;
                 String message;
                 if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {

@@ -1,6 +1,6 @@
 package app.tv;
 
-import app.tv.mn0;
+import com.google.common.base.Preconditions;
 import androidx.media3.common.Format;
 import androidx.media3.common.Timeline;
 import androidx.media3.decoder.DecoderInputBuffer;
@@ -159,7 +159,7 @@ public abstract class BaseTrackRenderer implements MediaRenderer {
 
    public final void replaceStream(Format[] var1, DataReader var2, long var3, long var5, MediaPeriodId var7) {
       // A stream cannot be replaced once it is marked final.
-      mn0.C(!this.streamIsFinal);
+      Preconditions.checkState(!this.streamIsFinal);
       this.sampleStream = var2;
       this.mediaPeriodId = var7;
       // If the old stream was read to its end, the new stream's start becomes the last read

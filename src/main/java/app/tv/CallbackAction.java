@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -57,7 +58,7 @@ public final class CallbackAction implements Callback2 {
                 Callback2 onSelect = (Callback2) this.arg0;
                 Callback currentValue = (Callback) this.arg2;
                 Callback refresh = (Callback) obj;
-                mn0.y("refresh", refresh);
+                Intrinsics.checkNotNullParameter(refresh, "refresh");
                 Iterator it = list.iterator();
                 int i = 0;
                 while (true) {
@@ -65,7 +66,7 @@ public final class CallbackAction implements Callback2 {
                         i = -1;
                         break;
                     }
-                    if (mn0.h(((KeyValuePair) it.next()).first, currentValue.invoke())) {
+                    if (Intrinsics.areEqual(((KeyValuePair) it.next()).first, currentValue.invoke())) {
                         break;
                     }
                     i++;
@@ -80,7 +81,7 @@ public final class CallbackAction implements Callback2 {
                 BaseActivity activity = overlay.activity;
                 String preferredLangs = (String) this.arg2;
                 String response = (String) obj;
-                if (response != null && mn0.h(key, overlay.requestKey)) {
+                if (response != null && Intrinsics.areEqual(key, overlay.requestKey)) {
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         LinkedHashMap tracksByLang = new LinkedHashMap();
@@ -88,12 +89,12 @@ public final class CallbackAction implements Callback2 {
                             JSONObject trackJson = jsonArray.optJSONObject(i);
                             if (trackJson != null) {
                                 String lang = trackJson.optString("l");
-                                mn0.x("optString(...)", lang);
+                                Intrinsics.checkNotNullExpressionValue(lang, "optString(...)");
                                 String lowerCase = lang.toLowerCase(Locale.ROOT);
-                                mn0.x("toLowerCase(...)", lowerCase);
+                                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                                 String file = trackJson.optString("f");
                                 if (lowerCase.length() > 0) {
-                                    mn0.u(file);
+                                    Intrinsics.checkNotNull(file);
                                     if (file.length() > 0 && !tracksByLang.containsKey(lowerCase)) {
                                         tracksByLang.put(lowerCase, new TrackOption(lowerCase, file));
                                     }
@@ -102,14 +103,14 @@ public final class CallbackAction implements Callback2 {
                         }
                         List preferred = StringUtils.split(preferredLangs, new String[]{","}, 6);
                         Collection<?> values = tracksByLang.values();
-                        mn0.x("<get-values>(...)", values);
+                        Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
                         overlay.tracks = ListUtils.sortedWith(values, new SortComparator(2, preferred));
                         String saved = "";
                         if (overlay.isSeries) {
                             String scope = activity.getSharedPreferences("bt_subs", 0).getString("scope", "");
                             String seriesId = activity.getIntent().getStringExtra("series_id");
                             if (seriesId == null) seriesId = "";
-                            if (mn0.h(scope, "s:".concat(StringUtils.substringBefore(seriesId, ".")))) {
+                            if (Intrinsics.areEqual(scope, "s:".concat(StringUtils.substringBefore(seriesId, ".")))) {
                                 String pref = activity.getSharedPreferences("bt_subs", 0).getString("pref", "");
                                 if (pref != null) {
                                     saved = pref;
@@ -145,7 +146,7 @@ public final class CallbackAction implements Callback2 {
                 TrackOption trackOption = (TrackOption) this.arg2;
                 String language = trackOption.language;
                 String content = (String) obj;
-                if (mn0.h(key, overlay.requestKey)) {
+                if (Intrinsics.areEqual(key, overlay.requestKey)) {
                     List cues;
                     if (content != null) {
                         ArrayList parsed = new ArrayList();
@@ -169,7 +170,7 @@ public final class CallbackAction implements Callback2 {
                                 i++;
                             }
                             String joined = sb.toString();
-                            mn0.x("toString(...)", joined);
+                            Intrinsics.checkNotNullExpressionValue(joined, "toString(...)");
                             String text = StringUtils.trim(joined).toString();
                             if (text.length() > 0) {
                                 parsed.add(
@@ -189,7 +190,7 @@ public final class CallbackAction implements Callback2 {
                         if (StringUtils.isBlank(uiLanguage)) {
                             uiLanguage = Locale.getDefault().getLanguage();
                         }
-                        mn0.u(uiLanguage);
+                        Intrinsics.checkNotNull(uiLanguage);
                         Locale locale = Locale.ROOT;
                         Toast.makeText(activity, StringOps.startsWith(
                                 TextChecks.lowerCase(locale, "ROOT", uiLanguage, locale, "toLowerCase(...)"), "fr", false)
@@ -227,7 +228,7 @@ public final class CallbackAction implements Callback2 {
                 List channels = (List) this.arg1;
                 String currentId = (String) this.arg2;
                 Channel3 tvChannel = (Channel3) ListUtils.getOrNull((Integer) obj, channels);
-                if (tvChannel != null && !mn0.h(tvChannel.id, currentId)) {
+                if (tvChannel != null && !Intrinsics.areEqual(tvChannel.id, currentId)) {
                     ((Callback2) this.arg0).invoke(tvChannel);
                 }
                 return Unit.INSTANCE;
@@ -275,12 +276,12 @@ public final class CallbackAction implements Callback2 {
                             }
                         }
                         Collection<?> versions = versionsById.values();
-                        mn0.x("<get-values>(...)", versions);
+                        Intrinsics.checkNotNullExpressionValue(versions, "<get-values>(...)");
                         ArrayList candidates = new ArrayList();
                         for (Object candidate : versions) {
                             Channel3 candidateChannel = (Channel3) candidate;
-                            if (provider.length() == 0 || mn0.h(candidateChannel.provider, provider)) {
-                                mn0.u(candidateChannel);
+                            if (provider.length() == 0 || Intrinsics.areEqual(candidateChannel.provider, provider)) {
+                                Intrinsics.checkNotNull(candidateChannel);
                                 if (!seen.contains(keyOf.invoke(candidateChannel))) {
                                     candidates.add(candidate);
                                 }
@@ -319,7 +320,7 @@ public final class CallbackAction implements Callback2 {
                 }
                 if (result.isEmpty() && currentChannel != null) {
                     Collection<?> allChannels = channelsById.values();
-                    mn0.x("<get-values>(...)", allChannels);
+                    Intrinsics.checkNotNullExpressionValue(allChannels, "<get-values>(...)");
                     ArrayList sameGroup = new ArrayList();
                     for (Object channel : allChannels) {
                         Channel3 groupChannel = (Channel3) channel;
@@ -334,7 +335,7 @@ public final class CallbackAction implements Callback2 {
                             if (!groupIt.hasNext()) {
                                 break;
                             }
-                            if (mn0.h(((Channel3) groupIt.next()).provider, provider)) {
+                            if (Intrinsics.areEqual(((Channel3) groupIt.next()).provider, provider)) {
                                 hasSameProvider = true;
                                 break;
                             }
@@ -346,7 +347,7 @@ public final class CallbackAction implements Callback2 {
                         if (result.size() >= 15) {
                             break;
                         }
-                        if ((!hasSameProvider || mn0.h(groupChannel.provider, provider)) && seen.add(keyOf.invoke(groupChannel))) {
+                        if ((!hasSameProvider || Intrinsics.areEqual(groupChannel.provider, provider)) && seen.add(keyOf.invoke(groupChannel))) {
                             result.add(new KeyValuePair(groupChannel, groupChannel.label));
                         }
                     }

@@ -2,7 +2,7 @@ package app.tv;
 
 import android.content.Context;
 
-import app.tv.mn0;
+import kotlin.io.CloseableKt;
 
 import com.google.gson.stream.JsonWriter;
 
@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Gzipped JSON disk cache for catalog lists, kept per key and base URL. */
 public abstract class CatalogCache {
@@ -54,14 +55,14 @@ public abstract class CatalogCache {
      * Returns true if the cached data is less than six hours old.
      */
     public static boolean loadCached(Callback2 callback, String key, List current) {
-        mn0.y("current", current);
+        Intrinsics.checkNotNullParameter(current, "current");
         // Hashing the base URL gives each server its own file, so switching servers never serves
         // another server's list.
         String keyStr = Integer.toHexString(AppConfig.baseUrl.hashCode());
-        mn0.x("toHexString(...)", keyStr);
+        Intrinsics.checkNotNullExpressionValue(keyStr, "toHexString(...)");
         boolean hasCurrent = !current.isEmpty();
         // Disk is skipped only when memory already holds a non-empty list from this same base URL.
-        boolean hasCache = hasCurrent && mn0.h(cacheKeys.get(key), keyStr);
+        boolean hasCache = hasCurrent && Intrinsics.areEqual(cacheKeys.get(key), keyStr);
         if (!hasCache) {
             File cacheFile = getCacheFile(key, keyStr);
             if (cacheFile != null && cacheFile.exists() && cacheFile.length() > 0) {
@@ -75,7 +76,7 @@ public abstract class CatalogCache {
                         try {
                             throw th;
                         } catch (Throwable th2) {
-                            mn0.D(gzipInputStream, th);
+                            CloseableKt.closeFinally(gzipInputStream, th);
                             throw th2;
                         }
                     }
@@ -106,7 +107,7 @@ public abstract class CatalogCache {
     public static void saveCache(String key, ArrayList arrayList) {
         if (!arrayList.isEmpty()) {
             String keyStr = Integer.toHexString(AppConfig.baseUrl.hashCode());
-            mn0.x("toHexString(...)", keyStr);
+            Intrinsics.checkNotNullExpressionValue(keyStr, "toHexString(...)");
             // The markers are set before the write, so the in-memory list counts as fresh even if
             // the disk write fails.
             cacheKeys.put(key, keyStr);
@@ -151,7 +152,7 @@ public abstract class CatalogCache {
                         try {
                             throw th;
                         } catch (Throwable th2) {
-                            mn0.D(jsonWriter, th);
+                            CloseableKt.closeFinally(jsonWriter, th);
                             throw th2;
                         }
                     }
@@ -171,10 +172,10 @@ public abstract class CatalogCache {
                             if (files != null) {
                                 for (File f2 : files) {
                                     String name = f2.getName();
-                                    mn0.x("getName(...)", name);
+                                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                                     // Deletes this key's files for other base URLs, leaving only
                                     // the current one.
-                                    if (StringOps.startsWith(name, "bt_cat_" + key + "_", false) && !mn0.h(f2.getName(), cacheFile.getName())) {
+                                    if (StringOps.startsWith(name, "bt_cat_" + key + "_", false) && !Intrinsics.areEqual(f2.getName(), cacheFile.getName())) {
                                         f2.delete();
                                     }
                                 }

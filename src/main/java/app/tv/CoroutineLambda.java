@@ -1,5 +1,7 @@
 package app.tv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class CoroutineLambda extends RestrictedCoroutine implements ArityFunction {
     private final int arity;
 
@@ -17,7 +19,7 @@ public abstract class CoroutineLambda extends RestrictedCoroutine implements Ari
     public String toString() {
         if (getCompletion() == null) {
             String transformLambdaToString = kotlin.jvm.internal.Reflection.renderLambdaToString(this);
-            mn0.x("renderLambdaToString(...)", transformLambdaToString);
+            Intrinsics.checkNotNullExpressionValue(transformLambdaToString, "renderLambdaToString(...)");
             return transformLambdaToString;
         }
         return super.toString();

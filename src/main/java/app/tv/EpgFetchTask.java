@@ -3,7 +3,7 @@ package app.tv;
 import android.util.Log;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import app.tv.mn0;
+import kotlin.io.CloseableKt;
 import app.tv.ne0;
 import app.tv.ot;
 import app.tv.rc;
@@ -136,7 +136,7 @@ public final class EpgFetchTask extends vs1 implements ne0 {
                     arrayList4.addAll(IptvClient.groupArchivedByTitle(arrayList));
                 }
             } catch (Throwable th) {
-                mn0.D(responseExecute, th);
+                CloseableKt.closeFinally(responseExecute, th);
                 throw th;
             }
             responseExecute.close();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.Baydeck.Baytv.R;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 swaps between two drawables. Any other mode shows the watchlist background when focused
@@ -55,7 +55,7 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
                 return;
             }
             case 1: {
-                mn0.y("<unused var>", view);
+                Intrinsics.checkNotNullParameter(view, "<unused var>");
                 LinearLayout container = this.container;
                 ImageView icon = this.icon;
                 TextView label = this.label;
@@ -73,7 +73,7 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
             }
         }
         // Reached for any mode other than 0 or 1. It behaves like mode 1.
-        mn0.y("<unused var>", view);
+        Intrinsics.checkNotNullParameter(view, "<unused var>");
         LinearLayout container = this.container;
         TextView label = this.label;
         ImageView icon = this.icon;

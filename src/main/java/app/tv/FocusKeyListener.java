@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bridatia.tv.myandroidtv.EPlayer;
 import com.bridatia.tv.myandroidtv.ESPlayer;
@@ -84,14 +84,14 @@ public final class FocusKeyListener implements View.OnKeyListener {
                                 ViewGroup viewGroup2 = ePlayer.audioContainer;
                                 // A null audioContainer ends in a throw rather than being skipped.
                                 if (viewGroup2 == null) {
-                                    mn0.v0("audioContainer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("audioContainer");
                                     throw null;
                                 }
                                 // An empty audio list leaves focus where it is.
                                 if (viewGroup2.getChildCount() > 0) {
                                     ViewGroup viewGroup3 = ePlayer.audioContainer;
                                     if (viewGroup3 == null) {
-                                        mn0.v0("audioContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("audioContainer");
                                         throw null;
                                     }
                                     // Keeps the row position across lists, clamped to the last
@@ -101,7 +101,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                                     if (viewGroup4 != null) {
                                         viewGroup4.getChildAt(iMin).requestFocus();
                                     } else {
-                                        mn0.v0("audioContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("audioContainer");
                                         throw null;
                                     }
                                 }
@@ -114,13 +114,13 @@ public final class FocusKeyListener implements View.OnKeyListener {
                             if (z) {
                                 ViewGroup viewGroup5 = ePlayer.subtitleContainer;
                                 if (viewGroup5 == null) {
-                                    mn0.v0("subtitleContainer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("subtitleContainer");
                                     throw null;
                                 }
                                 if (viewGroup5.getChildCount() > 0) {
                                     ViewGroup viewGroup6 = ePlayer.subtitleContainer;
                                     if (viewGroup6 == null) {
-                                        mn0.v0("subtitleContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("subtitleContainer");
                                         throw null;
                                     }
                                     int iMin2 = Math.min(iIndexOfChild, viewGroup6.getChildCount() - 1);
@@ -128,7 +128,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                                     if (viewGroup7 != null) {
                                         viewGroup7.getChildAt(iMin2).requestFocus();
                                     } else {
-                                        mn0.v0("subtitleContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("subtitleContainer");
                                         throw null;
                                     }
                                 }
@@ -160,13 +160,13 @@ public final class FocusKeyListener implements View.OnKeyListener {
                             if (!z) {
                                 ViewGroup viewGroup8 = eSPlayer.audioContainer;
                                 if (viewGroup8 == null) {
-                                    mn0.v0("audioContainer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("audioContainer");
                                     throw null;
                                 }
                                 if (viewGroup8.getChildCount() > 0) {
                                     ViewGroup viewGroup9 = eSPlayer.audioContainer;
                                     if (viewGroup9 == null) {
-                                        mn0.v0("audioContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("audioContainer");
                                         throw null;
                                     }
                                     int iMin3 = Math.min(iIndexOfChild2, viewGroup9.getChildCount() - 1);
@@ -174,7 +174,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                                     if (viewGroup10 != null) {
                                         viewGroup10.getChildAt(iMin3).requestFocus();
                                     } else {
-                                        mn0.v0("audioContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("audioContainer");
                                         throw null;
                                     }
                                 }
@@ -184,13 +184,13 @@ public final class FocusKeyListener implements View.OnKeyListener {
                             if (z) {
                                 ViewGroup viewGroup11 = eSPlayer.subtitleContainer;
                                 if (viewGroup11 == null) {
-                                    mn0.v0("subtitleContainer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("subtitleContainer");
                                     throw null;
                                 }
                                 if (viewGroup11.getChildCount() > 0) {
                                     ViewGroup viewGroup12 = eSPlayer.subtitleContainer;
                                     if (viewGroup12 == null) {
-                                        mn0.v0("subtitleContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("subtitleContainer");
                                         throw null;
                                     }
                                     int iMin4 = Math.min(iIndexOfChild2, viewGroup12.getChildCount() - 1);
@@ -198,7 +198,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                                     if (viewGroup13 != null) {
                                         viewGroup13.getChildAt(iMin4).requestFocus();
                                     } else {
-                                        mn0.v0("subtitleContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("subtitleContainer");
                                         throw null;
                                     }
                                 }

@@ -5,6 +5,7 @@ import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.io.CloseableKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.FormBody;
@@ -74,10 +75,10 @@ public final class FormPostTask extends vs1 implements ne0 {
                 }
             }
             catch (final Throwable t) {
-                mn0.D(execute, t);
+                CloseableKt.closeFinally(execute, t);
                 throw t;
             }
-            mn0.D(execute, null);
+            CloseableKt.closeFinally(execute, null);
             response = string;
         }
         catch (final Exception ex) {

@@ -6,6 +6,7 @@ import com.bridatia.tv.myandroidtv.Home;
 
 import java.util.ArrayList;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 builds the sections adapter, 1 resets the preview, 2 posts a sections update. Any other
@@ -35,7 +36,7 @@ public final class HomeAction implements yd0
                 if (home2.catalog != null && home2.isCatalogReady()) {
                     final View rvSections = home2.sectionsList;
                     if (rvSections == null) {
-                        mn0.v0("rvSections");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvSections");
                         throw null;
                     }
                     // Focus is read before the data swap. The update is posted only if the list

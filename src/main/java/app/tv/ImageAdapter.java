@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.Baydeck.Baytv.R;
 
@@ -61,13 +61,13 @@ public final class ImageAdapter extends AdapterBase<ViewHolderBase> {
                 String coverText;
                 String imageUrl;
                 // Prefer the cover image, fall back to the stream icon
-                if (cover != null && (coverText = cover.toString()) != null && !StringUtils.isBlank(coverText) && !mn0.h(map.get("cover"), "null")) {
+                if (cover != null && (coverText = cover.toString()) != null && !StringUtils.isBlank(coverText) && !Intrinsics.areEqual(map.get("cover"), "null")) {
                     imageUrl = String.valueOf(map.get("cover"));
                 } else {
                     Object icon = map.get("stream_icon");
                     if (icon != null) {
                         String iconText = icon.toString();
-                        if (iconText != null && !StringUtils.isBlank(iconText) && !mn0.h(map.get("stream_icon"), "null")) {
+                        if (iconText != null && !StringUtils.isBlank(iconText) && !Intrinsics.areEqual(map.get("stream_icon"), "null")) {
                             imageUrl = String.valueOf(map.get("stream_icon"));
                         } else {
                             imageUrl = "";
@@ -78,7 +78,7 @@ public final class ImageAdapter extends AdapterBase<ViewHolderBase> {
                 }
                 View view = headerCoverViewHolder.itemView;
                 Context context = view.getContext();
-                mn0.x("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 ((ImageRequest) ImageLoader2.with (context).load (imageUrl).toRequest()).into(headerCoverViewHolder.imageView);
                 return;
             }
@@ -91,7 +91,7 @@ public final class ImageAdapter extends AdapterBase<ViewHolderBase> {
                 String imageUrl = iconText == null ? "" : iconText;
                 View view = headerIconViewHolder.itemView;
                 Context context = view.getContext();
-                mn0.x("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 ((ImageRequest) ImageLoader2.with (context).load (imageUrl).toRequest()).into(headerIconViewHolder.imageView);
                 return;
             }
@@ -102,7 +102,7 @@ public final class ImageAdapter extends AdapterBase<ViewHolderBase> {
                 String imageUrl = coverText == null ? "" : coverText;
                 View view = headerImageViewHolder.itemView;
                 Context context = view.getContext();
-                mn0.x("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 ((ImageRequest) ImageLoader2.with (context).load (imageUrl).toRequest()).into(headerImageViewHolder.imageView);
                 return;
             }
@@ -116,17 +116,17 @@ public final class ImageAdapter extends AdapterBase<ViewHolderBase> {
         switch (this.viewType) {
             case 0: {
                 View view = StringUtils2.inflate(viewGroup, R.layout.item_header_image, viewGroup, false);
-                mn0.u(view);
+                Intrinsics.checkNotNull(view);
                 return new HeaderCoverViewHolder(view);
             }
             case 1: {
                 View view = StringUtils2.inflate(viewGroup, R.layout.item_header_image, viewGroup, false);
-                mn0.u(view);
+                Intrinsics.checkNotNull(view);
                 return new HeaderIconViewHolder(view);
             }
             default: {
                 View view = StringUtils2.inflate(viewGroup, R.layout.item_header_image, viewGroup, false);
-                mn0.u(view);
+                Intrinsics.checkNotNull(view);
                 return new HeaderImageViewHolder(view);
             }
         }

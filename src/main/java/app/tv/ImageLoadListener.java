@@ -2,7 +2,7 @@ package app.tv;
 
 import android.view.View;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bridatia.tv.myandroidtv.Home;
 import com.bridatia.tv.myandroidtv.MovieInfoActivity;
@@ -28,7 +28,7 @@ public final class ImageLoadListener {
      * the text title stays in place of the logo.
      */
     public final void onCleared(ImageTarget imageTarget) {
-        mn0.y("target", imageTarget);
+        Intrinsics.checkNotNullParameter(imageTarget, "target");
         switch (this.kind) {
             case 0:
                 ImageLoader.pendingKeys.remove((String) this.target);
@@ -67,12 +67,12 @@ public final class ImageLoadListener {
     public final void onImageReady(int dataSource, Object resource, Object model) {
         switch (this.kind) {
             case 0:
-                mn0.y("model", model);
+                Intrinsics.checkNotNullParameter(model, "model");
                 MessageUtils.checkParameter(dataSource, "dataSource");
                 ImageLoader.cache.put((String) this.target, Boolean.TRUE);
                 return;
             case 1: {
-                mn0.y("model", model);
+                Intrinsics.checkNotNullParameter(model, "model");
                 MessageUtils.checkParameter(dataSource, "dataSource");
                 Home home = (Home) this.target;
                 View titleLogo = home.titleLogoImage;
@@ -80,7 +80,7 @@ public final class ImageLoadListener {
                 // of changing visibility. The logo may already be visible when the title check
                 // fails. Kinds 2 to 5 and the default follow the same pattern.
                 if (titleLogo == null) {
-                    mn0.v0("imgTitleLogo");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgTitleLogo");
                     throw null;
                 }
                 titleLogo.setVisibility(View.VISIBLE);
@@ -89,17 +89,17 @@ public final class ImageLoadListener {
                     headerTitle.setVisibility(View.GONE);
                     return;
                 } else {
-                    mn0.v0("txtHeaderTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtHeaderTitle");
                     throw null;
                 }
             }
             case 2: {
-                mn0.y("model", model);
+                Intrinsics.checkNotNullParameter(model, "model");
                 MessageUtils.checkParameter(dataSource, "dataSource");
                 MovieInfoActivity movieInfoActivity = (MovieInfoActivity) this.target;
                 View logo = movieInfoActivity.logoImage;
                 if (logo == null) {
-                    mn0.v0("imgLogo");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgLogo");
                     throw null;
                 }
                 logo.setVisibility(View.VISIBLE);
@@ -108,17 +108,17 @@ public final class ImageLoadListener {
                     title.setVisibility(View.GONE);
                     return;
                 } else {
-                    mn0.v0("txtTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtTitle");
                     throw null;
                 }
             }
             case 3: {
-                mn0.y("model", model);
+                Intrinsics.checkNotNullParameter(model, "model");
                 MessageUtils.checkParameter(dataSource, "dataSource");
                 MovieFragment movieFragment = (MovieFragment) this.target;
                 View titleLogo = movieFragment.titleLogo;
                 if (titleLogo == null) {
-                    mn0.v0("imgTitleLogo");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgTitleLogo");
                     throw null;
                 }
                 titleLogo.setVisibility(View.VISIBLE);
@@ -127,17 +127,17 @@ public final class ImageLoadListener {
                     headerTitle.setVisibility(View.GONE);
                     return;
                 } else {
-                    mn0.v0("txtHeaderTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtHeaderTitle");
                     throw null;
                 }
             }
             case 4: {
-                mn0.y("model", model);
+                Intrinsics.checkNotNullParameter(model, "model");
                 MessageUtils.checkParameter(dataSource, "dataSource");
                 SeasonsActivity seasonsActivity = (SeasonsActivity) this.target;
                 View logo = seasonsActivity.logoImage;
                 if (logo == null) {
-                    mn0.v0("imgLogo");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgLogo");
                     throw null;
                 }
                 logo.setVisibility(View.VISIBLE);
@@ -146,17 +146,17 @@ public final class ImageLoadListener {
                     title.setVisibility(View.GONE);
                     return;
                 } else {
-                    mn0.v0("txtTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtTitle");
                     throw null;
                 }
             }
             case 5: {
-                mn0.y("model", model);
+                Intrinsics.checkNotNullParameter(model, "model");
                 MessageUtils.checkParameter(dataSource, "dataSource");
                 SerieInfoActivity serieInfoActivity = (SerieInfoActivity) this.target;
                 View logo = serieInfoActivity.logoImage;
                 if (logo == null) {
-                    mn0.v0("imgLogo");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgLogo");
                     throw null;
                 }
                 logo.setVisibility(View.VISIBLE);
@@ -165,17 +165,17 @@ public final class ImageLoadListener {
                     title.setVisibility(View.GONE);
                     return;
                 } else {
-                    mn0.v0("txtTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtTitle");
                     throw null;
                 }
             }
             default: {
-                mn0.y("model", model);
+                Intrinsics.checkNotNullParameter(model, "model");
                 MessageUtils.checkParameter(dataSource, "dataSource");
                 SeriesFragment seriesFragment = (SeriesFragment) this.target;
                 View titleLogo = seriesFragment.titleLogo;
                 if (titleLogo == null) {
-                    mn0.v0("imgTitleLogo");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgTitleLogo");
                     throw null;
                 }
                 titleLogo.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public final class ImageLoadListener {
                     headerTitle.setVisibility(View.GONE);
                     return;
                 } else {
-                    mn0.v0("txtHeaderTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtHeaderTitle");
                     throw null;
                 }
             }

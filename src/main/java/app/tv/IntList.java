@@ -1,6 +1,6 @@
 package app.tv;
 
-import app.tv.mn0;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 
@@ -33,9 +33,9 @@ public final class IntList implements Serializable {
             return false;
         }
         for (int i3 = 0; i3 < i2; i3++) {
-            mn0.s(i3, i2);
+            Preconditions.checkElementIndex(i3, i2);
             int i4 = this.values[i3];
-            mn0.s(i3, i);
+            Preconditions.checkElementIndex(i3, i);
             if (i4 != intList.values[i3]) {
                 return false;
             }

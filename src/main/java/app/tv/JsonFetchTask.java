@@ -1,7 +1,7 @@
 package app.tv;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.tv.mn0;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
@@ -76,7 +76,7 @@ public final class JsonFetchTask extends SuspendLambda implements Function2<Obje
         } catch (Throwable error) {
             // Close the response with the failure attached, then rethrow it
             try {
-                mn0.D(response, error);
+                CloseableKt.closeFinally(response, error);
                 throw error;
             } catch (Exception ex) {
                 return null;
@@ -84,7 +84,7 @@ public final class JsonFetchTask extends SuspendLambda implements Function2<Obje
         }
         // A failure here also returns null, discarding JSON that was already parsed.
         try {
-            mn0.D(response, null);
+            CloseableKt.closeFinally(response, null);
             return json;
         } catch (Exception ex) {
             return null;

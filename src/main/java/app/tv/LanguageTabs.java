@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.tv.eh1;
 import app.tv.iq;
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 import app.tv.o50;
 import app.tv.yd0;
 import app.tv.zd0;
@@ -40,7 +40,7 @@ public final class LanguageTabs {
 
     public LanguageTabs(View view, zd0 listener, yd0 focusCallback, yd0 clickCallback, yd0 keyCallback) {
         super();
-        mn0.y("list", view);
+        Intrinsics.checkNotNullParameter(view, "list");
         this.anchor = view;
         this.listener = listener;
         this.focusCallback = focusCallback;
@@ -89,7 +89,7 @@ public final class LanguageTabs {
         int n = linearLayout.getChildCount();
         int n2 = 0;
         while (n2 < n) {
-            if (mn0.h(linearLayout.getChildAt(n2).getTag(), this.currentLanguage)) {
+            if (Intrinsics.areEqual(linearLayout.getChildAt(n2).getTag(), this.currentLanguage)) {
                 return linearLayout.getChildAt(n2);
             }
             ++n2;
@@ -113,8 +113,8 @@ public final class LanguageTabs {
      * hidden.
      */
     public final void setLanguages(String string , List list ) {
-        mn0.y("newLangs", list );
-        mn0.y("cur", string);
+        Intrinsics.checkNotNullParameter(list , "newLangs");
+        Intrinsics.checkNotNullParameter(string, "cur");
         this.languages = list ;
         this.currentLanguage = string;
         LinearLayout linearLayout = this.tabRow;
@@ -149,7 +149,7 @@ public final class LanguageTabs {
             languageButton.setGravity(17);
             languageButton.setFocusable(true);
             languageButton.setFocusableInTouchMode(true);
-            mn0.x("ctx", useContext);
+            Intrinsics.checkNotNullExpressionValue(useContext, "ctx");
             languageButton.setMinWidth(UiUtils.dpToPx(useContext, 42));
             int vh = UiUtils.dpToPx(useContext, 9);
             languageButton.setPadding(vh, 0, vh, 0);
@@ -179,7 +179,7 @@ public final class LanguageTabs {
     public final GradientDrawable createTabBackground(int n) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         Context context2 = this.context;
-        mn0.x("ctx", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "ctx");
         int vh = (int)(13 * context2.getResources().getDisplayMetrics().density + 0.5f);
         gradientDrawable.setCornerRadius((float) vh);
         gradientDrawable.setColor(318767103);
@@ -196,12 +196,12 @@ public final class LanguageTabs {
      * language gets the colored border, and any other tab has no border.
      */
     public final void updateTabStyle(TextView textView) {
-        boolean selected = mn0.h(textView.getTag(), this.currentLanguage);
+        boolean selected = Intrinsics.areEqual(textView.getTag(), this.currentLanguage);
         if (textView.hasFocus()) {
             int i = -30208;
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{-19456, i});
             Context context2 = this.context;
-            mn0.x("ctx", context2);
+            Intrinsics.checkNotNullExpressionValue(context2, "ctx");
             int vh = (int)(13 * context2.getResources().getDisplayMetrics().density + 0.5f);
             gradientDrawable.setCornerRadius((float)vh);
             textView.setBackground(gradientDrawable);

@@ -4,6 +4,7 @@ import java.util.regex.Matcher;
 
 import app.tv.ef1;
 import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Matching is deferred until invoke; each call creates a new Matcher from the pattern, so calls
@@ -25,9 +26,9 @@ public final class LazyPatternMatcher extends LambdaBase implements Callback
         final ef1 pattern = this.pattern;
         pattern.getClass();
         final CharSequence input = this.input;
-        mn0.y("input", input);
+        Intrinsics.checkNotNullParameter(input, "input");
         final Matcher matcher = pattern.e.matcher(input);
-        mn0.x("matcher(...)", matcher);
+        Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
         return mn0.f(matcher, 0, input);
     }
 }

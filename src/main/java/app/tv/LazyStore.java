@@ -2,6 +2,7 @@ package app.tv;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an ordered map, an index, a key and a stamp. The key is checked non-null before any field
@@ -17,7 +18,7 @@ public final class LazyStore extends Encoder
 
     public LazyStore(final LinkedHashMap ordered, final HashMap index, final String key, final long stamp) {
         super(ordered, index, key, stamp);
-        mn0.y("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         this.ordered = ordered;
         this.index = index;
         this.key = key;

@@ -1,6 +1,6 @@
 package app.tv;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -22,8 +22,8 @@ public final class LifecycleRegistration implements LifecycleEventObserver, Auto
     }
 
     public final void attach(Lifecycle lifecycle, SavedStateRegistry registry) {
-        mn0.y("registry", registry);
-        mn0.y("lifecycle", lifecycle);
+        Intrinsics.checkNotNullParameter(registry, "registry");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
 
         if (attached) {
             // A second attach before ON_DESTROY throws here, and neither the observer nor the

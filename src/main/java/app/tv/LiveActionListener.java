@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -57,7 +58,7 @@ public final class LiveActionListener implements View.OnClickListener {
                         activity.hideFavoritesOverlay();
                         View actionFavorite = activity.actionFavorite;
                         if (actionFavorite == null) {
-                            mn0.v0("actionFavorite");
+                            Intrinsics.throwUninitializedPropertyAccessException("actionFavorite");
                             throw null;
                         }
                         actionFavorite.post(new LiveActivityTask(activity, 12));
@@ -95,13 +96,13 @@ public final class LiveActionListener implements View.OnClickListener {
                         case "4:3": {
                             AspectRatioFrameLayout layout = activity.playerRatioContainer;
                             if (layout == null) {
-                                mn0.v0("playerRatioContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("playerRatioContainer");
                                 throw null;
                             }
                             layout.setResizeMode(2);
                             AspectRatioFrameLayout layout2 = activity.playerRatioContainer;
                             if (layout2 == null) {
-                                mn0.v0("playerRatioContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("playerRatioContainer");
                                 throw null;
                             }
                             // 4 / 3.
@@ -111,13 +112,13 @@ public final class LiveActionListener implements View.OnClickListener {
                         case "16:9": {
                             AspectRatioFrameLayout layout = activity.playerRatioContainer;
                             if (layout == null) {
-                                mn0.v0("playerRatioContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("playerRatioContainer");
                                 throw null;
                             }
                             layout.setResizeMode(1);
                             AspectRatioFrameLayout layout2 = activity.playerRatioContainer;
                             if (layout2 == null) {
-                                mn0.v0("playerRatioContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("playerRatioContainer");
                                 throw null;
                             }
                             // 16 / 9.
@@ -127,13 +128,13 @@ public final class LiveActionListener implements View.OnClickListener {
                         case "21:9": {
                             AspectRatioFrameLayout layout = activity.playerRatioContainer;
                             if (layout == null) {
-                                mn0.v0("playerRatioContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("playerRatioContainer");
                                 throw null;
                             }
                             layout.setResizeMode(1);
                             AspectRatioFrameLayout layout2 = activity.playerRatioContainer;
                             if (layout2 == null) {
-                                mn0.v0("playerRatioContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("playerRatioContainer");
                                 throw null;
                             }
                             // 21 / 9, which is 7 / 3.
@@ -143,13 +144,13 @@ public final class LiveActionListener implements View.OnClickListener {
                         case "Original": {
                             AspectRatioFrameLayout layout = activity.playerRatioContainer;
                             if (layout == null) {
-                                mn0.v0("playerRatioContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("playerRatioContainer");
                                 throw null;
                             }
                             layout.setResizeMode(0);
                             AspectRatioFrameLayout layout2 = activity.playerRatioContainer;
                             if (layout2 == null) {
-                                mn0.v0("playerRatioContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("playerRatioContainer");
                                 throw null;
                             }
                             // A ratio of 0 makes the layout skip its aspect adjustment, so the
@@ -173,19 +174,19 @@ public final class LiveActionListener implements View.OnClickListener {
                 // activity gets the current channel id as the STREAM_ID extra.
                 androidx.media3.exoplayer.ExoPlayer basePlayer = activity.exoPlayer;
                 if (basePlayer == null) {
-                    mn0.v0("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 basePlayer.pause();
                 androidx.media3.exoplayer.ExoPlayer exoPlayerCore = activity.exoPlayer;
                 if (exoPlayerCore == null) {
-                    mn0.v0("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 exoPlayerCore.stop();
                 androidx.media3.exoplayer.ExoPlayer basePlayer2 = activity.exoPlayer;
                 if (basePlayer2 == null) {
-                    mn0.v0("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 basePlayer2.clearMediaItems();
@@ -205,7 +206,7 @@ public final class LiveActionListener implements View.OnClickListener {
                 activity.searchQuery.append(" ");
                 TextView textView = activity.txtSearchInput;
                 if (textView == null) {
-                    mn0.v0("txtSearchInput");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtSearchInput");
                     throw null;
                 }
                 textView.setText(activity.searchQuery.toString());
@@ -221,7 +222,7 @@ public final class LiveActionListener implements View.OnClickListener {
                 }
                 TextView textView = activity.txtSearchInput;
                 if (textView == null) {
-                    mn0.v0("txtSearchInput");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtSearchInput");
                     throw null;
                 }
                 String text;
@@ -231,7 +232,7 @@ public final class LiveActionListener implements View.OnClickListener {
                     text = "Enter a keyword to search";
                 } else {
                     text = sb.toString();
-                    mn0.x("toString(...)", text);
+                    Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
                 }
                 textView.setText(text);
                 activity.filterCategories();
@@ -243,7 +244,7 @@ public final class LiveActionListener implements View.OnClickListener {
                 // name. Otherwise it applies the search and shows the category panel.
                 if (activity.overlayOpen) {
                     String query = sb.toString();
-                    mn0.x("toString(...)", query);
+                    Intrinsics.checkNotNullExpressionValue(query, "toString(...)");
                     String name = hr1.l1(query).toString();
                     // A name that is empty after hr1.l1 is not added. Existing names are not
                     // checked, so the same name can be added twice. Either way the buffer is
@@ -252,7 +253,7 @@ public final class LiveActionListener implements View.OnClickListener {
                         activity.favoriteOverlayIds.add(name);
                         View rvFavoritesOverlay = activity.rvFavoritesOverlay;
                         if (rvFavoritesOverlay == null) {
-                            mn0.v0("rvFavoritesOverlay");
+                            Intrinsics.throwUninitializedPropertyAccessException("rvFavoritesOverlay");
                             throw null;
                         }
                         rvFavoritesOverlay.post(new LiveActivityTask(activity, 20));
@@ -260,7 +261,7 @@ public final class LiveActionListener implements View.OnClickListener {
                     SearchInputHelper.clear(sb);
                     TextView textView = activity.txtSearchInput;
                     if (textView == null) {
-                        mn0.v0("txtSearchInput");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtSearchInput");
                         throw null;
                     }
                     textView.setText("Enter favorite name");
@@ -278,80 +279,80 @@ public final class LiveActionListener implements View.OnClickListener {
                 activity.overlayOpen = true;
                 View title = activity.txtFavoritesOverlayTitle;
                 if (title == null) {
-                    mn0.v0("txtFavoritesOverlayTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtFavoritesOverlayTitle");
                     throw null;
                 }
                 title.setAlpha(0.0f);
                 View list = activity.rvFavoritesOverlay;
                 if (list == null) {
-                    mn0.v0("rvFavoritesOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("rvFavoritesOverlay");
                     throw null;
                 }
                 list.setAlpha(0.0f);
                 View btnNew = activity.btnNewFavoriteOverlay;
                 if (btnNew == null) {
-                    mn0.v0("btnNewFavoriteOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnNewFavoriteOverlay");
                     throw null;
                 }
                 btnNew.setAlpha(0.0f);
                 View btnDelete = activity.btnDeleteFavoriteOverlay;
                 if (btnDelete == null) {
-                    mn0.v0("btnDeleteFavoriteOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnDeleteFavoriteOverlay");
                     throw null;
                 }
                 btnDelete.setAlpha(0.0f);
                 View btnSave = activity.btnSaveFavoriteOverlay;
                 if (btnSave == null) {
-                    mn0.v0("btnSaveFavoriteOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSaveFavoriteOverlay");
                     throw null;
                 }
                 btnSave.setAlpha(0.0f);
                 View list2 = activity.rvFavoritesOverlay;
                 if (list2 == null) {
-                    mn0.v0("rvFavoritesOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("rvFavoritesOverlay");
                     throw null;
                 }
                 list2.setFocusable(false);
                 View btnNew2 = activity.btnNewFavoriteOverlay;
                 if (btnNew2 == null) {
-                    mn0.v0("btnNewFavoriteOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnNewFavoriteOverlay");
                     throw null;
                 }
                 btnNew2.setFocusable(false);
                 View btnDelete2 = activity.btnDeleteFavoriteOverlay;
                 if (btnDelete2 == null) {
-                    mn0.v0("btnDeleteFavoriteOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnDeleteFavoriteOverlay");
                     throw null;
                 }
                 btnDelete2.setFocusable(false);
                 View btnSave2 = activity.btnSaveFavoriteOverlay;
                 if (btnSave2 == null) {
-                    mn0.v0("btnSaveFavoriteOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSaveFavoriteOverlay");
                     throw null;
                 }
                 btnSave2.setFocusable(false);
                 SearchInputHelper.clear(activity.searchQuery);
                 TextView textView = activity.txtSearchInput;
                 if (textView == null) {
-                    mn0.v0("txtSearchInput");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtSearchInput");
                     throw null;
                 }
                 textView.setText("Enter favorite name");
                 View emptyOverlay = activity.searchEmptyOverlay;
                 if (emptyOverlay == null) {
-                    mn0.v0("searchEmptyOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchEmptyOverlay");
                     throw null;
                 }
                 emptyOverlay.setVisibility(View.VISIBLE);
                 View emptyOverlay2 = activity.searchEmptyOverlay;
                 if (emptyOverlay2 == null) {
-                    mn0.v0("searchEmptyOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchEmptyOverlay");
                     throw null;
                 }
                 emptyOverlay2.setAlpha(1.0f);
                 View emptyOverlay3 = activity.searchEmptyOverlay;
                 if (emptyOverlay3 == null) {
-                    mn0.v0("searchEmptyOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchEmptyOverlay");
                     throw null;
                 }
                 // Elevation and bringToFront together lift the input panel above its siblings.
@@ -359,13 +360,13 @@ public final class LiveActionListener implements View.OnClickListener {
                 emptyOverlay3.setElevation(80.0f);
                 View emptyOverlay4 = activity.searchEmptyOverlay;
                 if (emptyOverlay4 == null) {
-                    mn0.v0("searchEmptyOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchEmptyOverlay");
                     throw null;
                 }
                 emptyOverlay4.bringToFront();
                 View emptyOverlay5 = activity.searchEmptyOverlay;
                 if (emptyOverlay5 == null) {
-                    mn0.v0("searchEmptyOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchEmptyOverlay");
                     throw null;
                 }
                 emptyOverlay5.post(new LiveActivityTask(activity, 10));
@@ -378,7 +379,7 @@ public final class LiveActionListener implements View.OnClickListener {
                 FavoritesAdapter favoritesAdapter = activity.favoritesOverlayAdapter;
                 ArrayList favoriteOverlayIds = activity.favoriteOverlayIds;
                 if (favoritesAdapter == null) {
-                    mn0.v0("favoritesOverlayAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesOverlayAdapter");
                     throw null;
                 }
                 int selectedPosition = favoritesAdapter.selectedPosition;
@@ -388,13 +389,13 @@ public final class LiveActionListener implements View.OnClickListener {
                     favoriteOverlayIds.remove(selectedPosition);
                     FavoritesAdapter favoritesAdapter2 = activity.favoritesOverlayAdapter;
                     if (favoritesAdapter2 == null) {
-                        mn0.v0("favoritesOverlayAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("favoritesOverlayAdapter");
                         throw null;
                     }
                     favoritesAdapter2.updateItems(favoriteOverlayIds);
                     View rvFavoritesOverlay = activity.rvFavoritesOverlay;
                     if (rvFavoritesOverlay == null) {
-                        mn0.v0("rvFavoritesOverlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvFavoritesOverlay");
                         throw null;
                     }
                     rvFavoritesOverlay.post(new LiveActivityTask(activity, 11));
@@ -424,7 +425,7 @@ public final class LiveActionListener implements View.OnClickListener {
                     } else {
                         streamKey = null;
                     }
-                    if (mn0.h(streamKey, channelKey)) {
+                    if (Intrinsics.areEqual(streamKey, channelKey)) {
                         channelIndex = i;
                         break;
                     }
@@ -432,7 +433,7 @@ public final class LiveActionListener implements View.OnClickListener {
 
                 FavoritesAdapter favoritesAdapter = activity.favoritesOverlayAdapter;
                 if (favoritesAdapter == null) {
-                    mn0.v0("favoritesOverlayAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesOverlayAdapter");
                     throw null;
                 }
                 // The group name comes from the overlay list at the adapter's selected position.
@@ -468,7 +469,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                                 String groupName = keys.next();
                                                 // With no selection selectedName is null, so no
                                                 // group is skipped.
-                                                if (selectedName != null && mn0.h(groupName, selectedName)) {
+                                                if (selectedName != null && Intrinsics.areEqual(groupName, selectedName)) {
                                                     continue;
                                                 }
                                                 JSONArray group = favorites.optJSONArray(groupName);
@@ -482,8 +483,8 @@ public final class LiveActionListener implements View.OnClickListener {
                                                         JSONObject item = group.optJSONObject(i);
                                                         if (item != null) {
                                                             String itemStreamId = item.optString("stream_id");
-                                                            mn0.x("optString(...)", itemStreamId);
-                                                            if (!mn0.h(hr1.l1(hr1.g1(itemStreamId, ".")).toString(), removeKey)) {
+                                                            Intrinsics.checkNotNullExpressionValue(itemStreamId, "optString(...)");
+                                                            if (!Intrinsics.areEqual(hr1.l1(hr1.g1(itemStreamId, ".")).toString(), removeKey)) {
                                                                 filtered.put(item);
                                                             }
                                                         }
@@ -499,7 +500,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                             root.put("profiles", profiles);
                                             // The whole file is rewritten with an indent of 4.
                                             String json = root.toString(4);
-                                            mn0.x("toString(...)", json);
+                                            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
                                             sa0.r0(file, json);
                                         }
                                     }
@@ -516,7 +517,7 @@ public final class LiveActionListener implements View.OnClickListener {
                 if (selectedName != null) {
                     FavoritesAdapter favoritesAdapter2 = activity.favoritesOverlayAdapter;
                     if (favoritesAdapter2 == null) {
-                        mn0.v0("favoritesOverlayAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("favoritesOverlayAdapter");
                         throw null;
                     }
                     int selectedPosition2 = favoritesAdapter2.selectedPosition;
@@ -540,7 +541,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                     } else {
                                         streamKey = null;
                                     }
-                                    if (mn0.h(streamKey, addKey)) {
+                                    if (Intrinsics.areEqual(streamKey, addKey)) {
                                         found = candidate;
                                         break;
                                     }
@@ -591,8 +592,8 @@ public final class LiveActionListener implements View.OnClickListener {
                                                         JSONObject item = group.optJSONObject(i);
                                                         if (item != null) {
                                                             String itemStreamId = item.optString("stream_id");
-                                                            mn0.x("optString(...)", itemStreamId);
-                                                            if (mn0.h(hr1.l1(hr1.g1(itemStreamId, ".")).toString(), addKey)) {
+                                                            Intrinsics.checkNotNullExpressionValue(itemStreamId, "optString(...)");
+                                                            if (Intrinsics.areEqual(hr1.l1(hr1.g1(itemStreamId, ".")).toString(), addKey)) {
                                                                 break;
                                                             }
                                                         }
@@ -604,7 +605,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                                     profiles.put(AppConfig.serverUrl, server);
                                                     root.put("profiles", profiles);
                                                     String json = root.toString(4);
-                                                    mn0.x("toString(...)", json);
+                                                    Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
                                                     sa0.r0(file, json);
                                                 }
                                             }
@@ -671,7 +672,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                     profiles.put(AppConfig.serverUrl, server);
                                     root.put("profiles", profiles);
                                     String json = root.toString(4);
-                                    mn0.x("toString(...)", json);
+                                    Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
                                     sa0.r0(file, json);
                                 }
                             }
@@ -683,13 +684,13 @@ public final class LiveActionListener implements View.OnClickListener {
 
                 View favoritesOverlay = activity.favoritesOverlay;
                 if (favoritesOverlay == null) {
-                    mn0.v0("favoritesOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesOverlay");
                     throw null;
                 }
                 favoritesOverlay.setAlpha(0.0f);
                 View favoritesOverlay2 = activity.favoritesOverlay;
                 if (favoritesOverlay2 == null) {
-                    mn0.v0("favoritesOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesOverlay");
                     throw null;
                 }
                 favoritesOverlay2.setVisibility(View.GONE);
@@ -702,39 +703,39 @@ public final class LiveActionListener implements View.OnClickListener {
                 if (channelIndex >= 0) {
                     ChannelAdapter2 adapterBase = activity.channelAdapter;
                     if (adapterBase == null) {
-                        mn0.v0("channelAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                         throw null;
                     }
                     adapterBase.selectPosition(channelIndex);
                 } else {
                     ChannelAdapter2 adapterBase2 = activity.channelAdapter;
                     if (adapterBase2 == null) {
-                        mn0.v0("channelAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                         throw null;
                     }
                     adapterBase2.clearSelection();
                 }
                 View layoutActionMenu = activity.layoutActionMenu;
                 if (layoutActionMenu == null) {
-                    mn0.v0("layoutActionMenu");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutActionMenu");
                     throw null;
                 }
                 layoutActionMenu.setVisibility(View.VISIBLE);
                 View layoutEpgDetail = activity.layoutEpgDetail;
                 if (layoutEpgDetail == null) {
-                    mn0.v0("layoutEpgDetail");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutEpgDetail");
                     throw null;
                 }
                 layoutEpgDetail.setVisibility(View.GONE);
                 View layoutOptionsHint = activity.layoutOptionsHint;
                 if (layoutOptionsHint == null) {
-                    mn0.v0("layoutOptionsHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutOptionsHint");
                     throw null;
                 }
                 layoutOptionsHint.setVisibility(View.GONE);
                 View layoutActionMenu2 = activity.layoutActionMenu;
                 if (layoutActionMenu2 == null) {
-                    mn0.v0("layoutActionMenu");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutActionMenu");
                     throw null;
                 }
                 // Runs after this handler returns, with the action menu already visible.

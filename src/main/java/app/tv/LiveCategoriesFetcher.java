@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.tv.mn0;
+import kotlin.io.CloseableKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.Request;
@@ -69,7 +70,7 @@ public final class LiveCategoriesFetcher extends SuspendLambda implements TwoArg
                     ResponseBody var7 = var6.body();
                     // A missing body hands null to Gson.
                     List var10000 = (List)var5.fromJson(var7 != null ? var7.string() : null, new Http_requestKt$getLiveCategories$2$1$1().getType());
-                    mn0.y("<set-?>", var10000);
+                    Intrinsics.checkNotNullParameter(var10000, "<set-?>");
                     AppConfig.categoryList = var10000;
                     SharedPreferences var16 = LifecycleScopes.getPreferences();
                     boolean var15 = false;
@@ -113,7 +114,7 @@ public final class LiveCategoriesFetcher extends SuspendLambda implements TwoArg
                 // Any failure while handling the response is rethrown here and ends up on the
                 // shared logging path below.
                 try {
-                    mn0.D(var6, var12);
+                    CloseableKt.closeFinally(var6, var12);
                     throw var12;
                 } catch (Exception var14) {
                     var13 = var14;

@@ -6,6 +6,7 @@ import java.util.regex.Pattern;
 import app.tv.mn0;
 import app.tv.wv0;
 import app.tv.ye0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the match after the given one, or null when no further match can start.
@@ -20,7 +21,7 @@ public final class MatchNextFunction extends ye0 implements Callback2 {
     @Override
     public final Object invoke(Object obj) {
         wv0 matchResult2 = (wv0) obj;
-        mn0.y("p0", matchResult2);
+        Intrinsics.checkNotNullParameter(matchResult2, "p0");
 
         Object matchResult;
 
@@ -37,7 +38,7 @@ public final class MatchNextFunction extends ye0 implements Callback2 {
             Pattern pattern = matcher.pattern();
 
             Matcher matcher2 = pattern.matcher(input);
-            mn0.x("matcher(...)", matcher2);
+            Intrinsics.checkNotNullExpressionValue(matcher2, "matcher(...)");
 
             Object nextMatch = mn0.f(matcher2, end, input);
 

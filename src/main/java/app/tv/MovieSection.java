@@ -2,7 +2,7 @@ package app.tv;
 
 import java.util.List;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * items is typed Object, but the constructor only accepts a List.
@@ -36,7 +36,7 @@ public final class MovieSection {
         if (this != o) {
             if (o instanceof MovieSection) {
                 MovieSection other = (MovieSection)o;
-                if (!mn0.h(this.title, other.title) || !mn0.h(this.items, other.items) || this.top10 != other.top10) {
+                if (!Intrinsics.areEqual(this.title, other.title) || !Intrinsics.areEqual(this.items, other.items) || this.top10 != other.top10) {
                     return false;
                 }
             } else {

@@ -1,6 +1,6 @@
 package app.tv;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import okio.Timeout;
 public final class NullSink implements ByteSink {
     @Override
     public final void write(Buffer buffer2, long j) throws IOException {
-        mn0.y("source", buffer2);
+        Intrinsics.checkNotNullParameter(buffer2, "source");
 
         // Skipping consumes the bytes from the source, so the caller sees them as written.
         buffer2.skip(j);

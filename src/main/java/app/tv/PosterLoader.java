@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.bridatia.tv.myandroidtv.SearchActivity;
 import com.bridatia.tv.myandroidtv.SearchseriesActivity;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
@@ -42,7 +42,7 @@ public final class PosterLoader implements Callback {
                 final SearchActivity searchActivity = (SearchActivity) activity;
 
                 final Context context = itemView.getContext();
-                mn0.x("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 ImageRequest imageRequest = (ImageRequest) ((ImageRequest) ImageLoader2.with(context).load(searchItem.imageUrl)
                         .apply(new ImageTransform(), new ImageKeySignature(overrideSize)))
                         .set(RequestOption.option, true);
@@ -74,7 +74,7 @@ public final class PosterLoader implements Callback {
                 final SearchseriesActivity searchseriesActivity = (SearchseriesActivity) activity2;
 
                 final Context context2 = itemView2.getContext();
-                mn0.x("getContext(...)", context2);
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 ImageRequest imageRequest2 = (ImageRequest) ((ImageRequest) ImageLoader2.with(context2).load(str)
                         .apply(new ImageTransform(), new ImageKeySignature(overrideSize2)))
                         .set(RequestOption.option, true);

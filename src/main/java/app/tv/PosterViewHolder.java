@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.Baydeck.Baytv.R;
 
@@ -24,10 +24,10 @@ public final class PosterViewHolder extends BaseViewHolder {
         // Poster image and focus border are checked after lookup. Rank, progress and badge are
         // not, so they are null when the layout lacks those ids.
         View viewFindViewById = view.findViewById(R.id.imgPoster);
-        mn0.x("findViewById(...)", viewFindViewById);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.posterImage = (ImageView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.focusBorder);
-        mn0.x("findViewById(...)", viewFindViewById2);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.focusBorder = viewFindViewById2;
         this.rankImage = (ImageView) view.findViewById(R.id.imgRank);
         this.progressBar = (ProgressBar) view.findViewById(R.id.posterProgress);

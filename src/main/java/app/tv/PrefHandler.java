@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import okhttp3.OkHttpClient;
 
@@ -34,7 +34,7 @@ public final class PrefHandler implements Callback2 {
             case 0: {
                 Wrapper wrapper = (Wrapper) obj;
 
-                mn0.y("it", wrapper);
+                Intrinsics.checkNotNullParameter(wrapper, "it");
 
                 return wrapper.value;
             }
@@ -42,7 +42,7 @@ public final class PrefHandler implements Callback2 {
             case 1: {
                 Wrapper wrapper = (Wrapper) obj;
 
-                mn0.y("it", wrapper);
+                Intrinsics.checkNotNullParameter(wrapper, "it");
 
                 return wrapper.value;
             }
@@ -73,7 +73,7 @@ public final class PrefHandler implements Callback2 {
             case 5: {
                 NotificationItem item = (NotificationItem) obj;
 
-                mn0.y("it", item);
+                Intrinsics.checkNotNullParameter(item, "it");
 
                 return item.value;
             }
@@ -110,7 +110,7 @@ public final class PrefHandler implements Callback2 {
             case 9: {
                 String value = (String) obj;
 
-                mn0.y("it", value);
+                Intrinsics.checkNotNullParameter(value, "it");
 
                 // The preference-writing kinds all use the "bt_prefs" file in private mode (0).
                 // Their keys are: 9 chNum, 10 fb, 11 origOrder, 12 parHours, 17 fbDelay, 18
@@ -186,7 +186,7 @@ public final class PrefHandler implements Callback2 {
 
             case 12: {
                 String str = (String) obj;
-                mn0.y("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 final Context appContext4 = AppState.appContext;
                 final SharedPreferences sharedPreferences4 = appContext4 != null ? appContext4.getSharedPreferences("bt_prefs", 0) : null;
                 if (sharedPreferences4 != null) {
@@ -202,24 +202,24 @@ public final class PrefHandler implements Callback2 {
             }
 
             case 13:
-                mn0.y("it", (Callback) obj);
+                Intrinsics.checkNotNullParameter((Callback) obj, "it");
 
                 return unit;
 
             case 14:
-                mn0.y("it", (Callback) obj);
+                Intrinsics.checkNotNullParameter((Callback) obj, "it");
 
                 return unit;
 
             case 15:
-                mn0.y("it", (Callback) obj);
+                Intrinsics.checkNotNullParameter((Callback) obj, "it");
 
                 return unit;
 
             case 16:
                 final Callback refresh = (Callback) obj;
 
-                mn0.y("refresh", refresh);
+                Intrinsics.checkNotNullParameter(refresh, "refresh");
 
                 int[] ids = RefreshHelper.ids;
 
@@ -298,7 +298,7 @@ public final class PrefHandler implements Callback2 {
             case 20:
                 String fmt = (String) obj;
 
-                mn0.y("it", fmt);
+                Intrinsics.checkNotNullParameter(fmt, "it");
 
                 final Context appContext8 = AppState.appContext;
 
@@ -393,7 +393,7 @@ public final class PrefHandler implements Callback2 {
 
             case 25: {
                 Map map = (Map) obj;
-                mn0.y("it", map);
+                Intrinsics.checkNotNullParameter(map, "it");
 
                 Object streamId = null;
                 Object raw = map.get("stream_id");
@@ -420,7 +420,7 @@ public final class PrefHandler implements Callback2 {
             case 26: {
                 KeyValuePair pair = (KeyValuePair) obj;
 
-                mn0.y("it", pair);
+                Intrinsics.checkNotNullParameter(pair, "it");
 
                 // A value that is not text throws ClassCastException here.
                 return (CharSequence) pair.value;
@@ -429,7 +429,7 @@ public final class PrefHandler implements Callback2 {
             case 27: {
                 Channel3 channel = (Channel3) obj;
 
-                mn0.y("it", channel);
+                Intrinsics.checkNotNullParameter(channel, "it");
 
                 return channel.label;
             }
@@ -437,7 +437,7 @@ public final class PrefHandler implements Callback2 {
             case 28: {
                 Channel3 channel = (Channel3) obj;
 
-                mn0.y("it", channel);
+                Intrinsics.checkNotNullParameter(channel, "it");
 
                 Object order = Categories.order;
                 CategoryEntry[] entries = Categories.entries;
@@ -454,7 +454,7 @@ public final class PrefHandler implements Callback2 {
             // NullPointerException.
             default:
                 Channel3 channel3 = (Channel3) obj;
-                mn0.y("v", channel3);
+                Intrinsics.checkNotNullParameter(channel3, "v");
 
                 final String str2 = (String) channel3.nameLazy.getValue();
                 final String str3 = str2.length() == 0 ? "i:".concat(channel3.id) : str2;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public abstract class RecentHistory {
                 if (jSONObjectOptJSONObject2 != null) {
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
                     Iterator<String> itKeys = jSONObjectOptJSONObject2.keys();
-                    mn0.x("keys(...)", itKeys);
+                    Intrinsics.checkNotNullExpressionValue(itKeys, "keys(...)");
                     while (itKeys.hasNext()) {
                         String next = itKeys.next();
                         Object objOpt = jSONObjectOptJSONObject2.opt(next);
@@ -95,7 +95,7 @@ public abstract class RecentHistory {
                 }
                 // The category is added at most once: an existing "bt_recent" id returns the list
                 // unchanged.
-                if (mn0.h(categoryId, "bt_recent")) {
+                if (Intrinsics.areEqual(categoryId, "bt_recent")) {
                     return cats;
                 }
             }

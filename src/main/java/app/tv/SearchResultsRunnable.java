@@ -1,6 +1,6 @@
 package app.tv;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bridatia.tv.myandroidtv.SearchActivity;
 
@@ -33,7 +33,7 @@ public final class SearchResultsRunnable implements Runnable {
                 // Titles keep the order and count of results, so title i belongs to search item i.
                 ArrayList titles = new ArrayList(results.size());
                 Iterator iterator = results.iterator();
-                mn0.x("iterator(...)", iterator);
+                Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
                 while (iterator.hasNext()) {
                     SearchItem searchItem = (SearchItem) iterator.next();
                     Normalizer2 normalizer2 = TitleCleaner.pipePrefixRegex;

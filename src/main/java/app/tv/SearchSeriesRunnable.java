@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.tv.ef1;
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 runs off the UI thread and normalizes each series name. It then posts mode 1, which
@@ -43,7 +43,7 @@ public final class SearchSeriesRunnable implements Runnable {
                 // Normalize every series name off the UI thread, then publish the result on it.
                 ArrayList normalized = new ArrayList<>(items.size());
                 Iterator iterator = items.iterator();
-                mn0.x("iterator(...)", iterator);
+                Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
                 while (iterator.hasNext()) {
                     Map entry = (Map) iterator.next();
                     ef1 regex = TitleCleaner.pipePrefixRegex;

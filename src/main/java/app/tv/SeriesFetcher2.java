@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.Request;
@@ -21,7 +22,7 @@ import okhttp3.ResponseBody;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.tv.hq;
-import app.tv.mn0;
+import kotlin.io.CloseableKt;
 import app.tv.ne0;
 import app.tv.ot;
 import app.tv.rc;
@@ -64,7 +65,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                         // Only the first 500 entries of the array are read.
                         for (int i = 0; reader.hasNext() && i < 500; i++) {
                             Object item = AppConfig.gson.fromJson(reader, new Http_requestKt$getallS$2$1$item$1().getType());
-                            mn0.x("fromJson(...)", item);
+                            Intrinsics.checkNotNullExpressionValue(item, "fromJson(...)");
                             series.add((Map) item);
                         }
                         // These closes run only when reading finishes without an exception.
@@ -101,7 +102,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                     }
                 }
             } catch (Throwable throwable) {
-                mn0.D(response, throwable);
+                CloseableKt.closeFinally(response, throwable);
                 throw throwable;
             }
             response.close();

@@ -18,6 +18,8 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLException;
 
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -40,34 +42,34 @@ public final class ServerFallback {
 
     public static void applyFallbacks(List list) {
         try {
-            mn0.y("list", list);
+            Intrinsics.checkNotNullParameter(list, "list");
             for (Object item : list) {
                 JSONObject jsonObject = item instanceof JSONObject ? (JSONObject)item : null;
                 if (jsonObject != null) {
                     for (String key : new String[]{"m3u", "url"}) {
                         String value = jsonObject.optString(key, "");
-                        mn0.u(value);
+                        Intrinsics.checkNotNull(value);
                         if (StringOps.startsWith(value, "https://", true)) {
                             String fallback = ServerFallback.useFallbackScheme(value);
-                            if (!mn0.h(fallback, value)) jsonObject.put(key, fallback);
+                            if (!Intrinsics.areEqual(fallback, value)) jsonObject.put(key, fallback);
                         }
                     }
                 }
             }
             if (StringOps.startsWith(AppConfig.currentPlaylistUrl, "https://", true)) {
                 String use = ServerFallback.useFallbackScheme(AppConfig.currentPlaylistUrl);
-                mn0.y("<set-?>", use);
+                Intrinsics.checkNotNullParameter(use, "<set-?>");
                 AppConfig.currentPlaylistUrl = use;
             }
             if (StringOps.textEquals(AppConfig.scheme, "https") && !StringUtils.isBlank(AppConfig.host)) {
                 String lowerCase = AppConfig.host.toLowerCase(Locale.ROOT);
-                mn0.x("toLowerCase(...)", lowerCase);
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 String port = AppConfig.port;
                 if (ServerFallback.hasRecentFallback(lowerCase + ":" + String.valueOf(StringUtils.isBlank(port) ? "443" : port))) {
                     AppConfig.scheme = "http";
-                    if (mn0.h(AppConfig.port, "443")) AppConfig.port = "80";
+                    if (Intrinsics.areEqual(AppConfig.port, "443")) AppConfig.port = "80";
                     String apiUrl = "http://" + AppConfig.host + ":" + AppConfig.port + "/player_api.php" + "?username=" + AppConfig.username + "&password=" + AppConfig.password;
-                    mn0.y("<set-?>", apiUrl);
+                    Intrinsics.checkNotNullParameter(apiUrl, "<set-?>");
                     AppConfig.baseUrl = apiUrl;
                 }
             }
@@ -97,7 +99,7 @@ public final class ServerFallback {
                 response.close();
                 return valid;
             } catch (Throwable throwable) {
-                try { mn0.D(response, throwable); } catch (Exception exception) { return false; }
+                try { CloseableKt.closeFinally(response, throwable); } catch (Exception exception) { return false; }
                 throw throwable;
             }
         } catch (Exception exception) {
@@ -107,7 +109,7 @@ public final class ServerFallback {
 
     public static boolean isConnectionFailure(String str) {
         try {
-            mn0.D(((OkHttpClient)httpClient.getValue()).newCall(new Request.Builder().url(str).build()).execute(), null);
+            CloseableKt.closeFinally(((OkHttpClient)httpClient.getValue()).newCall(new Request.Builder().url(str).build()).execute(), null);
             return false;
         } catch (Exception exception) {
             if ((exception instanceof SSLException) || (exception instanceof ConnectException)
@@ -122,15 +124,15 @@ public final class ServerFallback {
     public static String normalizeHostPort(String url) {
         // 66 = CASE_INSENSITIVE | UNICODE_CASE
         Pattern compile = Pattern.compile("^https://([^/?#:]+)(?::(\\d+))?", 66);
-        mn0.x("compile(...)", compile);
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String input = StringUtils.trim(url).toString();
-        mn0.y("input", input);
+        Intrinsics.checkNotNullParameter(input, "input");
         Matcher matcher = compile.matcher(input);
-        mn0.x("matcher(...)", matcher);
+        Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
         wv0 result = mn0.f(matcher, 0, input);
         if (result != null) {
             String lowerCase = ((String) ((vv0)result.a()).get(1)).toLowerCase(Locale.ROOT);
-            mn0.x("toLowerCase(...)", lowerCase);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             if (!ServerFallback.hostPattern.e.matcher(lowerCase).find()) {
                 CharSequence grpPort = (CharSequence) ((vv0)result.a()).get(2);
                 return lowerCase + ":" + String.valueOf(grpPort.length() == 0 ? "443" : grpPort);
@@ -151,13 +153,13 @@ public final class ServerFallback {
     }
 
     public static void probeFallbackHosts(List list) {
-        mn0.y("list", list);
+        Intrinsics.checkNotNullParameter(list, "list");
         ArrayList probeJobs = new ArrayList();
         for (Object item : list) {
             JSONObject jsonObject = item instanceof JSONObject ? (JSONObject)item : null;
             if (jsonObject == null) continue;
             String rawUrl = jsonObject.optString("m3u", "");
-            mn0.x("optString(...)", rawUrl);
+            Intrinsics.checkNotNullExpressionValue(rawUrl, "optString(...)");
             String url = StringUtils.trim(rawUrl).toString();
             String hostKey = ServerFallback.normalizeHostPort(url);
             if (hostKey.length() == 0 || ServerFallback.hasRecentFallback(hostKey)) continue;
@@ -210,11 +212,11 @@ public final class ServerFallback {
     // Remplace "https://" par "http://" et retire un port 443 explicite
     public static String toHttpUrl(String str) {
         String sub = StringUtils.trim(str).toString().substring(8);
-        mn0.x("substring(...)", sub);
+        Intrinsics.checkNotNullExpressionValue(sub, "substring(...)");
         Pattern cacheGuard = Pattern.compile("^([^/?#:]+):443(?=[/?#]|$)");
-        mn0.x("compile(...)", cacheGuard);
+        Intrinsics.checkNotNullExpressionValue(cacheGuard, "compile(...)");
         String host = cacheGuard.matcher(sub).replaceFirst("$1");
-        mn0.x("replaceFirst(...)", host);
+        Intrinsics.checkNotNullExpressionValue(host, "replaceFirst(...)");
         return "http://" + host;
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.hr1;
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 import app.tv.or1;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
@@ -48,7 +48,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
         switch (this.action) {
             case 0:
                 // A null rvSettings or container never lets run return normally. Each such branch
-                // ends in throw null after the mn0.v0 call.
+                // ends in throw null after the Intrinsics.throwUninitializedPropertyAccessException call.
                 RecyclerView recyclerView = settings.rvSettings;
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(settings.selectedIndex);
@@ -59,11 +59,11 @@ public final class SettingsAction implements Runnable, ActionCallback {
                         recyclerView2.post(new SettingsAction(settings, i));
                         return;
                     } else {
-                        mn0.v0("rvSettings");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvSettings");
                         throw null;
                     }
                 }
-                mn0.v0("rvSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("rvSettings");
                 throw null;
             case 1:
                 RecyclerView recyclerView3 = settings.rvSettings;
@@ -83,11 +83,11 @@ public final class SettingsAction implements Runnable, ActionCallback {
                         recyclerView4.requestFocus();
                         return;
                     } else {
-                        mn0.v0("rvSettings");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvSettings");
                         throw null;
                     }
                 }
-                mn0.v0("rvSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("rvSettings");
                 throw null;
             case 2: {
                 // Language comes from the repository, or from the device locale when hr1.N0 holds
@@ -96,7 +96,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 if (hr1.N0(language)) {
                     language = Locale.getDefault().getLanguage();
                 }
-                mn0.u(language);
+                Intrinsics.checkNotNull(language);
                 // Duration 0 is Toast.LENGTH_SHORT. French text is shown only when or1.A0 matches
                 // the lowercased language against "fr". Every other language gets English.
                 Toast.makeText(settings, or1.A0(language.toLowerCase(Locale.ROOT), "fr", false) ? "Erreur du serveur" : "Server error", 0).show();
@@ -119,18 +119,18 @@ public final class SettingsAction implements Runnable, ActionCallback {
                         recyclerView6.requestFocus();
                         return;
                     } else {
-                        mn0.v0("rvSettings");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvSettings");
                         throw null;
                     }
                 }
-                mn0.v0("rvSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("rvSettings");
                 throw null;
             case 4: {
                 String language = AppConfig.language;
                 if (hr1.N0(language)) {
                     language = Locale.getDefault().getLanguage();
                 }
-                mn0.u(language);
+                Intrinsics.checkNotNull(language);
                 Toast.makeText(settings, or1.A0(language.toLowerCase(Locale.ROOT), "fr", false) ? "Échec de la mise à jour. Vérifiez la connexion." : "Update failed. Check the connection.", 0).show();
                 return;
             }
@@ -148,11 +148,11 @@ public final class SettingsAction implements Runnable, ActionCallback {
                         recyclerView8.post(new SettingsAction(settings, 7));
                         return;
                     } else {
-                        mn0.v0("rvSettings");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvSettings");
                         throw null;
                     }
                 }
-                mn0.v0("rvSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("rvSettings");
                 throw null;
             case 7:
                 RecyclerView recyclerView9 = settings.rvSettings;
@@ -168,11 +168,11 @@ public final class SettingsAction implements Runnable, ActionCallback {
                         recyclerView10.requestFocus();
                         return;
                     } else {
-                        mn0.v0("rvSettings");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvSettings");
                         throw null;
                     }
                 }
-                mn0.v0("rvSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("rvSettings");
                 throw null;
             case 8:
                 settings.clickLocked = false;
@@ -180,7 +180,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
             case 9:
                 FrameLayout frameLayout = settings.container;
                 if (frameLayout == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 // When nothing focusable is found, focus stays where it is.
@@ -197,13 +197,13 @@ public final class SettingsAction implements Runnable, ActionCallback {
                     AppUtils.launchAccountRefresh(scope, frameLayout2);
                     return;
                 } else {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
             case 11:
                 FrameLayout frameLayout3 = settings.container;
                 if (frameLayout3 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 // Cases 11 and 12 do nothing when their button is absent from the current
@@ -217,7 +217,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
             case 12:
                 FrameLayout frameLayout4 = settings.container;
                 if (frameLayout4 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 View findViewById2 = frameLayout4.findViewById(R.id.btn_parental_1);
@@ -229,7 +229,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
             case 13:
                 FrameLayout frameLayout5 = settings.container;
                 if (frameLayout5 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 // All three buttons are looked up before any listener is set. A missing one is
@@ -237,13 +237,13 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 View findViewById3 = frameLayout5.findViewById(R.id.btn_history_iptv);
                 FrameLayout frameLayout6 = settings.container;
                 if (frameLayout6 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 View findViewById4 = frameLayout6.findViewById(R.id.btn_history_movies);
                 FrameLayout frameLayout7 = settings.container;
                 if (frameLayout7 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 View findViewById5 = frameLayout7.findViewById(R.id.btn_history_series);
@@ -275,7 +275,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
             case 14:
                 FrameLayout frameLayout8 = settings.container;
                 if (frameLayout8 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 // btn_clear_iptv is looked up twice, once to focus it and once to wire it. Only
@@ -286,7 +286,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 }
                 FrameLayout frameLayout9 = settings.container;
                 if (frameLayout9 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 View findViewById7 = frameLayout9.findViewById(R.id.btn_clear_iptv);
@@ -295,7 +295,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 }
                 FrameLayout frameLayout10 = settings.container;
                 if (frameLayout10 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 View findViewById8 = frameLayout10.findViewById(R.id.btn_clear_films);
@@ -304,7 +304,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 }
                 FrameLayout frameLayout11 = settings.container;
                 if (frameLayout11 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 View findViewById9 = frameLayout11.findViewById(R.id.btn_clear_series);
@@ -319,43 +319,43 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 Settings settings2 = this.settings;
                 FrameLayout frameLayout12 = settings2.container;
                 if (frameLayout12 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 View findViewById10 = frameLayout12.findViewById(R.id.btn_hide_iptv);
                 FrameLayout frameLayout13 = settings2.container;
                 if (frameLayout13 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 View findViewById11 = frameLayout13.findViewById(R.id.btn_hide_films);
                 FrameLayout frameLayout14 = settings2.container;
                 if (frameLayout14 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 View findViewById12 = frameLayout14.findViewById(R.id.btn_hide_series);
                 FrameLayout frameLayout15 = settings2.container;
                 if (frameLayout15 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 final View findViewById13 = frameLayout15.findViewById(R.id.layout_categories_overlay);
                 FrameLayout frameLayout16 = settings2.container;
                 if (frameLayout16 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 RecyclerView recyclerView11 = (RecyclerView) frameLayout16.findViewById(R.id.rv_categories_hide);
                 FrameLayout frameLayout17 = settings2.container;
                 if (frameLayout17 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 View findViewById14 = frameLayout17.findViewById(R.id.btn_categories_save);
                 FrameLayout frameLayout18 = settings2.container;
                 if (frameLayout18 == null) {
-                    mn0.v0("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 View findViewById15 = frameLayout18.findViewById(R.id.btn_categories_return);
@@ -363,7 +363,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 final Ref.ObjectRef objectRef = new Ref.ObjectRef();
                 // The initial state is the IPTV tab. The same three holders go to every tab, save
                 // and return listener, so a value set by one is seen by all.
-                mn0.u(findViewById10);
+                Intrinsics.checkNotNull(findViewById10);
                 objectRef.element = findViewById10;
                 final Ref.ObjectRef objectRef2 = new Ref.ObjectRef();
                 objectRef2.element = "hiddenLiveCategories";
@@ -377,7 +377,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 recyclerView11.setLayoutManager(new LinearLayoutManager(settings2, 1, false));
                 ItemAdapter itemAdapter = settings2.categoriesAdapter;
                 if (itemAdapter == null) {
-                    mn0.v0("categoriesAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesAdapter");
                     throw null;
                 }
                 recyclerView11.setAdapter(itemAdapter);

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SnapScroller extends LinearScroller {
    public final kotlin.jvm.internal.Ref.BooleanRef viewState;
@@ -25,7 +25,7 @@ public final class SnapScroller extends LinearScroller {
 
    @Override
    public final float speedPerPixel(DisplayMetrics var1) {
-      mn0.y("displayMetrics", var1);
+      Intrinsics.checkNotNullParameter(var1, "displayMetrics");
       // The value scales inversely with density. For example, at 320 dpi it is 50 / 320 = 0.15625
       // per pixel.
       return 50.0F / (float)var1.densityDpi;

@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The meaning of source depends on kind: an order list, a position map, a key order list, or the
@@ -60,8 +61,8 @@ public final class SortComparator implements Comparator {
                Entry var10 = (Entry) a;
                String str = var7.pendingReplayId;
                String var9 = v.id;
-               Boolean key = mn0.h(var9, str);
-               return ImageLoader2.compare(key, mn0.h(var10.id, str));
+               Boolean key = Intrinsics.areEqual(var9, str);
+               return ImageLoader2.compare(key, Intrinsics.areEqual(var10.id, str));
            }
        }
    }

@@ -1,6 +1,6 @@
 package app.tv;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
@@ -28,7 +28,7 @@ public final class TextSetter implements Callback2 {
         switch (kind) {
 
             case 0: {
-                mn0.y("r", r);
+                Intrinsics.checkNotNullParameter(r, "r");
 
                 // The value is set before the callback runs, so the callback reads the new string.
                 state.value = r;
@@ -38,7 +38,7 @@ public final class TextSetter implements Callback2 {
             }
 
             default:
-                mn0.y("r", r);
+                Intrinsics.checkNotNullParameter(r, "r");
 
                 state.value = r;
 

@@ -1,6 +1,6 @@
 package app.tv;
 
-import app.tv.mn0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextTriple {
    public final String left;
@@ -8,9 +8,9 @@ public final class TextTriple {
    public final String right;
 
    public TextTriple(String var1, String var2, String var3) {
-      // Only left and text go through the mn0.y check; right does not.
-      mn0.y("left", var1);
-      mn0.y("text", var2);
+      // Only left and text go through the Intrinsics.checkNotNullParameter check; right does not.
+      Intrinsics.checkNotNullParameter(var1, "left");
+      Intrinsics.checkNotNullParameter(var2, "text");
       this.left = var1;
       this.text = var2;
       this.right = var3;
@@ -24,15 +24,15 @@ public final class TextTriple {
          }
 
          TextTriple var2 = (TextTriple)var1;
-         if (!mn0.h(this.left, var2.left)) {
+         if (!Intrinsics.areEqual(this.left, var2.left)) {
             return false;
          }
 
-         if (!mn0.h(this.text, var2.text)) {
+         if (!Intrinsics.areEqual(this.text, var2.text)) {
             return false;
          }
 
-         if (!mn0.h(this.right, var2.right)) {
+         if (!Intrinsics.areEqual(this.right, var2.right)) {
             return false;
          }
       }

@@ -1,6 +1,6 @@
 package app.tv;
 
-import app.tv.mn0;
+import com.google.common.base.Preconditions;
 
 /**
  * Tolerance window around a requested position, reaching startUs below it and endUs above it. Both
@@ -21,8 +21,8 @@ public final class TimeRange {
    }
 
    public TimeRange(long startUs, long endUs) {
-      mn0.n(startUs >= 0L);
-      mn0.n(endUs >= 0L);
+      Preconditions.checkArgument(startUs >= 0L);
+      Preconditions.checkArgument(endUs >= 0L);
       this.startUs = startUs;
       this.endUs = endUs;
 

@@ -1,5 +1,6 @@
 package app.tv;
 
+import com.google.common.base.Preconditions;
 import java.util.Objects;
 
 /**
@@ -25,7 +26,7 @@ public final class VersionedKey
     
     public VersionedKey(final String label, final int version, final String hint) {
         // version 1 requires a hexadecimal hint
-        mn0.C(version != 1 || hint.startsWith("0x") || hint.startsWith("0X"));
+        Preconditions.checkState(version != 1 || hint.startsWith("0x") || hint.startsWith("0X"));
         this.label = label;
         this.version = version;
         this.hint = hint;

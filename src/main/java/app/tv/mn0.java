@@ -1,7 +1,6 @@
 package app.tv;
 
 import android.content.Context;
-import java.io.Closeable;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,52 +14,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Short-named helper class: Kotlin's intrinsic checks (h, u, v0, x, y, C, n, s, D), the regex
- * finder f, id text Q, and k0, a list read from the current profile's data.
+ * Short-named helper class: the regex finder f, id text Q, and k0, a list read from the current
+ * profile's data.
  */
 public final class mn0 {
     private mn0() {
-    }
-
-    public static boolean h(Object first, Object second) {
-        return Checks.areEqual(first, second);
-    }
-
-    public static void u(Object value) {
-        Checks.checkNotNull(value);
-    }
-
-    public static void v0(String propertyName) {
-        Checks.throwUninitialized(propertyName);
-    }
-
-    public static void x(String expression, Object value) {
-        Checks.checkNotNullExpressionValue(expression, value);
-    }
-
-    public static void y(String name, Object value) {
-        Checks.checkNotNullParameter(name, value);
-    }
-
-    /** Kotlin's check(condition). */
-    public static void C(boolean condition) {
-        Checks.checkState(condition);
-    }
-
-    /** Kotlin's require(condition). */
-    public static void n(boolean condition) {
-        Checks.checkArgument(condition);
-    }
-
-    /** Element index check: 0 <= index < size. */
-    public static void s(int index, int size) {
-        if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
-        }
-    }
-
-    public static void D(Closeable closeable, Throwable cause) {
-        Checks.closeFinally(closeable, cause);
     }
 
     /** The match found by matcher from index from, or null (Kotlin's findNext). */
