@@ -3,7 +3,7 @@ package app.tv;
 import java.util.regex.Matcher;
 
 import app.tv.ef1;
-import app.tv.mn0;
+import app.tv.RegexUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,6 +29,6 @@ public final class LazyPatternMatcher extends LambdaBase implements Callback
         Intrinsics.checkNotNullParameter(input, "input");
         final Matcher matcher = pattern.e.matcher(input);
         Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-        return mn0.f(matcher, 0, input);
+        return RegexUtils.findNext(matcher, 0, input);
     }
 }

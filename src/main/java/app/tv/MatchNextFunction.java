@@ -3,7 +3,7 @@ package app.tv;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.tv.mn0;
+import app.tv.RegexUtils;
 import app.tv.wv0;
 import app.tv.ye0;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,7 +40,7 @@ public final class MatchNextFunction extends ye0 implements Callback2 {
             Matcher matcher2 = pattern.matcher(input);
             Intrinsics.checkNotNullExpressionValue(matcher2, "matcher(...)");
 
-            Object nextMatch = mn0.f(matcher2, end, input);
+            Object nextMatch = RegexUtils.findNext(matcher2, end, input);
 
             matchResult = nextMatch;
         } else {

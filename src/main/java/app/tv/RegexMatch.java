@@ -47,6 +47,6 @@ public class RegexMatch {
         if (end > b_3.length()) {
             return null;
         }
-        return mn0.f(matcher.pattern().matcher(b_3), end, b_3);
+        return RegexUtils.findNext(matcher.pattern().matcher(b_3), end, b_3);
     }
 }

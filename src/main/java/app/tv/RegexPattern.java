@@ -24,7 +24,7 @@ public class RegexPattern {
     /** The first match in input, or null. */
     public static wv0 find(RegexPattern regex, CharSequence input) {
         Matcher matcher = regex.pattern.matcher(input);
-        return mn0.f(matcher, 0, input);
+        return RegexUtils.findNext(matcher, 0, input);
     }
 
     /** Every match replaced by replacement (with $n group references). */

@@ -129,7 +129,7 @@ public final class ServerFallback {
         Intrinsics.checkNotNullParameter(input, "input");
         Matcher matcher = compile.matcher(input);
         Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-        wv0 result = mn0.f(matcher, 0, input);
+        wv0 result = RegexUtils.findNext(matcher, 0, input);
         if (result != null) {
             String lowerCase = ((String) ((vv0)result.a()).get(1)).toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");

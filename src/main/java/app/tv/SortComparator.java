@@ -1,6 +1,6 @@
 package app.tv;
 
-import app.tv.mn0;
+import app.tv.ProfileLists;
 
 import com.bridatia.tv.myandroidtv.LiveActivity;
 
@@ -31,8 +31,8 @@ public final class SortComparator implements Comparator {
                LinkedHashMap lastChannelPosition = (LinkedHashMap) this.source;
                Map var1 = (Map)a;
                Map var2 = (Map)b;
-               Object var6 = mn0.Q(var1.get("stream_id"));
-               Object var5 = mn0.Q(var2.get("stream_id"));
+               Object var6 = ProfileLists.idText(var1.get("stream_id"));
+               Object var5 = ProfileLists.idText(var2.get("stream_id"));
                // Stream maps are ordered by the position stored under their stream_id.
                return ImageLoader2.compare((Integer)lastChannelPosition.get(var6), (Integer)lastChannelPosition.get(var5));
            }

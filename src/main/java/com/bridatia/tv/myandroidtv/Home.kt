@@ -26,7 +26,7 @@ import app.tv.hg1
 import app.tv.ij0
 import app.tv.kj0
 import app.tv.TitleCleaner
-import app.tv.mn0
+import app.tv.ProfileLists
 import app.tv.na
 import app.tv.o4
 import app.tv.o80
@@ -297,7 +297,7 @@ class Home : pc0() {
             // Each entry is paired with a sort key so movies and series can be merged into one
             // list before sorting.
             val entries = ArrayList<Pair<Long, Map<String, Any?>>>()
-            mn0.k0(context, "watchingMovies").forEachIndexed { index, item ->
+            ProfileLists.read(context, "watchingMovies").forEachIndexed { index, item ->
                 val movie = item as Map<String, Any?>
                 val entry = movie.toMutableMap()
                 entry["bt_progress"] = movie["progress"]?.toString()?.toFloatOrNull() ?: 0f
@@ -306,19 +306,19 @@ class Home : pc0() {
                 val modified = movie["last_modified"]?.toString()?.toDoubleOrNull()?.toLong() ?: index.toLong()
                 entries.add(modified to entry)
             }
-            val episodes = mn0.k0(context, "watchingEpisodes")
-            for (item in mn0.k0(context, "watchingSeries")) {
+            val episodes = ProfileLists.read(context, "watchingEpisodes")
+            for (item in ProfileLists.read(context, "watchingSeries")) {
                 val series = item as Map<String, Any?>
                 val entry = series.toMutableMap()
                 // Only the first stored episode with a matching series_id supplies progress and
                 // the badge.
                 val episode = episodes.firstOrNull {
-                    mn0.Q((it as Map<*, *>)["series_id"]) == mn0.Q(series["series_id"])
+                    ProfileLists.idText((it as Map<*, *>)["series_id"]) == ProfileLists.idText(series["series_id"])
                 } as Map<String, Any?>?
                 if (episode != null) {
                     entry["bt_progress"] = episode["percent"]?.toString()?.toFloatOrNull() ?: 0f
-                    val season = mn0.Q(episode["season"])
-                    val episodeNum = mn0.Q(episode["episode_num"])
+                    val season = ProfileLists.idText(episode["season"])
+                    val episodeNum = ProfileLists.idText(episode["episode_num"])
                     // The badge needs both numbers, e.g. season 2 and episode 5 give "S2 E5".
                     if (season.isNotBlank() && episodeNum.isNotBlank()) {
                         entry["bt_badge"] = "S$season E$episodeNum"
@@ -336,7 +336,7 @@ class Home : pc0() {
         }
 
         // Movie and series favorites are concatenated into one section, movies first.
-        val favorites = i()?.let { mn0.k0(it, "myList") + mn0.k0(it, "mylistS") } ?: emptyList()
+        val favorites = i()?.let { ProfileLists.read(it, "myList") + ProfileLists.read(it, "mylistS") } ?: emptyList()
         if (favorites.isNotEmpty()) {
             val title = if (isFrench()) "Mes favoris" else "My favorites"
             sections.add(cj0(title.uppercase(Locale.getDefault()), favorites, false))

@@ -9,31 +9,22 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Short-named helper class: the regex finder f, id text Q, and k0, a list read from the current
- * profile's data.
+ * The lists kept in the current profile's data (read) and the text of the ids stored in them
+ * (idText).
  */
-public final class mn0 {
-    private mn0() {
-    }
-
-    /** The match found by matcher from index from, or null (Kotlin's findNext). */
-    public static wv0 f(Matcher matcher, int from, CharSequence input) {
-        if (!matcher.find(from)) {
-            return null;
-        }
-        return new wv0(matcher, input);
+public final class ProfileLists {
+    private ProfileLists() {
     }
 
     /**
      * An id value as text: null and "null" give "", numbers stored as decimals lose their
      * fraction ("12.0" gives "12"), and blanks are trimmed.
      */
-    public static String Q(Object value) {
+    public static String idText(Object value) {
         if (value == null) {
             return "";
         }
@@ -46,7 +37,7 @@ public final class mn0 {
      * profiles / playlist key / profile key / key), JSON objects as maps. Missing data gives an
      * empty list.
      */
-    public static List k0(Context context, String key) {
+    public static List read(Context context, String key) {
         try {
             File file = new File(context.getFilesDir(), "profiles/data.json");
             if (!file.exists()) {
