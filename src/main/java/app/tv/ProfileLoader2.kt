@@ -286,9 +286,9 @@ object ProfileLoader2 {
         headerAdapter.items.clear()
         headerAdapter.items.addAll(items as List<MutableMap<String, Any>>)
         headerAdapter.notifyDataSetChanged()
-        (sectionsAdapter.value as ej0).sections.clear()
-        (sectionsAdapter.value as ej0).sections.addAll(sections)
-        (sectionsAdapter.value as ej0).notifyDataSetChanged()
+        (sectionsAdapter.value as MovieSectionAdapter).sections.clear()
+        (sectionsAdapter.value as MovieSectionAdapter).sections.addAll(sections)
+        (sectionsAdapter.value as MovieSectionAdapter).notifyDataSetChanged()
         // The header shows the first live item, or failing that the first item of the first
         // section; null clears every header field.
         val selected =

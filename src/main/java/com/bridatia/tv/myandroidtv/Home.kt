@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.tv.a80
-import app.tv.bj0
-import app.tv.bk
-import app.tv.c40
-import app.tv.cj0
-import app.tv.ej0
+import app.tv.ImageAdapter
+import app.tv.ImageLoadListener
+import app.tv.PlayerEventHandler
+import app.tv.MovieSection
+import app.tv.MovieSectionAdapter
 import app.tv.LinearScroller
 import app.tv.hg1
-import app.tv.ij0
+import app.tv.CenteredSnapHelper
 import app.tv.kj0
 import app.tv.TitleCleaner
 import app.tv.ProfileLists
@@ -32,9 +32,9 @@ import app.tv.o4
 import app.tv.o80
 import app.tv.pc0
 import app.tv.pe1
-import app.tv.t2
+import app.tv.OverlayUpdater
 import app.tv.vd
-import app.tv.wi0
+import app.tv.HomeAction
 import app.tv.wk0
 import app.tv.xg
 import app.tv.xi0
@@ -68,7 +68,7 @@ class Home : pc0() {
     lateinit var backdropImage: ImageView
     lateinit var titleLogoImage: ImageView
     lateinit var headerPager: ViewPager2
-    val headerAdapter = bj0(0)
+    val headerAdapter = ImageAdapter(0)
     lateinit var headerTitle: TextView
     lateinit var releaseDateText: TextView
     lateinit var descriptionText: TextView
@@ -87,7 +87,7 @@ class Home : pc0() {
     var currentSeriesId: String = ""
     @JvmField var lastActivityTime: Long = 0
     var loadJob: Job? = null
-    @JvmField val hidePreviewTask = t2(14, this)
+    @JvmField val hidePreviewTask = OverlayUpdater(14, this)
 
     // HomeAction's guard before it rebuilds the rows: the context while the view exists (set in C,
     // cleared in v), and whether the fragment is added with its view.
@@ -154,7 +154,7 @@ class Home : pc0() {
         player = a80(G()).a().apply {
             previewPlayerView.player = this
             this.j0(1f)
-            this.u.a(c40(1, this@Home, this))
+            this.u.a(PlayerEventHandler(1, this@Home, this))
         }
 
         separator1.visibility = View.GONE
@@ -164,10 +164,10 @@ class Home : pc0() {
         genreText.text = ""
 
         sectionsList.layoutManager = HomeLayoutManager(LinearLayoutManager.VERTICAL)
-        ij0(0).attachToRecyclerView(sectionsList)
+        CenteredSnapHelper(0).attachToRecyclerView(sectionsList)
         sectionsList.itemAnimator = null
         sectionsList.setHasFixedSize(true)
-        sectionsList.adapter = sectionsAdapter.value as ej0
+        sectionsList.adapter = sectionsAdapter.value as MovieSectionAdapter
         sectionsList.setHasFixedSize(false)
         sectionsList.itemAnimator = null
         sectionsList.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
@@ -182,8 +182,8 @@ class Home : pc0() {
             view as FrameLayout,
             sectionsList,
             view.findViewById<View>(R.id.headerContainer),
-            wi0(this, 1),
-            wi0(this, 2),
+            HomeAction(this, 1),
+            HomeAction(this, 2),
         )
 
         // The translation file path depends on wk0.e. On any failure the map stays empty, so
@@ -243,13 +243,13 @@ class Home : pc0() {
         K = true
         player?.j0(1f)
 
-        ye.j = wi0(this, 3)
+        ye.j = HomeAction(this, 3)
         if (::previewPlayerView.isInitialized && previewPlayerView.player == null) {
             previewPlayerView.player = player
         }
     }
 
-    @JvmField val sectionsAdapter = lazy(wi0(this, 0))
+    @JvmField val sectionsAdapter = lazy(HomeAction(this, 0))
 
     /**
      * Falls back to "actors" when "cast" is blank. With both cast and director present the English
@@ -288,8 +288,8 @@ class Home : pc0() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun buildSections(): ArrayList<cj0> {
-        val sections = ArrayList<cj0>()
+    fun buildSections(): ArrayList<MovieSection> {
+        val sections = ArrayList<MovieSection>()
         val context = i()
         val watching: List<Map<String, Any?>> = if (context == null) {
             emptyList()
@@ -332,14 +332,14 @@ class Home : pc0() {
         }
         if (watching.isNotEmpty()) {
             val title = if (isFrench()) "Continuer à regarder" else "Continue watching"
-            sections.add(cj0(title.uppercase(Locale.getDefault()), watching, false))
+            sections.add(MovieSection(title.uppercase(Locale.getDefault()), watching, false))
         }
 
         // Movie and series favorites are concatenated into one section, movies first.
         val favorites = i()?.let { ProfileLists.read(it, "myList") + ProfileLists.read(it, "mylistS") } ?: emptyList()
         if (favorites.isNotEmpty()) {
             val title = if (isFrench()) "Mes favoris" else "My favorites"
-            sections.add(cj0(title.uppercase(Locale.getDefault()), favorites, false))
+            sections.add(MovieSection(title.uppercase(Locale.getDefault()), favorites, false))
         }
 
         // wk0.N and wk0.O are read in parallel by index. A category that is not a map is skipped,
@@ -353,14 +353,14 @@ class Home : pc0() {
             val items = toMapList(wk0.O.getOrNull(index))
             if (items.isNotEmpty()) {
                 // Only categories at positions 2 and 3 pass true as the third argument.
-                sections.add(cj0(label, items, index == 2 || index == 3))
+                sections.add(MovieSection(label, items, index == 2 || index == 3))
             }
         }
         return sections
     }
 
     fun loadTitleLogo(url: String) {
-        na.g0(this).o(url).F(bk(1, this)).D(titleLogoImage)
+        na.g0(this).o(url).F(ImageLoadListener(1, this)).D(titleLogoImage)
     }
 
     fun loadSeriesDetails(map: Map<String, Any?>?) {
