@@ -24,22 +24,22 @@ import app.tv.MovieSectionAdapter
 import app.tv.LinearScroller
 import app.tv.hg1
 import app.tv.CenteredSnapHelper
-import app.tv.kj0
+import app.tv.MovieInfoBlock
 import app.tv.TitleCleaner
 import app.tv.ProfileLists
 import app.tv.na
-import app.tv.o4
+import app.tv.NewestFirstComparator
 import app.tv.o80
 import app.tv.pc0
 import app.tv.pe1
 import app.tv.OverlayUpdater
-import app.tv.vd
+import app.tv.HomeFocusController
 import app.tv.HomeAction
 import app.tv.wk0
-import app.tv.xg
-import app.tv.xi0
+import app.tv.HomeFirstLoad
+import app.tv.HeaderUpdateTask
 import app.tv.yd0
-import app.tv.ye
+import app.tv.HomeRowsRefresh
 import app.tv.yf0
 import app.tv.zo1
 import com.Baydeck.Baytv.R
@@ -72,7 +72,7 @@ class Home : pc0() {
     lateinit var headerTitle: TextView
     lateinit var releaseDateText: TextView
     lateinit var descriptionText: TextView
-    var focusController: vd? = null
+    var focusController: HomeFocusController? = null
     lateinit var durationText: TextView
     lateinit var genreText: TextView
     lateinit var separator1: TextView
@@ -178,7 +178,7 @@ class Home : pc0() {
         headerPager.isUserInputEnabled = false
         headerPager.alpha = 0f
 
-        focusController = vd(
+        focusController = HomeFocusController(
             view as FrameLayout,
             sectionsList,
             view.findViewById<View>(R.id.headerContainer),
@@ -198,7 +198,7 @@ class Home : pc0() {
             translations = JSONObject()
         }
 
-        yf0.D(l()).launch(block = xg(this, null, 1) as suspend CoroutineScope.() -> Unit)
+        yf0.D(l()).launch(block = HomeFirstLoad(this, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -243,7 +243,7 @@ class Home : pc0() {
         K = true
         player?.j0(1f)
 
-        ye.j = HomeAction(this, 3)
+        HomeRowsRefresh.rebuild = HomeAction(this, 3)
         if (::previewPlayerView.isInitialized && previewPlayerView.player == null) {
             previewPlayerView.player = player
         }
@@ -284,7 +284,7 @@ class Home : pc0() {
      */
     fun postSectionsUpdate() {
         if (view == null) return
-        sectionsList.post(xi0(this, 2))
+        sectionsList.post(HeaderUpdateTask(this, 2))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -328,7 +328,7 @@ class Home : pc0() {
                 val modified = series["last_modified"]?.toString()?.toDoubleOrNull()?.toLong() ?: 0L
                 entries.add(modified to entry)
             }
-            entries.sortedWith(o4(10)).map { it.second }
+            entries.sortedWith(NewestFirstComparator(10)).map { it.second }
         }
         if (watching.isNotEmpty()) {
             val title = if (isFrench()) "Continuer à regarder" else "Continue watching"
@@ -371,7 +371,7 @@ class Home : pc0() {
         // Cancelling the previous job keeps only the most recent selection's load running. Movies
         // reuse currentSeriesId for their stream id.
         loadJob?.cancel()
-        loadJob = yf0.D(l()).launch(block = kj0(this, seriesId, map, null, 1) as suspend CoroutineScope.() -> Unit)
+        loadJob = yf0.D(l()).launch(block = MovieInfoBlock(this, seriesId, map, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     fun loadMovieDetails(map: Map<String, Any?>?) {
@@ -380,7 +380,7 @@ class Home : pc0() {
         if (streamId.isBlank()) return
         currentSeriesId = streamId
         loadJob?.cancel()
-        loadJob = yf0.D(l()).launch(block = kj0(this, streamId, map, null, 3) as suspend CoroutineScope.() -> Unit)
+        loadJob = yf0.D(l()).launch(block = MovieInfoBlock(this, streamId, map, null, 3) as suspend CoroutineScope.() -> Unit)
     }
 
     fun hideTitleLogo() {
@@ -568,7 +568,7 @@ class Home : pc0() {
                     home.loadTitleLogo(logo)
                 }
                 !tmdbId.isNullOrBlank() -> yf0.D(home.l())
-                    .launch(block = kj0(mutableMap, home, tmdbId, null) as suspend CoroutineScope.() -> Unit)
+                    .launch(block = MovieInfoBlock(mutableMap, home, tmdbId, null) as suspend CoroutineScope.() -> Unit)
                 else -> home.hideTitleLogo()
             }
         }

@@ -4,11 +4,11 @@ import android.view.View
 import com.bridatia.tv.myandroidtv.Home
 
 /**
- * Home's posted header and rows tasks, built as xi0(home, kind) (also HeaderUpdateTask): 0 loads
+ * Home's posted header and rows tasks, built as HeaderUpdateTask(home, kind): 0 loads
  * the focused movie's details, 1 the focused series' details, 2 gives focus back to the rows after
  * they were rebuilt, 3 ends the first load (loader faded out, then the host's content callback).
  */
-class xi0(private val home: Home, private val kind: Int) : Runnable {
+class HeaderUpdateTask(private val home: Home, private val kind: Int) : Runnable {
     override fun run() {
         val h = home
         when (kind) {
@@ -36,9 +36,7 @@ class xi0(private val home: Home, private val kind: Int) : Runnable {
                 }
                 h.contentSource?.invoke()
             }
-            else -> throw IllegalArgumentException("xi0 kind $kind")
+            else -> throw IllegalArgumentException("HeaderUpdateTask kind $kind")
         }
     }
 }
-
-typealias HeaderUpdateTask = xi0

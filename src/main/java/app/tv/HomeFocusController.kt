@@ -6,12 +6,12 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Home's focus controller, built as vd(root, rows, header, onRowsDown, onRowsTop): while focus is
+ * Home's focus controller, built as HomeFocusController(root, rows, header, onRowsDown, onRowsTop): while focus is
  * in a row below the first, the header slides up out of sight, leaving its room to the rows, and
  * onRowsDown runs (the preview stops); when focus comes back to the first row the header returns
  * and onRowsTop runs.
  */
-class vd(
+class HomeFocusController(
     private val root: FrameLayout,
     private val rows: RecyclerView,
     private val header: View,

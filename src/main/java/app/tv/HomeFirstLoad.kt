@@ -6,14 +6,14 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The coroutine block built as xg(target, null, kind): 1 is Home's first load (catalogue, header
+ * The coroutine block built as HomeFirstLoad(target, null, kind): 1 is Home's first load (catalogue, header
  * and rows), done by ProfileLoader2's Home.refreshHeader.
  */
-object xg {
+object HomeFirstLoad {
     operator fun invoke(target: Any, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit = {
         when (kind) {
             1 -> (target as Home).refreshHeader()
-            else -> throw IllegalArgumentException("xg kind $kind")
+            else -> throw IllegalArgumentException("HomeFirstLoad kind $kind")
         }
     }
 }

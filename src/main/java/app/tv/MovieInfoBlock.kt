@@ -5,11 +5,11 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Home's detail loads, built as kj0(home, id, item, null, kind) (1 series info, 3 VOD info) and
- * kj0(item, home, tmdbId, null) (the title logo from the metadata server); MovieInfoLoader does
+ * Home's detail loads, built as MovieInfoBlock(home, id, item, null, kind) (1 series info, 3 VOD info) and
+ * MovieInfoBlock(item, home, tmdbId, null) (the title logo from the metadata server); MovieInfoLoader does
  * the work and writes the results back into the item when it is mutable.
  */
-object kj0 {
+object MovieInfoBlock {
     @Suppress("UNCHECKED_CAST")
     operator fun invoke(
         home: Home,
