@@ -2,12 +2,12 @@ package app.tv;
 
 import android.util.Log;
 
-import app.tv.du;
-import app.tv.mn0;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.io.CloseableKt;
 import app.tv.ne0;
 import app.tv.ot;
 import app.tv.rc;
-import app.tv.ty1;
+import kotlin.Unit;
 import app.tv.vs1;
 
 import java.util.ArrayList;
@@ -49,15 +49,15 @@ public final class EpgFetchTask extends vs1 implements ne0 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         EpgFetchTask task = (EpgFetchTask) create((CoroutineScope) obj, ot.of(obj2));
-        Object unit = ty1.a;
+        Object unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object unit = ty1.a;
-        Object coroutineSingletons = du.COROUTINE_SUSPENDED;
+        Object unit = Unit.INSTANCE;
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         rc.p0(obj);
         StringBuilder sb = MessageUtils.newBuilder(IptvClient.scheme, "://", IptvClient.host, ":", IptvClient.port);
         StringUtils2.appendAll(sb, IptvClient.basePath, "/player_api.php?username=", IptvClient.username, "&password=");
@@ -136,7 +136,7 @@ public final class EpgFetchTask extends vs1 implements ne0 {
                     arrayList4.addAll(IptvClient.groupArchivedByTitle(arrayList));
                 }
             } catch (Throwable th) {
-                mn0.D(responseExecute, th);
+                CloseableKt.closeFinally(responseExecute, th);
                 throw th;
             }
             responseExecute.close();

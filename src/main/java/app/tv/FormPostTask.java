@@ -3,6 +3,9 @@ package app.tv;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.io.CloseableKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.FormBody;
@@ -34,12 +37,12 @@ public final class FormPostTask extends vs1 implements ne0 {
     }
     
     public final Object invoke(final Object scope, final Object continuation) {
-        return ((FormPostTask)this.create((CoroutineScope)scope, ot.of(continuation))).invokeSuspend(ty1.a);
+        return ((FormPostTask)this.create((CoroutineScope)scope, ot.of(continuation))).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
     public final Object invokeSuspend(final Object result) {
-        final Object coroutine_SUSPENDED = du.COROUTINE_SUSPENDED;
+        final Object coroutine_SUSPENDED = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         rc.p0(result);
         String response;
         try {
@@ -72,10 +75,10 @@ public final class FormPostTask extends vs1 implements ne0 {
                 }
             }
             catch (final Throwable t) {
-                mn0.D(execute, t);
+                CloseableKt.closeFinally(execute, t);
                 throw t;
             }
-            mn0.D(execute, null);
+            CloseableKt.closeFinally(execute, null);
             response = string;
         }
         catch (final Exception ex) {
@@ -84,6 +87,6 @@ public final class FormPostTask extends vs1 implements ne0 {
         // The callback gets "" for 204, the body text for other 2xx codes, and null for anything
         // else.
         this.callback.invoke(response);
-        return ty1.a;
+        return Unit.INSTANCE;
     }
 }

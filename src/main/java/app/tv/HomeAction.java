@@ -5,6 +5,8 @@ import android.view.View;
 import com.bridatia.tv.myandroidtv.Home;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 builds the sections adapter, 1 resets the preview, 2 posts a sections update. Any other
@@ -34,7 +36,7 @@ public final class HomeAction implements yd0
                 if (home2.catalog != null && home2.isCatalogReady()) {
                     final View rvSections = home2.sectionsList;
                     if (rvSections == null) {
-                        mn0.v0("rvSections");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvSections");
                         throw null;
                     }
                     // Focus is read before the data swap. The update is posted only if the list
@@ -51,15 +53,15 @@ public final class HomeAction implements yd0
                         home2.postSectionsUpdate();
                     }
                 }
-                return ty1.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.home.resetPreview();
-                return ty1.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 this.home.postSectionsUpdate();
-                return ty1.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -13,19 +13,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import app.tv.du;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.tv.hq;
-import app.tv.mn0;
+import kotlin.io.CloseableKt;
 import app.tv.ne0;
 import app.tv.ot;
 import app.tv.rc;
-import app.tv.ty1;
+import kotlin.Unit;
 import app.tv.vs1;
 import app.tv.xo;
 
@@ -40,8 +41,8 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
 
     @Override
     public final Object invokeSuspend(Object object) {
-        Object unit = ty1.a;
-        Object coroutineSingletons = du.COROUTINE_SUSPENDED;
+        Object unit = Unit.INSTANCE;
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         rc.p0(object);
         String string2 = AppConfig.baseUrl;
         String object2 = "&action=get_series";
@@ -64,7 +65,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                         // Only the first 500 entries of the array are read.
                         for (int i = 0; reader.hasNext() && i < 500; i++) {
                             Object item = AppConfig.gson.fromJson(reader, new Http_requestKt$getallS$2$1$item$1().getType());
-                            mn0.x("fromJson(...)", item);
+                            Intrinsics.checkNotNullExpressionValue(item, "fromJson(...)");
                             series.add((Map) item);
                         }
                         // These closes run only when reading finishes without an exception.
@@ -101,7 +102,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                     }
                 }
             } catch (Throwable throwable) {
-                mn0.D(response, throwable);
+                CloseableKt.closeFinally(response, throwable);
                 throw throwable;
             }
             response.close();
@@ -121,7 +122,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
     public final Object invoke(Object object, Object object2) {
         // The body runs directly, and its result is discarded in favor of unit.
         SeriesFetcher2 fetcher = (SeriesFetcher2) this.create((CoroutineScope) object, ot.of(object2));
-        Object unit = ty1.a;
+        Object unit = Unit.INSTANCE;
         fetcher.invokeSuspend(unit);
         return unit;
     }

@@ -1,6 +1,6 @@
 package app.tv;
 
-import app.tv.mn0;
+import app.tv.ProfileLists;
 
 import com.bridatia.tv.myandroidtv.LiveActivity;
 
@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The meaning of source depends on kind: an order list, a position map, a key order list, or the
@@ -30,8 +31,8 @@ public final class SortComparator implements Comparator {
                LinkedHashMap lastChannelPosition = (LinkedHashMap) this.source;
                Map var1 = (Map)a;
                Map var2 = (Map)b;
-               Object var6 = mn0.Q(var1.get("stream_id"));
-               Object var5 = mn0.Q(var2.get("stream_id"));
+               Object var6 = ProfileLists.idText(var1.get("stream_id"));
+               Object var5 = ProfileLists.idText(var2.get("stream_id"));
                // Stream maps are ordered by the position stored under their stream_id.
                return ImageLoader2.compare((Integer)lastChannelPosition.get(var6), (Integer)lastChannelPosition.get(var5));
            }
@@ -60,8 +61,8 @@ public final class SortComparator implements Comparator {
                Entry var10 = (Entry) a;
                String str = var7.pendingReplayId;
                String var9 = v.id;
-               Boolean key = mn0.h(var9, str);
-               return ImageLoader2.compare(key, mn0.h(var10.id, str));
+               Boolean key = Intrinsics.areEqual(var9, str);
+               return ImageLoader2.compare(key, Intrinsics.areEqual(var10.id, str));
            }
        }
    }

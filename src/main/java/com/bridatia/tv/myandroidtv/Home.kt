@@ -16,30 +16,30 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.tv.a80
-import app.tv.bj0
-import app.tv.bk
-import app.tv.c40
-import app.tv.cj0
-import app.tv.ej0
+import app.tv.ImageAdapter
+import app.tv.ImageLoadListener
+import app.tv.PlayerEventHandler
+import app.tv.MovieSection
+import app.tv.MovieSectionAdapter
 import app.tv.LinearScroller
 import app.tv.hg1
-import app.tv.ij0
-import app.tv.kj0
+import app.tv.CenteredSnapHelper
+import app.tv.MovieInfoBlock
 import app.tv.TitleCleaner
-import app.tv.mn0
+import app.tv.ProfileLists
 import app.tv.na
-import app.tv.o4
+import app.tv.NewestFirstComparator
 import app.tv.o80
 import app.tv.pc0
 import app.tv.pe1
-import app.tv.t2
-import app.tv.vd
-import app.tv.wi0
+import app.tv.OverlayUpdater
+import app.tv.HomeFocusController
+import app.tv.HomeAction
 import app.tv.wk0
-import app.tv.xg
-import app.tv.xi0
+import app.tv.HomeFirstLoad
+import app.tv.HeaderUpdateTask
 import app.tv.yd0
-import app.tv.ye
+import app.tv.HomeRowsRefresh
 import app.tv.yf0
 import app.tv.zo1
 import com.Baydeck.Baytv.R
@@ -68,11 +68,11 @@ class Home : pc0() {
     lateinit var backdropImage: ImageView
     lateinit var titleLogoImage: ImageView
     lateinit var headerPager: ViewPager2
-    val headerAdapter = bj0(0)
+    val headerAdapter = ImageAdapter(0)
     lateinit var headerTitle: TextView
     lateinit var releaseDateText: TextView
     lateinit var descriptionText: TextView
-    var focusController: vd? = null
+    var focusController: HomeFocusController? = null
     lateinit var durationText: TextView
     lateinit var genreText: TextView
     lateinit var separator1: TextView
@@ -87,7 +87,7 @@ class Home : pc0() {
     var currentSeriesId: String = ""
     @JvmField var lastActivityTime: Long = 0
     var loadJob: Job? = null
-    @JvmField val hidePreviewTask = t2(14, this)
+    @JvmField val hidePreviewTask = OverlayUpdater(14, this)
 
     // HomeAction's guard before it rebuilds the rows: the context while the view exists (set in C,
     // cleared in v), and whether the fragment is added with its view.
@@ -154,7 +154,7 @@ class Home : pc0() {
         player = a80(G()).a().apply {
             previewPlayerView.player = this
             this.j0(1f)
-            this.u.a(c40(1, this@Home, this))
+            this.u.a(PlayerEventHandler(1, this@Home, this))
         }
 
         separator1.visibility = View.GONE
@@ -164,10 +164,10 @@ class Home : pc0() {
         genreText.text = ""
 
         sectionsList.layoutManager = HomeLayoutManager(LinearLayoutManager.VERTICAL)
-        ij0(0).attachToRecyclerView(sectionsList)
+        CenteredSnapHelper(0).attachToRecyclerView(sectionsList)
         sectionsList.itemAnimator = null
         sectionsList.setHasFixedSize(true)
-        sectionsList.adapter = sectionsAdapter.value as ej0
+        sectionsList.adapter = sectionsAdapter.value as MovieSectionAdapter
         sectionsList.setHasFixedSize(false)
         sectionsList.itemAnimator = null
         sectionsList.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
@@ -178,12 +178,12 @@ class Home : pc0() {
         headerPager.isUserInputEnabled = false
         headerPager.alpha = 0f
 
-        focusController = vd(
+        focusController = HomeFocusController(
             view as FrameLayout,
             sectionsList,
             view.findViewById<View>(R.id.headerContainer),
-            wi0(this, 1),
-            wi0(this, 2),
+            HomeAction(this, 1),
+            HomeAction(this, 2),
         )
 
         // The translation file path depends on wk0.e. On any failure the map stays empty, so
@@ -198,7 +198,7 @@ class Home : pc0() {
             translations = JSONObject()
         }
 
-        yf0.D(l()).launch(block = xg(this, null, 1) as suspend CoroutineScope.() -> Unit)
+        yf0.D(l()).launch(block = HomeFirstLoad(this, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -243,13 +243,13 @@ class Home : pc0() {
         K = true
         player?.j0(1f)
 
-        ye.j = wi0(this, 3)
+        HomeRowsRefresh.rebuild = HomeAction(this, 3)
         if (::previewPlayerView.isInitialized && previewPlayerView.player == null) {
             previewPlayerView.player = player
         }
     }
 
-    @JvmField val sectionsAdapter = lazy(wi0(this, 0))
+    @JvmField val sectionsAdapter = lazy(HomeAction(this, 0))
 
     /**
      * Falls back to "actors" when "cast" is blank. With both cast and director present the English
@@ -284,12 +284,12 @@ class Home : pc0() {
      */
     fun postSectionsUpdate() {
         if (view == null) return
-        sectionsList.post(xi0(this, 2))
+        sectionsList.post(HeaderUpdateTask(this, 2))
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun buildSections(): ArrayList<cj0> {
-        val sections = ArrayList<cj0>()
+    fun buildSections(): ArrayList<MovieSection> {
+        val sections = ArrayList<MovieSection>()
         val context = i()
         val watching: List<Map<String, Any?>> = if (context == null) {
             emptyList()
@@ -297,7 +297,7 @@ class Home : pc0() {
             // Each entry is paired with a sort key so movies and series can be merged into one
             // list before sorting.
             val entries = ArrayList<Pair<Long, Map<String, Any?>>>()
-            mn0.k0(context, "watchingMovies").forEachIndexed { index, item ->
+            ProfileLists.read(context, "watchingMovies").forEachIndexed { index, item ->
                 val movie = item as Map<String, Any?>
                 val entry = movie.toMutableMap()
                 entry["bt_progress"] = movie["progress"]?.toString()?.toFloatOrNull() ?: 0f
@@ -306,19 +306,19 @@ class Home : pc0() {
                 val modified = movie["last_modified"]?.toString()?.toDoubleOrNull()?.toLong() ?: index.toLong()
                 entries.add(modified to entry)
             }
-            val episodes = mn0.k0(context, "watchingEpisodes")
-            for (item in mn0.k0(context, "watchingSeries")) {
+            val episodes = ProfileLists.read(context, "watchingEpisodes")
+            for (item in ProfileLists.read(context, "watchingSeries")) {
                 val series = item as Map<String, Any?>
                 val entry = series.toMutableMap()
                 // Only the first stored episode with a matching series_id supplies progress and
                 // the badge.
                 val episode = episodes.firstOrNull {
-                    mn0.Q((it as Map<*, *>)["series_id"]) == mn0.Q(series["series_id"])
+                    ProfileLists.idText((it as Map<*, *>)["series_id"]) == ProfileLists.idText(series["series_id"])
                 } as Map<String, Any?>?
                 if (episode != null) {
                     entry["bt_progress"] = episode["percent"]?.toString()?.toFloatOrNull() ?: 0f
-                    val season = mn0.Q(episode["season"])
-                    val episodeNum = mn0.Q(episode["episode_num"])
+                    val season = ProfileLists.idText(episode["season"])
+                    val episodeNum = ProfileLists.idText(episode["episode_num"])
                     // The badge needs both numbers, e.g. season 2 and episode 5 give "S2 E5".
                     if (season.isNotBlank() && episodeNum.isNotBlank()) {
                         entry["bt_badge"] = "S$season E$episodeNum"
@@ -328,18 +328,18 @@ class Home : pc0() {
                 val modified = series["last_modified"]?.toString()?.toDoubleOrNull()?.toLong() ?: 0L
                 entries.add(modified to entry)
             }
-            entries.sortedWith(o4(10)).map { it.second }
+            entries.sortedWith(NewestFirstComparator(10)).map { it.second }
         }
         if (watching.isNotEmpty()) {
             val title = if (isFrench()) "Continuer à regarder" else "Continue watching"
-            sections.add(cj0(title.uppercase(Locale.getDefault()), watching, false))
+            sections.add(MovieSection(title.uppercase(Locale.getDefault()), watching, false))
         }
 
         // Movie and series favorites are concatenated into one section, movies first.
-        val favorites = i()?.let { mn0.k0(it, "myList") + mn0.k0(it, "mylistS") } ?: emptyList()
+        val favorites = i()?.let { ProfileLists.read(it, "myList") + ProfileLists.read(it, "mylistS") } ?: emptyList()
         if (favorites.isNotEmpty()) {
             val title = if (isFrench()) "Mes favoris" else "My favorites"
-            sections.add(cj0(title.uppercase(Locale.getDefault()), favorites, false))
+            sections.add(MovieSection(title.uppercase(Locale.getDefault()), favorites, false))
         }
 
         // wk0.N and wk0.O are read in parallel by index. A category that is not a map is skipped,
@@ -353,14 +353,14 @@ class Home : pc0() {
             val items = toMapList(wk0.O.getOrNull(index))
             if (items.isNotEmpty()) {
                 // Only categories at positions 2 and 3 pass true as the third argument.
-                sections.add(cj0(label, items, index == 2 || index == 3))
+                sections.add(MovieSection(label, items, index == 2 || index == 3))
             }
         }
         return sections
     }
 
     fun loadTitleLogo(url: String) {
-        na.g0(this).o(url).F(bk(1, this)).D(titleLogoImage)
+        na.g0(this).o(url).F(ImageLoadListener(1, this)).D(titleLogoImage)
     }
 
     fun loadSeriesDetails(map: Map<String, Any?>?) {
@@ -371,7 +371,7 @@ class Home : pc0() {
         // Cancelling the previous job keeps only the most recent selection's load running. Movies
         // reuse currentSeriesId for their stream id.
         loadJob?.cancel()
-        loadJob = yf0.D(l()).launch(block = kj0(this, seriesId, map, null, 1) as suspend CoroutineScope.() -> Unit)
+        loadJob = yf0.D(l()).launch(block = MovieInfoBlock(this, seriesId, map, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     fun loadMovieDetails(map: Map<String, Any?>?) {
@@ -380,7 +380,7 @@ class Home : pc0() {
         if (streamId.isBlank()) return
         currentSeriesId = streamId
         loadJob?.cancel()
-        loadJob = yf0.D(l()).launch(block = kj0(this, streamId, map, null, 3) as suspend CoroutineScope.() -> Unit)
+        loadJob = yf0.D(l()).launch(block = MovieInfoBlock(this, streamId, map, null, 3) as suspend CoroutineScope.() -> Unit)
     }
 
     fun hideTitleLogo() {
@@ -568,7 +568,7 @@ class Home : pc0() {
                     home.loadTitleLogo(logo)
                 }
                 !tmdbId.isNullOrBlank() -> yf0.D(home.l())
-                    .launch(block = kj0(mutableMap, home, tmdbId, null) as suspend CoroutineScope.() -> Unit)
+                    .launch(block = MovieInfoBlock(mutableMap, home, tmdbId, null) as suspend CoroutineScope.() -> Unit)
                 else -> home.hideTitleLogo()
             }
         }

@@ -1,7 +1,6 @@
 package app.tv;
 
 import android.content.Context;
-import java.io.Closeable;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -10,72 +9,22 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Short-named helper class: Kotlin's intrinsic checks (h, u, v0, x, y, C, n, s, D), the regex
- * finder f, id text Q, and k0, a list read from the current profile's data.
+ * The lists kept in the current profile's data (read) and the text of the ids stored in them
+ * (idText).
  */
-public final class mn0 {
-    private mn0() {
-    }
-
-    public static boolean h(Object first, Object second) {
-        return Checks.areEqual(first, second);
-    }
-
-    public static void u(Object value) {
-        Checks.checkNotNull(value);
-    }
-
-    public static void v0(String propertyName) {
-        Checks.throwUninitialized(propertyName);
-    }
-
-    public static void x(String expression, Object value) {
-        Checks.checkNotNullExpressionValue(expression, value);
-    }
-
-    public static void y(String name, Object value) {
-        Checks.checkNotNullParameter(name, value);
-    }
-
-    /** Kotlin's check(condition). */
-    public static void C(boolean condition) {
-        Checks.checkState(condition);
-    }
-
-    /** Kotlin's require(condition). */
-    public static void n(boolean condition) {
-        Checks.checkArgument(condition);
-    }
-
-    /** Element index check: 0 <= index < size. */
-    public static void s(int index, int size) {
-        if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
-        }
-    }
-
-    public static void D(Closeable closeable, Throwable cause) {
-        Checks.closeFinally(closeable, cause);
-    }
-
-    /** The match found by matcher from index from, or null (Kotlin's findNext). */
-    public static wv0 f(Matcher matcher, int from, CharSequence input) {
-        if (!matcher.find(from)) {
-            return null;
-        }
-        return new wv0(matcher, input);
+public final class ProfileLists {
+    private ProfileLists() {
     }
 
     /**
      * An id value as text: null and "null" give "", numbers stored as decimals lose their
      * fraction ("12.0" gives "12"), and blanks are trimmed.
      */
-    public static String Q(Object value) {
+    public static String idText(Object value) {
         if (value == null) {
             return "";
         }
@@ -88,7 +37,7 @@ public final class mn0 {
      * profiles / playlist key / profile key / key), JSON objects as maps. Missing data gives an
      * empty list.
      */
-    public static List k0(Context context, String key) {
+    public static List read(Context context, String key) {
         try {
             File file = new File(context.getFilesDir(), "profiles/data.json");
             if (!file.exists()) {
