@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /**
  * One callback class for four actions, chosen by kind. The types of first to fourth and of the
@@ -70,7 +71,7 @@ public final class ActionDispatcher implements Action
                         // A blank saved language falls back to the device locale. Lowercasing with
                         // Locale.ROOT avoids locale-specific case rules. French text is used for
                         // "fr", English otherwise.
-                        if (hr1.N0(AppConfig.language)) {
+                        if (StringUtils.isBlank(AppConfig.language)) {
                             language = Locale.getDefault().getLanguage();
                         }
                         else {
@@ -79,7 +80,7 @@ public final class ActionDispatcher implements Action
                         mn0.u(language);
                         final Locale root = Locale.ROOT;
                         String message;
-                        if (or1.A0(StringUtils2.lowerCase(root, "ROOT", language, root, "toLowerCase(...)"), "fr", false)) {
+                        if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", language, root, "toLowerCase(...)"), "fr", false)) {
                             message = "Trop d'erreurs. R\u00e9essayez dans 15 minutes.";
                         }
                         else {
@@ -89,7 +90,7 @@ public final class ActionDispatcher implements Action
                         return unit;
                     }
                     String language;
-                    if (hr1.N0(AppConfig.language)) {
+                    if (StringUtils.isBlank(AppConfig.language)) {
                         language = Locale.getDefault().getLanguage();
                     }
                     else {
@@ -98,7 +99,7 @@ public final class ActionDispatcher implements Action
                     mn0.u(language);
                     final Locale root = Locale.ROOT;
                     String message;
-                    if (or1.A0(StringUtils2.lowerCase(root, "ROOT", language, root, "toLowerCase(...)"), "fr", false)) {
+                    if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", language, root, "toLowerCase(...)"), "fr", false)) {
                         message = "Code PIN incorrect";
                     }
                     else {
@@ -132,7 +133,7 @@ public final class ActionDispatcher implements Action
                     if (versions.size() < 2) {
                         final String language = AppConfig.language;
                         String lang;
-                        if (hr1.N0(language)) {
+                        if (StringUtils.isBlank(language)) {
                             lang = Locale.getDefault().getLanguage();
                         }
                         else {
@@ -141,7 +142,7 @@ public final class ActionDispatcher implements Action
                         mn0.u(lang);
                         final Locale root = Locale.ROOT;
                         String message;
-                        if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
+                        if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
                             message = "Une seule version disponible";
                         }
                         else {
@@ -160,7 +161,7 @@ public final class ActionDispatcher implements Action
                     }
                     final String language = AppConfig.language;
                     String lang;
-                    if (hr1.N0(language)) {
+                    if (StringUtils.isBlank(language)) {
                         lang = Locale.getDefault().getLanguage();
                     }
                     else {
@@ -169,7 +170,7 @@ public final class ActionDispatcher implements Action
                     mn0.u(lang);
                     final Locale root = Locale.ROOT;
                     String title;
-                    if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
+                    if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
                         title = "Langue et qualit\u00e9";
                     }
                     else {
@@ -203,12 +204,12 @@ public final class ActionDispatcher implements Action
                 }
                 final String optString = optJSONObject.optString("id");
                 mn0.x("optString(...)", optString);
-                final String episodeId = hr1.l1(hr1.g1(optString, ".")).toString();
+                final String episodeId = StringsKt.trim(StringsKt.substringBefore(optString, ".", optString)).toString();
                 final String optString2 = optJSONObject.optString("container_extension");
                 mn0.x("optString(...)", optString2);
-                final String extension = hr1.l1(optString2).toString();
+                final String extension = StringsKt.trim(optString2).toString();
                 // A blank id or extension aborts without starting the player.
-                if (hr1.N0(episodeId) || hr1.N0(extension)) {
+                if (StringUtils.isBlank(episodeId) || StringUtils.isBlank(extension)) {
                     return unit;
                 }
                 // All extras of the current intent are copied first. The puts below override
@@ -228,7 +229,7 @@ public final class ActionDispatcher implements Action
                 final String optString3 = optJSONObject.optString("title");
                 String episodeTitle;
                 // An untitled episode falls back to the series name.
-                if (hr1.N0(optString3)) {
+                if (StringUtils.isBlank(optString3)) {
                     episodeTitle = series.name;
                 }
                 else {
@@ -241,7 +242,7 @@ public final class ActionDispatcher implements Action
                 final LazyStore[] cache = QueryBuilder.cache;
                 putExtra.putExtra("series_name", QueryBuilder.normalizeSeparators(series.name));
                 // The poster extra is omitted, not set empty, when blank.
-                if (!hr1.N0(poster)) {
+                if (!StringUtils.isBlank(poster)) {
                     putExtra.putExtra("series_poster", poster);
                 }
                 // The whole season goes along with the current index.
@@ -283,7 +284,7 @@ public final class ActionDispatcher implements Action
                     window.addView(view, 0, new FrameLayout.LayoutParams(-1, -1));
                     final String language = AppConfig.language;
                     String lang;
-                    if (hr1.N0(language)) {
+                    if (StringUtils.isBlank(language)) {
                         lang = Locale.getDefault().getLanguage();
                     }
                     else {
@@ -292,7 +293,7 @@ public final class ActionDispatcher implements Action
                     mn0.u(lang);
                     final Locale root = Locale.ROOT;
                     String hint;
-                    if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
+                    if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
                         hint = "Retour pour y revenir";
                     }
                     else {
@@ -302,7 +303,7 @@ public final class ActionDispatcher implements Action
                 }
                 final String language = AppConfig.language;
                 String lang;
-                if (hr1.N0(language)) {
+                if (StringUtils.isBlank(language)) {
                     lang = Locale.getDefault().getLanguage();
                 }
                 else {
@@ -311,7 +312,7 @@ public final class ActionDispatcher implements Action
                 mn0.u(lang);
                 final Locale root = Locale.ROOT;
                 String message;
-                if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
+                if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
                     message = "PiP : cet appareil ne peut pas lire deux vid\u00e9os \u00e0 la fois. La petite fen\u00eatre garde une image de la cha\u00eene.\nOK sur une cha\u00eene : la lancer et fermer le PiP \u00b7 Retour : revenir \u00e0 cette cha\u00eene";
                 }
                 else {

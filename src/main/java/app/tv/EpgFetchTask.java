@@ -6,7 +6,7 @@ import app.tv.du;
 import app.tv.mn0;
 import app.tv.ne0;
 import app.tv.ot;
-import app.tv.rc;
+import kotlin.ResultKt;
 import app.tv.ty1;
 import app.tv.vs1;
 
@@ -58,7 +58,7 @@ public final class EpgFetchTask extends vs1 implements ne0 {
     public final Object invokeSuspend(Object obj) {
         Object unit = ty1.a;
         Object coroutineSingletons = du.COROUTINE_SUSPENDED;
-        rc.p0(obj);
+        ResultKt.throwOnFailure(obj);
         StringBuilder sb = MessageUtils.newBuilder(IptvClient.scheme, "://", IptvClient.host, ":", IptvClient.port);
         StringUtils2.appendAll(sb, IptvClient.basePath, "/player_api.php?username=", IptvClient.username, "&password=");
         String password = IptvClient.password;

@@ -9,6 +9,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that posts a form and hands the response text, or null, to the callback. The
@@ -40,7 +41,7 @@ public final class FormPostTask extends vs1 implements ne0 {
     @Override
     public final Object invokeSuspend(final Object result) {
         final Object coroutine_SUSPENDED = du.COROUTINE_SUSPENDED;
-        rc.p0(result);
+        ResultKt.throwOnFailure(result);
         String response;
         try {
             // "m" and "k" are added first and the params entries after them. A params key named

@@ -19,6 +19,9 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * One click listener class for many LiveActivity controls. The action code given to the
@@ -244,8 +247,8 @@ public final class LiveActionListener implements View.OnClickListener {
                 if (activity.overlayOpen) {
                     String query = sb.toString();
                     mn0.x("toString(...)", query);
-                    String name = hr1.l1(query).toString();
-                    // A name that is empty after hr1.l1 is not added. Existing names are not
+                    String name = StringsKt.trim(query).toString();
+                    // A name that is empty after StringsKt.trim is not added. Existing names are not
                     // checked, so the same name can be added twice. Either way the buffer is
                     // cleared and the hint is restored.
                     if (name.length() > 0) {
@@ -439,7 +442,7 @@ public final class LiveActionListener implements View.OnClickListener {
                 int selectedPosition = favoritesAdapter.selectedPosition;
                 String selectedName;
                 if (selectedPosition != -1 && selectedPosition >= 0 && selectedPosition < favoriteOverlayIds.size()) {
-                    selectedName = hr1.l1((String) favoriteOverlayIds.get(selectedPosition)).toString();
+                    selectedName = StringsKt.trim((String) favoriteOverlayIds.get(selectedPosition)).toString();
                 } else {
                     selectedName = null;
                 }
@@ -454,7 +457,7 @@ public final class LiveActionListener implements View.OnClickListener {
                         // profiles, the server entry, the session entry and favorites.
                         File file = new File(activity.getFilesDir(), "profiles/data.json");
                         if (file.exists()) {
-                            JSONObject root = new JSONObject(sa0.p0(file));
+                            JSONObject root = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
                             JSONObject profiles = root.optJSONObject("profiles");
                             if (profiles != null) {
                                 JSONObject server = profiles.optJSONObject(AppConfig.serverUrl);
@@ -483,7 +486,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                                         if (item != null) {
                                                             String itemStreamId = item.optString("stream_id");
                                                             mn0.x("optString(...)", itemStreamId);
-                                                            if (!mn0.h(hr1.l1(hr1.g1(itemStreamId, ".")).toString(), removeKey)) {
+                                                            if (!mn0.h(StringsKt.trim(StringsKt.substringBefore(itemStreamId, ".", itemStreamId)).toString(), removeKey)) {
                                                                 filtered.put(item);
                                                             }
                                                         }
@@ -500,7 +503,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                             // The whole file is rewritten with an indent of 4.
                                             String json = root.toString(4);
                                             mn0.x("toString(...)", json);
-                                            sa0.r0(file, json);
+                                            FilesKt.writeText(file, json, Charsets.UTF_8);
                                         }
                                     }
                                 }
@@ -523,7 +526,7 @@ public final class LiveActionListener implements View.OnClickListener {
                     // The selected position is read from the adapter again and checked against the
                     // list before the add.
                     if (selectedPosition2 != -1 && selectedPosition2 >= 0 && selectedPosition2 < favoriteOverlayIds.size()) {
-                        String groupName = hr1.l1((String) favoriteOverlayIds.get(selectedPosition2)).toString();
+                        String groupName = StringsKt.trim((String) favoriteOverlayIds.get(selectedPosition2)).toString();
                         if (groupName.length() != 0) {
                             String addKey = LocaleUtils.substringBefore(activity.currentChannelId, ".");
                             if (addKey.length() != 0) {
@@ -557,7 +560,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                         // server entry must still exist.
                                         File file = new File(activity.getFilesDir(), "profiles/data.json");
                                         if (file.exists()) {
-                                            JSONObject root = new JSONObject(sa0.p0(file));
+                                            JSONObject root = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
                                             JSONObject profiles = root.optJSONObject("profiles");
                                             if (profiles != null) {
                                                 JSONObject server = profiles.optJSONObject(AppConfig.serverUrl);
@@ -592,7 +595,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                                         if (item != null) {
                                                             String itemStreamId = item.optString("stream_id");
                                                             mn0.x("optString(...)", itemStreamId);
-                                                            if (mn0.h(hr1.l1(hr1.g1(itemStreamId, ".")).toString(), addKey)) {
+                                                            if (mn0.h(StringsKt.trim(StringsKt.substringBefore(itemStreamId, ".", itemStreamId)).toString(), addKey)) {
                                                                 break;
                                                             }
                                                         }
@@ -605,7 +608,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                                     root.put("profiles", profiles);
                                                     String json = root.toString(4);
                                                     mn0.x("toString(...)", json);
-                                                    sa0.r0(file, json);
+                                                    FilesKt.writeText(file, json, Charsets.UTF_8);
                                                 }
                                             }
                                         }
@@ -621,7 +624,7 @@ public final class LiveActionListener implements View.OnClickListener {
                     try {
                         File file = new File(activity.getFilesDir(), "profiles/data.json");
                         if (file.exists()) {
-                            JSONObject root = new JSONObject(sa0.p0(file));
+                            JSONObject root = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
                             JSONObject profiles = root.optJSONObject("profiles");
                             if (profiles != null) {
                                 JSONObject server = profiles.optJSONObject(AppConfig.serverUrl);
@@ -647,7 +650,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                     while (i < count) {
                                         Object item = favoriteOverlayIds.get(i);
                                         i++;
-                                        String groupName = hr1.l1((String) item).toString();
+                                        String groupName = StringsKt.trim((String) item).toString();
                                         // A name listed twice appears twice in favoritesOrder but
                                         // only once as a key.
                                         if (groupName.length() > 0) {
@@ -672,7 +675,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                     root.put("profiles", profiles);
                                     String json = root.toString(4);
                                     mn0.x("toString(...)", json);
-                                    sa0.r0(file, json);
+                                    FilesKt.writeText(file, json, Charsets.UTF_8);
                                 }
                             }
                         }

@@ -20,14 +20,14 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import app.tv.du;
-import app.tv.hq;
+import kotlin.collections.CollectionsKt;
 import app.tv.mn0;
 import app.tv.ne0;
 import app.tv.ot;
-import app.tv.rc;
+import kotlin.ResultKt;
 import app.tv.ty1;
 import app.tv.vs1;
-import app.tv.xo;
+import kotlin.text.Charsets;
 
 /**
  * Coroutine body that loads the series list. It fills rows slot 1 with the top 20 entries and slot
@@ -42,7 +42,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
     public final Object invokeSuspend(Object object) {
         Object unit = ty1.a;
         Object coroutineSingletons = du.COROUTINE_SUSPENDED;
-        rc.p0(object);
+        ResultKt.throwOnFailure(object);
         String string2 = AppConfig.baseUrl;
         String object2 = "&action=get_series";
         // The request URL is baseUrl with "&action=get_series" appended.
@@ -55,7 +55,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                     ResponseBody body = response.body();
                     InputStream stream = body != null ? body.byteStream() : null;
                     if (stream != null) {
-                        Charset charset = xo.a;
+                        Charset charset = Charsets.UTF_8;
                         // The response is streamed rather than loaded whole. The JSON root must be
                         // an array.
                         JsonReader reader = new JsonReader(new BufferedReader(new InputStreamReader(stream, charset), 8192));
@@ -72,11 +72,11 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                         stream.close();
                         // An empty result leaves rows as it was.
                         if (!series.isEmpty()) {
-                            List sorted = hq.u0(series, new EntryComparator(14));
+                            List sorted = CollectionsKt.sortedWith(series, new EntryComparator(14));
                             ArrayList rows = AppConfig.rows;
                             // rows must already hold at least four slots. Otherwise set throws,
                             // and the outer catch swallows it.
-                            rows.set(1, hq.v0(20, sorted));
+                            rows.set(1, CollectionsKt.take(sorted, 20));
                             // Keep only entries that carry a usable rating.
                             ArrayList rated = new ArrayList<>();
                             Iterator iterator = sorted.iterator();
@@ -95,7 +95,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                                     rated.add(entry);
                                 }
                             }
-                            rows.set(3, hq.v0(10, hq.u0(rated, new EntryComparator(15))));
+                            rows.set(3, CollectionsKt.take(CollectionsKt.sortedWith(rated, new EntryComparator(15)), 10));
                             Objects.toString(AppConfig.rows);
                         }
                     }

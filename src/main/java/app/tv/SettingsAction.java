@@ -7,9 +7,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tv.hr1;
 import app.tv.mn0;
-import app.tv.or1;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
 import app.tv.yf0;
@@ -90,16 +89,16 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 mn0.v0("rvSettings");
                 throw null;
             case 2: {
-                // Language comes from the repository, or from the device locale when hr1.N0 holds
+                // Language comes from the repository, or from the device locale when StringUtils.isBlank holds
                 // for it. Case 4 uses the same rule.
                 String language = AppConfig.language;
-                if (hr1.N0(language)) {
+                if (StringUtils.isBlank(language)) {
                     language = Locale.getDefault().getLanguage();
                 }
                 mn0.u(language);
-                // Duration 0 is Toast.LENGTH_SHORT. French text is shown only when or1.A0 matches
+                // Duration 0 is Toast.LENGTH_SHORT. French text is shown only when StringsKt.startsWith matches
                 // the lowercased language against "fr". Every other language gets English.
-                Toast.makeText(settings, or1.A0(language.toLowerCase(Locale.ROOT), "fr", false) ? "Erreur du serveur" : "Server error", 0).show();
+                Toast.makeText(settings, StringsKt.startsWith(language.toLowerCase(Locale.ROOT), "fr", false) ? "Erreur du serveur" : "Server error", 0).show();
                 return;
             }
             case 3:
@@ -127,11 +126,11 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 throw null;
             case 4: {
                 String language = AppConfig.language;
-                if (hr1.N0(language)) {
+                if (StringUtils.isBlank(language)) {
                     language = Locale.getDefault().getLanguage();
                 }
                 mn0.u(language);
-                Toast.makeText(settings, or1.A0(language.toLowerCase(Locale.ROOT), "fr", false) ? "Échec de la mise à jour. Vérifiez la connexion." : "Update failed. Check the connection.", 0).show();
+                Toast.makeText(settings, StringsKt.startsWith(language.toLowerCase(Locale.ROOT), "fr", false) ? "Échec de la mise à jour. Vérifiez la connexion." : "Update failed. Check the connection.", 0).show();
                 return;
             }
             case 5:

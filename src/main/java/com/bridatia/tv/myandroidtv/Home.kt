@@ -41,7 +41,6 @@ import app.tv.xi0
 import app.tv.yd0
 import app.tv.ye
 import app.tv.yf0
-import app.tv.zo1
 import com.Baydeck.Baytv.R
 import java.net.URLEncoder
 import java.util.Locale
@@ -365,7 +364,7 @@ class Home : pc0() {
 
     fun loadSeriesDetails(map: Map<String, Any?>?) {
         if (map == null) return
-        val seriesId = map["series_id"]?.toString()?.let { zo1.r(it, ".") } ?: ""
+        val seriesId = map["series_id"]?.toString()?.let { it.substringBefore(".") } ?: ""
         if (seriesId.isBlank()) return
         currentSeriesId = seriesId
         // Cancelling the previous job keeps only the most recent selection's load running. Movies
@@ -376,7 +375,7 @@ class Home : pc0() {
 
     fun loadMovieDetails(map: Map<String, Any?>?) {
         if (map == null) return
-        val streamId = map["stream_id"]?.toString()?.let { zo1.r(it, ".") } ?: ""
+        val streamId = map["stream_id"]?.toString()?.let { it.substringBefore(".") } ?: ""
         if (streamId.isBlank()) return
         currentSeriesId = streamId
         loadJob?.cancel()
@@ -612,7 +611,7 @@ class Home : pc0() {
 
         fun hasSeriesId(item: Map<String, Any?>) = run {
             val seriesId = item["series_id"]?.toString()
-                ?.let { zo1.r(it, ".") } ?: ""
+                ?.let { it.substringBefore(".") } ?: ""
             !seriesId.isNullOrBlank() && seriesId != "null"
         }
 

@@ -57,14 +57,14 @@ import app.tv.TvListAdapter;
 import app.tv.UiUtils;
 import app.tv.ValueProvider;
 
-import app.tv.hr1;
+import app.tv.StringUtils;
 import app.tv.j5;
-import app.tv.or1;
+import kotlin.text.StringsKt;
 import app.tv.pc0;
-import app.tv.rc;
-import app.tv.xo;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 import app.tv.xs1;
-import app.tv.zf0;
+import kotlin.ranges.RangesKt;
 
 import com.Baydeck.Baytv.R;
 
@@ -177,7 +177,7 @@ public final class MenuActivity extends j5 {
     /**
      * Blocking network call; run it off the main thread. On the main thread Android throws, and
      * the catch turns that into false. Returns true only for a JSON reply with both user_info and
-     * server_info whose status passes or1.u0 against "Active". An empty reply, a missing object or
+     * server_info whose status passes StringsKt.equals (ignoring case) against "Active". An empty reply, a missing object or
      * any exception gives false.
      */
     public static boolean isPlaylistActive() {
@@ -187,12 +187,12 @@ public final class MenuActivity extends j5 {
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
             InputStream inputStream = connection.getInputStream();
-            Charset charset = xo.a;
+            Charset charset = Charsets.UTF_8;
             String result;
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset), 8192)) {
-                result = rc.f0(reader);
+                result = TextStreamsKt.readText(reader);
             }
-            if (hr1.N0(result)) {
+            if (StringUtils.isBlank(result)) {
                 Log.e("PLAYLIST_CHECK", "Empty response");
                 return false;
             } else {
@@ -204,7 +204,7 @@ public final class MenuActivity extends j5 {
                 AppUtils.storeAllowedFormats(userInfo);
                 if (userInfo != null && serverInfo != null) {
                     String status = userInfo.optString("status", "");
-                    return or1.u0(status, "Active");
+                    return StringsKt.equals(status, "Active", true);
                 } else {
                     Log.e("PLAYLIST_CHECK", "Invalid JSON");
                     return false;
@@ -291,11 +291,11 @@ public final class MenuActivity extends j5 {
             }
 
             String avatar = cfg.optString("profile_avatar", "");
-            String avatarPath = hr1.i1(avatar, ".");
+            String avatarPath = StringsKt.substringBeforeLast(avatar, ".", avatar);
             String lowerName;
             String resName;
             lowerName = avatarPath.toLowerCase(Locale.ROOT);
-            resName = or1.y0(lowerName, "-", "_");
+            resName = StringsKt.replace(lowerName, "-", "_", false);
 
             int resId = this.getResources().getIdentifier(resName, "drawable", this.getPackageName());
             ImageView imageView = this.profileLogo;
@@ -560,16 +560,16 @@ public final class MenuActivity extends j5 {
         TextView bootText = (TextView) this.findViewById(R.id.txtBootText);
         String language = AppConfig.deviceKey;
         boolean isFrench;
-        // deviceKey is used as the language; when hr1.N0 holds, the device locale's language is
+        // deviceKey is used as the language; when StringUtils.isBlank holds, the device locale's language is
         // used instead.
-        if (hr1.N0(language)) {
+        if (StringUtils.isBlank(language)) {
             language = Locale.getDefault().getLanguage();
         }
 
         Locale root = Locale.ROOT;
 
         String lowerLanguage = StringUtils2.toLowerCase(root, "ROOT", language, root, "toLowerCase(...)");
-        isFrench = or1.A0(lowerLanguage, "fr", false);
+        isFrench = StringsKt.startsWith(lowerLanguage, "fr", false);
 
         String bootMessage;
         if (isFrench) {
@@ -725,7 +725,7 @@ public final class MenuActivity extends j5 {
     /**
      * A negative position hides the hero and shows the bar. Otherwise the bar becomes INVISIBLE
      * (4), keeping its layout space, and the hero tile is shown. The position is passed through
-     * zf0.r with 0 and the last index before the lookup.
+     * RangesKt.coerceIn with 0 and the last index before the lookup.
      */
     public final void setHeroPosition(int position) {
         int visibility;
@@ -745,7 +745,7 @@ public final class MenuActivity extends j5 {
         View heroView = this.findViewById(R.id.bt_tile_hero);
         heroView.setVisibility((this.heroVisible ? 0 : 8));
         if (this.heroVisible) {
-            KeyValuePair tile = (KeyValuePair) ((List) this.heroTiles.getValue()).get(zf0.r(position, 0, ((List) this.heroTiles.getValue()).size() - 1));
+            KeyValuePair tile = (KeyValuePair) ((List) this.heroTiles.getValue()).get(RangesKt.coerceIn(position, 0, ((List) this.heroTiles.getValue()).size() - 1));
             ((TextView) this.findViewById(R.id.bt_tile_title)).setText((CharSequence) tile.key);
             ((TextView) this.findViewById(R.id.bt_tile_desc)).setText((CharSequence) tile.value);
         }

@@ -23,7 +23,6 @@ import app.tv.MediaItemHolder;
 import app.tv.PlayerListener;
 import app.tv.ReplayErrorListener;
 import app.tv.TimedTask;
-import app.tv.rc;
 
 import com.Baydeck.Baytv.R;
 
