@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
 
 public final class CallbackAction implements Callback2 {
     public final int kind;
@@ -181,7 +182,7 @@ public final class CallbackAction implements Callback2 {
                         }
                         cues = ListUtils.sortedWith(parsed, new EpgStartComparator(5));
                     } else {
-                        cues = o50.e;
+                        cues = CollectionsKt.emptyList();
                     }
                     if (cues.isEmpty()) {
                         String uiLanguage = AppConfig.language;

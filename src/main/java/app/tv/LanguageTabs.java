@@ -15,9 +15,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.tv.eh1;
-import app.tv.iq;
+import kotlin.collections.CollectionsKt;
 import app.tv.mn0;
-import app.tv.o50;
 import app.tv.yd0;
 import app.tv.zd0;
 
@@ -50,7 +49,7 @@ public final class LanguageTabs {
         this.context = context2;
         this.scrollView = new HorizontalScrollView(context2);
         this.tabRow = new LinearLayout(context2);
-        this.languages = o50.e;
+        this.languages = CollectionsKt.emptyList();
         this.currentLanguage = "";
         this.typeface = eh1.b(context2, R.font.rubik_semibold);
         this.scrollView.setHorizontalScrollBarEnabled(false);
@@ -132,7 +131,7 @@ public final class LanguageTabs {
             int n2 = n + 1;
             // n only goes negative after int overflow past Integer.MAX_VALUE tabs.
             if (n < 0) {
-                iq.c0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Each element must be a String, or the cast fails. The text doubles as the tag that

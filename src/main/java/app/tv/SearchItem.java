@@ -1,6 +1,6 @@
 package app.tv;
 
-import app.tv.p50;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -13,10 +13,10 @@ public final class SearchItem {
 
     /**
      * var5 is a mask of defaulted arguments. Bit 2 empties year, 8 empties imageUrl, 16 swaps
-     * rawItem for p50.e, and 32 makes isLoading false.
+     * rawItem for MapsKt.emptyMap(), and 32 makes isLoading false.
      */
     public SearchItem(String var1, String var2, String var3, Map var4, int var5) {
-        var4 = (var5 & 16) != 0 ? p50.e : var4;
+        var4 = (var5 & 16) != 0 ? MapsKt.emptyMap() : var4;
         var2 = (var5 & 2) != 0 ? "" : var2;
         var3 = (var5 & 8) != 0 ? "" : var3;
         boolean var10 = (var5 & 32) == 0;

@@ -31,7 +31,7 @@ import app.tv.StringUtils2;
 import app.tv.TvListAdapter;
 import app.tv.UiUtils;
 
-import app.tv.o50;
+import kotlin.collections.CollectionsKt;
 
 import com.Baydeck.Baytv.R;
 
@@ -50,7 +50,7 @@ public final class NotificationsActivity extends BaseActivity {
     public View boxDetail, boxEmpty;
     public TextView btnDelete, btnDeleteAll;
 
-    public List notifications = o50.e;
+    public List notifications = CollectionsKt.emptyList();
     public int selectedIndex = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public DispatchRunnable pendingHideTask;
