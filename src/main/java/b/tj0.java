@@ -1,14 +1,14 @@
 package b;
 
 import android.net.Uri;
-import app.tv.xs1;
+import kotlin.Lazy;
 
 public final class tj0 implements v90 {
-    public final xs1 a;
-    public final xs1 b_3;
+    public final Lazy a;
+    public final Lazy b_3;
     public final boolean c;
 
-    public tj0(xs1 fileSource, xs1 cacheSource, boolean allowCookies) {
+    public tj0(Lazy fileSource, Lazy cacheSource, boolean allowCookies) {
         super();
         this.a = fileSource;
         this.b_3 = cacheSource;

@@ -2,6 +2,8 @@ package app.tv;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds an ordered map, an index, a key and a stamp. The key is checked non-null before any field
@@ -13,7 +15,7 @@ public final class LazyStore extends Encoder
     public final HashMap index;
     public final String key;
     public final long stamp;
-    public final xs1 lazy;
+    public final Lazy lazy;
 
     public LazyStore(final LinkedHashMap ordered, final HashMap index, final String key, final long stamp) {
         super(ordered, index, key, stamp);
@@ -22,6 +24,6 @@ public final class LazyStore extends Encoder
         this.index = index;
         this.key = key;
         this.stamp = stamp;
-        this.lazy = new xs1(new ActionTask(4, this));
+        this.lazy = LazyKt.lazy(new ActionTask(4, this));
     }
 }

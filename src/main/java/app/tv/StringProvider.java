@@ -1,24 +1,24 @@
 package app.tv;
 
-import app.tv.ze1;
+import kotlin.jvm.internal.Ref;
 
 public final class StringProvider implements Callback {
     public final int kind;
-    public final ze1 holder;
+    public final Ref.ObjectRef holder;
 
-    public StringProvider(int kind, ze1 holder) {
+    public StringProvider(int kind, Ref.ObjectRef holder) {
         this.kind = kind;
         this.holder = holder;
     }
 
     @Override
     public final Object invoke() {
-        // Every kind returns the holder's e field as a String, so kind does not change the result.
+        // Every kind returns the holder's element as a String, so kind does not change the result.
         switch (this.kind) {
             case 0:
-                return (String) this.holder.e;
+                return (String) this.holder.element;
             default:
-                return (String) this.holder.e;
+                return (String) this.holder.element;
         }
     }
 }

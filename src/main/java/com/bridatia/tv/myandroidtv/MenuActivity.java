@@ -63,7 +63,8 @@ import kotlin.text.StringsKt;
 import app.tv.pc0;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
-import app.tv.xs1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.ranges.RangesKt;
 
 import com.Baydeck.Baytv.R;
@@ -111,8 +112,8 @@ public final class MenuActivity extends j5 {
      * Cleared whenever the window loses focus.
      */
     public final KeyEventHandler keyHandler = new KeyEventHandler(this, new ActionFunction(8, this));
-    public final xs1 menuItems;
-    public final xs1 heroTiles;
+    public final Lazy menuItems;
+    public final Lazy heroTiles;
     /**
      * The menu row whose participantId equals this value is drawn activated. Only the fragment
      * routes change it.
@@ -135,9 +136,9 @@ public final class MenuActivity extends j5 {
      */
     public MenuActivity() {
         ValueProvider provideRight = new ValueProvider(29);
-        this.menuItems = new xs1(provideRight);
+        this.menuItems = LazyKt.lazy(provideRight);
         TileListProvider provideTiles = new TileListProvider(0);
-        this.heroTiles = new xs1(provideTiles);
+        this.heroTiles = LazyKt.lazy(provideTiles);
     }
 
     /**
