@@ -5,14 +5,15 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.SortedSet;
+import com.google.common.base.Predicate;
 
 /**
  * View of a sorted set that shows only elements passing the predicate. Range views reuse the same
  * predicate.
  */
-public final class FilteredSortedSet extends vl1 implements SortedSet
+public final class FilteredSortedSet extends FilteredSet implements SortedSet
 {
-    public FilteredSortedSet(final Set set, final ea1 predicate) {
+    public FilteredSortedSet(final Set set, final Predicate predicate) {
         super(set, predicate);
     }
 
@@ -27,7 +28,7 @@ public final class FilteredSortedSet extends vl1 implements SortedSet
         // NoSuchElementException if none pass.
         final Iterator iterator = this.e.iterator();
         iterator.getClass();
-        final ea1 predicate = this.j;
+        final Predicate predicate = this.j;
         predicate.getClass();
         while (iterator.hasNext()) {
             final Object next = iterator.next();

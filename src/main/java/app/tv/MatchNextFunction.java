@@ -5,12 +5,11 @@ import java.util.regex.Pattern;
 
 import app.tv.mn0;
 import app.tv.wv0;
-import app.tv.ye0;
 
 /**
  * Returns the match after the given one, or null when no further match can start.
  */
-public final class MatchNextFunction extends ye0 implements Callback2 {
+public final class MatchNextFunction extends FunctionReference implements Callback2 {
     public static final MatchNextFunction NEXT = new MatchNextFunction(1, wv0.class, "next", "next()Lkotlin/text/MatchResult;", 0);
 
     public MatchNextFunction(int arity, Class owner, String name, String signature, int flags) {

@@ -4,14 +4,15 @@ import java.util.AbstractSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import com.google.common.base.Predicate;
 import com.google.common.collect.Iterators;
 
-/** Guava's filtered set view under its short name: the backing set e seen through the predicate j. */
-public class vl1 extends AbstractSet {
+/** A filtered set view (Guava's Sets.FilteredSet, whose class is not public): the backing set e seen through the predicate j. */
+public class FilteredSet extends AbstractSet {
     public final Set e;
-    public final ea1 j;
+    public final Predicate j;
 
-    public vl1(Set set, ea1 predicate) {
+    public FilteredSet(Set set, Predicate predicate) {
         this.e = set;
         this.j = predicate;
     }
