@@ -1,12 +1,12 @@
 package app.tv;
 
-import app.tv.jm0;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
 public final class MediaEntry extends SortableEntry {
     public final String label;
-    public final jm0 items;
+    public final ImmutableList items;
 
     public MediaEntry(String source, long startValue, long endValue, String firstText, String secondText) {
         // No parent, empty label, value 0, index -1, time Long.MIN_VALUE + 1, no item type, flag
@@ -17,6 +17,6 @@ public final class MediaEntry extends SortableEntry {
     public MediaEntry(String source, MediaEntry parent, String label, long value, int index, long time, ItemType itemType, String firstText, String secondText, long startValue, long endValue, boolean flag, List list) {
         super(source, parent, value, index, time, itemType, firstText, secondText, startValue, endValue, flag);
         this.label = label;
-        this.items = jm0.j(list);
+        this.items = ImmutableList.copyOf(list);
     }
 }

@@ -3,12 +3,12 @@ package app.tv;
 import java.util.Collections;
 import java.util.List;
 
-import app.tv.jm0;
+import com.google.common.collect.ImmutableList;
 import app.tv.kw1;
 
 public final class TrackIndexSet {
     public final kw1 trackGroup;
-    public final jm0 trackIndices;
+    public final ImmutableList trackIndices;
 
     static {
         Constants.indexKey(0);
@@ -22,7 +22,7 @@ public final class TrackIndexSet {
             throw new IndexOutOfBoundsException();
         }
         this.trackGroup = trackGroup;
-        this.trackIndices = jm0.j(list);
+        this.trackIndices = ImmutableList.copyOf(list);
     }
 
     public final boolean equals(Object o) {
