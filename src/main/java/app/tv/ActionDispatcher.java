@@ -20,6 +20,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class for four actions, chosen by kind. The types of first to fourth and of the
@@ -55,7 +57,7 @@ public final class ActionDispatcher implements Action
             case 0: {
                 final kotlin.jvm.internal.Ref.BooleanRef boolRef = (kotlin.jvm.internal.Ref.BooleanRef)first;
                 final Dialog dialog = (Dialog)second;
-                final yd0 callback = (yd0)third;
+                final Function0 callback = (Function0)third;
                 final TextView tv = (TextView)fourth;
                 final PinResult r = (PinResult)o;
                 mn0.y("r", r);
@@ -121,7 +123,7 @@ public final class ActionDispatcher implements Action
                 final Activity activity = (Activity)first;
                 final String vodUid = (String)second;
                 final String subtitle = (String)third;
-                final zd0 cb = (zd0)fourth;
+                final Function1 cb = (Function1)fourth;
                 final LazyStore lazyStore = (LazyStore)o;
                 final LazyStore[] cache = QueryBuilder.cache;
                 // A dialog or toast on a finishing or destroyed activity can fail, so nothing is

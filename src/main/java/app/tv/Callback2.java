@@ -1,7 +1,8 @@
 package app.tv;
+import kotlin.jvm.functions.Function1;
 
-/** A one-argument callback returning a value (the shape of Kotlin's Function1); zd0 is its short name. */
-public interface Callback2 extends zd0, ParamCallback {
+/** A one-argument callback returning a value (the shape of Kotlin's Function1); it extends Function1 itself. */
+public interface Callback2 extends Function1<Object, Object>, ParamCallback {
     @Override
     Object invoke(Object arg);
 

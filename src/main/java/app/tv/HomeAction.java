@@ -5,12 +5,13 @@ import android.view.View;
 import com.bridatia.tv.myandroidtv.Home;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 builds the sections adapter, 1 resets the preview, 2 posts a sections update. Any other
  * value rebuilds the sections.
  */
-public final class HomeAction implements yd0
+public final class HomeAction implements Function0
 {
     public final int kind;
     public final Home home;

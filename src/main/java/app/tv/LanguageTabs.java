@@ -17,8 +17,8 @@ import java.util.List;
 import app.tv.eh1;
 import kotlin.collections.CollectionsKt;
 import app.tv.mn0;
-import app.tv.yd0;
-import app.tv.zd0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Row of language tabs in a horizontal scroll view. It starts hidden and only shows once
@@ -26,10 +26,10 @@ import app.tv.zd0;
  */
 public final class LanguageTabs {
     public final View anchor;
-    public final zd0 listener;
-    public final yd0 focusCallback;
-    public final yd0 clickCallback;
-    public final yd0 keyCallback;
+    public final Function1 listener;
+    public final Function0 focusCallback;
+    public final Function0 clickCallback;
+    public final Function0 keyCallback;
     public final Context context;
     public final HorizontalScrollView scrollView;
     public final LinearLayout tabRow;
@@ -37,7 +37,7 @@ public final class LanguageTabs {
     public String currentLanguage;
     public final Typeface typeface;
 
-    public LanguageTabs(View view, zd0 listener, yd0 focusCallback, yd0 clickCallback, yd0 keyCallback) {
+    public LanguageTabs(View view, Function1 listener, Function0 focusCallback, Function0 clickCallback, Function0 keyCallback) {
         super();
         mn0.y("list", view);
         this.anchor = view;

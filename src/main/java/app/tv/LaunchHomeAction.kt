@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class LaunchHomeAction(private val type: Int, private val activity: MenuActivity, private val home: Home) :
-    yd0 {
+    () -> Any? {
     constructor(activity: MenuActivity, home: Home, type: Int) : this(type, activity, home)
 
     override fun invoke() {

@@ -15,8 +15,8 @@ class vd(
     private val root: FrameLayout,
     private val rows: RecyclerView,
     private val header: View,
-    private val onRowsDown: yd0,
-    private val onRowsTop: yd0
+    private val onRowsDown: () -> Any?,
+    private val onRowsTop: () -> Any?
 ) {
     private var collapsed = false
 

@@ -6,5 +6,5 @@ package app.tv
  */
 object ye {
     @JvmField
-    var j: yd0? = null
+    var j: (() -> Any?)? = null
 }

@@ -38,7 +38,6 @@ import app.tv.wi0
 import app.tv.wk0
 import app.tv.xg
 import app.tv.xi0
-import app.tv.yd0
 import app.tv.ye
 import app.tv.yf0
 import com.Baydeck.Baytv.R
@@ -124,7 +123,7 @@ class Home : pc0() {
         }
     }
 
-    @JvmField var contentSource: yd0? = null
+    @JvmField var contentSource: (() -> Any?)? = null
     @JvmField val httpClient = OkHttpClient()
 
     override fun u(inflater: LayoutInflater, group: ViewGroup?): View =

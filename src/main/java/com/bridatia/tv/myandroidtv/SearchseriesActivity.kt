@@ -156,7 +156,7 @@ class SearchseriesActivity : HostActivity() {
             "SPACE","DELETE","CLEAR"
         )
 
-        keyboardAdapter = ItemAdapter(this, keyboardItems, SearchKeyHandler(this, 1), 10)
+        keyboardAdapter = ItemAdapter(this, keyboardItems, SearchKeyHandler(this, 1)::invoke, 10)
         suggestionAdapter = ItemAdapter(this, suggestionLabels, SearchKeyHandler(this, 2), 0.toByte())
         gridAdapter = ItemAdapter(this, filteredSeries, SearchKeyHandler(this, 3))
 
