@@ -153,7 +153,7 @@ public final class CallbackAction implements Callback2 {
                                 StringOps.replace(content, "\r", ""), new String[]{"\n"}, 6);
                         int i = 0;
                         while (i < lines.size()) {
-                            wv0 timeMatch = ef1.a(overlay.timeRegex, lines.get(i));
+                            MatchResult timeMatch = RegexPattern.find(overlay.timeRegex, lines.get(i));
                             if (timeMatch == null) {
                                 i++;
                                 continue;
@@ -174,9 +174,9 @@ public final class CallbackAction implements Callback2 {
                             if (text.length() > 0) {
                                 parsed.add(
                                         new SubtitleCue(SubtitleOverlay.parseTimestamp(
-                                                        (String) ((vv0) timeMatch.a()).get(1)),
+                                                        (String) ((GroupList) timeMatch.groups()).get(1)),
                                                 SubtitleOverlay.parseTimestamp(
-                                                        (String) ((vv0) timeMatch.a()).get(2)),
+                                                        (String) ((GroupList) timeMatch.groups()).get(2)),
                                                 text));
                             }
                         }

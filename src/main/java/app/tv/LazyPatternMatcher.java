@@ -2,7 +2,6 @@ package app.tv;
 
 import java.util.regex.Matcher;
 
-import app.tv.ef1;
 import app.tv.mn0;
 
 /**
@@ -11,10 +10,10 @@ import app.tv.mn0;
  */
 public final class LazyPatternMatcher extends LambdaBase implements Callback
 {
-    public final ef1 pattern;
+    public final RegexPattern pattern;
     public final CharSequence input;
 
-    public LazyPatternMatcher(final ef1 pattern, final CharSequence input) {
+    public LazyPatternMatcher(final RegexPattern pattern, final CharSequence input) {
         super(0);
         this.pattern = pattern;
         this.input = input;
@@ -22,7 +21,7 @@ public final class LazyPatternMatcher extends LambdaBase implements Callback
 
     @Override
     public final Object invoke() {
-        final ef1 pattern = this.pattern;
+        final RegexPattern pattern = this.pattern;
         pattern.getClass();
         final CharSequence input = this.input;
         mn0.y("input", input);

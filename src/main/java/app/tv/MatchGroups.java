@@ -5,7 +5,7 @@ import java.util.regex.Matcher;
 
 /**
  * The group values of a match (Kotlin's groupValues): index 0 is the whole match, a group that
- * took no part is "". GroupList and vv0 are the same class under other names.
+ * took no part is "". GroupList is the same class under another name.
  */
 public class MatchGroups extends AbstractList<Object> {
     private final String[] values;

@@ -4,13 +4,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.tv.mn0;
-import app.tv.wv0;
 
 /**
  * Returns the match after the given one, or null when no further match can start.
  */
 public final class MatchNextFunction extends FunctionReference implements Callback2 {
-    public static final MatchNextFunction NEXT = new MatchNextFunction(1, wv0.class, "next", "next()Lkotlin/text/MatchResult;", 0);
+    public static final MatchNextFunction NEXT = new MatchNextFunction(1, MatchResult.class, "next", "next()Lkotlin/text/MatchResult;", 0);
 
     public MatchNextFunction(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
@@ -18,7 +17,7 @@ public final class MatchNextFunction extends FunctionReference implements Callba
 
     @Override
     public final Object invoke(Object obj) {
-        wv0 matchResult2 = (wv0) obj;
+        MatchResult matchResult2 = (MatchResult) obj;
         mn0.y("p0", matchResult2);
 
         Object matchResult;

@@ -1,7 +1,7 @@
 package app.tv;
 
 /** RegexPattern under the name HtmlUtil's title normalising uses. */
-public class Normalizer2 extends ef1 {
+public class Normalizer2 extends RegexPattern {
     public Normalizer2(String regex) {
         super(regex);
     }
@@ -10,7 +10,7 @@ public class Normalizer2 extends ef1 {
         super(regex, flags);
     }
 
-    public static wv0 findMatch(Normalizer2 regex, CharSequence input) {
+    public static MatchResult findMatch(Normalizer2 regex, CharSequence input) {
         return RegexPattern.find(regex, input);
     }
 }

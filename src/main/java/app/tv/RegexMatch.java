@@ -3,8 +3,8 @@ package app.tv;
 import java.util.regex.Matcher;
 
 /**
- * One match of a RegexPattern (Kotlin's MatchResult). MatchResult and wv0 are the same class
- * under the other names callers use; finders return wv0 so it fits all three.
+ * One match of a RegexPattern (Kotlin's MatchResult). MatchResult is the same class
+ * under the other name callers use; finders return MatchResult so it fits both.
  */
 public class RegexMatch {
     public final Matcher matcher;
@@ -29,8 +29,8 @@ public class RegexMatch {
     }
 
     /** The group values; a group that took no part in the match is "". */
-    public vv0 groups() {
-        return new vv0(matcher);
+    public GroupList groups() {
+        return new GroupList(matcher);
     }
 
     public Range range() {
@@ -42,7 +42,7 @@ public class RegexMatch {
     }
 
     /** The match after this one, or null. An empty match moves on one character. */
-    public wv0 next() {
+    public MatchResult next() {
         int end = matcher.end() + (matcher.end() == matcher.start() ? 1 : 0);
         if (end > b_3.length()) {
             return null;

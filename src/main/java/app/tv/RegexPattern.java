@@ -4,7 +4,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A compiled regular expression (Kotlin's Regex). ef1, Normalizer2 and TextRegex are the same
+ * A compiled regular expression (Kotlin's Regex). Normalizer2 and TextRegex are the same
  * class under the other names callers use, so one instance can be held under any of them.
  */
 public class RegexPattern {
@@ -22,7 +22,7 @@ public class RegexPattern {
     }
 
     /** The first match in input, or null. */
-    public static wv0 find(RegexPattern regex, CharSequence input) {
+    public static MatchResult find(RegexPattern regex, CharSequence input) {
         Matcher matcher = regex.pattern.matcher(input);
         return mn0.f(matcher, 0, input);
     }

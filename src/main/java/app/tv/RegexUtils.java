@@ -5,7 +5,7 @@ public final class RegexUtils {
     private RegexUtils() {
     }
 
-    public static wv0 find(RegexPattern regex, CharSequence input) {
+    public static MatchResult find(RegexPattern regex, CharSequence input) {
         return RegexPattern.find(regex, input);
     }
 }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.tv.ef1;
 import app.tv.mn0;
 
 /**
@@ -46,7 +45,7 @@ public final class SearchSeriesRunnable implements Runnable {
                 mn0.x("iterator(...)", iterator);
                 while (iterator.hasNext()) {
                     Map entry = (Map) iterator.next();
-                    ef1 regex = TitleCleaner.pipePrefixRegex;
+                    RegexPattern regex = TitleCleaner.pipePrefixRegex;
                     Object name = entry.get("name");
                     String string;
                     if (name != null) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public final class ServerFallback {
 
     public static final LinkedHashSet probingHosts      = new java.util.LinkedHashSet();
-    public static final ef1           hostPattern       = new ef1("(^|\\.)(streamhub\\.example|mediaplay\\.example|castzone\\.example|videoline\\.example|manage-setiptv\\.com)$", 0);
+    public static final RegexPattern           hostPattern       = new RegexPattern("(^|\\.)(streamhub\\.example|mediaplay\\.example|castzone\\.example|videoline\\.example|manage-setiptv\\.com)$", 0);
     public static final CachedExecutor httpClient       = new CachedExecutor(new ExecutorConfig(5));
 
     public static String useFallbackScheme(String str) {
@@ -127,12 +127,12 @@ public final class ServerFallback {
         mn0.y("input", input);
         Matcher matcher = compile.matcher(input);
         mn0.x("matcher(...)", matcher);
-        wv0 result = mn0.f(matcher, 0, input);
+        MatchResult result = mn0.f(matcher, 0, input);
         if (result != null) {
-            String lowerCase = ((String) ((vv0)result.a()).get(1)).toLowerCase(Locale.ROOT);
+            String lowerCase = ((String) ((GroupList)result.groups()).get(1)).toLowerCase(Locale.ROOT);
             mn0.x("toLowerCase(...)", lowerCase);
             if (!ServerFallback.hostPattern.e.matcher(lowerCase).find()) {
-                CharSequence grpPort = (CharSequence) ((vv0)result.a()).get(2);
+                CharSequence grpPort = (CharSequence) ((GroupList)result.groups()).get(2);
                 return lowerCase + ":" + String.valueOf(grpPort.length() == 0 ? "443" : grpPort);
             }
         }

@@ -157,8 +157,8 @@ class SubtitleOverlay(
         }
     }
 
-    @JvmField val timeRegex = ef1("((?:[0-9]+:)?[0-9]{1,2}:[0-9]{2}[.,][0-9]{1,3})\\s*-->\\s*((?:[0-9]+:)?[0-9]{1,2}:[0-9]{2}[.,][0-9]{1,3})")
-    @JvmField val tagRegex = ef1("<[^>]*>|\\{[^}]*\\}")
+    @JvmField val timeRegex = RegexPattern("((?:[0-9]+:)?[0-9]{1,2}:[0-9]{2}[.,][0-9]{1,3})\\s*-->\\s*((?:[0-9]+:)?[0-9]{1,2}:[0-9]{2}[.,][0-9]{1,3})")
+    @JvmField val tagRegex = RegexPattern("<[^>]*>|\\{[^}]*\\}")
 
     // ---- update ------------------------------------------------------
     fun refreshSubtitles() {

@@ -13,7 +13,7 @@ public class TextRegex extends Normalizer2 {
         super(regex, flags);
     }
 
-    public static wv0 match(TextRegex regex, CharSequence input) {
+    public static MatchResult match(TextRegex regex, CharSequence input) {
         return RegexPattern.find(regex, input);
     }
 
@@ -23,7 +23,7 @@ public class TextRegex extends Normalizer2 {
             @Override
             public Iterator iterator() {
                 return new Iterator() {
-                    private wv0 nextMatch = RegexPattern.find(regex, input);
+                    private MatchResult nextMatch = RegexPattern.find(regex, input);
 
                     @Override
                     public boolean hasNext() {
@@ -35,7 +35,7 @@ public class TextRegex extends Normalizer2 {
                         if (nextMatch == null) {
                             throw new NoSuchElementException();
                         }
-                        wv0 current = nextMatch;
+                        MatchResult current = nextMatch;
                         nextMatch = current.next();
                         return current;
                     }

@@ -64,11 +64,11 @@ public final class mn0 {
     }
 
     /** The match found by matcher from index from, or null (Kotlin's findNext). */
-    public static wv0 f(Matcher matcher, int from, CharSequence input) {
+    public static MatchResult f(Matcher matcher, int from, CharSequence input) {
         if (!matcher.find(from)) {
             return null;
         }
-        return new wv0(matcher, input);
+        return new MatchResult(matcher, input);
     }
 
     /**
