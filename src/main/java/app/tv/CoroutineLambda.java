@@ -1,9 +1,10 @@
 package app.tv;
+import kotlin.coroutines.Continuation;
 
 public abstract class CoroutineLambda extends RestrictedCoroutine implements ArityFunction {
     private final int arity;
 
-    public CoroutineLambda(ot continuation) {
+    public CoroutineLambda(Continuation continuation) {
         super(continuation);
         this.arity = 2;
     }

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import app.tv.du;
 import app.tv.mn0;
-import app.tv.ne0;
-import app.tv.ot;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import app.tv.ty1;
-import app.tv.vs1;
+import app.tv.SuspendLambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,19 +26,19 @@ import org.json.JSONObject;
 /**
  * Fetches the EPG for one stream and rebuilds the three shared IptvClient lists from the result.
  */
-public final class EpgFetchTask extends vs1 implements ne0 {
+public final class EpgFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String streamId;
     public final String fallbackKey;
 
-    public EpgFetchTask(String str, String str2, ot continuation) {
+    public EpgFetchTask(String str, String str2, Continuation continuation) {
         super(2, continuation);
         this.streamId = str;
         this.fallbackKey = str2;
     }
 
     @Override
-    public final ot create(Object obj, ot continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EpgFetchTask(this.streamId, this.fallbackKey, continuation);
     }
 
@@ -48,7 +48,7 @@ public final class EpgFetchTask extends vs1 implements ne0 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        EpgFetchTask task = (EpgFetchTask) create((CoroutineScope) obj, ot.of(obj2));
+        EpgFetchTask task = (EpgFetchTask) create((CoroutineScope) obj, (Continuation) obj2);
         Object unit = ty1.a;
         task.invokeSuspend(unit);
         return unit;

@@ -10,18 +10,21 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that posts a form and hands the response text, or null, to the callback. The
  * create() copy keeps the same request data.
  */
-public final class FormPostTask extends vs1 implements ne0 {
-    public final zd0 callback;
+public final class FormPostTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1 callback;
     public final String key;
     public final Map params;
     public final String type;
 
-    public FormPostTask(final String type, final String key, final Map params, final zd0 callback, final ot continuation) {
+    public FormPostTask(final String type, final String key, final Map params, final Function1 callback, final Continuation continuation) {
         super(2, continuation);
         this.type = type;
         this.key = key;
@@ -29,13 +32,13 @@ public final class FormPostTask extends vs1 implements ne0 {
         this.callback = callback;
     }
     
-    public final ot create(final Object value, final ot continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         final FormPostTask formPostTask = new FormPostTask(this.type, this.key, this.params, this.callback, continuation);
         return formPostTask;
     }
     
     public final Object invoke(final Object scope, final Object continuation) {
-        return ((FormPostTask)this.create((CoroutineScope)scope, ot.of(continuation))).invokeSuspend(ty1.a);
+        return ((FormPostTask)this.create((CoroutineScope)scope, (Continuation) continuation)).invokeSuspend(ty1.a);
     }
     
     @Override

@@ -1,7 +1,6 @@
 package app.tv;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import app.tv.ot;
 
 public abstract class RestrictedCoroutine extends ContinuationBase {
    public RestrictedCoroutine(kotlin.coroutines.Continuation var1) {

@@ -22,19 +22,19 @@ import okhttp3.ResponseBody;
 import app.tv.du;
 import kotlin.collections.CollectionsKt;
 import app.tv.mn0;
-import app.tv.ne0;
-import app.tv.ot;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import app.tv.ty1;
-import app.tv.vs1;
+import app.tv.SuspendLambda;
 import kotlin.text.Charsets;
 
 /**
  * Coroutine body that loads the series list. It fills rows slot 1 with the top 20 entries and slot
  * 3 with the top 10 rated ones.
  */
-public final class SeriesFetcher2 extends vs1 implements ne0 {
-    public SeriesFetcher2(int n, ot continuation) {
+public final class SeriesFetcher2 extends SuspendLambda implements Function2<Object, Object, Object> {
+    public SeriesFetcher2(int n, Continuation continuation) {
         super(n, continuation);
     }
 
@@ -112,7 +112,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
     }
 
     @Override
-    public final ot create(Object object, ot continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         // The scope argument is ignored. A fresh instance is built from the continuation alone.
         return new SeriesFetcher2(2, continuation);
     }
@@ -120,7 +120,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
     @Override
     public final Object invoke(Object object, Object object2) {
         // The body runs directly, and its result is discarded in favor of unit.
-        SeriesFetcher2 fetcher = (SeriesFetcher2) this.create((CoroutineScope) object, ot.of(object2));
+        SeriesFetcher2 fetcher = (SeriesFetcher2) this.create((CoroutineScope) object, (Continuation) object2);
         Object unit = ty1.a;
         fetcher.invokeSuspend(unit);
         return unit;
