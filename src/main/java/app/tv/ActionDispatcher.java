@@ -21,6 +21,9 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class for four actions, chosen by kind. The types of first to fourth and of the
@@ -56,7 +59,7 @@ public final class ActionDispatcher implements Action
             case 0: {
                 final kotlin.jvm.internal.Ref.BooleanRef boolRef = (kotlin.jvm.internal.Ref.BooleanRef)first;
                 final Dialog dialog = (Dialog)second;
-                final yd0 callback = (yd0)third;
+                final Function0 callback = (Function0)third;
                 final TextView tv = (TextView)fourth;
                 final PinResult r = (PinResult)o;
                 Intrinsics.checkNotNullParameter(r, "r");
@@ -72,7 +75,7 @@ public final class ActionDispatcher implements Action
                         // A blank saved language falls back to the device locale. Lowercasing with
                         // Locale.ROOT avoids locale-specific case rules. French text is used for
                         // "fr", English otherwise.
-                        if (hr1.N0(AppConfig.language)) {
+                        if (StringUtils.isBlank(AppConfig.language)) {
                             language = Locale.getDefault().getLanguage();
                         }
                         else {
@@ -81,7 +84,7 @@ public final class ActionDispatcher implements Action
                         Intrinsics.checkNotNull(language);
                         final Locale root = Locale.ROOT;
                         String message;
-                        if (or1.A0(StringUtils2.lowerCase(root, "ROOT", language, root, "toLowerCase(...)"), "fr", false)) {
+                        if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", language, root, "toLowerCase(...)"), "fr", false)) {
                             message = "Trop d'erreurs. R\u00e9essayez dans 15 minutes.";
                         }
                         else {
@@ -91,7 +94,7 @@ public final class ActionDispatcher implements Action
                         return unit;
                     }
                     String language;
-                    if (hr1.N0(AppConfig.language)) {
+                    if (StringUtils.isBlank(AppConfig.language)) {
                         language = Locale.getDefault().getLanguage();
                     }
                     else {
@@ -100,7 +103,7 @@ public final class ActionDispatcher implements Action
                     Intrinsics.checkNotNull(language);
                     final Locale root = Locale.ROOT;
                     String message;
-                    if (or1.A0(StringUtils2.lowerCase(root, "ROOT", language, root, "toLowerCase(...)"), "fr", false)) {
+                    if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", language, root, "toLowerCase(...)"), "fr", false)) {
                         message = "Code PIN incorrect";
                     }
                     else {
@@ -122,7 +125,7 @@ public final class ActionDispatcher implements Action
                 final Activity activity = (Activity)first;
                 final String vodUid = (String)second;
                 final String subtitle = (String)third;
-                final zd0 cb = (zd0)fourth;
+                final Function1 cb = (Function1)fourth;
                 final LazyStore lazyStore = (LazyStore)o;
                 final LazyStore[] cache = QueryBuilder.cache;
                 // A dialog or toast on a finishing or destroyed activity can fail, so nothing is
@@ -134,7 +137,7 @@ public final class ActionDispatcher implements Action
                     if (versions.size() < 2) {
                         final String language = AppConfig.language;
                         String lang;
-                        if (hr1.N0(language)) {
+                        if (StringUtils.isBlank(language)) {
                             lang = Locale.getDefault().getLanguage();
                         }
                         else {
@@ -143,7 +146,7 @@ public final class ActionDispatcher implements Action
                         Intrinsics.checkNotNull(lang);
                         final Locale root = Locale.ROOT;
                         String message;
-                        if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
+                        if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
                             message = "Une seule version disponible";
                         }
                         else {
@@ -162,7 +165,7 @@ public final class ActionDispatcher implements Action
                     }
                     final String language = AppConfig.language;
                     String lang;
-                    if (hr1.N0(language)) {
+                    if (StringUtils.isBlank(language)) {
                         lang = Locale.getDefault().getLanguage();
                     }
                     else {
@@ -171,7 +174,7 @@ public final class ActionDispatcher implements Action
                     Intrinsics.checkNotNull(lang);
                     final Locale root = Locale.ROOT;
                     String title;
-                    if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
+                    if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
                         title = "Langue et qualit\u00e9";
                     }
                     else {
@@ -205,12 +208,12 @@ public final class ActionDispatcher implements Action
                 }
                 final String optString = optJSONObject.optString("id");
                 Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-                final String episodeId = hr1.l1(hr1.g1(optString, ".")).toString();
+                final String episodeId = StringsKt.trim(StringsKt.substringBefore(optString, ".", optString)).toString();
                 final String optString2 = optJSONObject.optString("container_extension");
                 Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
-                final String extension = hr1.l1(optString2).toString();
+                final String extension = StringsKt.trim(optString2).toString();
                 // A blank id or extension aborts without starting the player.
-                if (hr1.N0(episodeId) || hr1.N0(extension)) {
+                if (StringUtils.isBlank(episodeId) || StringUtils.isBlank(extension)) {
                     return unit;
                 }
                 // All extras of the current intent are copied first. The puts below override
@@ -230,7 +233,7 @@ public final class ActionDispatcher implements Action
                 final String optString3 = optJSONObject.optString("title");
                 String episodeTitle;
                 // An untitled episode falls back to the series name.
-                if (hr1.N0(optString3)) {
+                if (StringUtils.isBlank(optString3)) {
                     episodeTitle = series.name;
                 }
                 else {
@@ -243,7 +246,7 @@ public final class ActionDispatcher implements Action
                 final LazyStore[] cache = QueryBuilder.cache;
                 putExtra.putExtra("series_name", QueryBuilder.normalizeSeparators(series.name));
                 // The poster extra is omitted, not set empty, when blank.
-                if (!hr1.N0(poster)) {
+                if (!StringUtils.isBlank(poster)) {
                     putExtra.putExtra("series_poster", poster);
                 }
                 // The whole season goes along with the current index.
@@ -285,7 +288,7 @@ public final class ActionDispatcher implements Action
                     window.addView(view, 0, new FrameLayout.LayoutParams(-1, -1));
                     final String language = AppConfig.language;
                     String lang;
-                    if (hr1.N0(language)) {
+                    if (StringUtils.isBlank(language)) {
                         lang = Locale.getDefault().getLanguage();
                     }
                     else {
@@ -294,7 +297,7 @@ public final class ActionDispatcher implements Action
                     Intrinsics.checkNotNull(lang);
                     final Locale root = Locale.ROOT;
                     String hint;
-                    if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
+                    if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
                         hint = "Retour pour y revenir";
                     }
                     else {
@@ -304,7 +307,7 @@ public final class ActionDispatcher implements Action
                 }
                 final String language = AppConfig.language;
                 String lang;
-                if (hr1.N0(language)) {
+                if (StringUtils.isBlank(language)) {
                     lang = Locale.getDefault().getLanguage();
                 }
                 else {
@@ -313,7 +316,7 @@ public final class ActionDispatcher implements Action
                 Intrinsics.checkNotNull(lang);
                 final Locale root = Locale.ROOT;
                 String message;
-                if (or1.A0(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
+                if (StringsKt.startsWith(StringUtils2.lowerCase(root, "ROOT", lang, root, "toLowerCase(...)"), "fr", false)) {
                     message = "PiP : cet appareil ne peut pas lire deux vid\u00e9os \u00e0 la fois. La petite fen\u00eatre garde une image de la cha\u00eene.\nOK sur une cha\u00eene : la lancer et fermer le PiP \u00b7 Retour : revenir \u00e0 cette cha\u00eene";
                 }
                 else {

@@ -20,6 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
 
 public final class CallbackAction implements Callback2 {
     public final int kind;
@@ -154,7 +155,7 @@ public final class CallbackAction implements Callback2 {
                                 StringOps.replace(content, "\r", ""), new String[]{"\n"}, 6);
                         int i = 0;
                         while (i < lines.size()) {
-                            wv0 timeMatch = ef1.a(overlay.timeRegex, lines.get(i));
+                            MatchResult timeMatch = RegexPattern.find(overlay.timeRegex, lines.get(i));
                             if (timeMatch == null) {
                                 i++;
                                 continue;
@@ -175,15 +176,15 @@ public final class CallbackAction implements Callback2 {
                             if (text.length() > 0) {
                                 parsed.add(
                                         new SubtitleCue(SubtitleOverlay.parseTimestamp(
-                                                        (String) ((vv0) timeMatch.a()).get(1)),
+                                                        (String) ((GroupList) timeMatch.groups()).get(1)),
                                                 SubtitleOverlay.parseTimestamp(
-                                                        (String) ((vv0) timeMatch.a()).get(2)),
+                                                        (String) ((GroupList) timeMatch.groups()).get(2)),
                                                 text));
                             }
                         }
                         cues = ListUtils.sortedWith(parsed, new EpgStartComparator(5));
                     } else {
-                        cues = o50.e;
+                        cues = CollectionsKt.emptyList();
                     }
                     if (cues.isEmpty()) {
                         String uiLanguage = AppConfig.language;

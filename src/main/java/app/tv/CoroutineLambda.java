@@ -1,11 +1,12 @@
 package app.tv;
+import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CoroutineLambda extends RestrictedCoroutine implements ArityFunction {
     private final int arity;
 
-    public CoroutineLambda(ot continuation) {
+    public CoroutineLambda(Continuation continuation) {
         super(continuation);
         this.arity = 2;
     }

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.io.CloseableKt;
-import app.tv.ne0;
-import app.tv.ot;
-import app.tv.rc;
 import kotlin.Unit;
-import app.tv.vs1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import app.tv.SuspendLambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,19 +26,19 @@ import org.json.JSONObject;
 /**
  * Fetches the EPG for one stream and rebuilds the three shared IptvClient lists from the result.
  */
-public final class EpgFetchTask extends vs1 implements ne0 {
+public final class EpgFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String streamId;
     public final String fallbackKey;
 
-    public EpgFetchTask(String str, String str2, ot continuation) {
+    public EpgFetchTask(String str, String str2, Continuation continuation) {
         super(2, continuation);
         this.streamId = str;
         this.fallbackKey = str2;
     }
 
     @Override
-    public final ot create(Object obj, ot continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EpgFetchTask(this.streamId, this.fallbackKey, continuation);
     }
 
@@ -48,7 +48,7 @@ public final class EpgFetchTask extends vs1 implements ne0 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        EpgFetchTask task = (EpgFetchTask) create((CoroutineScope) obj, ot.of(obj2));
+        EpgFetchTask task = (EpgFetchTask) create((CoroutineScope) obj, (Continuation) obj2);
         Object unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
@@ -58,7 +58,7 @@ public final class EpgFetchTask extends vs1 implements ne0 {
     public final Object invokeSuspend(Object obj) {
         Object unit = Unit.INSTANCE;
         Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        rc.p0(obj);
+        ResultKt.throwOnFailure(obj);
         StringBuilder sb = MessageUtils.newBuilder(IptvClient.scheme, "://", IptvClient.host, ":", IptvClient.port);
         StringUtils2.appendAll(sb, IptvClient.basePath, "/player_api.php?username=", IptvClient.username, "&password=");
         String password = IptvClient.password;

@@ -15,11 +15,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.tv.eh1;
-import app.tv.iq;
 import kotlin.jvm.internal.Intrinsics;
-import app.tv.o50;
-import app.tv.yd0;
-import app.tv.zd0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Row of language tabs in a horizontal scroll view. It starts hidden and only shows once
@@ -27,10 +26,10 @@ import app.tv.zd0;
  */
 public final class LanguageTabs {
     public final View anchor;
-    public final zd0 listener;
-    public final yd0 focusCallback;
-    public final yd0 clickCallback;
-    public final yd0 keyCallback;
+    public final Function1 listener;
+    public final Function0 focusCallback;
+    public final Function0 clickCallback;
+    public final Function0 keyCallback;
     public final Context context;
     public final HorizontalScrollView scrollView;
     public final LinearLayout tabRow;
@@ -38,7 +37,7 @@ public final class LanguageTabs {
     public String currentLanguage;
     public final Typeface typeface;
 
-    public LanguageTabs(View view, zd0 listener, yd0 focusCallback, yd0 clickCallback, yd0 keyCallback) {
+    public LanguageTabs(View view, Function1 listener, Function0 focusCallback, Function0 clickCallback, Function0 keyCallback) {
         super();
         Intrinsics.checkNotNullParameter(view, "list");
         this.anchor = view;
@@ -50,7 +49,7 @@ public final class LanguageTabs {
         this.context = context2;
         this.scrollView = new HorizontalScrollView(context2);
         this.tabRow = new LinearLayout(context2);
-        this.languages = o50.e;
+        this.languages = CollectionsKt.emptyList();
         this.currentLanguage = "";
         this.typeface = eh1.b(context2, R.font.rubik_semibold);
         this.scrollView.setHorizontalScrollBarEnabled(false);
@@ -132,7 +131,7 @@ public final class LanguageTabs {
             int n2 = n + 1;
             // n only goes negative after int overflow past Integer.MAX_VALUE tabs.
             if (n < 0) {
-                iq.c0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Each element must be a String, or the cast fails. The text doubles as the tag that

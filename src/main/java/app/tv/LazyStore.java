@@ -3,6 +3,8 @@ package app.tv;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds an ordered map, an index, a key and a stamp. The key is checked non-null before any field
@@ -14,7 +16,7 @@ public final class LazyStore extends Encoder
     public final HashMap index;
     public final String key;
     public final long stamp;
-    public final xs1 lazy;
+    public final Lazy lazy;
 
     public LazyStore(final LinkedHashMap ordered, final HashMap index, final String key, final long stamp) {
         super(ordered, index, key, stamp);
@@ -23,6 +25,6 @@ public final class LazyStore extends Encoder
         this.index = index;
         this.key = key;
         this.stamp = stamp;
-        this.lazy = new xs1(new ActionTask(4, this));
+        this.lazy = LazyKt.lazy(new ActionTask(4, this));
     }
 }

@@ -20,6 +20,9 @@ import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * One click listener class for many LiveActivity controls. The action code given to the
@@ -245,8 +248,8 @@ public final class LiveActionListener implements View.OnClickListener {
                 if (activity.overlayOpen) {
                     String query = sb.toString();
                     Intrinsics.checkNotNullExpressionValue(query, "toString(...)");
-                    String name = hr1.l1(query).toString();
-                    // A name that is empty after hr1.l1 is not added. Existing names are not
+                    String name = StringsKt.trim(query).toString();
+                    // A name that is empty after StringsKt.trim is not added. Existing names are not
                     // checked, so the same name can be added twice. Either way the buffer is
                     // cleared and the hint is restored.
                     if (name.length() > 0) {
@@ -440,7 +443,7 @@ public final class LiveActionListener implements View.OnClickListener {
                 int selectedPosition = favoritesAdapter.selectedPosition;
                 String selectedName;
                 if (selectedPosition != -1 && selectedPosition >= 0 && selectedPosition < favoriteOverlayIds.size()) {
-                    selectedName = hr1.l1((String) favoriteOverlayIds.get(selectedPosition)).toString();
+                    selectedName = StringsKt.trim((String) favoriteOverlayIds.get(selectedPosition)).toString();
                 } else {
                     selectedName = null;
                 }
@@ -455,7 +458,7 @@ public final class LiveActionListener implements View.OnClickListener {
                         // profiles, the server entry, the session entry and favorites.
                         File file = new File(activity.getFilesDir(), "profiles/data.json");
                         if (file.exists()) {
-                            JSONObject root = new JSONObject(sa0.p0(file));
+                            JSONObject root = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
                             JSONObject profiles = root.optJSONObject("profiles");
                             if (profiles != null) {
                                 JSONObject server = profiles.optJSONObject(AppConfig.serverUrl);
@@ -484,7 +487,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                                         if (item != null) {
                                                             String itemStreamId = item.optString("stream_id");
                                                             Intrinsics.checkNotNullExpressionValue(itemStreamId, "optString(...)");
-                                                            if (!Intrinsics.areEqual(hr1.l1(hr1.g1(itemStreamId, ".")).toString(), removeKey)) {
+                                                            if (!Intrinsics.areEqual(StringsKt.trim(StringsKt.substringBefore(itemStreamId, ".", itemStreamId)).toString(), removeKey)) {
                                                                 filtered.put(item);
                                                             }
                                                         }
@@ -501,7 +504,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                             // The whole file is rewritten with an indent of 4.
                                             String json = root.toString(4);
                                             Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
-                                            sa0.r0(file, json);
+                                            FilesKt.writeText(file, json, Charsets.UTF_8);
                                         }
                                     }
                                 }
@@ -524,7 +527,7 @@ public final class LiveActionListener implements View.OnClickListener {
                     // The selected position is read from the adapter again and checked against the
                     // list before the add.
                     if (selectedPosition2 != -1 && selectedPosition2 >= 0 && selectedPosition2 < favoriteOverlayIds.size()) {
-                        String groupName = hr1.l1((String) favoriteOverlayIds.get(selectedPosition2)).toString();
+                        String groupName = StringsKt.trim((String) favoriteOverlayIds.get(selectedPosition2)).toString();
                         if (groupName.length() != 0) {
                             String addKey = LocaleUtils.substringBefore(activity.currentChannelId, ".");
                             if (addKey.length() != 0) {
@@ -558,7 +561,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                         // server entry must still exist.
                                         File file = new File(activity.getFilesDir(), "profiles/data.json");
                                         if (file.exists()) {
-                                            JSONObject root = new JSONObject(sa0.p0(file));
+                                            JSONObject root = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
                                             JSONObject profiles = root.optJSONObject("profiles");
                                             if (profiles != null) {
                                                 JSONObject server = profiles.optJSONObject(AppConfig.serverUrl);
@@ -593,7 +596,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                                         if (item != null) {
                                                             String itemStreamId = item.optString("stream_id");
                                                             Intrinsics.checkNotNullExpressionValue(itemStreamId, "optString(...)");
-                                                            if (Intrinsics.areEqual(hr1.l1(hr1.g1(itemStreamId, ".")).toString(), addKey)) {
+                                                            if (Intrinsics.areEqual(StringsKt.trim(StringsKt.substringBefore(itemStreamId, ".", itemStreamId)).toString(), addKey)) {
                                                                 break;
                                                             }
                                                         }
@@ -606,7 +609,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                                     root.put("profiles", profiles);
                                                     String json = root.toString(4);
                                                     Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
-                                                    sa0.r0(file, json);
+                                                    FilesKt.writeText(file, json, Charsets.UTF_8);
                                                 }
                                             }
                                         }
@@ -622,7 +625,7 @@ public final class LiveActionListener implements View.OnClickListener {
                     try {
                         File file = new File(activity.getFilesDir(), "profiles/data.json");
                         if (file.exists()) {
-                            JSONObject root = new JSONObject(sa0.p0(file));
+                            JSONObject root = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
                             JSONObject profiles = root.optJSONObject("profiles");
                             if (profiles != null) {
                                 JSONObject server = profiles.optJSONObject(AppConfig.serverUrl);
@@ -648,7 +651,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                     while (i < count) {
                                         Object item = favoriteOverlayIds.get(i);
                                         i++;
-                                        String groupName = hr1.l1((String) item).toString();
+                                        String groupName = StringsKt.trim((String) item).toString();
                                         // A name listed twice appears twice in favoritesOrder but
                                         // only once as a key.
                                         if (groupName.length() > 0) {
@@ -673,7 +676,7 @@ public final class LiveActionListener implements View.OnClickListener {
                                     root.put("profiles", profiles);
                                     String json = root.toString(4);
                                     Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
-                                    sa0.r0(file, json);
+                                    FilesKt.writeText(file, json, Charsets.UTF_8);
                                 }
                             }
                         }

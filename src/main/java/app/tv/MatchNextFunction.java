@@ -4,15 +4,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.tv.RegexUtils;
-import app.tv.wv0;
-import app.tv.ye0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the match after the given one, or null when no further match can start.
  */
-public final class MatchNextFunction extends ye0 implements Callback2 {
-    public static final MatchNextFunction NEXT = new MatchNextFunction(1, wv0.class, "next", "next()Lkotlin/text/MatchResult;", 0);
+public final class MatchNextFunction extends FunctionReference implements Callback2 {
+    public static final MatchNextFunction NEXT = new MatchNextFunction(1, MatchResult.class, "next", "next()Lkotlin/text/MatchResult;", 0);
 
     public MatchNextFunction(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
@@ -20,7 +18,7 @@ public final class MatchNextFunction extends ye0 implements Callback2 {
 
     @Override
     public final Object invoke(Object obj) {
-        wv0 matchResult2 = (wv0) obj;
+        MatchResult matchResult2 = (MatchResult) obj;
         Intrinsics.checkNotNullParameter(matchResult2, "p0");
 
         Object matchResult;

@@ -7,15 +7,15 @@ public final class RegexUtils {
     private RegexUtils() {
     }
 
-    public static wv0 find(RegexPattern regex, CharSequence input) {
+    public static MatchResult find(RegexPattern regex, CharSequence input) {
         return RegexPattern.find(regex, input);
     }
 
     /** The match found by matcher from index from, or null (Kotlin's findNext). */
-    public static wv0 findNext(Matcher matcher, int from, CharSequence input) {
+    public static MatchResult findNext(Matcher matcher, int from, CharSequence input) {
         if (!matcher.find(from)) {
             return null;
         }
-        return new wv0(matcher, input);
+        return new MatchResult(matcher, input);
     }
 }

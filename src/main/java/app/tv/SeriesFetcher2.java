@@ -21,21 +21,21 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import app.tv.hq;
 import kotlin.io.CloseableKt;
-import app.tv.ne0;
-import app.tv.ot;
-import app.tv.rc;
 import kotlin.Unit;
-import app.tv.vs1;
-import app.tv.xo;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import app.tv.SuspendLambda;
+import kotlin.text.Charsets;
 
 /**
  * Coroutine body that loads the series list. It fills rows slot 1 with the top 20 entries and slot
  * 3 with the top 10 rated ones.
  */
-public final class SeriesFetcher2 extends vs1 implements ne0 {
-    public SeriesFetcher2(int n, ot continuation) {
+public final class SeriesFetcher2 extends SuspendLambda implements Function2<Object, Object, Object> {
+    public SeriesFetcher2(int n, Continuation continuation) {
         super(n, continuation);
     }
 
@@ -43,7 +43,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
     public final Object invokeSuspend(Object object) {
         Object unit = Unit.INSTANCE;
         Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        rc.p0(object);
+        ResultKt.throwOnFailure(object);
         String string2 = AppConfig.baseUrl;
         String object2 = "&action=get_series";
         // The request URL is baseUrl with "&action=get_series" appended.
@@ -56,7 +56,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                     ResponseBody body = response.body();
                     InputStream stream = body != null ? body.byteStream() : null;
                     if (stream != null) {
-                        Charset charset = xo.a;
+                        Charset charset = Charsets.UTF_8;
                         // The response is streamed rather than loaded whole. The JSON root must be
                         // an array.
                         JsonReader reader = new JsonReader(new BufferedReader(new InputStreamReader(stream, charset), 8192));
@@ -73,11 +73,11 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                         stream.close();
                         // An empty result leaves rows as it was.
                         if (!series.isEmpty()) {
-                            List sorted = hq.u0(series, new EntryComparator(14));
+                            List sorted = CollectionsKt.sortedWith(series, new EntryComparator(14));
                             ArrayList rows = AppConfig.rows;
                             // rows must already hold at least four slots. Otherwise set throws,
                             // and the outer catch swallows it.
-                            rows.set(1, hq.v0(20, sorted));
+                            rows.set(1, CollectionsKt.take(sorted, 20));
                             // Keep only entries that carry a usable rating.
                             ArrayList rated = new ArrayList<>();
                             Iterator iterator = sorted.iterator();
@@ -96,7 +96,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                                     rated.add(entry);
                                 }
                             }
-                            rows.set(3, hq.v0(10, hq.u0(rated, new EntryComparator(15))));
+                            rows.set(3, CollectionsKt.take(CollectionsKt.sortedWith(rated, new EntryComparator(15)), 10));
                             Objects.toString(AppConfig.rows);
                         }
                     }
@@ -113,7 +113,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
     }
 
     @Override
-    public final ot create(Object object, ot continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         // The scope argument is ignored. A fresh instance is built from the continuation alone.
         return new SeriesFetcher2(2, continuation);
     }
@@ -121,7 +121,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
     @Override
     public final Object invoke(Object object, Object object2) {
         // The body runs directly, and its result is discarded in favor of unit.
-        SeriesFetcher2 fetcher = (SeriesFetcher2) this.create((CoroutineScope) object, ot.of(object2));
+        SeriesFetcher2 fetcher = (SeriesFetcher2) this.create((CoroutineScope) object, (Continuation) object2);
         Object unit = Unit.INSTANCE;
         fetcher.invokeSuspend(unit);
         return unit;

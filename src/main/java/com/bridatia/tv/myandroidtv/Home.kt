@@ -40,8 +40,10 @@ import app.tv.HomeFirstLoad
 import app.tv.HeaderUpdateTask
 import app.tv.yd0
 import app.tv.HomeRowsRefresh
+import app.tv.xg
+import app.tv.xi0
+import app.tv.ye
 import app.tv.yf0
-import app.tv.zo1
 import com.Baydeck.Baytv.R
 import java.net.URLEncoder
 import java.util.Locale
@@ -125,7 +127,7 @@ class Home : pc0() {
         }
     }
 
-    @JvmField var contentSource: yd0? = null
+    @JvmField var contentSource: (() -> Any?)? = null
     @JvmField val httpClient = OkHttpClient()
 
     override fun u(inflater: LayoutInflater, group: ViewGroup?): View =
@@ -365,7 +367,7 @@ class Home : pc0() {
 
     fun loadSeriesDetails(map: Map<String, Any?>?) {
         if (map == null) return
-        val seriesId = map["series_id"]?.toString()?.let { zo1.r(it, ".") } ?: ""
+        val seriesId = map["series_id"]?.toString()?.let { it.substringBefore(".") } ?: ""
         if (seriesId.isBlank()) return
         currentSeriesId = seriesId
         // Cancelling the previous job keeps only the most recent selection's load running. Movies
@@ -376,7 +378,7 @@ class Home : pc0() {
 
     fun loadMovieDetails(map: Map<String, Any?>?) {
         if (map == null) return
-        val streamId = map["stream_id"]?.toString()?.let { zo1.r(it, ".") } ?: ""
+        val streamId = map["stream_id"]?.toString()?.let { it.substringBefore(".") } ?: ""
         if (streamId.isBlank()) return
         currentSeriesId = streamId
         loadJob?.cancel()
@@ -612,7 +614,7 @@ class Home : pc0() {
 
         fun hasSeriesId(item: Map<String, Any?>) = run {
             val seriesId = item["series_id"]?.toString()
-                ?.let { zo1.r(it, ".") } ?: ""
+                ?.let { it.substringBefore(".") } ?: ""
             !seriesId.isNullOrBlank() && seriesId != "null"
         }
 
