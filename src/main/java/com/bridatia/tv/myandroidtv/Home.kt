@@ -15,7 +15,7 @@ import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.tv.a80
+import androidx.media3.exoplayer.ExoPlayer
 import app.tv.bj0
 import app.tv.bk
 import app.tv.c40
@@ -29,7 +29,7 @@ import app.tv.TitleCleaner
 import app.tv.mn0
 import app.tv.na
 import app.tv.o4
-import app.tv.o80
+import app.tv.ExoPlayerCore
 import app.tv.pc0
 import app.tv.pe1
 import app.tv.t2
@@ -60,7 +60,7 @@ class Home : pc0() {
     var cachedItems: Map<String, Any?>? = null
     val mainHandler = Handler(Looper.getMainLooper())
     lateinit var sectionsList: RecyclerView
-    var player: o80? = null
+    var player: ExoPlayerCore? = null
     @JvmField var previewActive = false
     var headerOverlay: ImageView? = null
     lateinit var previewPlayerView: PlayerView
@@ -151,10 +151,10 @@ class Home : pc0() {
         previewPlayerView.visibility = View.VISIBLE
         previewPlayerView.alpha = 1f
 
-        player = a80(G()).a().apply {
+        player = ExoPlayerCore(ExoPlayer.Builder(G()).build()).apply {
             previewPlayerView.player = this
-            this.j0(1f)
-            this.u.a(c40(1, this@Home, this))
+            this.setVolume(1f)
+            this.addListener(c40(1, this@Home, this))
         }
 
         separator1.visibility = View.GONE
@@ -214,7 +214,7 @@ class Home : pc0() {
         loadJob = null
         na.g0(this).m(hg1(backdropImage))
         na.g0(this).m(hg1(titleLogoImage))
-        player?.j0(0f)
+        player?.setVolume(0f)
         if (::previewPlayerView.isInitialized) previewPlayerView.player = null
         player?.release()
         player = null
@@ -241,7 +241,7 @@ class Home : pc0() {
      */
     override fun y() {
         K = true
-        player?.j0(1f)
+        player?.setVolume(1f)
 
         ye.j = wi0(this, 3)
         if (::previewPlayerView.isInitialized && previewPlayerView.player == null) {
@@ -427,7 +427,7 @@ class Home : pc0() {
             it.pause()
             it.stop()
             it.clearMediaItems()
-            it.j0(0f)
+            it.setVolume(0f)
         }
         if (::previewPlayerView.isInitialized) {
             previewPlayerView.visibility = View.GONE
