@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import androidx.media3.common.util.ConditionVariable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.Baydeck.Baytv.R
@@ -59,7 +60,7 @@ class TaskRunner2(
       }
       2 -> {
         val context = arg0 as Context
-        val soundLoaded = arg1 as gs
+        val soundLoaded = arg1 as ConditionVariable
         ImageLoader2.audioManager = context.getSystemService("audio") as AudioManager
         soundLoaded.open()
         return
