@@ -2,6 +2,7 @@ package b;
 
 import android.net.Uri;
 import android.util.Pair;
+import androidx.media3.common.TrackGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +32,7 @@ public final class th0 {
     public long s;
     public final kv b_3;
     public final kv c;
-    public final kw1 h;
+    public final TrackGroup h;
     public z80 r;
 
     public th0(hx factory, lx tracker, Uri[] uris, ec0[] variants, j22 sources, zw1 listener, xi1 adjusters, List extras, a91 clock) {
@@ -52,7 +53,7 @@ public final class th0 {
             this.b_3.a(listener);
         }
         this.c = ((iv) sources.j).d();
-        this.h = new kw1("", variants);
+        this.h = new TrackGroup("", variants);
         // Indices of the variants without the 0x4000 flag.
         ArrayList indexList = new ArrayList<>();
         // The loop runs to uris.length, so variants must be at least that long.

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref;
 
 import org.json.JSONObject;
 
-import app.tv.kw1;
+import androidx.media3.common.TrackGroup;
 import app.tv.mn0;
 
 /**
@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 final OverflowMenuHolder overflowMenuHolder = (OverflowMenuHolder)first;
                 final PlayerBase playerBase = (PlayerBase)second;
-                final kw1 trackGroup = (kw1) third;
+                final TrackGroup trackGroup = (TrackGroup) third;
                 final TrackInfo trackInfo = (TrackInfo) fourth;
                 final PlayerBase basePlayer = playerBase;
                 if (!basePlayer.isCommandAvailable(29)) {
@@ -87,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The chosen index overrides selection for this group, and its track type is
                 // re-enabled in the same build.
                 final androidx.media3.common.TrackSelectionParameters.Builder builder = parameters.buildUpon();
-                builder.addOverride(new androidx.media3.common.TrackSelectionOverride(trackGroup.group, trackInfo.index));
+                builder.addOverride(new androidx.media3.common.TrackSelectionOverride(trackGroup, trackInfo.index));
                 builder.setTrackTypeDisabled(trackInfo.groupInfo.group.type, false);
                 exoPlayerCore.setTrackSelectionParameters(builder.build());
                 final String label = trackInfo.label;

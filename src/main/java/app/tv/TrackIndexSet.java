@@ -4,10 +4,10 @@ import java.util.Collections;
 import java.util.List;
 
 import app.tv.jm0;
-import app.tv.kw1;
+import androidx.media3.common.TrackGroup;
 
 public final class TrackIndexSet {
-    public final kw1 trackGroup;
+    public final TrackGroup trackGroup;
     public final jm0 trackIndices;
 
     static {
@@ -15,10 +15,10 @@ public final class TrackIndexSet {
         Constants.indexKey(1);
     }
 
-    public TrackIndexSet(kw1 trackGroup, List list) {
-        // Each index must lie in [0, trackGroup.a), otherwise IndexOutOfBoundsException. An empty
+    public TrackIndexSet(TrackGroup trackGroup, List list) {
+        // Each index must lie in [0, trackGroup.length), otherwise IndexOutOfBoundsException. An empty
         // list is accepted.
-        if (!list.isEmpty() && (((Integer) Collections.min(list)).intValue() < 0 || ((Integer) Collections.max(list)).intValue() >= trackGroup.a)) {
+        if (!list.isEmpty() && (((Integer) Collections.min(list)).intValue() < 0 || ((Integer) Collections.max(list)).intValue() >= trackGroup.length)) {
             throw new IndexOutOfBoundsException();
         }
         this.trackGroup = trackGroup;
