@@ -1,24 +1,24 @@
 package app.tv;
 
-import app.tv.uy0;
+import androidx.media3.exoplayer.source.MediaSource;
 
 public final class MediaPeriodInfo {
     public boolean finished;
     public long lastTimeUs;
     public final String mediaId;
     public final PlaybackQueue queue;
-    public uy0 periodId;
+    public MediaSource.MediaPeriodId periodId;
     public boolean started;
     public int periodIndex;
 
-    public MediaPeriodInfo(PlaybackQueue mediaSourceList, String mediaId, int initialWindowIndex, uy0 initialMediaPeriodId) {
+    public MediaPeriodInfo(PlaybackQueue mediaSourceList, String mediaId, int initialWindowIndex, MediaSource.MediaPeriodId initialMediaPeriodId) {
         this.queue = mediaSourceList;
         this.mediaId = mediaId;
         this.periodIndex = initialWindowIndex;
         // lastTimeUs is -1 when no initial period id is given.
-        this.lastTimeUs = initialMediaPeriodId == null ? -1L : initialMediaPeriodId.d;
-        // periodId is kept only when b() is true.
-        if (initialMediaPeriodId == null || !initialMediaPeriodId.b()) {
+        this.lastTimeUs = initialMediaPeriodId == null ? -1L : initialMediaPeriodId.windowSequenceNumber;
+        // periodId is kept only when it is an ad (isAd()).
+        if (initialMediaPeriodId == null || !initialMediaPeriodId.isAd()) {
             return;
         }
         this.periodId = initialMediaPeriodId;
@@ -26,7 +26,7 @@ public final class MediaPeriodInfo {
 
     /**
      * Maps periodIndex from oldTimeline to newTimeline. Returns false if it cannot be mapped
-     * (index set to -1) or if the stored periodId's a is missing from newTimeline.
+     * (index set to -1) or if the stored periodId's periodUid is missing from newTimeline.
      */
     public final boolean updateAfterTimelineChange(MediaFormat2 oldTimeline, MediaFormat2 newTimeline) {
         int i = this.periodIndex;
@@ -58,15 +58,15 @@ public final class MediaPeriodInfo {
         if (i == -1) {
             return false;
         }
-        uy0 mediaPeriodId = this.periodId;
-        return mediaPeriodId == null || newTimeline.getIndexOfPeriod(mediaPeriodId.a) != -1;
+        MediaSource.MediaPeriodId mediaPeriodId = this.periodId;
+        return mediaPeriodId == null || newTimeline.getIndexOfPeriod(mediaPeriodId.periodUid) != -1;
     }
 
     /**
      * With no source, accepts only when trackIndex differs from periodIndex.
      */
     public final boolean canAccept(PlaybackSnapshot playbackSnapshot) {
-        uy0 mediaPeriodId = uy0.of(playbackSnapshot.source);
+        MediaSource.MediaPeriodId mediaPeriodId = playbackSnapshot.source == null ? null : playbackSnapshot.source.id;
         MediaFormat2 mediaFormat2 = playbackSnapshot.format;
         if (mediaPeriodId == null) {
             return this.periodIndex != playbackSnapshot.trackIndex;
@@ -76,32 +76,32 @@ public final class MediaPeriodInfo {
         if (lastTimeUs == -1) {
             return false;
         }
-        // An event whose d is later than lastTimeUs is always accepted.
-        if (mediaPeriodId.d <= lastTimeUs) {
-            uy0 currentPeriodId = this.periodId;
+        // An event whose windowSequenceNumber is later than lastTimeUs is always accepted.
+        if (mediaPeriodId.windowSequenceNumber <= lastTimeUs) {
+            MediaSource.MediaPeriodId currentPeriodId = this.periodId;
             if (currentPeriodId == null) {
                 return false;
             }
-            int currentGroupIndex = currentPeriodId.b;
-            int eventPeriodIndex = mediaFormat2.getIndexOfPeriod(mediaPeriodId.a);
-            int currentPeriodIndex = mediaFormat2.getIndexOfPeriod(currentPeriodId.a);
-            // Rejects events with an earlier d, or in an earlier period, than periodId.
-            if (mediaPeriodId.d < currentPeriodId.d || eventPeriodIndex < currentPeriodIndex) {
+            int currentGroupIndex = currentPeriodId.adGroupIndex;
+            int eventPeriodIndex = mediaFormat2.getIndexOfPeriod(mediaPeriodId.periodUid);
+            int currentPeriodIndex = mediaFormat2.getIndexOfPeriod(currentPeriodId.periodUid);
+            // Rejects events with an earlier windowSequenceNumber, or in an earlier period, than periodId.
+            if (mediaPeriodId.windowSequenceNumber < currentPeriodId.windowSequenceNumber || eventPeriodIndex < currentPeriodIndex) {
                 return false;
             }
             if (eventPeriodIndex <= currentPeriodIndex) {
-                if (mediaPeriodId.b()) {
-                    int groupIndex = mediaPeriodId.b;
-                    int indexInGroup = mediaPeriodId.c;
-                    // In the same period, the (b, c) pair must come after periodId's. Example:
+                if (mediaPeriodId.isAd()) {
+                    int groupIndex = mediaPeriodId.adGroupIndex;
+                    int indexInGroup = mediaPeriodId.adIndexInAdGroup;
+                    // In the same period, the (adGroupIndex, adIndexInAdGroup) pair must come after periodId's. Example:
                     // with current (1, 2), (1, 3) is accepted and (1, 2) is rejected.
-                    if (groupIndex <= currentGroupIndex && (groupIndex != currentGroupIndex || indexInGroup <= currentPeriodId.c)) {
+                    if (groupIndex <= currentGroupIndex && (groupIndex != currentGroupIndex || indexInGroup <= currentPeriodId.adIndexInAdGroup)) {
                         return false;
                     }
                 } else {
-                    int nextGroupIndex = mediaPeriodId.e;
-                    // When b() is false, the event is rejected if e is set and is not after the
-                    // current b.
+                    int nextGroupIndex = mediaPeriodId.nextAdGroupIndex;
+                    // When isAd() is false, the event is rejected if nextAdGroupIndex is set and is not after the
+                    // current adGroupIndex.
                     if (nextGroupIndex != -1 && nextGroupIndex <= currentGroupIndex) {
                         return false;
                     }
