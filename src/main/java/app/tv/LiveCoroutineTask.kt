@@ -4,11 +4,9 @@ import android.content.Intent
 import android.util.Log
 import android.widget.TextView
 import android.widget.Toast
-import app.tv.bg1
 import app.tv.KeyValuePair
 import androidx.media3.common.MediaItem
 import app.tv.gd1
-import app.tv.na
 import app.tv.ul0
 import app.tv.yf0
 import com.bridatia.tv.myandroidtv.EpgActivity
@@ -505,7 +503,7 @@ class LiveCoroutineTask(
         val backdropView = activity.imgBackdrop
         if (!backdropPath.isBlank()) {
             movieMap?.put("backdrop_path", backdropPath)
-            (na.f0(activity).o(backdropPath).b() as bg1).D(backdropView)
+            ImageLoader2.with(activity).o(backdropPath).b().D(backdropView)
         } else {
             backdropView.setImageDrawable(null)
         }

@@ -2,7 +2,6 @@ package app.tv
 
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
-import app.tv.na
 import com.bridatia.tv.myandroidtv.Home
 import com.bridatia.tv.myandroidtv.MovieInfoActivity
 import android.util.Log
@@ -128,7 +127,7 @@ class MovieInfoLoader(
             ?: Home.getBackdropPath(params)
         if (backdrop.isNotBlank() && backdrop != "null") {
             p?.put("backdrop_path", backdrop)
-            na.g0(home).o(backdrop).b().D(home.backdropImage)
+            ImageLoader2.with(home).o(backdrop).b().D(home.backdropImage)
         }
 
         val logo = Home.firstLogo(info)

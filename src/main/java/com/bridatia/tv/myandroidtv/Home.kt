@@ -22,12 +22,12 @@ import app.tv.c40
 import app.tv.cj0
 import app.tv.ej0
 import app.tv.LinearScroller
-import app.tv.hg1
+import com.bumptech.glide.Glide
 import app.tv.ij0
 import app.tv.kj0
 import app.tv.TitleCleaner
 import app.tv.mn0
-import app.tv.na
+import app.tv.ImageLoader2
 import app.tv.o4
 import app.tv.ExoPlayerCore
 import app.tv.pc0
@@ -212,18 +212,18 @@ class Home : pc0() {
         mainHandler.removeCallbacksAndMessages(null)
         loadJob?.cancel()
         loadJob = null
-        na.g0(this).m(hg1(backdropImage))
-        na.g0(this).m(hg1(titleLogoImage))
+        Glide.with(this).clear(backdropImage)
+        Glide.with(this).clear(titleLogoImage)
         player?.setVolume(0f)
         if (::previewPlayerView.isInitialized) previewPlayerView.player = null
         player?.release()
         player = null
         if (::backdropImage.isInitialized) {
-            na.g0(this).m(hg1(backdropImage))
+            Glide.with(this).clear(backdropImage)
             backdropImage.setImageDrawable(null)
         }
         if (::titleLogoImage.isInitialized) {
-            na.g0(this).m(hg1(titleLogoImage))
+            Glide.with(this).clear(titleLogoImage)
             titleLogoImage.setImageDrawable(null)
         }
         if (::sectionsList.isInitialized) sectionsList.adapter = null
@@ -360,7 +360,7 @@ class Home : pc0() {
     }
 
     fun loadTitleLogo(url: String) {
-        na.g0(this).o(url).F(bk(1, this)).D(titleLogoImage)
+        ImageLoader2.with(this).o(url).F(bk(1, this)).D(titleLogoImage)
     }
 
     fun loadSeriesDetails(map: Map<String, Any?>?) {
@@ -552,7 +552,7 @@ class Home : pc0() {
             val backdrop = backdropFromInfo(info) ?: backdropFromItem(map)
             if (!backdrop.isNullOrBlank()) {
                 mutableMap?.put("backdrop_path", backdrop)
-                na.g0(home).o(backdrop).b().D(home.backdropImage)
+                ImageLoader2.with(home).o(backdrop).b().D(home.backdropImage)
             }
 
             val logo = logoFromInfo(info)

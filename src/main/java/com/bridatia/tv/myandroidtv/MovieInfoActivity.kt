@@ -38,7 +38,7 @@ import app.ToggleCallback
 import app.ToggleTrackerObject
 
 import app.tv.j5
-import app.tv.na
+import app.tv.ImageLoader2
 import app.tv.pe1
 import app.tv.yf0
 
@@ -271,13 +271,13 @@ override fun onCreate(savedInstanceState: Bundle?) {
     // Backdrop
     if (backdrop.isNotEmpty()) {
         backdropImage.visibility = ImageView.VISIBLE
-        na.f0(this)
+        ImageLoader2.with(this)
             .o(backdrop)
             .b()
             .D(backdropImage)
     } else {
         // With no backdrop the poster is shown there instead; the poster extra may also be empty.
-        na.f0(this)
+        ImageLoader2.with(this)
             .o(intent.getStringExtra("movie_poster").orEmpty())
             .b()
             .D(backdropImage)
@@ -592,7 +592,7 @@ fun updateSeparators(hasRelease: Boolean, hasDuration: Boolean, hasGenre: Boolea
 }
 
 fun loadLogo(url: String) {
-        na.f0(this)
+        ImageLoader2.with(this)
             .o(url)
             .F(ImageLoadListener(2, this))
             .D(logoImage)
