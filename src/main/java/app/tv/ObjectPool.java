@@ -12,7 +12,7 @@ public final class ObjectPool
     public ObjectPool(final int variant) {
         switch (variant) {
             default: {
-                final char[] hexChars = nz1.a;
+                final char[] hexChars = HexDigits.a;
                 this.pool = new ArrayDeque<Object>(0);
                 break;
             }
@@ -24,20 +24,20 @@ public final class ObjectPool
     }
 
     /**
-     * Only the poll is locked. An empty pool yields a new z00.
+     * Only the poll is locked. An empty pool yields a new PooledWriteLock.
      */
-    public z00 acquire() {
-        z00 item;
+    public PooledWriteLock acquire() {
+        PooledWriteLock item;
         synchronized (this.pool) {
-            item = (z00)this.pool.poll();
+            item = (PooledWriteLock)this.pool.poll();
         }
         if (item != null) {
             return item;
         }
-        return new z00();
+        return new PooledWriteLock();
     }
 
-    public void release(final z00 item) {
+    public void release(final PooledWriteLock item) {
         synchronized (this.pool) {
             // At most 10 items are kept; further releases are dropped.
             if (this.pool.size() < 10) {
@@ -49,7 +49,7 @@ public final class ObjectPool
     /**
      * Clears b and c before pooling, with no size limit here.
      */
-    public synchronized void recycle(final vf0 item) {
+    public synchronized void recycle(final PooledEntry item) {
         item.b = null;
         item.c = null;
         this.pool.offer(item);

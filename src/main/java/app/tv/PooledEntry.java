@@ -1,7 +1,7 @@
 package app.tv;
 
 /** A pooled entry of two references, cleared by ObjectPool.recycle before reuse. */
-public final class vf0 {
+public final class PooledEntry {
     public Object b;
     public Object c;
 }

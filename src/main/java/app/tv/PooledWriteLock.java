@@ -3,7 +3,7 @@ package app.tv;
 import java.util.concurrent.locks.ReentrantLock;
 
 /** A pooled write lock (ObjectPool hands them out and takes them back). */
-public final class z00 {
+public final class PooledWriteLock {
     public final ReentrantLock lock = new ReentrantLock();
     public int holders;
 }
