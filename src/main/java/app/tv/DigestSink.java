@@ -2,21 +2,23 @@ package app.tv;
 
 import java.security.MessageDigest;
 
+import okio.Timeout;
+
 /**
- * Pairs a MessageDigest with a tq1 created per instance.
+ * Pairs a MessageDigest with an okio Timeout created per instance.
  */
-public final class DigestSink implements i90
+public final class DigestSink implements TimedStream
 {
-    public final tq1 output;
+    public final Timeout output;
     public final MessageDigest digest;
 
     public DigestSink(final MessageDigest digest) {
         this.digest = digest;
-        this.output = new tq1();
+        this.output = new Timeout();
     }
 
     @Override
-    public final tq1 c() {
+    public final Timeout c() {
         return this.output;
     }
 }
