@@ -14,7 +14,7 @@ import com.Baydeck.Baytv.R;
 import java.util.Iterator;
 import java.util.List;
 
-import app.tv.eh1;
+import androidx.core.content.res.ResourcesCompat;
 import app.tv.iq;
 import app.tv.mn0;
 import app.tv.o50;
@@ -52,7 +52,7 @@ public final class LanguageTabs {
         this.tabRow = new LinearLayout(context2);
         this.languages = o50.e;
         this.currentLanguage = "";
-        this.typeface = eh1.b(context2, R.font.rubik_semibold);
+        this.typeface = ResourcesCompat.getFont(context2, R.font.rubik_semibold);
         this.scrollView.setHorizontalScrollBarEnabled(false);
         this.scrollView.setOverScrollMode(2);
         this.scrollView.setFocusable(false);
