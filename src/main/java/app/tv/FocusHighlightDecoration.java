@@ -13,7 +13,6 @@ import android.view.animation.PathInterpolator;
 import androidx.recyclerview.widget.RecyclerView;
 
 // be1 is RecyclerView.ItemDecoration.
-// pe1 is RecyclerView.State.
 
 import com.Baydeck.Baytv.R;
 

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 // be1 is RecyclerView.ItemDecoration, ee1 RecyclerView.LayoutManager.
 
-// pe1 is RecyclerView.State.
-
 /**
  * Draws the state's drawable over the list at its header row, offset by the current scroll.
  */

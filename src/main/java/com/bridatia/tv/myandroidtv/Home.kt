@@ -31,7 +31,6 @@ import app.tv.ImageLoader2
 import app.tv.o4
 import app.tv.ExoPlayerCore
 import app.tv.pc0
-import app.tv.pe1
 import app.tv.t2
 import app.tv.vd
 import app.tv.wi0
@@ -111,7 +110,7 @@ class Home : pc0() {
             focusedChildVisible: Boolean
         ): Boolean = true
 
-        override fun smoothScrollToPosition(recyclerView: RecyclerView, state: pe1, position: Int) {
+        override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
             val scroller: LinearScroller = HomeSmoothScroller(recyclerView.context)
             scroller.targetPosition = position
             startSmoothScroll(scroller)
@@ -119,7 +118,7 @@ class Home : pc0() {
 
         // Both ends get 240 dp in pixels, using the system display density. At density 2.0 that is
         // 480 px.
-        override fun calculateExtraLayoutSpace(state: pe1, extraLayoutSpace: IntArray) {
+        override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
             val px = (240 * Resources.getSystem().displayMetrics.density).toInt()
             extraLayoutSpace[0] = px; extraLayoutSpace[1] = px
         }

@@ -39,7 +39,6 @@ import app.ToggleTrackerObject
 
 import app.tv.j5
 import app.tv.ImageLoader2
-import app.tv.pe1
 import app.tv.yf0
 
 import com.Baydeck.Baytv.R
@@ -212,7 +211,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
     recommendationsList.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
     recommendationsList.layoutManager =
         object : LinearLayoutManager(null, RecyclerView.HORIZONTAL, false) {
-            override fun calculateExtraLayoutSpace(state: pe1, extraLayoutSpace: IntArray) {
+            override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
                 extraLayoutSpace[0] = 500
                 extraLayoutSpace[1] = 500
             }
