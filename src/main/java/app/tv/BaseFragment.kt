@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Fragment base of the menu's movie and series screens; one class with pc0 (the short name Home and
- * MenuActivity use), so a BaseFragment is a pc0. Subclasses build their view in
+ * Fragment base of the menu's movie and series screens; one class with MenuFragment (the base Home and
+ * MenuActivity use), so a BaseFragment is a MenuFragment. Subclasses build their view in
  * onCreateView(inflater, container) and bind it in onViewCreated(view).
  */
-abstract class BaseFragment : pc0() {
+abstract class BaseFragment : MenuFragment() {
     abstract fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View
 
     open fun onViewCreated(view: View) {}

@@ -76,17 +76,17 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                 MenuActivity menuActivity = (MenuActivity) this.f$0;
                 // Case 4: each check reads currentFragment again and acts only when the fragment
                 // is of that type. Profile opens in every case.
-                pc0 currentFragment = menuActivity.currentFragment;
+                MenuFragment currentFragment = menuActivity.currentFragment;
                 Home home = currentFragment instanceof Home ? (Home) currentFragment : null;
                 if (home != null) {
                     home.hidePreview();
                 }
-                pc0 movieCandidate = menuActivity.currentFragment;
+                MenuFragment movieCandidate = menuActivity.currentFragment;
                 MovieFragment movieFragment = movieCandidate instanceof MovieFragment ? (MovieFragment) movieCandidate : null;
                 if (movieFragment != null) {
                     movieFragment.stopPreview();
                 }
-                pc0 seriesCandidate = menuActivity.currentFragment;
+                MenuFragment seriesCandidate = menuActivity.currentFragment;
                 SeriesFragment seriesFragment = seriesCandidate instanceof SeriesFragment ? (SeriesFragment) seriesCandidate : null;
                 if (seriesFragment != null) {
                     seriesFragment.startPreview();

@@ -19,12 +19,12 @@ import org.json.JSONObject
 // LiveCoroutineTask's names for members the screens hold under other names, and its task blocks.
 
 /** The fragment a menu task shows (tasks 5 and 6): a MovieFragment or SeriesFragment. */
-typealias MenuSection = pc0
+typealias MenuSection = MenuFragment
 
 // Tasks 5/6: the menu gives the focus back to the fragment, as MenuActivity.restoreFocus does.
 fun MenuActivity.clearSelection() = clearMenuFocus()
 fun MenuActivity.closeMenu() = disableMenuFocus()
-fun MenuActivity.showPanel(fragment: pc0) = showFragment(fragment)
+fun MenuActivity.showPanel(fragment: MenuFragment) = showFragment(fragment)
 
 // Tasks 8-10: the playlists screen's refresh (the registry answer) and rebuild.
 fun PlaylistsActivity.playlistKey(item: Any?): String = PlaylistsActivity.describePlaylist(this, item)

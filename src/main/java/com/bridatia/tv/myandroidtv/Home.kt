@@ -30,7 +30,7 @@ import app.tv.mn0
 import app.tv.ImageLoader2
 import app.tv.o4
 import app.tv.ExoPlayerCore
-import app.tv.pc0
+import app.tv.MenuFragment
 import app.tv.t2
 import app.tv.vd
 import app.tv.wi0
@@ -52,7 +52,7 @@ import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 
-class Home : pc0() {
+class Home : MenuFragment() {
 
     val hideDelayMillis = 700L
     val previewDelayMillis = 30_000L //30sec

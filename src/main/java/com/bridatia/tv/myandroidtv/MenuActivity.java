@@ -60,7 +60,7 @@ import app.tv.ValueProvider;
 import app.tv.hr1;
 import app.tv.j5;
 import app.tv.or1;
-import app.tv.pc0;
+import app.tv.MenuFragment;
 import app.tv.rc;
 import app.tv.xo;
 import app.tv.xs1;
@@ -99,7 +99,7 @@ public final class MenuActivity extends j5 {
     public View profileLogoContainer;
     public ImageView profileLogo;
     public View sidebarContainer;
-    public pc0 currentFragment;
+    public MenuFragment currentFragment;
     public View loaderOverlay;
     public long lastSelectTime;
     public boolean menuFocusable;
@@ -144,7 +144,7 @@ public final class MenuActivity extends j5 {
      * Hides the hero tile unless the new fragment is Home, then swaps main_content. The commit
      * runnable must be registered before the transaction is committed.
      */
-    public static void setCurrentFragment(pc0 fragment, MenuActivity activity) {
+    public static void setCurrentFragment(MenuFragment fragment, MenuActivity activity) {
         activity.currentFragment = fragment;
 
         RecyclerView rvMenuItems = activity.menuList;
@@ -315,7 +315,7 @@ public final class MenuActivity extends j5 {
      * Clears the menu highlight now and posts the swap to the decor view, so it runs after the
      * current event.
      */
-    public final void showFragment(pc0 fragment) {
+    public final void showFragment(MenuFragment fragment) {
         this.clearMenuFocus();
         this.getWindow().getDecorView().post(new ShowFragmentRunnable(fragment, this));
     }
@@ -325,7 +325,7 @@ public final class MenuActivity extends j5 {
      * main_content is asked for focus.
      */
     public final void restoreFocus() {
-        pc0 it = this.currentFragment;
+        MenuFragment it = this.currentFragment;
         if (it != null) {
             this.clearMenuFocus();
             this.disableMenuFocus();
@@ -432,7 +432,7 @@ public final class MenuActivity extends j5 {
      */
     public final void pauseCurrentFragment() {
         MovieFragment movieFragment;
-        pc0 fragment = this.currentFragment;
+        MenuFragment fragment = this.currentFragment;
         Home home;
         if (fragment instanceof Home) {
             home = (Home) fragment;

@@ -9,11 +9,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * androidx Fragment under its short name. Subclasses override u (onCreateView), C (onViewCreated),
+ * The menu screens' Fragment base (Home, MovieFragment, SeriesFragment). Subclasses override u (onCreateView), C (onViewCreated),
  * v (onDestroyView) and y (onResume); i() is the context or null, G() the required context and
  * l() the view's lifecycle owner.
  */
-abstract class pc0 : Fragment() {
+abstract class MenuFragment : Fragment() {
     /** Set by subclasses' y() once resumed (the library's "super was called" flag). */
     @JvmField
     var K: Boolean = false
