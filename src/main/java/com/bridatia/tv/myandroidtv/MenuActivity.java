@@ -58,7 +58,7 @@ import app.tv.UiUtils;
 import app.tv.ValueProvider;
 
 import app.tv.hr1;
-import app.tv.j5;
+import app.tv.BaseActivity;
 import app.tv.or1;
 import app.tv.MenuFragment;
 import app.tv.rc;
@@ -89,7 +89,7 @@ import org.json.JSONObject;
  * Main screen: a menu strip, a hero tile, a fragment area and a loader overlay. Key events go
  * through keyHandler before the default dispatch.
  */
-public final class MenuActivity extends j5 {
+public final class MenuActivity extends BaseActivity {
     public static final int START_INDEX = 0;
     /** KeyHandler reads the start index under this name. */
     public static final int stable = START_INDEX;

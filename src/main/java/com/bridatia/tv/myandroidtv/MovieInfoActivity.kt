@@ -37,7 +37,7 @@ import app.tv.ToastRemover
 import app.ToggleCallback
 import app.ToggleTrackerObject
 
-import app.tv.j5
+import app.tv.BaseActivity
 import app.tv.ImageLoader2
 import app.tv.yf0
 
@@ -55,7 +55,7 @@ import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 
-class MovieInfoActivity : j5() {
+class MovieInfoActivity : BaseActivity() {
 
 lateinit var backdropImage: ImageView
 lateinit var logoImage: ImageView
