@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Keeps one playlist URI and one format per variant. It works out which segment or part to load
  * next for the selected track.
@@ -64,7 +66,7 @@ public final class th0 {
         }
         // indices[0] throws when every variant has the 0x4000 flag, so at least one variant must
         // lack it.
-        int[] indices = yf0.f0(indexList);
+        int[] indices = CollectionsKt.toIntArray(indexList);
         rh0 selection = new rh0(this.h, indices);
         ec0 firstVariant = this.h.d[indices[0]];
         int selected = 0;

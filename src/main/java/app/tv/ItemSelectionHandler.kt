@@ -2,7 +2,7 @@ package app.tv
 
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.tv.yf0
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class ItemSelectionHandler(
@@ -97,7 +97,7 @@ class ItemSelectionHandler(
                 val seriesId = item["series_id"]?.toString()?.substringBefore(".") ?: ""
                 if (!seriesId.isBlank()) {
                     // The detail is opened only when a non-blank series id is present.
-                    yf0.D(owner.viewLifecycleOwner).launch {
+                    owner.viewLifecycleOwner.lifecycleScope.launch {
                         owner.openDetail(item, seriesId)
                     }
                 }

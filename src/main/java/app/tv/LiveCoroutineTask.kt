@@ -8,7 +8,7 @@ import app.tv.KeyValuePair
 import androidx.media3.common.MediaItem
 import app.tv.gd1
 import app.tv.ul0
-import app.tv.yf0
+import androidx.lifecycle.lifecycleScope
 import com.bridatia.tv.myandroidtv.EpgActivity
 import com.bridatia.tv.myandroidtv.Home
 import com.bridatia.tv.myandroidtv.LiveAndEpgActivity
@@ -519,7 +519,7 @@ class LiveCoroutineTask(
             movieMap?.put("logos", logoPath)
             activity.showLogo(logoPath)
         } else if (!tmdbId.isBlank() && tmdbId != "null") {
-            yf0.D(activity).launch(block = SuspendTask(movieMap, activity, tmdbId, null, 3))
+            activity.lifecycleScope.launch(block = SuspendTask(movieMap, activity, tmdbId, null, 3))
         } else {
             activity.showTitleFallback()
         }

@@ -12,7 +12,7 @@ import app.tv.mn0;
 import app.tv.or1;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
-import app.tv.yf0;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.Baydeck.Baytv.R;
 import com.bridatia.tv.myandroidtv.Settings;
@@ -191,7 +191,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 }
                 return;
             case 10:
-                CoroutineScope scope = yf0.D(settings);
+                CoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(settings);
                 FrameLayout frameLayout2 = settings.container;
                 if (frameLayout2 != null) {
                     AppUtils.launchAccountRefresh(scope, frameLayout2);

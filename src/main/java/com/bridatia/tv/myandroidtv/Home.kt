@@ -39,7 +39,7 @@ import app.tv.xg
 import app.tv.xi0
 import app.tv.yd0
 import app.tv.ye
-import app.tv.yf0
+import androidx.lifecycle.lifecycleScope
 import app.tv.zo1
 import com.Baydeck.Baytv.R
 import java.net.URLEncoder
@@ -197,7 +197,7 @@ class Home : MenuFragment() {
             translations = JSONObject()
         }
 
-        yf0.D(l()).launch(block = xg(this, null, 1) as suspend CoroutineScope.() -> Unit)
+        l().lifecycleScope.launch(block = xg(this, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -370,7 +370,7 @@ class Home : MenuFragment() {
         // Cancelling the previous job keeps only the most recent selection's load running. Movies
         // reuse currentSeriesId for their stream id.
         loadJob?.cancel()
-        loadJob = yf0.D(l()).launch(block = kj0(this, seriesId, map, null, 1) as suspend CoroutineScope.() -> Unit)
+        loadJob = l().lifecycleScope.launch(block = kj0(this, seriesId, map, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     fun loadMovieDetails(map: Map<String, Any?>?) {
@@ -379,7 +379,7 @@ class Home : MenuFragment() {
         if (streamId.isBlank()) return
         currentSeriesId = streamId
         loadJob?.cancel()
-        loadJob = yf0.D(l()).launch(block = kj0(this, streamId, map, null, 3) as suspend CoroutineScope.() -> Unit)
+        loadJob = l().lifecycleScope.launch(block = kj0(this, streamId, map, null, 3) as suspend CoroutineScope.() -> Unit)
     }
 
     fun hideTitleLogo() {
@@ -566,7 +566,7 @@ class Home : MenuFragment() {
                     mutableMap?.put("logos", logo)
                     home.loadTitleLogo(logo)
                 }
-                !tmdbId.isNullOrBlank() -> yf0.D(home.l())
+                !tmdbId.isNullOrBlank() -> home.l().lifecycleScope
                     .launch(block = kj0(mutableMap, home, tmdbId, null) as suspend CoroutineScope.() -> Unit)
                 else -> home.hideTitleLogo()
             }

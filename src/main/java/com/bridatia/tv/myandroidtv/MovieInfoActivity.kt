@@ -39,7 +39,7 @@ import app.ToggleTrackerObject
 
 import app.tv.BaseActivity
 import app.tv.ImageLoader2
-import app.tv.yf0
+import androidx.lifecycle.lifecycleScope
 
 import com.Baydeck.Baytv.R
 
@@ -361,7 +361,7 @@ checkFavoriteState()
 val currentStreamId = getStreamId()
 // Skipped when the intent has no usable stream id.
 if (currentStreamId.isNotBlank()) {
-    yf0.D(this).launch(block = LiveCoroutineTask(this, currentStreamId, null, 7))
+    this.lifecycleScope.launch(block = LiveCoroutineTask(this, currentStreamId, null, 7))
 }
 
 getWindow().getDecorView().post(RunnableTask(25, this))
