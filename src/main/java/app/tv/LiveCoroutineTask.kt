@@ -6,8 +6,8 @@ import android.widget.TextView
 import android.widget.Toast
 import app.tv.KeyValuePair
 import androidx.media3.common.MediaItem
-import app.tv.gd1
-import app.tv.ul0
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import androidx.lifecycle.lifecycleScope
 import com.bridatia.tv.myandroidtv.EpgActivity
 import com.bridatia.tv.myandroidtv.Home
@@ -182,8 +182,8 @@ class LiveCoroutineTask(
                 }
             }
             11 -> {
-                val owner = receiver as gd1
-                return owner.collect(argument as ul0)
+                val owner = receiver as Flow<Any?>
+                return owner.collect(argument as FlowCollector<Any?>)
             }
             12 -> {
                 val activity = receiver as SearchTimeshiftActivity
