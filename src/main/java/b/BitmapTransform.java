@@ -4,19 +4,22 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.tv.GlideUtil;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-public abstract class cg implements ax1 {
-    public abstract Bitmap c(ag bitmapPool, Bitmap bitmap, int outWidth, int outHeight);
+public abstract class BitmapTransform implements Transformation<Bitmap> {
+    public abstract Bitmap c(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight);
 
     @Override
-    public final og1 a(Context context, og1 resource, int outWidth, int outHeight) {
+    public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         // Each size must be positive or Integer.MIN_VALUE; anything else throws before the pool is
         // fetched.
         if (!GlideUtil.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
-        ag bitmapPool = new ag(com.bumptech.glide.Glide.get(context).getBitmapPool());
+        BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         Bitmap bitmap = (Bitmap)resource.get();
         // Integer.MIN_VALUE means keep the bitmap's own dimension for that axis.
         if (outWidth == Integer.MIN_VALUE) {
@@ -31,6 +34,6 @@ public abstract class cg implements ax1 {
         if (bitmap.equals(transformed)) {
             return resource;
         }
-        return new og1(BitmapResource.obtain(transformed, bitmapPool.pool));
+        return BitmapResource.obtain(transformed, bitmapPool);
     }
 }
