@@ -2,13 +2,18 @@ package b;
 
 import android.net.Uri;
 import app.tv.xs1;
+import coil.ImageLoader;
+import coil.fetch.Fetcher;
+import coil.fetch.HttpUriFetcher;
+import coil.request.Options;
+import kotlin.Lazy;
 
-public final class tj0 implements v90 {
+public final class HttpUriFetcherFactory implements Fetcher.Factory<Uri> {
     public final xs1 a;
     public final xs1 b_3;
     public final boolean c;
 
-    public tj0(xs1 fileSource, xs1 cacheSource, boolean allowCookies) {
+    public HttpUriFetcherFactory(xs1 fileSource, xs1 cacheSource, boolean allowCookies) {
         super();
         this.a = fileSource;
         this.b_3 = cacheSource;
@@ -16,14 +21,14 @@ public final class tj0 implements v90 {
     }
 
     @Override
-    public final w90 a(Object object, s61 options) {
+    public final Fetcher create(Uri object, Options options, ImageLoader imageLoader) {
         Uri uri = (Uri) object;
         // Only http and https URIs get a loader. Any other scheme, including none, returns null.
         if (!mn0.h(uri.getScheme(), "http") && !mn0.h(uri.getScheme(), "https")) {
             return null;
         }
-        Object companion = wj0.f;
+        Object companion = HttpUriFetcher.Companion;
         String string = uri.toString();
-        return new wj0(string, options, this.a, this.b_3, this.c);
+        return new HttpUriFetcher(string, options, (Lazy) this.a, (Lazy) this.b_3, this.c);
     }
 }
