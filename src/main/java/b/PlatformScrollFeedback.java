@@ -8,10 +8,10 @@ import androidx.core.widget.NestedScrollView;
  * Forwards scroll limit and progress events to the platform ScrollFeedbackProvider. This only
  * works on releases that include that class.
  */
-public final class ti1 implements ui1 {
+public final class PlatformScrollFeedback implements ScrollFeedback {
     public final ScrollFeedbackProvider e;
 
-    public ti1(NestedScrollView nestedScrollView) {
+    public PlatformScrollFeedback(NestedScrollView nestedScrollView) {
         super();
         ScrollFeedbackProvider scrollFeedbackProvider = ScrollFeedbackProvider.createProvider(nestedScrollView);
         this.e = scrollFeedbackProvider;
