@@ -6,19 +6,19 @@ import java.util.Iterator;
  * Iterator over linked entries. While j is true it has not started and will begin at the map's
  * head.
  */
-public final class th1 extends uh1 implements Iterator {
-    public sh1 e;
-    public final vh1 k;
+public final class LinkedEntryIterator extends EntryRemovalObserver implements Iterator {
+    public LinkedEntry e;
+    public final LinkedEntryMap k;
     public boolean j;
 
-    public th1(vh1 map) {
+    public LinkedEntryIterator(LinkedEntryMap map) {
         super();
         this.k = map;
         this.j = true;
     }
 
     @Override
-    public final void a(sh1 entry) {
+    public final void a(LinkedEntry entry) {
         // If the current entry is removed, it steps to that entry's l link. With no such link it
         // restarts from the head.
         if (entry == this.e) {

@@ -1,6 +1,6 @@
 package b;
 
 // Iterator side of a linked map (androidx SafeIterableMap.SupportRemove): told before an entry is removed.
-public abstract class uh1 {
-    public abstract void a(sh1 entry);
+public abstract class EntryRemovalObserver {
+    public abstract void a(LinkedEntry entry);
 }
