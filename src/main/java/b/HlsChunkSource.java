@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
  * Keeps one playlist URI and one format per variant. It works out which segment or part to load
  * next for the selected track.
  */
-public final class th0 {
+public final class HlsChunkSource {
     public boolean l;
     public ze n;
     public Uri o;
@@ -37,7 +37,7 @@ public final class th0 {
     public final TrackGroup h;
     public z80 r;
 
-    public th0(hx factory, lx tracker, Uri[] uris, ec0[] variants, j22 sources, zw1 listener, xi1 adjusters, List extras, a91 clock) {
+    public HlsChunkSource(hx factory, lx tracker, Uri[] uris, ec0[] variants, j22 sources, zw1 listener, xi1 adjusters, List extras, a91 clock) {
         this.a = factory;
         this.g = tracker;
         this.e = uris;
