@@ -137,9 +137,9 @@ private suspend fun SeriesFragment.populateCategories() {
             SeriesFragmentListener(this, 6),
         )
     }
-    val th1 = pendingRequest
-    if (th1 != null) {
-        th1.setLanguages(searchQuery, emptyList)
+    val pending = pendingRequest
+    if (pending != null) {
+        pending.setLanguages(searchQuery, emptyList)
     }
     categoryAdapter.pendingSelection = SeriesFragmentListener(this, 7)
     try {
