@@ -14,11 +14,11 @@ import com.Baydeck.Baytv.R;
 import java.util.Iterator;
 import java.util.List;
 
-import app.tv.eh1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Row of language tabs in a horizontal scroll view. It starts hidden and only shows once
@@ -51,7 +51,7 @@ public final class LanguageTabs {
         this.tabRow = new LinearLayout(context2);
         this.languages = CollectionsKt.emptyList();
         this.currentLanguage = "";
-        this.typeface = eh1.b(context2, R.font.rubik_semibold);
+        this.typeface = ResourcesCompat.getFont(context2, R.font.rubik_semibold);
         this.scrollView.setHorizontalScrollBarEnabled(false);
         this.scrollView.setOverScrollMode(2);
         this.scrollView.setFocusable(false);

@@ -4,13 +4,11 @@ import android.content.Intent
 import android.util.Log
 import android.widget.TextView
 import android.widget.Toast
-import app.tv.bg1
 import app.tv.KeyValuePair
 import androidx.media3.common.MediaItem
-import app.tv.gd1
-import app.tv.na
-import app.tv.ul0
-import app.tv.yf0
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.lifecycle.lifecycleScope
 import com.bridatia.tv.myandroidtv.EpgActivity
 import com.bridatia.tv.myandroidtv.Home
 import com.bridatia.tv.myandroidtv.LiveAndEpgActivity
@@ -184,8 +182,8 @@ class LiveCoroutineTask(
                 }
             }
             11 -> {
-                val owner = receiver as gd1
-                return owner.collect(argument as ul0)
+                val owner = receiver as Flow<Any?>
+                return owner.collect(argument as FlowCollector<Any?>)
             }
             12 -> {
                 val activity = receiver as SearchTimeshiftActivity
@@ -505,7 +503,7 @@ class LiveCoroutineTask(
         val backdropView = activity.imgBackdrop
         if (!backdropPath.isBlank()) {
             movieMap?.put("backdrop_path", backdropPath)
-            (na.f0(activity).o(backdropPath).b() as bg1).D(backdropView)
+            ImageLoader2.with(activity).o(backdropPath).b().D(backdropView)
         } else {
             backdropView.setImageDrawable(null)
         }
@@ -521,7 +519,7 @@ class LiveCoroutineTask(
             movieMap?.put("logos", logoPath)
             activity.showLogo(logoPath)
         } else if (!tmdbId.isBlank() && tmdbId != "null") {
-            yf0.D(activity).launch(block = SuspendTask(movieMap, activity, tmdbId, null, 3))
+            activity.lifecycleScope.launch(block = SuspendTask(movieMap, activity, tmdbId, null, 3))
         } else {
             activity.showTitleFallback()
         }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
-import app.tv.yf0;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.Baydeck.Baytv.R;
 import com.bridatia.tv.myandroidtv.Settings;
@@ -190,7 +190,7 @@ public final class SettingsAction implements Runnable, ActionCallback {
                 }
                 return;
             case 10:
-                CoroutineScope scope = yf0.D(settings);
+                CoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(settings);
                 FrameLayout frameLayout2 = settings.container;
                 if (frameLayout2 != null) {
                     AppUtils.launchAccountRefresh(scope, frameLayout2);

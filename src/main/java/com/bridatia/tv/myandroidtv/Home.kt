@@ -35,6 +35,23 @@ import app.tv.pe1
 import app.tv.OverlayUpdater
 import app.tv.HomeFocusController
 import app.tv.HomeAction
+import androidx.media3.exoplayer.ExoPlayer
+import app.tv.bj0
+import app.tv.bk
+import app.tv.c40
+import app.tv.cj0
+import app.tv.ej0
+import com.bumptech.glide.Glide
+import app.tv.ij0
+import app.tv.kj0
+import app.tv.mn0
+import app.tv.ImageLoader2
+import app.tv.o4
+import app.tv.ExoPlayerCore
+import app.tv.MenuFragment
+import app.tv.t2
+import app.tv.vd
+import app.tv.wi0
 import app.tv.wk0
 import app.tv.HomeFirstLoad
 import app.tv.HeaderUpdateTask
@@ -44,6 +61,8 @@ import app.tv.xg
 import app.tv.xi0
 import app.tv.ye
 import app.tv.yf0
+import androidx.lifecycle.lifecycleScope
+import app.tv.zo1
 import com.Baydeck.Baytv.R
 import java.net.URLEncoder
 import java.util.Locale
@@ -55,14 +74,14 @@ import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 
-class Home : pc0() {
+class Home : MenuFragment() {
 
     val hideDelayMillis = 700L
     val previewDelayMillis = 30_000L //30sec
     var cachedItems: Map<String, Any?>? = null
     val mainHandler = Handler(Looper.getMainLooper())
     lateinit var sectionsList: RecyclerView
-    var player: o80? = null
+    var player: ExoPlayerCore? = null
     @JvmField var previewActive = false
     var headerOverlay: ImageView? = null
     lateinit var previewPlayerView: PlayerView
@@ -113,7 +132,7 @@ class Home : pc0() {
             focusedChildVisible: Boolean
         ): Boolean = true
 
-        override fun smoothScrollToPosition(recyclerView: RecyclerView, state: pe1, position: Int) {
+        override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
             val scroller: LinearScroller = HomeSmoothScroller(recyclerView.context)
             scroller.targetPosition = position
             startSmoothScroll(scroller)
@@ -121,7 +140,7 @@ class Home : pc0() {
 
         // Both ends get 240 dp in pixels, using the system display density. At density 2.0 that is
         // 480 px.
-        override fun calculateExtraLayoutSpace(state: pe1, extraLayoutSpace: IntArray) {
+        override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
             val px = (240 * Resources.getSystem().displayMetrics.density).toInt()
             extraLayoutSpace[0] = px; extraLayoutSpace[1] = px
         }
@@ -153,10 +172,10 @@ class Home : pc0() {
         previewPlayerView.visibility = View.VISIBLE
         previewPlayerView.alpha = 1f
 
-        player = a80(G()).a().apply {
+        player = ExoPlayerCore(ExoPlayer.Builder(G()).build()).apply {
             previewPlayerView.player = this
-            this.j0(1f)
-            this.u.a(PlayerEventHandler(1, this@Home, this))
+            this.setVolume(1f)
+            this.addListener(PlayerEventHandler(1, this@Home, this))
         }
 
         separator1.visibility = View.GONE
@@ -200,7 +219,7 @@ class Home : pc0() {
             translations = JSONObject()
         }
 
-        yf0.D(l()).launch(block = HomeFirstLoad(this, null, 1) as suspend CoroutineScope.() -> Unit)
+        l().lifecycleScope.launch(block = HomeFirstLoad(this, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -214,18 +233,18 @@ class Home : pc0() {
         mainHandler.removeCallbacksAndMessages(null)
         loadJob?.cancel()
         loadJob = null
-        na.g0(this).m(hg1(backdropImage))
-        na.g0(this).m(hg1(titleLogoImage))
-        player?.j0(0f)
+        Glide.with(this).clear(backdropImage)
+        Glide.with(this).clear(titleLogoImage)
+        player?.setVolume(0f)
         if (::previewPlayerView.isInitialized) previewPlayerView.player = null
         player?.release()
         player = null
         if (::backdropImage.isInitialized) {
-            na.g0(this).m(hg1(backdropImage))
+            Glide.with(this).clear(backdropImage)
             backdropImage.setImageDrawable(null)
         }
         if (::titleLogoImage.isInitialized) {
-            na.g0(this).m(hg1(titleLogoImage))
+            Glide.with(this).clear(titleLogoImage)
             titleLogoImage.setImageDrawable(null)
         }
         if (::sectionsList.isInitialized) sectionsList.adapter = null
@@ -243,7 +262,7 @@ class Home : pc0() {
      */
     override fun y() {
         K = true
-        player?.j0(1f)
+        player?.setVolume(1f)
 
         HomeRowsRefresh.rebuild = HomeAction(this, 3)
         if (::previewPlayerView.isInitialized && previewPlayerView.player == null) {
@@ -362,7 +381,7 @@ class Home : pc0() {
     }
 
     fun loadTitleLogo(url: String) {
-        na.g0(this).o(url).F(ImageLoadListener(1, this)).D(titleLogoImage)
+        ImageLoader2.with(this).o(url).F(ImageLoadListener(1, this)).D(titleLogoImage)
     }
 
     fun loadSeriesDetails(map: Map<String, Any?>?) {
@@ -373,7 +392,7 @@ class Home : pc0() {
         // Cancelling the previous job keeps only the most recent selection's load running. Movies
         // reuse currentSeriesId for their stream id.
         loadJob?.cancel()
-        loadJob = yf0.D(l()).launch(block = MovieInfoBlock(this, seriesId, map, null, 1) as suspend CoroutineScope.() -> Unit)
+        loadJob = l().lifecycleScope.launch(block = MovieInfoBlock(this, seriesId, map, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     fun loadMovieDetails(map: Map<String, Any?>?) {
@@ -382,7 +401,7 @@ class Home : pc0() {
         if (streamId.isBlank()) return
         currentSeriesId = streamId
         loadJob?.cancel()
-        loadJob = yf0.D(l()).launch(block = MovieInfoBlock(this, streamId, map, null, 3) as suspend CoroutineScope.() -> Unit)
+        loadJob = l().lifecycleScope.launch(block = MovieInfoBlock(this, streamId, map, null, 3) as suspend CoroutineScope.() -> Unit)
     }
 
     fun hideTitleLogo() {
@@ -429,7 +448,7 @@ class Home : pc0() {
             it.pause()
             it.stop()
             it.clearMediaItems()
-            it.j0(0f)
+            it.setVolume(0f)
         }
         if (::previewPlayerView.isInitialized) {
             previewPlayerView.visibility = View.GONE
@@ -554,7 +573,7 @@ class Home : pc0() {
             val backdrop = backdropFromInfo(info) ?: backdropFromItem(map)
             if (!backdrop.isNullOrBlank()) {
                 mutableMap?.put("backdrop_path", backdrop)
-                na.g0(home).o(backdrop).b().D(home.backdropImage)
+                ImageLoader2.with(home).o(backdrop).b().D(home.backdropImage)
             }
 
             val logo = logoFromInfo(info)
@@ -569,7 +588,7 @@ class Home : pc0() {
                     mutableMap?.put("logos", logo)
                     home.loadTitleLogo(logo)
                 }
-                !tmdbId.isNullOrBlank() -> yf0.D(home.l())
+                !tmdbId.isNullOrBlank() -> home.l().lifecycleScope
                     .launch(block = MovieInfoBlock(mutableMap, home, tmdbId, null) as suspend CoroutineScope.() -> Unit)
                 else -> home.hideTitleLogo()
             }

@@ -58,14 +58,14 @@ import app.tv.UiUtils;
 import app.tv.ValueProvider;
 
 import app.tv.StringUtils;
-import app.tv.j5;
 import kotlin.text.StringsKt;
-import app.tv.pc0;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.ranges.RangesKt;
+import app.tv.BaseActivity;
+import app.tv.MenuFragment;
 
 import com.Baydeck.Baytv.R;
 
@@ -90,7 +90,7 @@ import org.json.JSONObject;
  * Main screen: a menu strip, a hero tile, a fragment area and a loader overlay. Key events go
  * through keyHandler before the default dispatch.
  */
-public final class MenuActivity extends j5 {
+public final class MenuActivity extends BaseActivity {
     public static final int START_INDEX = 0;
     /** KeyHandler reads the start index under this name. */
     public static final int stable = START_INDEX;
@@ -100,7 +100,7 @@ public final class MenuActivity extends j5 {
     public View profileLogoContainer;
     public ImageView profileLogo;
     public View sidebarContainer;
-    public pc0 currentFragment;
+    public MenuFragment currentFragment;
     public View loaderOverlay;
     public long lastSelectTime;
     public boolean menuFocusable;
@@ -145,7 +145,7 @@ public final class MenuActivity extends j5 {
      * Hides the hero tile unless the new fragment is Home, then swaps main_content. The commit
      * runnable must be registered before the transaction is committed.
      */
-    public static void setCurrentFragment(pc0 fragment, MenuActivity activity) {
+    public static void setCurrentFragment(MenuFragment fragment, MenuActivity activity) {
         activity.currentFragment = fragment;
 
         RecyclerView rvMenuItems = activity.menuList;
@@ -316,7 +316,7 @@ public final class MenuActivity extends j5 {
      * Clears the menu highlight now and posts the swap to the decor view, so it runs after the
      * current event.
      */
-    public final void showFragment(pc0 fragment) {
+    public final void showFragment(MenuFragment fragment) {
         this.clearMenuFocus();
         this.getWindow().getDecorView().post(new ShowFragmentRunnable(fragment, this));
     }
@@ -326,7 +326,7 @@ public final class MenuActivity extends j5 {
      * main_content is asked for focus.
      */
     public final void restoreFocus() {
-        pc0 it = this.currentFragment;
+        MenuFragment it = this.currentFragment;
         if (it != null) {
             this.clearMenuFocus();
             this.disableMenuFocus();
@@ -433,7 +433,7 @@ public final class MenuActivity extends j5 {
      */
     public final void pauseCurrentFragment() {
         MovieFragment movieFragment;
-        pc0 fragment = this.currentFragment;
+        MenuFragment fragment = this.currentFragment;
         Home home;
         if (fragment instanceof Home) {
             home = (Home) fragment;

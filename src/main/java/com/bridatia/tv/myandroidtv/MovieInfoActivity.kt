@@ -37,10 +37,9 @@ import app.tv.ToastRemover
 import app.ToggleCallback
 import app.ToggleTrackerObject
 
-import app.tv.j5
-import app.tv.na
-import app.tv.pe1
-import app.tv.yf0
+import app.tv.BaseActivity
+import app.tv.ImageLoader2
+import androidx.lifecycle.lifecycleScope
 
 import com.Baydeck.Baytv.R
 
@@ -56,7 +55,7 @@ import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 
-class MovieInfoActivity : j5() {
+class MovieInfoActivity : BaseActivity() {
 
 lateinit var backdropImage: ImageView
 lateinit var logoImage: ImageView
@@ -212,7 +211,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
     recommendationsList.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
     recommendationsList.layoutManager =
         object : LinearLayoutManager(null, RecyclerView.HORIZONTAL, false) {
-            override fun calculateExtraLayoutSpace(state: pe1, extraLayoutSpace: IntArray) {
+            override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
                 extraLayoutSpace[0] = 500
                 extraLayoutSpace[1] = 500
             }
@@ -271,13 +270,13 @@ override fun onCreate(savedInstanceState: Bundle?) {
     // Backdrop
     if (backdrop.isNotEmpty()) {
         backdropImage.visibility = ImageView.VISIBLE
-        na.f0(this)
+        ImageLoader2.with(this)
             .o(backdrop)
             .b()
             .D(backdropImage)
     } else {
         // With no backdrop the poster is shown there instead; the poster extra may also be empty.
-        na.f0(this)
+        ImageLoader2.with(this)
             .o(intent.getStringExtra("movie_poster").orEmpty())
             .b()
             .D(backdropImage)
@@ -362,7 +361,7 @@ checkFavoriteState()
 val currentStreamId = getStreamId()
 // Skipped when the intent has no usable stream id.
 if (currentStreamId.isNotBlank()) {
-    yf0.D(this).launch(block = LiveCoroutineTask(this, currentStreamId, null, 7))
+    this.lifecycleScope.launch(block = LiveCoroutineTask(this, currentStreamId, null, 7))
 }
 
 getWindow().getDecorView().post(RunnableTask(25, this))
@@ -592,7 +591,7 @@ fun updateSeparators(hasRelease: Boolean, hasDuration: Boolean, hasGenre: Boolea
 }
 
 fun loadLogo(url: String) {
-        na.f0(this)
+        ImageLoader2.with(this)
             .o(url)
             .F(ImageLoadListener(2, this))
             .D(logoImage)

@@ -2,6 +2,7 @@ package b;
 
 import android.net.Uri;
 import android.util.Pair;
+import androidx.media3.common.TrackGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,11 +10,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Keeps one playlist URI and one format per variant. It works out which segment or part to load
  * next for the selected track.
  */
-public final class th0 {
+public final class HlsChunkSource {
     public boolean l;
     public ze n;
     public Uri o;
@@ -31,10 +34,10 @@ public final class th0 {
     public long s;
     public final kv b_3;
     public final kv c;
-    public final kw1 h;
+    public final TrackGroup h;
     public z80 r;
 
-    public th0(hx factory, lx tracker, Uri[] uris, ec0[] variants, j22 sources, zw1 listener, xi1 adjusters, List extras, a91 clock) {
+    public HlsChunkSource(hx factory, lx tracker, Uri[] uris, ec0[] variants, j22 sources, zw1 listener, xi1 adjusters, List extras, a91 clock) {
         this.a = factory;
         this.g = tracker;
         this.e = uris;
@@ -52,7 +55,7 @@ public final class th0 {
             this.b_3.a(listener);
         }
         this.c = ((iv) sources.j).d();
-        this.h = new kw1("", variants);
+        this.h = new TrackGroup("", variants);
         // Indices of the variants without the 0x4000 flag.
         ArrayList indexList = new ArrayList<>();
         // The loop runs to uris.length, so variants must be at least that long.
@@ -63,7 +66,7 @@ public final class th0 {
         }
         // indices[0] throws when every variant has the 0x4000 flag, so at least one variant must
         // lack it.
-        int[] indices = yf0.f0(indexList);
+        int[] indices = CollectionsKt.toIntArray(indexList);
         rh0 selection = new rh0(this.h, indices);
         ec0 firstVariant = this.h.d[indices[0]];
         int selected = 0;
