@@ -6,5 +6,5 @@ package app.tv
  */
 object HomeRowsRefresh {
     @JvmField
-    var rebuild: yd0? = null
+    var rebuild: (() -> Any?)? = null
 }
