@@ -72,11 +72,13 @@ class ActionRunnable(
                         // ends in the catch below.
                         requestMethod = "GET"; connectTimeout = 10000; readTimeout = 10000
                     }
-                    response =
+                    response = try {
                         BufferedReader(InputStreamReader(conn.inputStream, kotlin.text.Charsets.UTF_8), 8192).use {
                             it.readText()
                         }
-                    conn.disconnect()
+                    } finally {
+                        conn.disconnect()
+                    }
                     // A response without a "data" object returns with no changes.
                     locked = JSONObject(response).optJSONObject("data") ?: return
                     val state = locked.optString("state", "")
