@@ -151,8 +151,8 @@ class BackgroundWorker(
 
             // Pairs are split on '='. A repeated key keeps its last value.
             val queryParams = url.query?.split("&")?.associate {
-                val parts = it.split("=")
-                parts[0] to parts[1]
+                val parts = it.split("=", limit = 2)
+                parts[0] to parts.getOrElse(1) { "" }
             } ?: emptyMap()
 
             AppConfig.username = queryParams["username"] ?: ""
