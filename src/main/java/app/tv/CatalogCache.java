@@ -66,7 +66,14 @@ public abstract class CatalogCache {
             File cacheFile = getCacheFile(key, keyStr);
             if (cacheFile != null && cacheFile.exists() && cacheFile.length() > 0) {
                 try {
-                    GZIPInputStream gzipInputStream = new GZIPInputStream(new FileInputStream(cacheFile));
+                    FileInputStream fileInputStream = new FileInputStream(cacheFile);
+                    GZIPInputStream gzipInputStream;
+                    try {
+                        gzipInputStream = new GZIPInputStream(fileInputStream);
+                    } catch (Throwable th0) {
+                        fileInputStream.close();
+                        throw th0;
+                    }
                     ArrayList items;
                     try {
                         LinkedHashMap linkedHashMap = StreamListParser.knownKeys;
