@@ -364,8 +364,8 @@ suspend fun recordEmptyEpg(index: Int, errors: ArrayList<Int>) {
     AppConfig.loadEpgForStream(index)
     val listings = AppConfig.epgListings
     val loaded = if (index < listings.size) listings[index] as? List<*> else null
-    // The index is added only when the listing is non-empty after loading.
-    if (loaded != null && loaded.isNotEmpty()) {
+    // The index is added only when the listing is still missing or empty after loading.
+    if (loaded == null || loaded.isEmpty()) {
         // The lock keeps concurrent callers from corrupting the shared list.
         synchronized(errors) {
             errors.add(index)
