@@ -31,7 +31,7 @@ public final class Channel2 {
     }
 
     public final int hashCode() {
-        return this.quality.hashCode() + StringUtils2.hashStep(this.language, this.name.hashCode() * 31, 31);
+        return (this.quality == null ? 0 : this.quality.hashCode()) + StringUtils2.hashStep(this.language, this.name.hashCode() * 31, 31);
     }
 
     public final String toString() {
