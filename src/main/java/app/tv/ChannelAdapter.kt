@@ -86,7 +86,7 @@ class ChannelAdapter private constructor(
         holder.nameText.text = name
         val icon = channel["stream_icon"]?.toString()?.takeIf { it.isNotBlank() && it != "null" }
         if (epgActivity == null) {
-            if (icon != null) Glide.with(holder.logoView).load(icon).into(holder.logoView) else holder.logoView.setImageDrawable(null)
+            if (icon != null) Glide.with(holder.logoView).load(icon).into(holder.logoView) else { Glide.with(holder.logoView).clear(holder.logoView); holder.logoView.setImageDrawable(null) }
         }
         val card = holder.itemView
         style(card, card.hasFocus() || position == selectedPosition)
