@@ -98,7 +98,10 @@ class ChannelAdapter2(
         val logo = icons.getOrNull(position)?.toString()?.takeIf { it.isNotBlank() }
             ?: channel["stream_icon"]?.toString() ?: ""
         if (logo.isNotEmpty()) Glide.with(holder.logoView).load(logo).into(holder.logoView)
-        else holder.logoView.setImageDrawable(null)
+        else {
+            Glide.with(holder.logoView).clear(holder.logoView)
+            holder.logoView.setImageDrawable(null)
+        }
         applyState(holder, position)
         holder.itemView.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             applyState(holder, holder.bindingAdapterPosition)
