@@ -112,7 +112,7 @@ suspend fun loadCategoryChannels(categoryId: String, activity: LiveActivity) {
             }
         }
         val allIcons = AppConfig.vodList
-        val namedIcons = allIcons.take(named.size)
+        val namedIcons = allStreams.indices.filter { !allStreams[it]["name"]?.toString().isNullOrBlank() }.map { allIcons.getOrElse(it) { "" } }
         activity.channelAdapter.setItems(named, namedIcons)
         return
     }
@@ -128,7 +128,7 @@ suspend fun loadCategoryChannels(categoryId: String, activity: LiveActivity) {
         }
     }
     val allIcons = AppConfig.vodList
-    val namedIcons = allIcons.take(named.size)
+    val namedIcons = allStreams.indices.filter { !allStreams[it]["name"]?.toString().isNullOrBlank() }.map { allIcons.getOrElse(it) { "" } }
     activity.channelAdapter.setItems(named, namedIcons)
 }
 
