@@ -23,8 +23,8 @@ public final class ChunkTable {
         chunkReader.seek(12);
         this.chunksRemaining = chunkReader.readInt32();
         String msg = "first_chunk must be 1";
-        // peekInt32 does not consume, so the first advance still reads this value.
-        MathUtils.require(msg, chunkReader.peekInt32() == 1);
+        // readInt32 consumes first_chunk, so the first advance starts at the next field.
+        MathUtils.require(msg, chunkReader.readInt32() == 1);
 
         // Starting at -1 makes the first advance yield sample 0. Because nextChunkStart is 0, that
         // same call reads the first chunk entry.
