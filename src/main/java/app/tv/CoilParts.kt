@@ -63,7 +63,7 @@ object BitmapConverter {
         val dstWidth = (size.width as? Dimension.Pixels)?.px ?: srcWidth
         val dstHeight = (size.height as? Dimension.Pixels)?.px ?: srcHeight
         var multiplier = DecodeUtils.computeSizeMultiplier(srcWidth, srcHeight, dstWidth, dstHeight, scale)
-        if (!allowInexactSize) multiplier = multiplier.coerceAtMost(1.0)
+        if (allowInexactSize) multiplier = multiplier.coerceAtMost(1.0)
         val safeConfig = if (config in BitmapConfigs.SUPPORTED) config else Bitmap.Config.ARGB_8888
         return drawable.toBitmap(
             (multiplier * srcWidth).roundToInt().coerceAtLeast(1),
