@@ -372,10 +372,10 @@ public final class ContentListAdapter extends AdapterBase {
 
                 Object startObj = prog.get("start");
                 String startStr = startObj != null ? startObj.toString() : null;
-                String sHeure = null;
+                String sHeure = "";
                 if (startStr != null) {
                     // This takes characters 11 to 15 of a "YYYY-MM-DD HH:MM:SS" string, giving
-                    // "HH:MM". Shorter strings give "" and a null start stays null.
+                    // "HH:MM". Shorter strings and a null start give "".
                     if (startStr.length() >= 16) {
                         sHeure = startStr.substring(11, 16);
                     } else {
@@ -391,7 +391,7 @@ public final class ContentListAdapter extends AdapterBase {
                         eHeure = endStr.substring(11, 16);
                     }
                 } else {
-                    eHeure = null;
+                    eHeure = "";
                 }
                 epgHolder.timeView.setText(sHeure + " - " + eHeure);
 
