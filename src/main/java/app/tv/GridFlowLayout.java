@@ -133,7 +133,7 @@ public final class GridFlowLayout extends ChildContainer {
     public final void measureChild(int horizontalBehavior, int width, int verticalBehavior, int height, LayoutWidget widget) {
         MeasureResult measureResult = this.measureResult;
         // Take the measurer from the parent container when none is set yet
-        while (this.measurer == null && this.parent != null) {
+        if (this.measurer == null && this.parent != null) {
             this.measurer = ((ContainerWidget) this.parent).measurer;
         }
         measureResult.horizontalBehavior = horizontalBehavior;
