@@ -49,14 +49,15 @@ public final class IndentingAppendable
         Object obj = charsequence;
         if(charsequence == null)
             obj = "";
-        if(atLineStart)
+        if(atLineStart && i < j)
         {
             atLineStart = false;
             out.append("  ");
         }
-        // The next write indents only if this range ends in a newline; an empty input skips
-        // charAt(j - 1).
-        atLineStart = ((CharSequence) (obj)).length() > 0 && ((CharSequence) (obj)).charAt(j - 1) == '\n';
+        // The next write indents only if this range ends in a newline; an empty range skips
+        // charAt(j - 1) and keeps the current state.
+        if(i < j)
+            atLineStart = ((CharSequence) (obj)).charAt(j - 1) == '\n';
         out.append(((CharSequence) (obj)), i, j);
         return this;
     }
