@@ -239,7 +239,7 @@ companion object {
             // Utilise le nom d'utilisateur existant ou "m3u" par défaut
             val extractedUser = optString("username").trim().ifEmpty { "m3u" }
 
-            this.put("m3u", "${uri.scheme}://${uri.host}:${port}${uri.path}/get.php?username=${extractedUser}&password=${rawPassword}&type=m3u_plus")
+            this.put("m3u", "${uri.scheme}://${uri.host}:${port}${uri.path}/get.php?username=${java.net.URLEncoder.encode(extractedUser, "UTF-8")}&password=${java.net.URLEncoder.encode(rawPassword, "UTF-8")}&type=m3u_plus")
         } catch (_: Exception) { }
     }
 
@@ -511,7 +511,7 @@ companion object {
             // get none.
             if (firstStart > startOfDay) {
                 finalDataList.add(mapOf(
-                    "title" to "No Program Information",
+                    "title" to Base64.encodeToString("No Program Information".toByteArray(Charsets.UTF_8), Base64.NO_WRAP),
                     "description" to "",
                     "start" to formatTimestamp(startOfDay),
                     "end" to formatTimestamp(firstStart),
