@@ -46,8 +46,10 @@ internal class LiveChannelAction(
                     // selection would keep bouncing off these entries mid-scroll.
                     if (scroller == null || !scroller.active) {
                         // Move the selection to a neighbouring channel instead
-                        val targetIndex = if ((position + 1) < act.channelAdapter.items.size) position + 1 else position - 1
+                        val movingUp = position < act.selectedChannelIndex
+                        val targetIndex = if (movingUp && position > 0) position - 1 else if ((position + 1) < act.channelAdapter.items.size) position + 1 else position - 1
                         if (targetIndex >= 0 && !LiveActivity.isLockedChannel(targetIndex)) {
+                            act.selectedChannelIndex = position
                             act.rvChannels.post(ChannelSelectRunnable(act, targetIndex, 3))
                             return
                         }
