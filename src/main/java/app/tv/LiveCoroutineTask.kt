@@ -270,9 +270,11 @@ class LiveCoroutineTask(
             val name = it["name"]
             name != null && !name.toString().isBlank()
         })
-        // channelInfos is cut to the filtered count. take returns the whole list when it is
-        // shorter.
-        val groups = AppConfig.channelInfos.take(filtered.size)
+        // channelInfos keeps only the entries whose channel at the same index was kept.
+        val groups = AppConfig.channelInfos.filterIndexed { i, _ ->
+            val name = AppConfig.channels.elementAtOrNull(i)?.get("name")
+            name != null && !name.toString().isBlank()
+        }
         val adapter = activity.channelAdapter
         adapter.channels = filtered
         adapter.channelInfos = groups
