@@ -37,6 +37,7 @@ import app.tv.ProfileLoader2.loadCategories
 import java.net.URLEncoder
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -207,6 +208,7 @@ class MovieFragment : BaseFragment() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                loadingOverlay.visibility = View.GONE
             }
         }
         lifecycleScope.launch {
@@ -489,6 +491,7 @@ class MovieFragment : BaseFragment() {
     lateinit var contentList: RecyclerView
     var streamId: String = ""
     var jobJob: Job? = null
+    private var categoryJob: Job? = null
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
     var focusRunnable: Runnable? = null
     // The debounced focus step (PreviewController names it pendingRunnable).
@@ -821,7 +824,7 @@ class MovieFragment : BaseFragment() {
                 return
             }
             if (tmdbId.isNotBlank() && tmdbId != "null") {
-                viewLifecycleOwner.lifecycleScope.launch {
+                jobJob = viewLifecycleOwner.lifecycleScope.launch {
                     loadTitleLogoFromTMDBDirect(item, tmdbId)
                 }
                 return
@@ -879,6 +882,7 @@ class MovieFragment : BaseFragment() {
     fun selectCategory(categoryIndex: Int) {
         // Mettre à jour l'UI
         val prev = selectedCategory
+        categoryJob?.cancel()
         // The previous and the new row are both notified so that only the highlight moves; prev is
         // read before selectedCategory is overwritten.
         selectedCategory = categoryIndex
@@ -888,8 +892,8 @@ class MovieFragment : BaseFragment() {
         val favorites = IptvRepository.cachedStreams.toList()
         val lastWatching = IptvRepository.sortedItems.toList()
 
-        val hasFavorites = favorites.isNotEmpty()
-        val hasLastWatching = lastWatching.isNotEmpty()
+        val hasFavorites = categoryNames.firstOrNull() == "FAVORITES"
+        val hasLastWatching = categoryNames.getOrNull(if (hasFavorites) 1 else 0) == "LAST WATCHING"
 
         var currentIndex = 0
 
@@ -924,7 +928,7 @@ class MovieFragment : BaseFragment() {
 
         // Charge depuis le réseau avec l'index AJUSTÉ
         if (adjustedCategoryIndex >= 0 && adjustedCategoryIndex < categoryItems.size) {
-            viewLifecycleOwner.lifecycleScope.launch {
+            categoryJob = viewLifecycleOwner.lifecycleScope.launch {
                 try {
                     IptvRepository.loadContentForCategory(adjustedCategoryIndex, categoryItems)
                     withContext(Dispatchers.Main) {
@@ -935,6 +939,9 @@ class MovieFragment : BaseFragment() {
                         showContent(IptvRepository.movies[categoryIndex])
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    Log.e("MovieFragment", "Category load failed: " + e.message)
+                    showContent(emptyList())
                 }
             }
         }
