@@ -110,6 +110,8 @@ public final class MovieInfoClickListener implements View.OnClickListener {
                foundIndex++;
             }
 
+            JSONArray newList;
+            boolean newFavorite;
             if (foundIndex != -1) {
                // Copies every entry except the first match. Further duplicates stay, so each click
                // removes only one.
@@ -123,8 +125,8 @@ public final class MovieInfoClickListener implements View.OnClickListener {
                }
 
                profile.put("myList", updatedList);
-               MovieInfoActivity.cacheMyList(updatedList);
-               activity.isFavorite = false;
+               newList = updatedList;
+               newFavorite = false;
                String language = AppConfig.deviceKey;
                if (StringHelper.isBlank(language)) {
                   language = Locale.getDefault().getLanguage();
@@ -163,8 +165,8 @@ public final class MovieInfoClickListener implements View.OnClickListener {
                newItem.put("container_extension", containerExtension != null ? containerExtension : "");
                myList.put(newItem);
                profile.put("myList", myList);
-               MovieInfoActivity.cacheMyList(myList);
-               activity.isFavorite = true;
+               newList = myList;
+               newFavorite = true;
                String language = AppConfig.deviceKey;
                if (StringHelper.isBlank(language)) {
                   language = Locale.getDefault().getLanguage();
@@ -179,14 +181,16 @@ public final class MovieInfoClickListener implements View.OnClickListener {
             }
 
             // The updated objects are put back level by level and written with an indent of 4. If
-            // writing throws, the catch shows "Error", but the in-memory profile, the cached list
-            // and isFavorite have already changed.
+            // writing throws, the catch shows "Error"; only the in-memory profile has changed, while
+            // the cached list and isFavorite stay as they were.
             serverProfiles.put(profileKey, profile);
             profiles.put(AppConfig.serverUrl, serverProfiles);
             root.put("profiles", profiles);
             String json = root.toString(4);
             Checks.checkExpressionNotNull("toString(...)", json);
             FileHelper.writeText(dataFile, json);
+            MovieInfoActivity.cacheMyList(newList);
+            activity.isFavorite = newFavorite;
             // The cache is refreshed only after the file write succeeded.
             AppConfig.categoryCache.put(AppConfig.serverUrl, serverProfiles);
             activity.updateFavoriteColor();
