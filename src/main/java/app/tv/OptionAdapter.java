@@ -120,7 +120,7 @@ public final class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.Hold
             text.setBackgroundColor(0);
             text.setTextColor(-1);
         }
-        text.setTypeface(text.getTypeface(), marked ? Typeface.BOLD : Typeface.NORMAL);
+        text.setTypeface(FontLoader.getFont(text.getContext(), R.font.rubik_light), marked ? Typeface.BOLD : Typeface.NORMAL);
     }
 
     /** Takes the avatar under its resource entry name (e.g. "avatar_7") and shows it in both previews. */
