@@ -213,7 +213,7 @@ class OptionDialogs(@JvmField val kind: Int) {
                     }
                 }
             }
-            input.setOnEditorActionListener { _, _, _ -> check(); true }
+            input.setOnEditorActionListener { _, _, event -> if (event == null) check(); true }
             input.setOnKeyListener { _, keyCode, event ->
                 if (event.action == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
                     check(); true
