@@ -47,6 +47,7 @@ class PinCheckTask(
             conn.connectTimeout = 10000
             conn.readTimeout = 10000
 
+            try {
             val code = conn.responseCode
 
             // Only a 2xx response saves the entered pin into "pin" and rewrites the file with
@@ -60,7 +61,9 @@ class PinCheckTask(
             }else {
                 s.runOnUiThread(SettingsAction(s, 2))
             }
-            conn.disconnect()
+            } finally {
+                conn.disconnect()
+            }
 
         } catch (e: Exception) {
             // Any failure, such as unreadable JSON, a non-String pin or a network error or
