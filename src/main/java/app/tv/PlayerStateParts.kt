@@ -50,7 +50,7 @@ class SourceHolder(@JvmField val uid: Any, @JvmField var timeline: Timeline)
 
 /** A playlist's timeline: its [children]'s timelines one after another (media3's PlaylistTimeline). */
 class CombinedTimeline(@JvmField val children: Array<Timeline>, private val uids: Array<Any>) :
-    AbstractConcatenatedTimeline(false, ShuffleOrder.DefaultShuffleOrder(0)) {
+    AbstractConcatenatedTimeline(false, ShuffleOrder.DefaultShuffleOrder(children.size)) {
     private val firstWindows = IntArray(children.size)
     private val firstPeriods = IntArray(children.size)
     private val windows: Int
