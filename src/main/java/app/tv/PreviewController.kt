@@ -31,6 +31,10 @@ class PreviewController(
                 // Only the part before the first dot is kept, so "1234.mp4" gives "1234". A
                 // missing stream_id gives "", and then no preview is scheduled.
                 val stripped = item["stream_id"]?.toString()?.substringBefore(".") ?: ""
+                val pendingPreview = fragment.hideRunnable
+                if (pendingPreview != null) {
+                    playerHandler.removeCallbacks(pendingPreview)
+                }
                 if (!stripped.isBlank()) {
                     fragment.playingUrl = stripped
                     // A preview start that is still waiting is cancelled, so only the focused
