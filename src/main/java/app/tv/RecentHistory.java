@@ -51,7 +51,7 @@ public abstract class RecentHistory {
                     while (itKeys.hasNext()) {
                         String next = itKeys.next();
                         Object objOpt = jSONObjectOptJSONObject2.opt(next);
-                        if (objOpt == null) {
+                        if (objOpt == null || objOpt == JSONObject.NULL) {
                             objOpt = "";
                         }
                         linkedHashMap.put(next, objOpt);
