@@ -1,6 +1,7 @@
 package app.tv;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Value record for one replay search hit; equals and hashCode both cover all seven fields.
@@ -46,7 +47,7 @@ public final class ReplaySearchItem {
     public final int hashCode() {
         // Folds the fields with multiplier 31 over the same fields equals uses, so equal items
         // hash alike.
-        return this.endDate.hashCode() + ((this.startDate.hashCode() + LocaleUtils.mixHash(this.durationLabel, LocaleUtils.mixHash(this.end, LocaleUtils.mixHash(this.start, LocaleUtils.mixHash(this.description, this.title.hashCode() * 31, 31), 31), 31), 31)) * 31);
+        return Objects.hashCode(this.endDate) + ((Objects.hashCode(this.startDate) + LocaleUtils.mixHash(this.durationLabel, LocaleUtils.mixHash(this.end, LocaleUtils.mixHash(this.start, LocaleUtils.mixHash(this.description, Objects.hashCode(this.title) * 31, 31), 31), 31), 31)) * 31);
     }
 
     public final String toString() {
