@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import android.util.Log;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.Request;
@@ -75,7 +77,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
                             List sorted = hq.u0(series, new EntryComparator(14));
                             ArrayList rows = AppConfig.rows;
                             // rows must already hold at least four slots. Otherwise set throws,
-                            // and the outer catch swallows it.
+                            // and the outer catch logs it.
                             rows.set(1, hq.v0(20, sorted));
                             // Keep only entries that carry a usable rating.
                             ArrayList rated = new ArrayList<>();
@@ -106,7 +108,7 @@ public final class SeriesFetcher2 extends vs1 implements ne0 {
             }
             response.close();
         } catch (Exception exception) {
-            exception.getMessage();
+            Log.e("SeriesFetcher2", "Series fetch failed", exception);
         }
         return unit;
     }
