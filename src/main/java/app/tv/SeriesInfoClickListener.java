@@ -433,6 +433,7 @@ public final class SeriesInfoClickListener implements View.OnClickListener {
                             }
                         }
                         optJSONObject6.put("mylistS", jSONArray3);
+                        FileUtils.writeText(file, jSONObject2.toString(4));
                         CollectionUtilsKt.removeWhere(AppConfig.archive, new ListReloadTask(seriesId, 6));
                         TextView textView15 = activity.txtFavorite;
                         if (textView15 == null) {
@@ -462,6 +463,7 @@ public final class SeriesInfoClickListener implements View.OnClickListener {
                         // stored as "".
                         optJSONArray.put(jSONObject);
                         optJSONObject6.put("mylistS", optJSONArray);
+                        FileUtils.writeText(file, jSONObject2.toString(4));
                         ArrayList arrayList2 = AppConfig.archive;
                         LinkedHashMap linkedHashMap = new LinkedHashMap();
                         JSONObject jSONObject3 = jSONObject;
