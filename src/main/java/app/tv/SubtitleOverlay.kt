@@ -88,6 +88,7 @@ class SubtitleOverlay(
         // about five times a second.
         val overlayUpdater = object : Runnable {
             override fun run() {
+                if (activity.isDestroyed) return
                 refreshSubtitles()
                 mainHandler.postDelayed(this, 200)
             }
