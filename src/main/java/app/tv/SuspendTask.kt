@@ -149,7 +149,7 @@ suspend fun SearchActivity.fillSearchMovieInfo(item: LinkedHashMap<String, Any?>
                 try {
                     val fbUrl = "http://metadata.example:8080/movietmdb/${java.net.URLEncoder.encode(tmdbId, "UTF-8")}"
                     val fbReq = okhttp3.Request.Builder().url(fbUrl).get().build()
-                    http.newCall(fbReq).execute().use { fbResp ->
+                    withContext(Dispatchers.IO) { http.newCall(fbReq).execute().use { fbResp ->
                         val fbBody = fbResp.body?.string().orEmpty()
                         if (fbResp.isSuccessful && fbBody.isNotBlank()) {
                             val fbJson = JSONObject(fbBody)
@@ -157,7 +157,7 @@ suspend fun SearchActivity.fillSearchMovieInfo(item: LinkedHashMap<String, Any?>
                             val fbLogos = fbInfo?.let { movieLogosFromInfo(it) }
                             if (!fbLogos.isNullOrBlank()) item["logos"] = fbLogos
                         }
-                    }
+                    } }
                 } catch (_: Exception) {}
             }
         }
@@ -222,7 +222,7 @@ suspend fun SearchseriesActivity.fillSearchSeriesInfo(item: LinkedHashMap<String
                     try {
                         val fbUrl = "http://metadata.example:8080/series/${java.net.URLEncoder.encode(itemName, "UTF-8")}"
                         val fbReq = okhttp3.Request.Builder().url(fbUrl).get().build()
-                        http.newCall(fbReq).execute().use { fbResp ->
+                        withContext(Dispatchers.IO) { http.newCall(fbReq).execute().use { fbResp ->
                             val fbBody = fbResp.body?.string().orEmpty()
                             if (fbResp.isSuccessful && fbBody.isNotBlank()) {
                                 val fbJson = org.json.JSONObject(fbBody)
@@ -230,7 +230,7 @@ suspend fun SearchseriesActivity.fillSearchSeriesInfo(item: LinkedHashMap<String
                                 val fbLogos = fbInfo?.let { fetchSeriesLogosFromInfo(it) }
                                 if (!fbLogos.isNullOrBlank()) item["logos"] = fbLogos
                             }
-                        }
+                        } }
                     } catch (_: Exception) {}
                 }
             }
