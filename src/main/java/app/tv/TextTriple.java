@@ -43,7 +43,7 @@ public final class TextTriple {
    @Override
    public final int hashCode() {
       // All three fields feed the hash, matching the fields compared in equals.
-      return this.right.hashCode() + StringUtils2.combineHash(this.text, this.left.hashCode() * 31, 31);
+      return (this.right == null ? 0 : this.right.hashCode()) + StringUtils2.combineHash(this.text, this.left.hashCode() * 31, 31);
    }
 
    @Override
