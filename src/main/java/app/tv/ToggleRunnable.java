@@ -32,11 +32,15 @@ public final class ToggleRunnable implements Runnable {
                     (scope, continuation) -> AppConfig.fetchToken(continuation));
             URL url = new URL("https://cms.provider.example/lock/" + token + "/" + AppConfig.getDeviceId() + "/" + storedPin + "/" + newPin);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestMethod("GET");
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            int code = conn.getResponseCode();
-            conn.disconnect();
+            int code;
+            try {
+                conn.setRequestMethod("GET");
+                conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
+                code = conn.getResponseCode();
+            } finally {
+                conn.disconnect();
+            }
             if (code >= 200 && code < 300) {
                 Settings.applyPin(settings, newPin);
             }
