@@ -188,8 +188,9 @@ public final class TvListAdapter extends AdapterBase {
                 // Positions at or past the profile count are the add slot.
                 boolean isAddSlot = i >= profiles.size();
                 View card = cardState.card;
-                // Holders are recycled, so listeners, scale, focus ring, action button and text
-                // colour from an earlier binding are reset before anything is set.
+                // Holders are recycled, so listeners, scale, focus ring, action button, text
+                // colour, name, avatar and add icon from an earlier binding are reset before
+                // anything is set.
                 card.setOnFocusChangeListener(null);
                 card.setOnClickListener(null);
                 card.setOnKeyListener(null);
@@ -204,6 +205,9 @@ public final class TvListAdapter extends AdapterBase {
                 actionButton.setFocusableInTouchMode(false);
                 actionButton.clearColorFilter();
                 nameView.setTextColor(context.getColor(R.color.bt_text_60));
+                nameView.setText("");
+                addIcon.setVisibility(8);
+                avatar.setVisibility(4);
                 if (!isAddSlot) {
                     final String profileId = (String) profiles.get(i);
                     Object cached = AppConfig.categoryCache.get(profileId);
