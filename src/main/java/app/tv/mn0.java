@@ -3,6 +3,7 @@ package app.tv;
 import android.content.Context;
 import java.io.Closeable;
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -79,7 +80,11 @@ public final class mn0 {
         if (value == null) {
             return "";
         }
-        String text = StringUtils.trim(StringUtils.substringBefore(value.toString(), ".")).toString();
+        String raw = value.toString();
+        if ((value instanceof Double || value instanceof Float) && raw.contains("E")) {
+            raw = new BigDecimal(raw).toPlainString();
+        }
+        String text = StringUtils.trim(StringUtils.substringBefore(raw, ".")).toString();
         return text.equals("null") ? "" : text;
     }
 
