@@ -105,13 +105,14 @@ public final class GlowProgressBar extends View {
    }
 
    public final void setMax(float value) {
-      // A non-positive max becomes 1; progress already set is not rechecked against the new max.
+      // A non-positive max becomes 1; progress already set is capped at the new max.
       float newMax = value;
       if(value <= 0.0F) {
          newMax = 1.0F;
       }
 
       this.max = newMax;
+      this.progress = FloatMath.coerceAtMost(this.progress, newMax);
       this.invalidate();
    }
 }
