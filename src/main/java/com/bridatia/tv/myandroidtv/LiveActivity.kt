@@ -1155,7 +1155,7 @@ class LiveActivity : HostActivity() {
             channelAdapter.notifyItemRangeChanged(0, channelAdapter.items.size, "playing")
         }
 
-        if (pendingReplayId == url.trim()) {
+        if (pendingReplayId == streamKey(url.trim())) {
             qualityVariants = qualityVariants.sortedWith(SortComparator(3, this))
             pendingReplayId = ""
         }
@@ -1665,7 +1665,7 @@ class LiveActivity : HostActivity() {
                                     // quick presses move two rows: heading to 7, another down
                                     // press targets 8. The target is capped at the last row.
                                     val target = ((if (scroller.moving) scroller.toPosition else scroller.position.roundToInt().toFloat()) + direction)
-                                        .coerceAtMost((count - 1).toFloat())
+                                        .coerceIn(0f, (count - 1).toFloat())
                                     scroller.heldDirection = direction
                                     scroller.direction = direction
                                     val now = SystemClock.uptimeMillis()
@@ -1845,7 +1845,7 @@ class LiveActivity : HostActivity() {
         // With no selected row, focus simply goes to the list.
         if (index != -1) {
             val adapter = rvChannels.adapter
-            if (adapter != null) {
+            if (adapter != null && adapter.itemCount > 0) {
                 val target = index.coerceIn(0, adapter.itemCount - 1)
                 rvChannels.isFocusable = true
                 // FOCUS_BEFORE_DESCENDANTS lets the recycler take focus before the target row
@@ -2426,6 +2426,8 @@ class LiveActivity : HostActivity() {
         if (::rvChannels.isInitialized) rvChannels.adapter = null
         dataJob?.cancel()
         barHideHandler.removeCallbacksAndMessages(null)
+        mainHandler.removeCallbacks(retryRunnable)
+        PlaybackUtils.mainHandler.removeCallbacks(PlaybackUtils.pool)
         // The refresh handler is shared, so all of its callbacks are removed, not only this
         // screen's.
         RefreshScheduler.handler.removeCallbacksAndMessages(null)
