@@ -164,6 +164,7 @@ class LiveAndEpgActivity : BaseActivity() {
             parent.addView(container, index, savedLayoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         fullscreenMode = false
+        if (::layoutMainContent.isInitialized) layoutMainContent.visibility = View.VISIBLE
         container.setOnKeyListener(null)
         rvRows.requestFocus()
     }
@@ -214,8 +215,8 @@ class LiveAndEpgActivity : BaseActivity() {
         timelineContainer?.removeAllViews()
 
         val density = resources.displayMetrics.density
-        // 680 * density / 2 equals 340 dp. At density 2.0 that is 680 px per half-hour cell.
-        val timeBoxWidthPx = (680 * density / 2).toInt() // 340dp
+        // Half of hourWidthDp, the width of half an hour of programmes.
+        val timeBoxWidthPx = halfHourPx() // 300dp
 
         val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
         val cal = Calendar.getInstance()
@@ -750,7 +751,7 @@ class LiveAndEpgActivity : BaseActivity() {
                 activity.fullscreenMode -> activity.exitResizeMode()
                 activity.drawerOpen -> {
                     activity.layoutDrawerItems.visibility = View.GONE
-                    activity.drawerOpen = false
+                    activity.closeDrawer()
                 }
                 else -> activity.finish()
             }
