@@ -553,8 +553,8 @@ class Settings : app.tv.BaseActivity() {
             // The boxes are drawn once from the empty state before any key is pressed.
             ParentalControl.updatePinBoxes(oldPinTxt, isOldStage, pinBoxGroups, pinState)
 
-            // The hint is loaded on the IO dispatcher. This scope is separate from lifecycleScope.
-            CoroutineScope(Dispatchers.IO).launch(block = ParentalHintTask(this, pinHint, null, 0))
+            // The hint is loaded on the IO dispatcher, in lifecycleScope.
+            lifecycleScope.launch(Dispatchers.IO, block = ParentalHintTask(this, pinHint, null, 0))
 
 
             // Pavé numérique standard
