@@ -492,6 +492,7 @@ class TimeShiftActivity : BaseActivity() {
         val dayLabel = formatDayLabel(program.start)
         txtProgramDateTime.text = "$dayLabel  ·  ${program.timeRange}  ·  ${program.durationText}"
 
+        // Each group of days is one show (AsyncLoadTask groups the broadcasts by title), so this counts shows.
         val programsCount = days.size
         // Finds the group holding this exact instance by identity, not equality; a program not
         // found in any group counts as one broadcast and gets an empty label.
@@ -536,6 +537,7 @@ class TimeShiftActivity : BaseActivity() {
         // locale.
         val startStr = SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(adjustedStart)
         val replayUrl = IptvRepository.scheme + "://" + IptvRepository.host + ":" + IptvRepository.port + IptvRepository.basePath + "/timeshift/" + IptvRepository.username + "/" + IptvRepository.password + "/" + minutes + "/" + startStr + "/" + id + ".ts"
+        lastPlayedUrl = replayUrl
         try {
             player?.setMediaItem(MediaItem.fromUri(replayUrl))
             player?.prepare()
@@ -808,7 +810,7 @@ class TimeShiftActivity : BaseActivity() {
             if (raw.isBlank()) return null
             // Patterns are tried in order and the first that parses wins; all of them fail, or
             // blank input, gives null.
-            val formats = listOf("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ssXXX")
+            val formats = listOf("yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd'T'HH:mm:ss")
             for (fmt in formats) {
                 try {
                     // Lenient parsing accepts out-of-range fields by rolling them over instead of
