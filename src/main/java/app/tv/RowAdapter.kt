@@ -91,7 +91,7 @@ class RowAdapter(
             val channel = item as? Map<*, *> ?: emptyMap<Any?, Any?>()
             val streamId = channel["stream_id"]?.toString()?.substringBefore(".")?.takeIf { it != "null" } ?: ""
             val icon = channel["stream_icon"]?.toString()?.takeIf { it.isNotBlank() && it != "null" }
-            if (icon != null) Glide.with(holder.channelLogo).load(icon).into(holder.channelLogo) else holder.channelLogo.setImageDrawable(null)
+            if (icon != null) Glide.with(holder.channelLogo).load(icon).into(holder.channelLogo) else { Glide.with(holder.channelLogo).clear(holder.channelLogo); holder.channelLogo.setImageDrawable(null) }
             holder.dateText.text = channel["name"]?.toString()?.takeIf { it != "null" } ?: ""
             val programs = AppConfig.epgListings.getOrNull(position) ?: emptyList()
             if (programs.isEmpty()) {
