@@ -362,4 +362,19 @@ public class LiveActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(url, playing(again));
     }
+
+    @Test
+    public void aChannelAfterANamelessOneShowsItsOwnLogo() {
+        String img = "http://metadata.example:8080/img/";
+        Stubs.addToPanel("live_streams", "{\"name\": \"\", \"stream_id\": 122, \"stream_icon\": \"" + img + "logo.png\", \"category_id\": \"3\"}");
+        Stubs.addToPanel("live_streams", "{\"name\": \"|FR| Kids Two\", \"stream_id\": 123, \"stream_icon\": \"" + img + "poster.jpg\", \"category_id\": \"3\"}");
+        try {
+            LiveActivity live = open(2); // Kids: Kids Club and Kids Two; the nameless channel is not listed
+            assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Kids Club", "|FR| Kids Two")) && rows(live.rvChannels) == 2));
+            assertTrue(TestHost.until(() -> Stubs.requests("metadata:img").contains("GET /img/poster.jpg")));
+            assertFalse(Stubs.requests("metadata:img").contains("GET /img/logo.png"));
+        } finally {
+            Stubs.reset();
+        }
+    }
 }
