@@ -525,4 +525,19 @@ public class EpgAndTimeShiftTest {
         assertEquals(false, player.seeking);
         assertTrue(player.player.getCurrentPosition() > from);
     }
+
+    @Test
+    public void byRemoteBackFromFullscreenShowsTheGridAgainAndItsRowsTakeFocus() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        LiveAndEpgActivity epg = epgOfFiveChannels();
+        RecyclerView rows = epg.findViewById(R.id.rv_epg_rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_logo).performClick();
+        epg.playerRatioContainer.requestFocus();
+        TestHost.key(epg, KeyEvent.KEYCODE_DPAD_CENTER); // OK on the player frame: fullscreen
+        assertTrue(epg.fullscreenMode);
+        TestHost.key(epg, KeyEvent.KEYCODE_BACK); // Back: the preview frame and the grid again
+        assertEquals(false, epg.fullscreenMode);
+        assertEquals(View.VISIBLE, epg.layoutMainContent.getVisibility());
+        assertTrue(rows.hasFocus());
+    }
 }
