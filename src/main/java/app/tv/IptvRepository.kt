@@ -865,7 +865,8 @@ companion object {
     // of it that a language tab leaves); movies holds the favourites and last-watching rows ahead
     // of the category rows.
     @JvmStatic
-    suspend fun loadContentForCategory(index: Int, categories: List<Map<String, Any?>> = series) {
+    suspend fun loadContentForCategory(index: Int, categories: List<Map<String, Any?>> = series,
+                                       leadingRows: Int = (if (cachedStreams.isNotEmpty()) 1 else 0) + (if (sortedItems.isNotEmpty()) 1 else 0)) {
         if (index < 0 || index >= categories.size) return
         val categoryId = categories[index]["category_id"]?.toString() ?: ""
         ensureCatalogLoaded()
@@ -876,9 +877,10 @@ companion object {
                 items = try { StreamListParser.parse(java.io.StringReader(body)).filterIsInstance<Map<String, Any?>>() } catch (_: Exception) { emptyList() }
             }
         }
-        // The leading rows are counted as MovieFragment.selectCategory counts them; the category rows
-        // are added here when the loader listed only the names (ProfileLoader2.loadCategories).
-        val row = (if (cachedStreams.isNotEmpty()) 1 else 0) + (if (sortedItems.isNotEmpty()) 1 else 0) + index
+        // leadingRows are the FAVORITES and LAST WATCHING rows shown ahead of the categories
+        // (MovieFragment.selectCategory passes the ones it shows); the category rows are added here
+        // when the loader listed only the names (ProfileLoader2.loadCategories).
+        val row = leadingRows + index
         while (movies.size <= row) movies.add(emptyList())
         movies[row] = items
     }

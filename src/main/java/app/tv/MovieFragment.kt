@@ -930,7 +930,7 @@ class MovieFragment : BaseFragment() {
         if (adjustedCategoryIndex >= 0 && adjustedCategoryIndex < categoryItems.size) {
             categoryJob = viewLifecycleOwner.lifecycleScope.launch {
                 try {
-                    IptvRepository.loadContentForCategory(adjustedCategoryIndex, categoryItems)
+                    IptvRepository.loadContentForCategory(adjustedCategoryIndex, categoryItems, currentIndex)
                     withContext(Dispatchers.Main) {
                         // Loading uses the adjusted catalog index, but the result is read back
                         // with the unadjusted categoryIndex, because IptvRepository.movies holds
