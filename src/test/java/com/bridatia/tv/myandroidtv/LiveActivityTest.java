@@ -152,6 +152,12 @@ public class LiveActivityTest {
         assertTrue(TestHost.texts(pin.getWindow().getDecorView()).contains("Wrong PIN"));
         assertNotEquals(Stubs.panelUrl() + "/demo/demo123/101.ts", playing(live));
 
+        // A wrong PIN sent with the remote's Enter key counts as one try, not two.
+        input.requestFocus();
+        input.setText("5678");
+        TestHost.key(pin, KeyEvent.KEYCODE_ENTER);
+        assertTrue(TestHost.texts(pin.getWindow().getDecorView()).contains("3 attempts left"));
+
         input.setText("0000");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(Stubs.panelUrl() + "/demo/demo123/101.ts", playing(live));
