@@ -239,7 +239,7 @@ companion object {
             // Utilise le nom d'utilisateur existant ou "m3u" par défaut
             val extractedUser = optString("username").trim().ifEmpty { "m3u" }
 
-            this.put("m3u", "${uri.scheme}://${uri.host}:${port}${uri.path}/get.php?username=${extractedUser}&password=${rawPassword}&type=m3u_plus")
+            this.put("m3u", "${uri.scheme}://${uri.host}:${port}${uri.path}/get.php?username=${java.net.URLEncoder.encode(extractedUser, "UTF-8")}&password=${java.net.URLEncoder.encode(rawPassword, "UTF-8")}&type=m3u_plus")
         } catch (_: Exception) { }
     }
 
@@ -511,7 +511,7 @@ companion object {
             // get none.
             if (firstStart > startOfDay) {
                 finalDataList.add(mapOf(
-                    "title" to "No Program Information",
+                    "title" to Base64.encodeToString("No Program Information".toByteArray(Charsets.UTF_8), Base64.NO_WRAP),
                     "description" to "",
                     "start" to formatTimestamp(startOfDay),
                     "end" to formatTimestamp(firstStart),
@@ -865,7 +865,8 @@ companion object {
     // of it that a language tab leaves); movies holds the favourites and last-watching rows ahead
     // of the category rows.
     @JvmStatic
-    suspend fun loadContentForCategory(index: Int, categories: List<Map<String, Any?>> = series) {
+    suspend fun loadContentForCategory(index: Int, categories: List<Map<String, Any?>> = series,
+                                       leadingRows: Int = (if (cachedStreams.isNotEmpty()) 1 else 0) + (if (sortedItems.isNotEmpty()) 1 else 0)) {
         if (index < 0 || index >= categories.size) return
         val categoryId = categories[index]["category_id"]?.toString() ?: ""
         ensureCatalogLoaded()
@@ -876,9 +877,10 @@ companion object {
                 items = try { StreamListParser.parse(java.io.StringReader(body)).filterIsInstance<Map<String, Any?>>() } catch (_: Exception) { emptyList() }
             }
         }
-        // The leading rows are counted as MovieFragment.selectCategory counts them; the category rows
-        // are added here when the loader listed only the names (ProfileLoader2.loadCategories).
-        val row = (if (cachedStreams.isNotEmpty()) 1 else 0) + (if (sortedItems.isNotEmpty()) 1 else 0) + index
+        // leadingRows are the FAVORITES and LAST WATCHING rows shown ahead of the categories
+        // (MovieFragment.selectCategory passes the ones it shows); the category rows are added here
+        // when the loader listed only the names (ProfileLoader2.loadCategories).
+        val row = leadingRows + index
         while (movies.size <= row) movies.add(emptyList())
         movies[row] = items
     }

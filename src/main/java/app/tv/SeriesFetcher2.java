@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.util.Log;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.Request;
@@ -76,7 +78,7 @@ public final class SeriesFetcher2 extends SuspendLambda implements Function2<Obj
                             List sorted = CollectionsKt.sortedWith(series, new EntryComparator(14));
                             ArrayList rows = AppConfig.rows;
                             // rows must already hold at least four slots. Otherwise set throws,
-                            // and the outer catch swallows it.
+                            // and the outer catch logs it.
                             rows.set(1, CollectionsKt.take(sorted, 20));
                             // Keep only entries that carry a usable rating.
                             ArrayList rated = new ArrayList<>();
@@ -107,7 +109,7 @@ public final class SeriesFetcher2 extends SuspendLambda implements Function2<Obj
             }
             response.close();
         } catch (Exception exception) {
-            exception.getMessage();
+            Log.e("SeriesFetcher2", "Series fetch failed", exception);
         }
         return unit;
     }

@@ -152,6 +152,12 @@ public class LiveActivityTest {
         assertTrue(TestHost.texts(pin.getWindow().getDecorView()).contains("Wrong PIN"));
         assertNotEquals(Stubs.panelUrl() + "/demo/demo123/101.ts", playing(live));
 
+        // A wrong PIN sent with the remote's Enter key counts as one try, not two.
+        input.requestFocus();
+        input.setText("5678");
+        TestHost.key(pin, KeyEvent.KEYCODE_ENTER);
+        assertTrue(TestHost.texts(pin.getWindow().getDecorView()).contains("3 attempts left"));
+
         input.setText("0000");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(Stubs.panelUrl() + "/demo/demo123/101.ts", playing(live));
@@ -361,5 +367,20 @@ public class LiveActivityTest {
         LiveActivity again = Robolectric.buildActivity(LiveActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(url, playing(again));
+    }
+
+    @Test
+    public void aChannelAfterANamelessOneShowsItsOwnLogo() {
+        String img = "http://metadata.example:8080/img/";
+        Stubs.addToPanel("live_streams", "{\"name\": \"\", \"stream_id\": 122, \"stream_icon\": \"" + img + "logo.png\", \"category_id\": \"3\"}");
+        Stubs.addToPanel("live_streams", "{\"name\": \"|FR| Kids Two\", \"stream_id\": 123, \"stream_icon\": \"" + img + "poster.jpg\", \"category_id\": \"3\"}");
+        try {
+            LiveActivity live = open(2); // Kids: Kids Club and Kids Two; the nameless channel is not listed
+            assertTrue(TestHost.until(() -> names(live).equals(List.of("|FR| Kids Club", "|FR| Kids Two")) && rows(live.rvChannels) == 2));
+            assertTrue(TestHost.until(() -> Stubs.requests("metadata:img").contains("GET /img/poster.jpg")));
+            assertFalse(Stubs.requests("metadata:img").contains("GET /img/logo.png"));
+        } finally {
+            Stubs.reset();
+        }
     }
 }
