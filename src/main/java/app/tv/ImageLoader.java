@@ -57,31 +57,31 @@ public abstract class ImageLoader {
     public static final HashMap entriesByKey = new HashMap<>();
 
     /**
-     * -1 makes the first configure after startup or reset count as progress for any width of 0 or
+     * -1 makes the first configure after startup or reset count as progress for any position of 0 or
      * more.
      */
-    public static int lastSize = -1;
+    public static int lastPosition = -1;
 
     /** Splits a TMDB image URL into base, size segment and file path. */
     public static final RegexPattern URL_PATTERN =
             new RegexPattern("^(https?://image[.]tmdb[.]org/t/p/)([a-z0-9_]+)(/.+)$");
 
     /** Updates the visible position and drops preloads that fall outside the new window. */
-    public static void configure(Context ctx, int viewportWidth, int columns, int currentRow,
+    public static void configure(Context ctx, int focusedPosition, int columns, int itemCount,
                                  Callback2 action) {
         initMemoryConfig(ctx);
         final Context applicationContext = ctx.getApplicationContext();
-        final boolean progress = viewportWidth >= lastSize;
-        lastSize = viewportWidth;
+        final boolean progress = focusedPosition >= lastPosition;
+        lastPosition = focusedPosition;
 
         // Math.max keeps a zero or negative column count from dividing by zero.
-        int cellWidth = viewportWidth / Math.max(columns, 1);
-        final PreloadCallback preloadCallback = new PreloadCallback(progress, applicationContext, columns, currentRow, cellWidth, action);
+        int focusedRow = focusedPosition / Math.max(columns, 1);
+        final PreloadCallback preloadCallback = new PreloadCallback(progress, applicationContext, columns, itemCount, focusedRow, action);
         loadTask = new ActionTask(3, preloadCallback);
-        // With cellWidth 300, preloadPages 4 and columns 5, the window runs from (300-3-4)*5 =
+        // With focusedRow 300, preloadPages 4 and columns 5, the window runs from (300-3-4)*5 =
         // 1465 to (300+4+4)*5 = 1540.
-        int preloadStart = (cellWidth - 3 - preloadPages) * columns;
-        int preloadEnd = (cellWidth + 4 + preloadPages) * columns;
+        int preloadStart = (focusedRow - 3 - preloadPages) * columns;
+        int preloadEnd = (focusedRow + 4 + preloadPages) * columns;
 
         // Anything outside the preload window gets dropped.
         if (!queue.isEmpty()) {
@@ -183,7 +183,7 @@ public abstract class ImageLoader {
         }
     }
 
-    public static void reset(Context ctx, int column, int currentRow,
+    public static void reset(Context ctx, int column, int itemCount,
                              final Callback2 onUrl) {
         initMemoryConfig(ctx);
         final ImageRequests manager = com.bumptech.glide.a.g(ctx.getApplicationContext());
@@ -199,9 +199,9 @@ public abstract class ImageLoader {
         pendingKeys.clear();
         pendingTask = null;
         loadTask    = null;
-        // Back to -1 so the next configure treats its width as progress.
-        lastSize    = -1;
-        preloadRange(ctx.getApplicationContext(), column, currentRow,
+        // Back to -1 so the next configure treats its position as progress.
+        lastPosition    = -1;
+        preloadRange(ctx.getApplicationContext(), column, itemCount,
                 3, preloadPages + 2, onUrl, false);
     }
 
