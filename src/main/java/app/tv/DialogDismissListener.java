@@ -89,7 +89,7 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                 MenuFragment seriesCandidate = menuActivity.currentFragment;
                 SeriesFragment seriesFragment = seriesCandidate instanceof SeriesFragment ? (SeriesFragment) seriesCandidate : null;
                 if (seriesFragment != null) {
-                    seriesFragment.startPreview();
+                    seriesFragment.resetPreview();
                 }
                 menuActivity.startActivity(new Intent(menuActivity, (Class<?>) Profile.class));
                 return;
@@ -210,7 +210,7 @@ public final /* synthetic */ class DialogDismissListener implements View.OnClick
                 return;
             case 14:
                 SeriesFragment searchSeriesFragment = (SeriesFragment) this.f$0;
-                searchSeriesFragment.startPreview();
+                searchSeriesFragment.resetPreview();
                 searchSeriesFragment.launchIntent(new Intent(searchSeriesFragment.getHostContext(), (Class<?>) SearchseriesActivity.class));
                 return;
             // Every classId not listed above lands here, so any unknown id is treated as a

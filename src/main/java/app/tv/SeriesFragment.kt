@@ -422,7 +422,7 @@ class SeriesFragment : BaseFragment() {
 
     // Called before another screen opens over the menu: the header goes back to its start state,
     // the backdrop, with no preview playing.
-    fun startPreview() {
+    fun resetPreview() {
         previewRunnable?.let { previewHandler.removeCallbacks(it) }
         previewRunnable = null
         stopPreview()

@@ -465,7 +465,7 @@ public final class MenuActivity extends BaseActivity {
         }
 
         if (seriesFragment != null) {
-            seriesFragment.startPreview();
+            seriesFragment.resetPreview();
         }
 
     }
