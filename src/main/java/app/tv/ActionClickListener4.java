@@ -121,7 +121,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 2: {
                 final ESPlayer player = (ESPlayer) target;
                 int position = this.position;
-                player.seekStepSeconds = position + 3;
+                player.subtitleStyleIndex = position + 3;
                 player.updateSubtitlePreview(position, player.subtitleSize);
                 View view22 = player.playerView;
                 if (view22 != null) {
@@ -579,7 +579,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 CategoryAdapter categoryAdapter = (CategoryAdapter) target;
                 int position = this.position;
 
-                categoryAdapter.onItemFocus.invoke(position);
+                categoryAdapter.onItemClick.invoke(position);
                 return;
             }
             case 5: {

@@ -20,8 +20,8 @@ public final class CategoryAdapter extends AdapterBase {
 
     public List items;
     public final CategoryAction selectedIndexProvider;
-    public final Action onItemClick;
-    public final CategoryCallback onItemFocus;
+    public final Action onItemFocus;
+    public final CategoryCallback onItemClick;
     public final CategoryAction onItemKey;
     public final CategoryAction onItemLongClick;
     /**
@@ -44,8 +44,8 @@ public final class CategoryAdapter extends AdapterBase {
         this.callback = callback;
         this.refreshAction = (LiveChannelChecks) refreshAction;
         this.selectedIndexProvider = () -> Integer.valueOf(selectedIndex);
-        this.onItemClick = position -> onFocusAt.invoke(position);
-        this.onItemFocus = position -> {
+        this.onItemFocus = position -> onFocusAt.invoke(position);
+        this.onItemClick = position -> {
             if (position < 0 || position >= items.size()) return;
             int previous = selectedIndex;
             selectedIndex = position;
@@ -60,16 +60,16 @@ public final class CategoryAdapter extends AdapterBase {
     public CategoryAdapter(
             ArrayList items,
             CategoryAction selectedIndexProvider,
-            Action onItemClick,
-            CategoryCallback onItemFocus,
+            Action onItemFocus,
+            CategoryCallback onItemClick,
             CategoryAction onItemKey,
             CategoryAction onItemLongClick) {
         super();
         Checks.checkNotNullParameter("items", items);
         this.items = items;
         this.selectedIndexProvider = selectedIndexProvider;
-        this.onItemClick = onItemClick;
         this.onItemFocus = onItemFocus;
+        this.onItemClick = onItemClick;
         this.onItemKey = onItemKey;
         this.onItemLongClick = onItemLongClick;
     }

@@ -135,14 +135,14 @@ fun CategoryAdapter(
     adapter = CategoryAdapter(
         items,
         CategoryAction { adapter.selectedIndex },
-        // Focus (FocusListener 3 runs onItemClick with the position).
+        // Focus (FocusListener 3 runs onItemFocus with the position).
         Action { position ->
             val pos = position as Int
             select(pos)
             onItemSelected(pos, items.getOrNull(pos), adapter)
             null
         },
-        // OK (ActionClickListener4 4 runs onItemFocus with the position).
+        // OK (ActionClickListener4 4 runs onItemClick with the position).
         CategoryCallback { pos ->
             select(pos)
             onItemClick(pos, items.getOrNull(pos), adapter)

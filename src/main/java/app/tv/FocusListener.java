@@ -74,20 +74,20 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 ESPlayer espPlayer = (ESPlayer) this.owner;
                 ESPlayer.applyTextStyle((TextView) this.target, this.position, z);
                 if (z) {
-                    Log.e("lastSubtitleIndex", "astSubtitleIndex = " + espPlayer.seekStepSeconds);
+                    Log.e("lastSubtitleIndex", "astSubtitleIndex = " + espPlayer.subtitleStyleIndex);
                     Checks.checkNotNull(view);
                     espPlayer.moveFocusHaloTo(view);
                 }
                 return;
             }
             case 3: {
-                // Focusing a category row also fires onItemClick, so moving focus selects the row.
+                // Focusing a category row also fires onItemFocus, so moving focus selects the row.
                 CategoryAdapter categoryAdapter = (CategoryAdapter) this.owner;
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) this.target;
                 int i = this.position;
                 categoryAdapter.updateItemStyle(categoryViewHolder, i, z);
                 if (z) {
-                    categoryAdapter.onItemClick.invoke(i);
+                    categoryAdapter.onItemFocus.invoke(i);
                 }
                 return;
             }

@@ -75,7 +75,7 @@ class FocusListener3(val player: ESPlayer, val kind: Int) : View.OnFocusChangeLi
                 // Any kind above 5 must be given a TextView, or the cast throws.
                 val textView = v as TextView
                 if (hasFocus) {
-                    Log.e("lastSubtitleIndex", "astSubtitleIndex = " + player.seekStepSeconds)
+                    Log.e("lastSubtitleIndex", "astSubtitleIndex = " + player.subtitleStyleIndex)
                     // Returns early, so the text color is reset only on losing focus.
                     player.moveFocusHaloTo(v)
                     return

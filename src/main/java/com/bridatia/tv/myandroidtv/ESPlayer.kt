@@ -70,7 +70,7 @@ class ESPlayer : VodPlayerActivity(R.layout.activity_esplayer, 15) {
     /** The chosen size row. */
     @JvmField var sizeRowIndex = 1
     /** Style index plus 3, as the style click stores it. */
-    @JvmField var seekStepSeconds = 3
+    @JvmField var subtitleStyleIndex = 3
     override var styleChoice: Int
         get() = subtitleSizeIndex
         set(value) { subtitleSizeIndex = value }
@@ -104,7 +104,7 @@ class ESPlayer : VodPlayerActivity(R.layout.activity_esplayer, 15) {
             .coerceIn(0, (episodeList.size - 1).coerceAtLeast(0))
 
         loadSubtitlePrefs(subtitleColorIndices.size)
-        seekStepSeconds = subtitleSizeIndex + 3
+        subtitleStyleIndex = subtitleSizeIndex + 3
 
         bindControls()
         createExoPlayer()
