@@ -132,6 +132,7 @@ public final class ContentListAdapter extends AdapterBase {
                 // Clearing the drawable stops a recycled row from showing the previous episode's
                 // poster. The grey fill marks the empty slot.
                 if (epImage == null || StringUtils.isNullOrBlank(epImage)) {
+                    com.bumptech.glide.Glide.with(poster).clear(poster);
                     poster.setImageDrawable(null);
                     poster.setBackgroundColor(Color.parseColor("#2A2A2A"));
                 } else {

@@ -78,7 +78,9 @@ public final class PosterAdapter extends AdapterBase {
          }
       } else {
          if (poster != null) {
-            // The image is cleared so a recycled card does not keep an earlier poster.
+            // The pending load and the image are cleared so a recycled card does not keep or later
+            // get an earlier poster.
+            com.bumptech.glide.Glide.with(poster).clear(poster);
             poster.setImageDrawable(null);
          }
 

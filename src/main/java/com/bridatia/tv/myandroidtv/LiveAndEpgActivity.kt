@@ -586,7 +586,7 @@ class LiveAndEpgActivity : BaseActivity() {
         focusedChannelName?.text = stream["name"]?.toString() ?: ""
         val logo = stream["stream_icon"]?.toString()
         focusedLogo?.let { view ->
-            if (logo.isNullOrBlank()) view.setImageDrawable(null) else Glide.with(this).load(logo).into(view)
+            if (logo.isNullOrBlank()) { Glide.with(this).clear(view); view.setImageDrawable(null) } else Glide.with(this).load(logo).into(view)
         }
         epgPrograms = AppConfig.epgListings.getOrNull(position) ?: emptyList()
         populateChannelInfo(stream["stream_id"]?.toString() ?: "")
