@@ -119,6 +119,9 @@ class LiveAndEpgActivity : BaseActivity() {
         if (position < 0) return
         lifecycleScope.launch {
             withContext(Dispatchers.IO) { AppConfig.loadEpgForStream(position) }
+            // A load that ends at once returns here inside bindRow, during the grid's layout,
+            // where notifyItemChanged throws; yield resumes in a message of its own.
+            kotlinx.coroutines.yield()
             if (::liveRowAdapter.isInitialized && position < liveRowAdapter.itemCount) {
                 liveRowAdapter.notifyItemChanged(position)
             }
