@@ -514,6 +514,7 @@ public class EpgAndTimeShiftTest {
         assertTrue(TestHost.until(() -> player.player.getDuration() > 0));
         TestHost.key(player, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN); // pause, then the bar
         assertTrue(player.progressBar.isFocused());
+        player.player.seekTo(0); // the short stand-in clip may have played to its end already
         long from = player.player.getCurrentPosition();
         KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         for (int repeat = 0; repeat < 60; repeat++) { // held 6 s, a repeat every 100 ms
