@@ -150,7 +150,7 @@ class BackgroundWorker(
             AppConfig.basePath = AppConfig.extractM3uxRoot(url)
 
             // Pairs are split on '='. A repeated key keeps its last value.
-            val queryParams = url.query?.split("&")?.associate {
+            val queryParams = url.rawQuery?.split("&")?.associate {
                 val parts = it.split("=", limit = 2)
                 parts[0] to parts.getOrElse(1) { "" }
             } ?: emptyMap()

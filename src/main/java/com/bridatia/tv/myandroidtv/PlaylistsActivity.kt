@@ -69,7 +69,7 @@ class PlaylistsActivity : BaseActivity() {
                 // Query parts with no "=" are dropped. limit = 2 keeps any "=" inside a value.
                 // With duplicate keys the last one wins. A missing username or password becomes an
                 // empty string.
-                val params = uri.query?.split("&")
+                val params = uri.rawQuery?.split("&")
                     ?.mapNotNull { it.split("=", limit = 2).takeIf { p -> p.size == 2 }?.let { (k, v) -> k to v } }
                     ?.toMap() ?: emptyMap()
                 "${protocol}://${host}:${port}${AppConfig.uriPath(uri)}/player_api.php?username=${params["username"].orEmpty()}&password=${params["password"].orEmpty()}"
