@@ -258,4 +258,23 @@ public class MenuHomeTest {
             return next != null && next.getComponent().getClassName().equals(PlaylistsActivity.class.getName());
         }));
     }
+
+    @Test
+    public void aPlaylistWhosePasswordHoldsAnAmpersandOpensHome() throws Exception {
+        File data = Files.createTempDirectory("panel").toFile();
+        for (File f : new File("stubs/data").listFiles()) {
+            if (!f.getName().equals("panel.json")) Files.createSymbolicLink(new File(data, f.getName()).toPath(), f.getAbsoluteFile().toPath());
+        }
+        JSONObject panel = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/panel.json").toPath()), StandardCharsets.UTF_8));
+        panel.getJSONObject("user").put("password", "demo&123");
+        Files.write(new File(data, "panel.json").toPath(), panel.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.data", data.getPath());
+        try {
+            profileChosen("demo&123");
+            MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            assertTrue(TestHost.until(() -> menu.currentFragment instanceof Home && rows((Home) menu.currentFragment).size() == 4));
+        } finally {
+            System.clearProperty("stubs.data");
+        }
+    }
 }
