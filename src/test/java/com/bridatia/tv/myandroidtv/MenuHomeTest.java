@@ -202,7 +202,8 @@ public class MenuHomeTest {
             profileChosen(Stubs.panelPassword());
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-            assertTrue(TestHost.until(() -> menu.currentFragment instanceof Home && menu.menuList.getChildCount() > 3));
+            assertTrue(TestHost.until(() -> menu.currentFragment instanceof Home && menu.menuList.getChildCount() > 3
+                    && rows((Home) menu.currentFragment).size() == 4));
             menu.getOnBackPressedDispatcher().onBackPressed();
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             TestHost.key(menu, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
