@@ -43,6 +43,10 @@ suspend fun filterChannels(categoryId: String, activity: LiveActivity) {
     }
 }
 
+/** The icons (one per stream, in the streams' order) of the streams that have a name: the logos beside the named channels. */
+fun namedIcons(streams: List<Map<String, Any?>>, icons: List<Any?>): List<Any?> =
+    streams.indices.filter { !streams[it]["name"]?.toString().isNullOrBlank() }.map { icons.getOrElse(it) { "" } }
+
 suspend fun loadCategoryChannels(categoryId: String, activity: LiveActivity) {
     withContext(Dispatchers.IO, LoadTask(categoryId, 0))
     // Without a saved order the server list is shown as loaded.
@@ -112,7 +116,7 @@ suspend fun loadCategoryChannels(categoryId: String, activity: LiveActivity) {
             }
         }
         val allIcons = AppConfig.vodList
-        val namedIcons = allStreams.indices.filter { !allStreams[it]["name"]?.toString().isNullOrBlank() }.map { allIcons.getOrElse(it) { "" } }
+        val namedIcons = namedIcons(allStreams, allIcons)
         activity.channelAdapter.setItems(named, namedIcons)
         return
     }
@@ -128,7 +132,7 @@ suspend fun loadCategoryChannels(categoryId: String, activity: LiveActivity) {
         }
     }
     val allIcons = AppConfig.vodList
-    val namedIcons = allStreams.indices.filter { !allStreams[it]["name"]?.toString().isNullOrBlank() }.map { allIcons.getOrElse(it) { "" } }
+    val namedIcons = namedIcons(allStreams, allIcons)
     activity.channelAdapter.setItems(named, namedIcons)
 }
 

@@ -122,9 +122,8 @@ public final class MultiCallback implements TimeMapper, ResultHandler, Consumer<
                     }
                 }
             }
-            // vodItems takes as many entries from vodList as there are kept streams, so it is
-            // never longer than items.
-            List<? extends Object> vodItems = CollectionUtils.take(items.size(), AppConfig.vodList);
+            // vodItems keeps the icons of the kept streams, so each stays beside its own channel.
+            List<? extends Object> vodItems = ChannelLoaderKt.namedIcons(AppConfig.streams, AppConfig.vodList);
             ChannelAdapter2 adapter2 = activity.channelAdapter;
             if (adapter2 != null) {
                 adapter2.setItems(items, vodItems);
