@@ -17,6 +17,7 @@ import android.window.SurfaceSyncGroup;
 import androidx.emoji2.text.DefaultEmojiCompatConfig;
 import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.MetadataRepo;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.util.Assertions;
@@ -32,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridatia.tv.myandroidtv.Home;
 import com.bridatia.tv.myandroidtv.LiveAndEpgActivity;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -73,10 +75,31 @@ public final class BackgroundTask implements Runnable {
             if (config == null) {
                 throw new RuntimeException("EmojiCompat font provider not available on this device.");
             }
-            // The font is loaded on the executor; the config's own repo loader is not public, so
-            // EmojiCompat is initialised with the config instead of loading into callback.
+            // The font is loaded on the executor into callback, which hears the result before the
+            // executor is shut down. The config's own repo loader is protected in emoji2, so it is
+            // reached by reflection.
             config.setLoadingExecutor(threadPoolExecutor);
-            EmojiCompat.init(config);
+            Method repoLoader = EmojiCompat.Config.class.getDeclaredMethod("getMetadataRepoLoader");
+            repoLoader.setAccessible(true);
+            ((EmojiCompat.MetadataRepoLoader) repoLoader.invoke(config)).load(new EmojiCompat.MetadataRepoLoaderCallback() {
+                @Override
+                public void onLoaded(MetadataRepo metadataRepo) {
+                    try {
+                        callback.onLoaded(metadataRepo);
+                    } finally {
+                        threadPoolExecutor.shutdown();
+                    }
+                }
+
+                @Override
+                public void onFailed(Throwable throwable) {
+                    try {
+                        callback.onFailed(throwable);
+                    } finally {
+                        threadPoolExecutor.shutdown();
+                    }
+                }
+            });
         } catch (Throwable th) {
             callback.onFailed(th);
             threadPoolExecutor.shutdown();
