@@ -1,5 +1,8 @@
 package app.tv;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
@@ -8,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public abstract class BaseTvConstraintLayout extends ConstraintLayout implements PlayerView2 {
     public static final int DEFAULT_FLAG;
 
-    protected BaseTvConstraintLayout() {
-        super(null, null);
+    protected BaseTvConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     static {
