@@ -189,9 +189,8 @@ object SeasonsLoadCoroutine {
                         ))
                     }
                 }
-
-            activity.seasonsAdapter.notifyDataSetChanged()
         }
+        activity.seasonsAdapter.notifyDataSetChanged()
 
         // The upper bound is clamped to 0 because an empty list has lastIndex -1 and coerceIn
         // would throw when max is below min. With 3 seasons, an index of 5 becomes 2.
