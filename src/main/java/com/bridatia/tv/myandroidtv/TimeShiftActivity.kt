@@ -203,9 +203,9 @@ class TimeShiftActivity : BaseActivity() {
             txtCurrentTimeFullscreen.text = formatDuration(newPos)
             txtDurationFullscreen.text = formatDuration(maxDur)
             progressBarFullscreen.invalidate()
-            // The tick reschedules itself after menuTimeoutMs, so the next step arrives only if
-            // the seek is still running by then.
-            mainHandler.postDelayed(this, menuTimeoutMs)
+            // The tick reschedules itself every 300 ms (TimeShifPlayer's scrub pace), so a held
+            // key keeps stepping until it is released.
+            mainHandler.postDelayed(this, 300L)
         }
     }
 
