@@ -269,10 +269,7 @@ class LiveCoroutineTask(
             name != null && !name.toString().isBlank()
         })
         // channelInfos keeps only the entries whose channel at the same index was kept.
-        val groups = AppConfig.channelInfos.filterIndexed { i, _ ->
-            val name = AppConfig.channels.elementAtOrNull(i)?.get("name")
-            name != null && !name.toString().isBlank()
-        }
+        val groups = namedIcons(AppConfig.channels, AppConfig.channelInfos)
         val adapter = activity.channelAdapter
         adapter.channels = filtered
         adapter.channelInfos = groups
